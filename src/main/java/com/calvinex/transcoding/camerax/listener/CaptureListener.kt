@@ -1,0 +1,11 @@
+package com.calvinex.transcoding.camerax.listener
+
+/**
+ * Recording callbacks; progress and stop report elapsed duration.
+ */
+interface CaptureListener {
+    fun onRecordProgress(duration: Long)
+    fun onRecordStart()
+    fun onRecordStop(duration: Long)
+    fun onRecordCancel()
+}

@@ -1,0 +1,6 @@
+package com.calvinex.transcoding.litr.render
+
+/**
+ * Marker interface with no members; implementing it requires no methods.
+ */
+interface FrameDropper

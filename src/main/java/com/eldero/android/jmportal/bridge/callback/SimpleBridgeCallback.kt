@@ -1,0 +1,7 @@
+package com.eldero.android.jmportal.bridge.callback
+
+/**
+ * 最简单的桥接回调
+ */
+interface SimpleBridgeCallback {
+}

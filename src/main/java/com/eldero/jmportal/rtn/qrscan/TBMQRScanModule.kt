@@ -1,0 +1,61 @@
+package com.eldero.jmportal.rtn.qrscan
+
+import android.content.Intent
+
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.I0
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+import com.eldero.android.platform.eventbus.ChannelBus
+
+import bus.BusScope
+
+class TBMQRScanModule(
+  val reactContext: ReactApplicationContext
+) : NativeQRScanSpec(reactContext), CoroutineScope {
+
+  companion object {
+    const val NAME = "DHRTNQRScan"
+  }
+
+  override fun getName(): String {
+    return NAME
+  }
+
+  override fun invalidate() {
+    super.invalidate()
+    this@TBMQRScanModule.coroutineContext.cancel()
+  }
+
+  override val coroutineContext: CoroutineContext
+    get() = I0() + Dispatchers.Main.immediate
+  override fun scan(promise: Promise?) {
+    BusScope().launch {
+      // An empty filter accepts every tag.
+      val filter = arrayOf<String>()
+      val channel = ChannelBus.channel.openSubscription()
+      // The loop does not stop after resolving. It keeps reading events until the channel or
+      // coroutine ends.
+      for(event in channel) when(val strong = event.payload) {
+        is ScanResultEvent -> {
+          // 如果设置为全接收，则永远不会执行到下面的条件语句
+          if(filter.isNotEmpty() && event.tag !in filter) continue
+          promise?.resolve(strong.result)
+        }
+        else -> continue
+      }
+    }
+    // Without a current activity the scanner is not opened.
+    reactContext.currentActivity?.let {
+      it.startActivity(Intent(it, QRCodeScanActivity::class.java))
+    }
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.jd.calvinex.common.base.ui.custom.conversation_list.service;
+
+//会话置顶自定义拓展点
+public interface ConversationSetTopColorService {
+}

@@ -1,0 +1,8 @@
+package com.jd.taronative.base
+
+/**
+ * Callback with no payload; only signals that a message arrived.
+ */
+interface IMSGDataListener {
+    fun onMessage()
+}

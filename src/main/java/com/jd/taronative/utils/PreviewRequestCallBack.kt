@@ -1,0 +1,7 @@
+package com.jd.taronative.utils
+
+/**
+ * Marker interface with no members, so implementers take on no methods.
+ */
+interface PreviewRequestCallBack {
+}

@@ -1,0 +1,4 @@
+package com.talvaria.jingtong.base.gallery.edit.gallery;
+
+public interface IMGScanner$Callback {
+}

@@ -1,0 +1,4 @@
+package com.talvaria.jingtong.base.gallery.edit.widget;
+
+public interface IMGGalleryHolderCallback extends IMGViewHolderCallback {
+}

@@ -1,0 +1,5 @@
+package com.talvaria.jingtong.base.gallery.gallery_interface;
+
+public interface GalleryUIService {
+
+}

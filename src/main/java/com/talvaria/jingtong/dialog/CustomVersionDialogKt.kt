@@ -1,0 +1,10 @@
+package com.talvaria.jingtong.dialog
+
+/**
+ * Serves only as a holder for its listener interface.
+ */
+class CustomVersionDialogKt {
+    interface OnConfirmClickListener {
+    }
+
+}

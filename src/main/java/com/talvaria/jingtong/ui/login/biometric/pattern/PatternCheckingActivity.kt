@@ -1,0 +1,51 @@
+package com.talvaria.jingtong.ui.login.biometric.pattern
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.viewbinding.ViewBinding
+
+import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
+
+import callback.AdImageCallback
+import databinding.PatternCheckingBinding
+
+import state.PatternCheckState
+
+class PatternCheckingActivity : BaseMvvmActivity() {
+
+    override fun createBinding(): ViewBinding {
+        return PatternCheckingBinding.inflate(layoutInflater)
+    }
+
+    override fun getViewModelClass(): Class<*>? {
+        return null
+    }
+
+    override fun createContentView(): View {
+        return PatternCheckingBinding.inflate(layoutInflater).rootView
+    }
+
+    override fun loadData() {}
+
+    lateinit var checkState: PatternCheckState
+
+
+    /**
+     * Passing null to both setters removes the connecting line and hit-cell drawing while
+     * checking.
+     */
+    override fun initView(savedInstanceState: Bundle?) {
+        // 去掉连线视图
+        (binding as PatternCheckingBinding).patternLockerView.setLinkedLineView(null)
+        (binding as PatternCheckingBinding).patternLockerView.setHitCellView(null)
+        (binding as PatternCheckingBinding).hintText.text = getString(2132017993)
+        // 监听绘制
+        (binding as PatternCheckingBinding).patternLockerView.setOnPatternChangedListener(AdImageCallback(this))
+
+        // checkState is lateinit, so reading it before initView runs throws.
+        checkState = PatternCheckState()
+    }
+
+
+}

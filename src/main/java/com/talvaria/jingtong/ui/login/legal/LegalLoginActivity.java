@@ -1,0 +1,271 @@
+package com.talvaria.jingtong.ui.login.legal;
+
+import contracts.ResultContract;
+
+import tracking.Analytics;
+import tracking.LoginStatus;
+
+import views.ViewUtils;
+
+import legallogin.AccountLoginClickListener;
+import legallogin.ActionClickListener;
+import legallogin.InstitutionLoginClickListener;
+import legallogin.LegalLoginObserver;
+import legallogin.LegalLoginRequest;
+import legallogin.LegalLoginViewModel;
+import legallogin.LicenseLoginClickListener;
+import legallogin.MessageObserver;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.media3.exoplayer.g;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
+import com.talvaria.jingtong.base.mvvm.HttpRequest;
+import com.talvaria.jingtong.business.LoginNavigator;
+import com.talvaria.jingtong.utils.ReminderTextBuilder;
+import com.google.android.gms.internal.mlkit_vision_common.L2;
+
+import callbacks.RequestCallback;
+import callbacks.ResultCallback;
+
+import handlers.LinkClickHandler;
+
+import java.util.HashMap;
+
+import kotlin.text.p;
+
+import databinding.LegalLoginBinding;
+
+/**
+ * Lets a legal person sign in by account, institution or license. The "type" extra decides which
+ * options are shown, and a successful login returns a "legalToken" extra to the caller.
+ */
+public class LegalLoginActivity extends BaseMvvmActivity {
+    /**
+     * Request codes for the account and institution screens. onActivityResult finishes with the
+     * returned token only for these two codes.
+     */
+    public final int accountRequestCode = 1001;
+    public final int institutionRequestCode = 1002;
+    public ActivityResultLauncher resultLauncher;
+
+    public int authType;
+
+    public String serviceCode;
+
+    // Binds the layout's views and fails when a required one is missing
+    @Override
+    public final ViewBinding createBinding() {
+        View view = getLayoutInflater().inflate(2131558454, null, false);
+        // id always holds the lookup being tried, so the exception names the first view that is
+        // missing.
+        int id = 2131362208;
+        TextView agreementText = (TextView) L2.a(2131362208, view);
+        if (agreementText != null) {
+            id = 2131362527;
+            FrameLayout contentLayout = (FrameLayout) L2.a(2131362527, view);
+            if (contentLayout != null) {
+                id = 2131362663;
+                if ((ImageView) L2.a(2131362663, view) != null) {
+                    id = 2131362816;
+                    LinearLayout accountLoginLayout = (LinearLayout) L2.a(2131362816, view);
+                    if (accountLoginLayout != null) {
+                        id = 2131362827;
+                        LinearLayout institutionLoginLayout = (LinearLayout) L2.a(2131362827, view);
+                        if (institutionLoginLayout != null) {
+                            id = 2131362837;
+                            LinearLayout licenseLoginLayout = (LinearLayout) L2.a(2131362837, view);
+                            if (licenseLoginLayout != null) {
+                                id = 2131363529;
+                                View includedView = L2.a(2131363529, view);
+                                if (includedView != null) {
+                                    ViewUtils.bind(includedView);
+                                    id = 2131363656;
+                                    TextView actionText = (TextView) L2.a(2131363656, view);
+                                    if (actionText != null) {
+                                        return new LegalLoginBinding((FrameLayout) view, agreementText, contentLayout,
+                                                accountLoginLayout, institutionLoginLayout, licenseLoginLayout,
+                                                actionText);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final Class getViewModelClass() {
+        return LegalLoginViewModel.class;
+    }
+
+    @Override
+    public final void initData() {
+        Intent intent = getIntent();
+        readIntentExtras(intent);
+        observe(((LegalLoginViewModel) viewModel).message, new MessageObserver(this));
+        observe(((LegalLoginViewModel) viewModel).loginStatusEvent, new LegalLoginObserver(this, 0));
+        observe(((LegalLoginViewModel) viewModel).loginResult, new LegalLoginObserver(this, 1));
+    }
+
+    /**
+     * Also runs from onNewIntent. Without extras, the previous authType and serviceCode are kept.
+     * A first launch without extras therefore hides all three options, since authType is 0.
+     * Example: type 5 (0b101) shows account and license login.
+     */
+    public final void readIntentExtras(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            authType = extras.getInt("type");
+            serviceCode = extras.getString("serviceCode");
+        }
+        // Each bit of the type enables one login option
+        ((LegalLoginBinding) binding).accountLoginLayout.setVisibility((authType & 0b00000001) != 0 ? View.VISIBLE : View.GONE);
+        ((LegalLoginBinding) binding).institutionLoginLayout.setVisibility((authType & 0b00000010) != 0 ? View.VISIBLE : View.GONE);
+        ((LegalLoginBinding) binding).licenseLoginLayout.setVisibility((authType & 0b00000100) != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sends the "legal_person_login" event. login_status is always present; login_certificate and
+     * invoke_location are added only when they are non-null and pass the p.A check.
+     */
+    public final void reportLoginStatus(LoginStatus loginStatus) {
+        String status = loginStatus.getLoginStatus();
+        String certificate = loginStatus.getLoginCertificate();
+        String serviceCode = this.serviceCode;
+        HashMap<String, String> map = g.n("login_status", status);
+        if (certificate != null && !p.A(certificate)) {
+            map.put("login_certificate", certificate);
+        }
+        if (serviceCode != null && !p.A(serviceCode)) {
+            map.put("invoke_location", serviceCode);
+        }
+        Analytics.getInstance().trackEvent("legal_person_login", map);
+    }
+
+    /**
+     * Reports the status, starts the legal user-info request, then returns the token with
+     * RESULT_OK and finishes. The request is not awaited. The token may be null when the result
+     * intent lacks the extra.
+     */
+    public final void finishWithToken(String token, LoginStatus loginStatus) {
+        String status = loginStatus.getLoginStatus();
+        String certificate = loginStatus.getLoginCertificate();
+        String serviceCode = this.serviceCode;
+        HashMap<String, String> map = g.n("login_status", status);
+        if (certificate != null && !p.A(certificate)) {
+            map.put("login_certificate", certificate);
+        }
+        if (serviceCode != null && !p.A(serviceCode)) {
+            map.put("invoke_location", serviceCode);
+        }
+        Analytics.getInstance().trackEvent("legal_person_login", map);
+        HttpRequest request = new LegalLoginRequest();
+        RequestCallback callback = new RequestCallback(4);
+        request.request(((LoginLegalService) request.service).getLegalUserInfo(), callback, null);
+        Intent data = new Intent();
+        data.putExtra("legalToken", token);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public final void initView(Bundle savedInstanceState) {
+        setTitleText("登录");
+        initToolbar();
+        initStatusBar();
+        setBackVisible(false);
+
+        // Order matters: two plain strings, then a coloured link, then a trailing string. apply
+        // puts the result on agreementText.
+        ReminderTextBuilder builder = ReminderTextBuilder.create(((LegalLoginBinding) binding).agreementText);
+        builder.append(getString(2132017774));
+        builder.append(getString(2132017775));
+        builder.appendLink(getColor(2131099718), new LinkClickHandler(this, 2));
+        builder.build();
+        builder.append(getString(2132017776));
+        builder.apply();
+
+        ((LegalLoginBinding) binding).accountLoginLayout.setOnClickListener(new AccountLoginClickListener(this));
+        ((LegalLoginBinding) binding).institutionLoginLayout.setOnClickListener(new InstitutionLoginClickListener(this));
+        ((LegalLoginBinding) binding).licenseLoginLayout.setOnClickListener(new LicenseLoginClickListener(this));
+        ((LegalLoginBinding) binding).actionText.setOnClickListener(new ActionClickListener(this));
+
+        // registerForActivityResult must be called before the activity reaches STARTED. Moving it
+        // into a click listener would throw.
+        resultLauncher = registerForActivityResult(new ResultContract(7), new ResultCallback(this, 1));
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readIntentExtras(intent);
+    }
+
+    /**
+     * Non-OK results are dropped. 1001 and 1002 finish with the returned token, 611 and 600 reload
+     * the view model, and 613 opens the navigator with code 611, whose OK result then reaches the
+     * reload branch.
+     */
+    @Override
+    public final void onActivityResult(final int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (accountRequestCode == requestCode || institutionRequestCode == requestCode) {
+            // Stays "" only when no result intent came back. getStringExtra returns null if the
+            // extra is absent.
+            String token = "";
+            if (data != null) {
+                token = data.getStringExtra("legalToken");
+            }
+            if (requestCode == accountRequestCode) {
+
+                finishWithToken(token, LoginStatus.LegalAccountSuccess);
+            } else {
+                finishWithToken(token, LoginStatus.LegalInstitutionSuccess);
+            }
+        } else if (611 == requestCode || 600 == requestCode) {
+            ((LegalLoginViewModel) viewModel).reload();
+        } else if (613 == requestCode) {
+            LoginNavigator.navigate(LegalLoginActivity.this, 611, serviceCode);
+        }
+    }
+
+    public static final int defaultType = 0;
+
+    /**
+     * Runs on every destroy, including the one after finishWithToken, so a successful login also
+     * reports status "6" after its success event.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Leaving the page is reported as login status "6"
+        String status = "6";
+        String certificate = "";
+        String serviceCode = this.serviceCode;
+        HashMap<String, String> map = g.n("login_status", status);
+        if (certificate != null && !p.A(certificate)) {
+            map.put("login_certificate", certificate);
+        }
+        if (serviceCode != null && !p.A(serviceCode)) {
+            map.put("invoke_location", serviceCode);
+        }
+        Analytics.getInstance().trackEvent("legal_person_login", map);
+    }
+}

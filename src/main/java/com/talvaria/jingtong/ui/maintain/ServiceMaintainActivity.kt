@@ -1,0 +1,63 @@
+package com.talvaria.jingtong.ui.maintain
+
+import viewmodel.ServiceMaintainViewModel
+
+import android.os.Bundle
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.a_2
+import androidx.viewbinding.ViewBinding
+
+import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
+import com.bumptech.glide.b_2
+import com.bumptech.glide.request.d_2
+
+import databinding.ServiceMaintainBinding
+
+class ServiceMaintainActivity : BaseMvvmActivity() {
+    override fun createBinding(): ViewBinding {
+        return ServiceMaintainBinding.inflate(layoutInflater, null)
+    }
+
+    override fun getViewModelClass(): Class<*> {
+        return ServiceMaintainViewModel::class.java
+    }
+
+    override fun loadData() {
+        // do nothing
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        initToolbar()
+        showBackButton(false)
+        initNavigation()
+
+        // Any of the three extras may be absent. The title, text or URL is then null.
+        val imageUrl = intent.getStringExtra(EXTRA_URL)
+        val textContent  = intent.getStringExtra(EXTRA_CONTENT)
+        setTitle(intent.getStringExtra(EXTRA_TITLE))
+        ((binding as ServiceMaintainBinding).layoutContent.textView as TextView).text = textContent
+
+        val image = (binding as ServiceMaintainBinding).layoutContent.imageView as AppCompatImageView
+        // Both option calls receive the same drawable resource.
+        val options = d_2()
+            .w(a_2.b(image.context, 2131755070))
+            .j(a_2.b(image.context, 2131755070))
+
+        b_2.e(image.context)
+            .p(imageUrl)
+            .P_4(options)
+            .U(image)
+    }
+
+    /**
+     * Callers must use these keys when putting extras into the intent that starts this activity.
+     */
+    companion object {
+        private const val EXTRA_URL = "extra_url"
+        private const val EXTRA_TITLE = "extra_title"
+        private const val EXTRA_CONTENT = "extra_content"
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvaria.jingtong.ui.news
+
+import android.content.Context
+
+import com.scwang.smart.refresh.footer.ClassicsFooter
+
+/**
+ * 自定义的上拉加载Footer，支持修改"没有更多数据"文本
+ */
+class SimpleClassicsFooter(context: Context, style: Int) :
+    ClassicsFooter(context, style) {
+
+    fun setNoMoreDataText(text: String) {
+        // Only assigns the text to the inherited field w.
+        this.w = text
+    }
+}

@@ -1,0 +1,169 @@
+package com.talvaria.jingtong.ui.setting
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
+import com.google.android.gms.internal.mlkit_vision_barcode.b6_2
+import com.google.android.gms.internal.mlkit_vision_common.L2
+import databinding.AccountCancellationBinding
+import setting.AccountCancellationClickListener
+import setting.CancellationTextWatcher
+import setting.SettingViewModel
+import views.ViewUtils
+
+class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding, SettingViewModel>() {
+
+    override fun inflateBinding(): AccountCancellationBinding {
+        // Inflated with no parent and without attaching. The root is cast to LinearLayout when the
+        // binding is built.
+        val root = layoutInflater.inflate(2131558428, null, false)
+        // id of the view currently being looked up, reported if it is missing
+        var id = 2131362144
+        // Every view below is required and looked up in this order. The first one missing ends the
+        // chain with its id left in id for the error message.
+        val cancelButton = L2.a(2131362144, root) as TextView?
+        if (cancelButton != null) {
+            id = 2131362150
+            val confirmInput = L2.a(2131362150, root) as EditText?
+            if (confirmInput != null) {
+                id = 2131362151
+                val labelText = L2.a(2131362151, root) as TextView?
+                if (labelText != null) {
+                    id = 2131362152
+                    val descriptionText = L2.a(2131362152, root) as TextView?
+                    if (descriptionText != null) {
+                        id = 2131362216
+                        val confirmButton = L2.a(2131362216, root) as TextView?
+                        if (confirmButton != null) {
+                            id = 2131363181
+                            val completedGroup = L2.a(2131363181, root) as Group?
+                            if (completedGroup != null) {
+                                id = 2131363487
+                                val statusText = L2.a(2131363487, root) as TextView?
+                                if (statusText != null) {
+                                    id = 2131363488
+                                    val pendingGroup = L2.a(2131363488, root) as Group?
+                                    if (pendingGroup != null) {
+                                        id = 2131363489
+                                        val titleText = L2.a(2131363489, root) as TextView?
+                                        if (titleText != null) {
+                                            id = 2131363490
+                                            // The divider is kept as a plain View, so any view
+                                            // type is accepted for it.
+                                            val divider = L2.a(2131363490, root)
+                                            if (divider != null) {
+                                                id = 2131363491
+                                                val tipText = L2.a(2131363491, root) as TextView?
+                                                if (tipText != null) {
+                                                    id = 2131363493
+                                                    val noticeText = L2.a(2131363493, root) as TextView?
+                                                    if (noticeText != null) {
+                                                        id = 2131363529
+                                                        val titleBar = L2.a(2131363529, root)
+                                                        if (titleBar != null) {
+                                                            ViewUtils.bind(titleBar)
+                                                            return AccountCancellationBinding(
+                                                                root as LinearLayout, cancelButton, confirmInput,
+                                                                labelText, descriptionText, confirmButton,
+                                                                completedGroup, statusText, pendingGroup, titleText,
+                                                                divider, tipText, noticeText
+                                                            )
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. getResourceName throws
+        // Resources.NotFoundException if the id itself is unknown.
+        val resourceName = root.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun getViewModelClass(): Class<SettingViewModel> {
+        return SettingViewModel::class.java
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        initToolbar()
+
+        setBackVisible(false)
+        setToolbarTitle(resources.getString(2132017191))
+
+        initStatusBar()
+
+        // The second argument tells the shared listener which button fired: 0 is confirm, 1 is
+        // cancel.
+        binding?.confirmButton?.setOnClickListener(AccountCancellationClickListener(this, 0))
+        binding?.cancelButton?.setOnClickListener(AccountCancellationClickListener(this, 1))
+        binding?.confirmInput?.addTextChangedListener(CancellationTextWatcher())
+    }
+
+    override fun initData() {
+
+    }
+
+    /**
+     * Switches the screen to its follow-up state. It rewrites the title and both button labels,
+     * and passes pendingGroup to b6_2.a and completedGroup to b6_2.b.
+     */
+    fun updateViews() {
+        binding?.titleText?.setText(resources.getString(2132017188))
+        binding?.pendingGroup?.let { b6_2.a(it) }
+        binding?.completedGroup?.let { b6_2.b(it) }
+        binding?.confirmButton?.setText(resources.getString(2132017187))
+        binding?.cancelButton?.setText(resources.getString(2132017186))
+    }
+
+    /**
+     * Requests 610 and 611 only need RESULT_OK. Request 615 also needs a true "success" extra,
+     * where missing data or a missing extra counts as false. Other request codes are ignored.
+     * Exceptions are printed and swallowed, leaving the views unchanged.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if(615 == requestCode) {
+            try {
+                if(resultCode == RESULT_OK) {
+                    val success = data?.getBooleanExtra("success", false) ?: false
+                    if(success) {
+                        updateViews()
+                    }
+                }
+            } catch(e: Exception) {
+                e.printStackTrace()
+            }
+        } else if(610 ==requestCode) {
+            try {
+                if(resultCode == RESULT_OK){
+                    updateViews()
+                }
+            } catch (e : Exception) {
+                e.printStackTrace()
+            }
+        } else if(611 == requestCode) {
+            try {
+                if(resultCode == RESULT_OK){
+                    updateViews()
+                }
+            } catch (e : Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvaria.jingtong.utils;
+
+public interface BitmapUtils$PictureCompressListener {
+
+}

@@ -1,0 +1,5 @@
+package com.talvaria.jingtong.utils;
+
+interface HandlerCallBack {
+
+}

@@ -1,0 +1,9 @@
+package com.talvaria.jingtong.utils;
+
+/**
+ * 常量
+ */
+
+interface PushSPUtil$Constants {
+
+}

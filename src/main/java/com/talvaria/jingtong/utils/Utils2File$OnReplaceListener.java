@@ -1,0 +1,4 @@
+package com.talvaria.jingtong.utils;
+
+public interface Utils2File$OnReplaceListener {
+}

@@ -1,0 +1,4 @@
+package com.talvaria.jingtong.utils.keybord;
+
+public interface KeyboardHeightObserver {
+}

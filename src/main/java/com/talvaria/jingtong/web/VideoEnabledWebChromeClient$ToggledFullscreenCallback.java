@@ -1,0 +1,8 @@
+package com.talvaria.jingtong.web;
+
+/**
+ * Callback type that declares no methods of its own.
+ */
+public interface VideoEnabledWebChromeClient$ToggledFullscreenCallback
+	{
+	}

@@ -1,0 +1,8 @@
+package com.tencent.cdp;
+
+/**
+ * 调试输出
+ */
+public interface ICdpLogger {
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.cdp.core.event;
+
+/**
+ * 存储事件数据
+ */
+public interface EventProcessor$IStoreData {
+}

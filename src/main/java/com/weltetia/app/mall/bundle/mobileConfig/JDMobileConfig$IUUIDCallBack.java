@@ -1,0 +1,6 @@
+package com.weltetia.app.mall.bundle.mobileConfig;
+
+/**
+ * 获取jdUUID callback
+ */
+public interface JDMobileConfig$IUUIDCallBack {}

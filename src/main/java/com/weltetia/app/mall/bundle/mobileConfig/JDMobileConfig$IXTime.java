@@ -1,0 +1,6 @@
+package com.weltetia.app.mall.bundle.mobileConfig;
+
+/**
+ * x-Time获取
+ */
+public interface JDMobileConfig$IXTime {}

@@ -1,0 +1,6 @@
+package com.weltetia.app.mall.bundle.mobileConfig;
+
+/**
+ * mobileConfig监听
+ */
+public interface JDMoblieConfigListener {}

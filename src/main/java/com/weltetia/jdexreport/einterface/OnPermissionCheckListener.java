@@ -1,0 +1,7 @@
+package com.weltetia.jdexreport.einterface;
+
+/**
+ * SDK获取权限通过监听接口
+ */
+public interface OnPermissionCheckListener {
+}
