@@ -24,7 +24,7 @@ import com.talvaria.jingtong.web.dsbridge.DWebView;
 
 import java.util.ArrayList;
 
-import applog.AppLog;
+import logging.AppLog;
 import jsbridge.DsBridgeHandler;
 import sharepopup.SharePopup;
 import webext.WebExtension;

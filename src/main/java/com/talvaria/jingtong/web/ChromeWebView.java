@@ -22,7 +22,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y0_2;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
 import actiondialog.VisibleChildCountRunnable;
-import applog.AppLog;
+import logging.AppLog;
 import glideexec.GlideExecutors;
 import glidetarget.GlideImageTarget;
 import toast.ToastUtils;

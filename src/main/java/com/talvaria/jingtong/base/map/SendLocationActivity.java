@@ -30,14 +30,14 @@ import java.util.ArrayList;
 
 import interpolator.EaseInterpolator;
 import baseui.BaseActivity;
-import appholder.AppHolder;
+import appcore.AppHolder;
 import animlistener.MarginUpdateListener;
 import locationcallback.LocationResultCallback;
 import adapters.TextWatcherAdapter;
-import toastutil.ToastUtils;
+import toast.ToastUtils;
 import locationconfig.LocationMode;
 import locationconfig.LocationOptions;
-import applog.AppLog;
+import logging.AppLog;
 
 /**
  * 位置选择Activity

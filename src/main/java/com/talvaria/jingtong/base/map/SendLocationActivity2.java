@@ -32,14 +32,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 
 import locationcallback.LocationResultCallback2;
-import appholder.AppHolder;
+import appcore.AppHolder;
 import touch.RecyclerTouchListener;
 import adapters.PoiAdapter;
 import adapters.TextWatcherAdapter;
-import toastutil.ToastUtils;
+import toast.ToastUtils;
 import locationconfig.LocationMode;
 import locationconfig.LocationOptions;
-import applog.AppLog;
+import logging.AppLog;
 import sheetlayout.SheetLayoutParams;
 
 /**

@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.base.recorder
 
-import app.AppHolder
+import appcore.AppHolder
 import permission.PermissionCallback
 
 import android.app.Activity
@@ -28,7 +28,7 @@ import gallery.ResultCallback
 
 import java.util.HashMap
 
-import log.AppLog
+import logging.AppLog
 
 import camera.CameraTask
 import camera.DeviceModuleCompanion

@@ -22,7 +22,7 @@ import guidepage.GuideAdapter
 import guidepage.GuideButtonListener
 import guidepage.GuideViewModel
 import pager.GuidePageCallback
-import logger.AppLog
+import logging.AppLog
 import databinding.GuideBinding
 
 class GuideActivity : BaseMvvmActivity() {

@@ -24,7 +24,7 @@ import com.google.android.gms.internal.mlkit_vision_common.L2;
 
 import binding.HomeFragmentBinding;
 import callback.HomeCallback;
-import guard.ActivityGuard;
+import appcore.ActivityGuard;
 import homepage.FragmentCallback;
 import homepage.HomeDataObserver;
 import homepage.HomeObserver;
@@ -32,7 +32,7 @@ import homepage.HomeViewModel;
 import homepage.ScrollListener;
 import homepage.TabPageAdapter;
 import listener.ClickListener;
-import log.AppLog;
+import logging.AppLog;
 import registry.ListenerRegistry;
 import task.AdFlagUpdater;
 

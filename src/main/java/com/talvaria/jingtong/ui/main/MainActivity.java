@@ -15,8 +15,8 @@ import mainpage.TimedCounter;
 import mainpage.ViewModelObserver;
 import mainpage.WarnCloseListener;
 
-import core.ActivityGuard;
-import core.AppHolder;
+import appcore.ActivityGuard;
+import appcore.AppHolder;
 import core.TemplateTracker;
 
 import handlers.IndexedHandler;

@@ -9,7 +9,7 @@ import minepage.MineDataObserver;
 import minepage.MineObserver;
 import minepage.MineViewModel;
 
-import guard.ActivityGuard;
+import appcore.ActivityGuard;
 
 import logging.AppLog;
 

@@ -14,7 +14,7 @@ import news.NewsPagerAdapter
 import news.NewsTabListener
 import news.NewsViewModel
 
-import guard.ActivityGuard
+import appcore.ActivityGuard
 
 import android.content.res.Configuration
 import android.os.Bundle
@@ -50,7 +50,7 @@ import databinding.FragmentNewsBinding
 
 import registry.ListenerRegistry
 
-import log.AppLog
+import logging.AppLog
 
 open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>(), NewsChildFragment.ParentNewsFragmentListener {
 

@@ -9,7 +9,7 @@ import servicepage.ServiceViewModel;
 
 import actions.ViewClickListener;
 
-import guard.ActivityGuard;
+import appcore.ActivityGuard;
 
 import logging.AppLog;
 

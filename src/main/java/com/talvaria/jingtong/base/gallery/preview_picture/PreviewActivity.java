@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import theme.ThemeHelper;
 

@@ -60,8 +60,8 @@ import toast.ToastUtils;
 
 import tracking.ClickTracker;
 
-import appstate.AppHolder;
-import appstate.ActivityGuard;
+import appcore.AppHolder;
+import appcore.ActivityGuard;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -51,7 +51,7 @@ import imagedata.ImageDataConsumer
 import listener.CheckedChangeListener
 import loader.ImageDataSource
 import loaderror.LoadErrorConsumer
-import log.AppLog
+import logging.AppLog
 import media.GalleryRepositoryProvider
 import media.MediaItem
 import permission.PermissionRequester

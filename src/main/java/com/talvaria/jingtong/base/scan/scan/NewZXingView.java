@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.jd.jrlib.scan.bgaqrcode.ZXingView;
 
-import log.AppLog;
+import logging.AppLog;
 
 public class NewZXingView  extends ZXingView {
 

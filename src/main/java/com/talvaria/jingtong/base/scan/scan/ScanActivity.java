@@ -29,8 +29,8 @@ import com.jd.jrlib.scan.qrcode.core.QRCodeView;
 
 import cleanup.ExitTask;
 import decode.DecodeImageTask;
-import guard.ActivityGuard;
-import log.AppLog;
+import appcore.ActivityGuard;
+import logging.AppLog;
 import permission.PermissionDispatcher;
 import scanhelper.AlbumClickListener;
 import scanhelper.BackClickListener;

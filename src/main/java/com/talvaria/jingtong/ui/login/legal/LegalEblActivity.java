@@ -33,7 +33,7 @@ import toast.ToastUtils;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import log.AppLog;
+import logging.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

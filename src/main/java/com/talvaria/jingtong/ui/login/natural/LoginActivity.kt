@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.T_2
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
-import app.AppHolder
+import appcore.AppHolder
 import auth.AuthCounter
 import callback.LoginEvent
 import cell.NormalCellView
@@ -55,7 +55,7 @@ import handler.AuthResultHandler
 import helper.AuthHelper
 import helper.ViewModelHelper
 import holder.DataHolder
-import log.AppLog
+import logging.AppLog
 import network.NetworkUtils
 import network.OperatorInfo
 import observer.ActivityObserver

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors
 
 import logging.AppLog
 import environment.NativeBridge
-import app.AppHolder
+import appcore.AppHolder
 
 import org.spongycastle.util.encoders.Hex
 

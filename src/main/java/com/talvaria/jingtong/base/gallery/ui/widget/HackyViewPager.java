@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import applog.AppLog;
+import logging.AppLog;
 
 public class HackyViewPager extends ViewPager {
 

@@ -19,7 +19,7 @@ import com.jingtong.pattern_locker.PatternLockerView
 
 import patternlock.PatternLinkedLine
 import patternlock.PatternSettingClickListener
-import app.AppHolder
+import appcore.AppHolder
 import locker.DefaultLockerNormalCellView
 import databinding.PatternSettingBinding
 import state.PatternCheckState
