@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.talvaria.jingtong.utils.PreferenceStore;
+
 import appcontext.AppGlobals;
 import appcore.AppHolder;
 import logging.AppLog;
@@ -23,6 +25,7 @@ public class JtApp extends Application {
         appContext = getApplicationContext();
         AppGlobals.appContext = appContext;
         AppHolder.init(this);
+        PreferenceStore.init(this);
         AppLog.init();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
     }

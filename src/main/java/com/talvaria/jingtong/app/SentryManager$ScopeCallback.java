@@ -1,10 +1,10 @@
 package com.talvaria.jingtong.app;
 
-import crashreport.SentryScope;
+import io.sentry.IScope;
 
 public interface SentryManager$ScopeCallback {
     /**
      * Single-method callback, so a lambda can implement it.
      */
-    void onScopeReady(SentryScope scope);
+    void onScopeReady(IScope scope);
 }
