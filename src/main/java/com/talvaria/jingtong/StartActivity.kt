@@ -63,7 +63,7 @@ import uitask.ActivityRunnable
 /**
  * 启动页
  */
-class StartActivity : BaseMvvmActivity<StartViewModel>() {
+class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
     var player: F? = null
     private val TAG = "StartActivity"
     var countDownTimer: CountDownTimer? = null
@@ -255,7 +255,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
 
     override fun allowsBackNavigation(): Boolean = false
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558476, null, false)
         // missingId always holds the ID currently being looked up, so the exception names the
         // first required view that was not found.
@@ -280,9 +280,9 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun viewModelClass() = StartViewModel::class.java
+    override fun getViewModelClass() = StartViewModel::class.java
 
-    override fun observeViewModel() {
+    override fun initData() {
         observe(
             viewModel.initDataLiveData,
             StartObserver(this, 0),
@@ -384,7 +384,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // 检查是否是从桌面图标点击启动，如果是且App已在运行，直接返回
         if (LaunchUtils.isAppRunning() && isLauncherIntent(intent)) {
             AppLog.info(TAG, "App已在运行，桌面图标点击，直接返回已有任务")
@@ -498,7 +498,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
                 val privacyTs = PreferenceStore.prefs.getString("private_ts", "0")!!
                 // A blank stored timestamp is sent as "0".
                 val ts = if (privacyTs.isBlank()) "0" else privacyTs
-                repository.apiCall(
+                repository.request(
                     repository.service.getPrivacyPolicyData(mapOf("ts" to ts)),
                     null,
                     viewModel.privacyPolicyLiveData
@@ -509,7 +509,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
             val promotionUserFlag = PreferenceStore.prefs.getString("promotion_user_flag", "")
             // Any non-blank stored promotion flag sends "old". A missing or blank one sends "new".
             val userFlag = if (promotionUserFlag != null && !promotionUserFlag.isBlank()) "old" else "new"
-            repository.apiCall(
+            repository.request(
                 repository.service.getAdvertiseData(mapOf("userFlag" to userFlag)),
                 null,
                 viewModel.advertiseLiveData
@@ -518,7 +518,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
             val guideTs = PreferenceStore.prefs.getString("guid_ts", "0")!!
             val guideTsParam = if (guideTs.isBlank()) "0" else guideTs
             val versionCode = DisplayUtils.getVersionCode(AppGlobals.appContext)
-            repository.apiCall(
+            repository.request(
                 repository.service.checkAppGuide(
                     mapOf("ts" to guideTsParam, "appInternalVersion" to versionCode)
                 ),
@@ -539,7 +539,7 @@ class StartActivity : BaseMvvmActivity<StartViewModel>() {
                     )
                 }
             }
-            repository.apiCall(
+            repository.request(
                 repository.service.getWhiteList(mutableMapOf("configList" to configList)),
                 null,
                 viewModel.whiteListLiveData

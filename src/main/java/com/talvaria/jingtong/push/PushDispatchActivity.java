@@ -34,7 +34,7 @@ public class PushDispatchActivity extends Activity {
 
             // A missing intent or missing extras gives a null bundle, and dispatch receives that
             // null.
-            boolean mainAlive = LaunchUtils.isMainAlive();
+            boolean mainAlive = LaunchUtils.isAppRunning();
             AppLog.debug("PushDispatch", "dispatch, mainAlive=" + mainAlive + ", hasExtras=" + (bundle != null));
             if (mainAlive) {
                 // 主进程存活时直接分发

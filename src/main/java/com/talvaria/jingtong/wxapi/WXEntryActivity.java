@@ -81,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 // Back-navigation data is stored raw for later pickup and the JSON callback is not
                 // called.
-                AppStateHolder.instance.putValue("wx_mini_program_callback", extraData);
+                AppStateHolder.instance.put("wx_mini_program_callback", extraData);
                 finish();
                 return;
             }

@@ -96,7 +96,7 @@ class TBMLocationModule(reactContext: ReactApplicationContext) :
         // is fine location requested.
         if (!hasFinePermission && !hasCoarsePermission) {
           // Ask for the permission first; the callback starts the updates
-          val permissionRequest = PermissionRequest(3, false)
+          val permissionRequest = PermissionRequest()
           permissionRequest.context = context
           permissionRequest.permission("android.permission.ACCESS_FINE_LOCATION")
           permissionRequest.rationale("用于在站点切换中获取位置信息")

@@ -119,7 +119,7 @@ public class EyeEditText extends LinearLayout {
                         display = DisplayUtils.maskName(display);
                         break;
                     case ID_CARD:
-                        display = DisplayUtils.maskIdCard(display);
+                        display = DisplayUtils.maskIdNumber(display);
                         break;
                     case PASSWORD:
                         // One star per character keeps the length, e.g. "abc12" shows as "*****".

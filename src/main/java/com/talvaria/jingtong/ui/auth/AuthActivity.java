@@ -30,7 +30,7 @@ import com.talvaria.jingtong.ui.auth.bean.IDCardTypeEntity;
 import com.talvaria.jingtong.ui.auth.bean.OcrResponse;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.utils.AppUtils;
-import com.talvaria.jingtong.utils.CommonUtils;
+import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DialogUtils;
 import com.talvaria.jingtong.utils.SpanBuilder;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
@@ -219,7 +219,7 @@ public class AuthActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         // Each required child view is looked up, and a missing one throws with its resource name,
         // so a layout mismatch fails at inflation rather than later.
         View view = getLayoutInflater().inflate(2131558432, null, false);
@@ -698,7 +698,7 @@ public class AuthActivity extends BaseMvvmActivity {
             // If the name is still shown masked and matches the masked form of the stored
             // certificate name, the stored real name is sent instead. certName is set only by
             // fillCachedInfo.
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             // Validity dates are sent reformatted to yyyy-MM-dd by the view model, while the raw
@@ -727,7 +727,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
@@ -767,7 +767,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
@@ -798,7 +798,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
@@ -829,7 +829,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
@@ -862,7 +862,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.formattedEffectiveDate = ((AuthViewModel) viewModel).formatDate(params.effectiveDate);
@@ -890,7 +890,7 @@ public class AuthActivity extends BaseMvvmActivity {
             if (!TextUtils.isEmpty(idCardTag)) {
                 params.idCard = idCardTag;
             }
-            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && CommonUtils.maskName(certName).equals(params.name.trim())) {
+            if (!TextUtils.isEmpty(certName) && params.name.contains("*") && DisplayUtils.maskName(certName).equals(params.name.trim())) {
                 params.name = certName;
             }
             params.formattedEffectiveDate = ((AuthViewModel) viewModel).formatDate(params.effectiveDate);
@@ -1724,9 +1724,9 @@ public class AuthActivity extends BaseMvvmActivity {
         observe(((AuthViewModel) viewModel).smsCodeResult, new ResultObserver(this, 1));
         // The isBankCard value is captured at registration time, so it must already be final for
         // this intent when observeData runs.
-        observeResult(((AuthViewModel) viewModel).realNameResult, new com.weltetia.jdma.common.utils.b_2(this), false, false, isBankCard);
-        observeResult(((AuthViewModel) viewModel).faceAuthResult, new AuthCallback(this, 6), true, true, isBankCard);
-        observeResult(((AuthViewModel) viewModel).scanAuthResult, new AuthCallback(this, 7), true, false, isBankCard);
+        observe(((AuthViewModel) viewModel).realNameResult, new com.weltetia.jdma.common.utils.b_2(this), false, false, isBankCard);
+        observe(((AuthViewModel) viewModel).faceAuthResult, new AuthCallback(this, 6), true, true, isBankCard);
+        observe(((AuthViewModel) viewModel).scanAuthResult, new AuthCallback(this, 7), true, false, isBankCard);
     }
 
     /**
@@ -2078,11 +2078,11 @@ public class AuthActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initView(Bundle savedInstanceState) {
         // 初始化标题栏
-        setupAppbar();
+        initToolbar();
         setToolbarTitle("身份验证");
-        showHeader();
+        showBackButton();
         setRightButtonVisible(false);
 
         // themeColor is read here. Agreement links built before this point would use the default
@@ -2134,7 +2134,7 @@ public class AuthActivity extends BaseMvvmActivity {
         ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.l).setOnClickListener(new PassportNumberIconClickListener(this));
 
         // 布局完成后扩大协议勾选框的点击区域
-        int padding = CommonUtils.dp2px(this, 5.0F);
+        int padding = DisplayUtils.dpToPx(this, 5.0F);
         ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
         // The same padding is added on all four sides, 5dp converted to pixels for this device.
         TouchAreaExpander expander = new TouchAreaExpander(authBinding.checkBoxArea, padding, padding, padding, padding);

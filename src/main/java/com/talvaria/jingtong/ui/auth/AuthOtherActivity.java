@@ -54,7 +54,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
             authMode = bundle.getInt("authMode", 0);
         }
 
-        setTitleText("身份验证");
+        setToolbarTitle("身份验证");
         String protocolUrl = AppLaunchHelper.getUserAgreementUrl();
         String privacyUrl = AppLaunchHelper.getPrivacyPolicyUrl();
         ReminderTextBuilder reminderTextBuilder = ReminderTextBuilder.with(((ActivityAuthOtherBinding) binding).tvAgreement);
@@ -90,7 +90,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
 
         } else {
             // Other modes use the logged-in user; with no user the name stays empty.
-            UserInfo userInfo = AppLaunchHelper.getUserInfo();
+            UserInfo userInfo = AppLaunchHelper.getCurrentUserInfo();
             if (userInfo != null) {
                 boolean isForeigner = CertType.FOREIGNER_PASSPORT.getCode().equals(userInfo.getCtype());
                 name = isForeigner ? userInfo.getFirstName() + " " + userInfo.getLastName() : userInfo.getName();
@@ -157,11 +157,11 @@ public class AuthOtherActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
-        initTitleBar();
-        setTitleText("身份验证");
+    public final void initView(Bundle savedInstanceState) {
+        initToolbar();
+        setToolbarTitle("身份验证");
         showBackButton();
-        showTitleDivider(false);
+        setDividerVisible(false);
 
         this.textColor = getResources().getColor(2131101427);
         ((ActivityAuthOtherBinding) binding).btnOther.setOnClickListener(new OtherButtonClickListener(this));
@@ -170,7 +170,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
 
         // Extends the agreement row's touch area by 5 dp on each side, e.g. 15 px at density 3.
         // Posted on the checkbox's queue so it runs after initViews returns.
-        int dim5 = DisplayUtils.dp2px(this, 5.0F);
+        int dim5 = DisplayUtils.dpToPx(this, 5.0F);
         TouchAreaExpander expander = new TouchAreaExpander(((ActivityAuthOtherBinding) binding).llAgreement, dim5, dim5, dim5, dim5);
         View checkBox = ((ActivityAuthOtherBinding) binding).cbAgreement;
         checkBox.post(new androidx.camera.core.impl.utils.futures.i_2(expander, 11, checkBox, false));

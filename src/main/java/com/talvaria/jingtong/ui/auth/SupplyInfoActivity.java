@@ -51,7 +51,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         // Inflated without a parent and not attached; the root is later cast to RelativeLayout, so
         // the layout's top element must be one.
         View root = getLayoutInflater().inflate(2131558477, null, false);
@@ -126,12 +126,12 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
      * until initView has run.
      */
     @Override
-    public final void showAgreementDialog() {
+    public final void initData() {
         getIntent().getExtras();
 
-        String userAgreement = AppLaunchHelper.userAgreementUrl();
+        String userAgreement = AppLaunchHelper.getUserAgreementUrl();
 
-        String privacyAgreement = AppLaunchHelper.privacyPolicyUrl();
+        String privacyAgreement = AppLaunchHelper.getPrivacyPolicyUrl();
 
         // Each clickable segment is appended and then committed before the next plain text, so the
         // click span covers only the preceding title.
@@ -164,7 +164,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
         // depend on this method being called.
         observe(((SupplyInfoViewModel) viewModel).resultLiveData, new LoadingObserver(this, 2), true, false, false);
 
-        bindClick(((SupplyInfoViewModel) viewModel).clickTrigger, new NavigationClickListener(this, 7));
+        observe(((SupplyInfoViewModel) viewModel).clickTrigger, new NavigationClickListener(this, 7));
     }
 
     @Override
@@ -180,11 +180,11 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
         bizSeq = getIntent().getStringExtra("bizSeq");
 
-        setupToolbar();
+        initToolbar();
 
-        setTitleText("\u8eab\u4efd\u9a8c\u8bc1");
+        setToolbarTitle("\u8eab\u4efd\u9a8c\u8bc1");
 
-        setupStatusBar();
+        initStatusBar();
 
         setBottomVisible(false);
 

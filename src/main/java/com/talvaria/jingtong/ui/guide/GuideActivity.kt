@@ -25,7 +25,7 @@ import pager.GuidePageCallback
 import logging.AppLog
 import databinding.GuideBinding
 
-class GuideActivity : BaseMvvmActivity() {
+class GuideActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
 
     private lateinit var adapter: GuideAdapter
     private val imageUrls = ArrayList<String>()
@@ -86,7 +86,7 @@ class GuideActivity : BaseMvvmActivity() {
         (binding as GuideBinding).actionText.setOnClickListener(GuideButtonListener(this, 0))
     }
 
-    override fun loadData() {
+    override fun initData() {
         // 从 intent 取当前 guid 数据
         guideData = intent.getParcelableExtra("guid_data")
 

@@ -174,7 +174,7 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
         // tabState is tied to the view lifecycle, while stateLiveData below is tied to the
         // fragment's own lifecycle, which outlives the view.
         viewModel.tabState.observe(getViewLifecycleOwner(), new HomeDataObserver(this));
-        AppStateHolder.instance.stateLiveData.observe(this, new HomeObserver(this, 0));
+        AppStateHolder.instance.aiIconData.observe(this, new HomeObserver(this, 0));
 
         FragmentCallback cacheClearListener = new FragmentCallback(this, 0);
         ListenerRegistry.listeners.add(cacheClearListener);
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
+    public final void initViews(Bundle savedInstanceState) {
         // 将当前 Activity 传给 ViewModel
         viewModel.setActivity(requireActivity());
 
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
         if (aiIconState != newState) {
             aiIconState = newState;
 
-            AppStateHolder.instance.putBoolean("ai_icon_show", visible);
+            AppStateHolder.instance.put("ai_icon_show", visible);
             AppLog.debug("HomeFragment", "AI icon visibility changed: " + visible);
         }
     }

@@ -174,7 +174,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
         }
 
         @Override
-        public final ViewBinding createViewBinding() {
+        public final ViewBinding createBinding() {
                 View rootView = getLayoutInflater().inflate(2131558458, null, false);
                 ConstraintLayout root = (ConstraintLayout) rootView;
                 int id;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 }
 
                 Application app = getApplication();
-                UserInfo userInfo = AppLaunchHelper.getUserInfo();
+                UserInfo userInfo = AppLaunchHelper.getCurrentUserInfo();
                 ActivityGuard.execute(new StatTask(4, app, userInfo));
 
                 appStateObserver = new SessionObserver(this, 0);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 ListenerRegistry.listeners.add(new MainListener());
                 ((LiveData) AppSessionManager.getInstance().messageState).observe(this, new SessionObserver(this, 1));
 
-                ((LiveData) AppSessionManager.getInstance().configState).observe(this, new SessionObserver(this, 2));
+                ((LiveData) AppSessionManager.getInstance().configLiveData).observe(this, new SessionObserver(this, 2));
 
                 handler.postDelayed(new MainTask(this, 2), 500L);
 

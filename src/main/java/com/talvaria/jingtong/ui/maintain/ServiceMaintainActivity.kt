@@ -15,7 +15,7 @@ import com.bumptech.glide.request.d_2
 
 import databinding.ServiceMaintainBinding
 
-class ServiceMaintainActivity : BaseMvvmActivity() {
+class ServiceMaintainActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
     override fun createBinding(): ViewBinding {
         return ServiceMaintainBinding.inflate(layoutInflater, null)
     }
@@ -24,7 +24,7 @@ class ServiceMaintainActivity : BaseMvvmActivity() {
         return ServiceMaintainViewModel::class.java
     }
 
-    override fun loadData() {
+    override fun initData() {
         // do nothing
     }
 
@@ -32,7 +32,7 @@ class ServiceMaintainActivity : BaseMvvmActivity() {
 
         initToolbar()
         showBackButton(false)
-        initNavigation()
+        showBackButton()
 
         // Any of the three extras may be absent. The title, text or URL is then null.
         val imageUrl = intent.getStringExtra(EXTRA_URL)

@@ -64,7 +64,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
     var isFirstVisible = true
     var isTabInitialized = false
 
-    final override fun initTouchSlop(savedInstanceState: Bundle?) {
+    final override fun initViews(savedInstanceState: Bundle?) {
         gson = h()
         //获取到ViewPager2里的RecyclerView
         val child = binding.viewPager.getChildAt(0) as RecyclerView
@@ -101,7 +101,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
 
         AppLog.info(viewModel.logTag, "NewsFragment initData, initial mPageType: $mPageType")
 
-        (AppStateHolder.flagLiveData as LiveData<Any?>).observe(this, NewsStateObserver(this, 1))
+        (AppStateHolder.INSTANCE.aiIconData as LiveData<Any?>).observe(this, NewsStateObserver(this, 1))
 
         ListenerRegistry.listeners.add(FragmentCallback(this, 2))
 
@@ -375,7 +375,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         }
     }
 
-    final override fun inflateBinding(
+    final override fun createViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
     ): ViewBinding {
@@ -394,7 +394,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         }
 
         // 显示AI图标
-        AppStateHolder.setFlag("ai_icon_show", true)
+        AppStateHolder.INSTANCE.put("ai_icon_show", true)
     }
 
     /**

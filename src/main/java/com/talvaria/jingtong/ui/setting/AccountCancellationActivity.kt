@@ -17,7 +17,7 @@ import views.ViewUtils
 
 class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding, SettingViewModel>() {
 
-    override fun inflateBinding(): AccountCancellationBinding {
+    override fun createBinding(): AccountCancellationBinding {
         // Inflated with no parent and without attaching. The root is cast to LinearLayout when the
         // binding is built.
         val root = layoutInflater.inflate(2131558428, null, false)
@@ -95,10 +95,10 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
         return SettingViewModel::class.java
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initToolbar()
 
-        setBackVisible(false)
+        showBackButton(false)
         setToolbarTitle(resources.getString(2132017191))
 
         initStatusBar()

@@ -74,7 +74,7 @@ public class SettingPersonalizeActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void loadData() {
+    public final void initData() {
         // Both branches write into the same personRecData. Any type other than 1 or 2 sends no
         // request, but the observer below is still attached.
         switch (personalizeType) {
@@ -98,10 +98,10 @@ public class SettingPersonalizeActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void setupPage(Bundle savedInstanceState) {
-        setupWindow();
-        setShowBack(false);
-        setupActionBar();
+    public final void initView(Bundle savedInstanceState) {
+        initStatusBar();
+        showBackButton(false);
+        initToolbar();
         setTitle("个性化推荐管理");
         // A missing extras bundle or a missing "type" key leaves personalizeType at 0, and the
         // next check maps that to 1.

@@ -70,7 +70,7 @@ public class SettingSecurityActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void loadData() {
+    public final void initData() {
         SettingViewModel settingViewModel = (SettingViewModel) viewModel;
         // The request body is the single entry {"key": "serviceSecurity"}, so a capacity of 1 is
         // enough.
@@ -84,10 +84,10 @@ public class SettingSecurityActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void setupPage(Bundle savedInstanceState) {
-        setupWindow();
-        setShowBack(false);
-        setupActionBar();
+    public final void initView(Bundle savedInstanceState) {
+        initStatusBar();
+        showBackButton(false);
+        initToolbar();
         setTitle("数据保护设置");
         ((TextView) ((ActivitySettingSecurityBinding) binding).titleBar.title).setText("开启安全验证后，您在访问下列数据敏感服务时需进行验证，对个人隐私予以保护，建议开启");
     }

@@ -20,7 +20,7 @@ import views.ViewUtils
 
 class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewModel>() {
 
-    override fun inflateBinding(): SettingThemeBinding {
+    override fun createBinding(): SettingThemeBinding {
         // Inflated with no parent and without attaching. The root is cast to RelativeLayout when
         // the binding is built.
         val root = layoutInflater.inflate(2131558472, null, false)
@@ -80,10 +80,10 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
         return SettingViewModel::class.java
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initToolbar()
 
-        setBackVisible(false)
+        showBackButton(false)
         initStatusBar()
 
         setToolbarTitle("换肤设置")

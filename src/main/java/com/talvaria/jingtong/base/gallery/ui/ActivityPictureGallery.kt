@@ -140,7 +140,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         window.statusBarColor = statusColor
         // This is the menu's travel distance: screen height minus 130dp. For example, on a 2000px
         // screen at density 3 it is 2000 − 390 = 1610px.
-        slideDistance = DisplayUtils.getDisplayMetrics(this).heightPixels - DisplayUtils.dip2px(this,130.0f)
+        slideDistance = DisplayUtils.getDisplayMetrics(this).heightPixels - DisplayUtils.dpToPx(this,130.0f)
         recyclerView = findViewById(R.id.rvMenu)
         findViewById<View>(R.id.back).setOnClickListener(this)
         findViewById<View>(R.id.ll_picture_dir).setOnClickListener(this)
@@ -165,7 +165,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         gridAdapter!!.isScrolling = false
         // Four square columns sharing 1dp gaps. On a 1080px-wide screen where dip2px returns 3,
         // each cell is (1080 − 12) / 4 = 267px.
-        gridAdapter!!.itemWidth = (resources.displayMetrics.widthPixels - DisplayUtils.dip2px(this, 1.0f) * 4) / 4
+        gridAdapter!!.itemWidth = (resources.displayMetrics.widthPixels - DisplayUtils.dpToPx(this, 1.0f) * 4) / 4
         gridAdapter!!.itemHeight = gridAdapter!!.itemWidth
         gridAdapter!!.observers.add(this)
         // This replaces the true assigned above. A missing extra keeps multi-select on.

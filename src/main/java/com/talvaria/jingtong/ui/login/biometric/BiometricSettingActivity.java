@@ -41,7 +41,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final ViewBinding createViewBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_biometric_setting, null, false);
         // 记录当前查找的控件 id，缺失时用于报错
         int missingId = R.id.btn_confirm;
@@ -89,17 +89,17 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final Class getPresenterClass() {
+    public final Class getViewModelClass() {
         return BiometricPresenter.class;
     }
 
     @Override
-    public final void onCreateContent(Bundle savedInstanceState) {
-        setContentLayout();
+    public final void initView(Bundle savedInstanceState) {
+        initToolbar();
 
         setTitle(getString(R.string.string_biometric_feature));
 
-        setHomeButton();
+        showBackButton();
 
         isSecureScreen(false);
 
@@ -240,7 +240,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
     }
 
     @Override
-    public final void loadBiometricStatus() {
+    public final void initData() {
         ((BiometricPresenter) presenter).queryBiometricStatus(new BiometricCallback(this, 0));
     }
 
@@ -253,12 +253,10 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         checkAndFinish();
     }
 
-    @Override
     public final boolean hasActionBarMenu() {
         return false;
     }
 
-    @Override
     public final boolean registersEventBus() {
         return false;
     }

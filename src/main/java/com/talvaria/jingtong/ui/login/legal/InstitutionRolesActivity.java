@@ -172,9 +172,9 @@ public class InstitutionRolesActivity extends BaseMvvmActivity<InstitutionRolesB
 
 
         // The second argument tells RoleActionListener which button fired: 0 confirm, 1 cancel.
-        bindClick(viewModel.confirmButton, new RoleActionListener(InstitutionRolesActivity.this, 0));
+        observe(viewModel.confirmButton, new RoleActionListener(InstitutionRolesActivity.this, 0));
 
-        bindClick(viewModel.cancelButton, new RoleActionListener(InstitutionRolesActivity.this, 1));
+        observe(viewModel.cancelButton, new RoleActionListener(InstitutionRolesActivity.this, 1));
 
     }
 
@@ -259,7 +259,7 @@ public class InstitutionRolesActivity extends BaseMvvmActivity<InstitutionRolesB
             if (611 == requestCode) {
                 viewModel.reload();
             } else if (613 == requestCode) {
-                LoginNavigator.startForResult(this, 611, serviceCode);
+                LoginNavigator.navigate(this, 611, serviceCode);
             }
         }
 
@@ -267,7 +267,7 @@ public class InstitutionRolesActivity extends BaseMvvmActivity<InstitutionRolesB
 
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initView(Bundle savedInstanceState) {
         initToolbar();
 
         setFullScreen(false);

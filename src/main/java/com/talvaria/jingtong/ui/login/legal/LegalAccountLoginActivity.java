@@ -50,7 +50,7 @@ public class LegalAccountLoginActivity extends BaseMvvmActivity<LegalAccountLogi
         serviceCode = getIntent().getStringExtra("serviceCode");
 
         // 0 selects the login action in the shared listener.
-        bindClick(viewModel.confirmButton, new LoginClickListener(LegalAccountLoginActivity.this, 0));
+        observe(viewModel.confirmButton, new LoginClickListener(LegalAccountLoginActivity.this, 0));
 
 
     }
@@ -90,7 +90,7 @@ public class LegalAccountLoginActivity extends BaseMvvmActivity<LegalAccountLogi
 
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initView(Bundle savedInstanceState) {
         initToolbar();
 
         setFullScreen(false);

@@ -184,10 +184,10 @@ public class LegalLoginActivity extends BaseMvvmActivity {
 
     @Override
     public final void initView(Bundle savedInstanceState) {
-        setTitleText("登录");
+        setToolbarTitle("登录");
         initToolbar();
         initStatusBar();
-        setBackVisible(false);
+        showBackButton(false);
 
         // Order matters: two plain strings, then a coloured link, then a trailing string. apply
         // puts the result on agreementText.

@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseMvvmActivity {
             }
             if (!TextUtils.isEmpty(phone)) {
                 if (3 == bindType) {
-                    ((BindPhoneBinding) binding).phoneEdit.setText(DisplayUtils.maskPhone(phone));
+                    ((BindPhoneBinding) binding).phoneEdit.setText(DisplayUtils.maskMobile(phone));
                     ((BindPhoneBinding) binding).phoneEdit.setEnabled(false);
                 } else {
                     ((BindPhoneBinding) binding).phoneEdit.setText(phone);
@@ -188,7 +188,7 @@ public class BindPhoneActivity extends BaseMvvmActivity {
     @Override
     public final void initView(Bundle savedInstanceState) {
         initToolbar();
-        setBackVisible(false);
+        showBackButton(false);
 
         ((BindPhoneBinding) binding).submitButton.setOnClickListener(new NativeBridge(this, 0));
         ((BindPhoneBinding) binding).secondaryButton.setOnClickListener(new DeviceModuleCompanion(this));

@@ -75,7 +75,7 @@ import java.lang.ref.WeakReference
 import java.util.Random
 import java.util.UUID
 
-open class LoginActivity : BaseMvvmActivity() {
+open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
 
     /**
      * Source retention only. Nothing checks at runtime that setLoginLayout receives one of 1 to 4.
@@ -124,7 +124,7 @@ open class LoginActivity : BaseMvvmActivity() {
      * exits and the exception below names that id's resource. Only a complete set of views reaches
      * the LoginBinding constructor.
      */
-    final override fun createViewBinding(): ViewBinding {
+    final override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558457, null, false)
         var i = 2131361945
         run {
@@ -244,10 +244,10 @@ open class LoginActivity : BaseMvvmActivity() {
         return MineInfoViewModel::class.java
     }
 
-    final override fun initViews(savedInstanceState: Bundle?) {
+    final override fun initView(savedInstanceState: Bundle?) {
         setToolbarTitle(getString(2132017814))
         initToolbar()
-        showBackArrow()
+        showBackButton()
         setStatusBarDark(false)
         selectedTextColor = resources.getColor(2131101427)
         unselectedTextColor = resources.getColor(2131099715)
@@ -357,7 +357,7 @@ open class LoginActivity : BaseMvvmActivity() {
         }
     }
 
-    final override fun loadInitialData() {
+    final override fun initData() {
         val extras = intent.extras
         if (extras != null) {
             // Without extras, serviceCode stays null and is then left out of every analytics
@@ -371,7 +371,7 @@ open class LoginActivity : BaseMvvmActivity() {
         // or a null parse result all give an empty list, so both lateinit lists are always set
         // before pruneExpiredFailures runs.
         val gestureFailedTimesString =
-            PreferenceStore.preferences.getString(
+            PreferenceStore.prefs.getString(
                 "login_gesture_failed_times",
                 ""
             )
@@ -388,7 +388,7 @@ open class LoginActivity : BaseMvvmActivity() {
             gestureFailedTimes = ArrayList()
         }
         val fingerprintFailedTimesString =
-            PreferenceStore.preferences.getString(
+            PreferenceStore.prefs.getString(
                 "login_fingerprint_failed_times",
                 ""
             )
@@ -410,12 +410,12 @@ open class LoginActivity : BaseMvvmActivity() {
         // destroyed.
         countDownHelper =
             androidx.media3.common.util.q_2((binding as LoginBinding).tvSendCode)
-        observeState((vm as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
+        observe((vm as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
         val errorState = (vm as MineInfoViewModel).errorState
         observe(errorState, ActivityObserver(this, 3))
         observe((vm as MineInfoViewModel).smsCodeState, StateObserver(this, 0))
         observe((vm as MineInfoViewModel).userState, StateObserver(this, 1))
-        observeState((vm as MineInfoViewModel).preLoginState, StateObserver(this, 2), false, true, false)
+        observe((vm as MineInfoViewModel).preLoginState, StateObserver(this, 2), false, true, false)
         (EventCenter.instance.loginEvent as androidx.lifecycle.G_2<*>).f(this, EventObserver(this, 3))
 
         val loginViewModel = vm as MineInfoViewModel
@@ -515,7 +515,7 @@ open class LoginActivity : BaseMvvmActivity() {
                         val loginState = loginViewModel.loginState
                         // The login result arrives through loginState and is handled by the
                         // observer registered in loadInitialData.
-                        repository.execute((repository.service as LoginService).esscLogin(map), null, loginState)
+                        repository.request((repository.service as LoginService).esscLogin(map), null, loginState)
                         return
                     }
                     reportLoginStatus(LoginResult.PersonalSocialSecurityCardAuthorizationFailure)
@@ -802,7 +802,7 @@ open class LoginActivity : BaseMvvmActivity() {
             result.putExtra("userToken", loginBean.accessToken)
             setResult(RESULT_OK, result)
             (AppSessionManager.getInstance().loginState as androidx.lifecycle.G_2<Any>)
-                .m(AppStateHolder(true))
+                .m(true)
         }
         LoginRepository().refreshUserInfo(LoginEvent(this, 2))
     }
@@ -1225,8 +1225,8 @@ open class LoginActivity : BaseMvvmActivity() {
             activity: LoginActivity
         ) {
             PreferenceStore.putLong(
-                System.currentTimeMillis(),
-                "login_fingerprint_lock_end_time"
+                "login_fingerprint_lock_end_time",
+                System.currentTimeMillis()
             )
             activity.fingerprintFailedTimes.clear()
             PreferenceStore.putString(

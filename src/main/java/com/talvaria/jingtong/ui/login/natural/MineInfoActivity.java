@@ -99,11 +99,11 @@ public class MineInfoActivity extends BaseMvvmActivity {
     @Override
     public final void initView(Bundle savedInstanceState) {
         setToolbarTitle("个人信息");
-        setupStatusBar();
+        initStatusBar();
         setDividerVisible(false);
         // The current card shows its current label and no switch button. The candidate card shows
         // the switch button and hides its action layout.
-        setupBackNavigation();
+        showBackButton();
         ((MineInfoBinding) binding).currentCert.switchButton.setVisibility(View.GONE);
         ((MineInfoBinding) binding).currentCert.currentLabel.setVisibility(View.VISIBLE);
         ((MineInfoBinding) binding).candidateCert.switchButton.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
     public final void initData() {
         // The observer is attached to userInfoResult before the request at the end of this method
         // fills it.
-        updateTitleBar(((MineInfoViewModel) viewModel).userInfoResult, new ResponseObserver(this, 2));
+        observe(((MineInfoViewModel) viewModel).userInfoResult, new ResponseObserver(this, 2));
         // maskInfo starts true, so the first render is masked. It is drawn from locally held user
         // info before the fresh request returns.
         updateUserInfo(maskInfo);
@@ -138,7 +138,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
      * name, number and mobile. Nothing changes when no user info is held.
      */
     public final void updateUserInfo(boolean mask) {
-        UserInfo userInfo = AppLaunchHelper.getUserInfo();
+        UserInfo userInfo = AppLaunchHelper.getCurrentUserInfo();
         if (userInfo != null) {
             UserInfo.UserCertInfo userCertInfo = userInfo.getUserCertInfo();
             AuthLevel authLevel = AuthLevel.fromCode(userInfo.getAuthLevel());

@@ -88,9 +88,9 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
 
     @Override
     public final void initView(Bundle savedInstanceState) {
-        setupActionBar();
+        initToolbar();
         setDividerVisible(false);
-        setupStatusBar();
+        initStatusBar();
 
         ((SwitchCardLoginBinding) binding).btnRelogin.setOnClickListener(new IndexedClickListener(1));
 
@@ -116,7 +116,7 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
 
         // 证件未绑定手机号的情况
         if (TextUtils.isEmpty(certUserMobile)) {
-            ((SwitchCardLoginBinding) binding).tvReminder.setPadding(0, DisplayUtils.dp2px(this, 32.0F), 0, 0);
+            ((SwitchCardLoginBinding) binding).tvReminder.setPadding(0, DisplayUtils.dpToPx(this, 32.0F), 0, 0);
             ((SwitchCardLoginBinding) binding).tvDescription.setText(isEnglish ?
                 "The ID number you entered is already registered on the Beijing Unified Identity Authentication Platform but is not bind to a mobile phone number."
                 : "您输入的证件在北京市统一身份认证平台已经注册，但未关联手机号。");
@@ -145,7 +145,7 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
                 ((SwitchCardLoginBinding) binding).btnFaceBind.setText("通过人脸认证绑定当前手机号");
             }
         } else {
-            ((SwitchCardLoginBinding) binding).tvReminder.setPadding(0, DisplayUtils.dp2px(this, 12.0F), 0, 0);
+            ((SwitchCardLoginBinding) binding).tvReminder.setPadding(0, DisplayUtils.dpToPx(this, 12.0F), 0, 0);
             ((SwitchCardLoginBinding) binding).tvDescription.setText(isEnglish ?
                 "The ID number you entered is bound to the following mobile number on the Beijing Unified Identity Authentication Platform:"
                 : "您输入的证件在北京市统一身份认证平台绑定了以下手机号：");
@@ -206,7 +206,7 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
         }
 
         // The last argument passes the same English flag used to pick the texts above.
-        observeResult(((SwitchCardViewModel) viewModel).authResult, new ResponseObserver(this, 3), true, true, language.equals("en"));
+        observe(((SwitchCardViewModel) viewModel).authResult, new ResponseObserver(this, 3), true, true, language.equals("en"));
     }
 
     @Override

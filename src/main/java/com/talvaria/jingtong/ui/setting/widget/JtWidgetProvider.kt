@@ -87,7 +87,7 @@ class JtWidgetProvider : AppWidgetProvider() {
         queryMap["sessionId"] = System.currentTimeMillis().toString()
         queryMap["userType"] = 1
         //登录用户
-        AppLaunchHelper.currentUser()?.let { currentUser ->
+        AppLaunchHelper.getCurrentUserInfo()?.let { currentUser ->
             queryMap["uniqueId"] = currentUser.uniqueId
             queryMap["userId"] = currentUser.userId
             //取卡号后加密

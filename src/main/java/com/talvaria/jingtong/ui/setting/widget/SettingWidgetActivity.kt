@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 import retrofit2.Call
 
-class SettingWidgetActivity : BaseMvvmActivity() {
+class SettingWidgetActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
 
 
     companion object {
@@ -51,7 +51,7 @@ class SettingWidgetActivity : BaseMvvmActivity() {
     var pendingRequestId: String? = null
 
     // 逐个查找布局中的必需视图，缺少时抛出异常
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558473, null, false)
         // `id` is set before each lookup, so the exception at the end names the first required
         // view that was not found.
@@ -134,7 +134,7 @@ class SettingWidgetActivity : BaseMvvmActivity() {
         pendingRequestId = null
     }
     override fun initView(savedInstanceState: Bundle?) {
-        initWindow()
+        initStatusBar()
         // 隐藏返回按钮
         showBackButton(false)
         initToolbar()

@@ -12,7 +12,7 @@ import databinding.PatternCheckingBinding
 
 import state.PatternCheckState
 
-class PatternCheckingActivity : BaseMvvmActivity() {
+class PatternCheckingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
 
     override fun createBinding(): ViewBinding {
         return PatternCheckingBinding.inflate(layoutInflater)
@@ -26,7 +26,7 @@ class PatternCheckingActivity : BaseMvvmActivity() {
         return PatternCheckingBinding.inflate(layoutInflater).rootView
     }
 
-    override fun loadData() {}
+    override fun initData() {}
 
     lateinit var checkState: PatternCheckState
 

@@ -24,7 +24,7 @@ import locker.DefaultLockerNormalCellView
 import databinding.PatternSettingBinding
 import state.PatternCheckState
 
-class PatternSettingActivity : BaseMvvmActivity() {
+class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel>() {
 
 
     /**
@@ -87,7 +87,7 @@ class PatternSettingActivity : BaseMvvmActivity() {
         messageView.setTextColor(if (setupState?.isError == true) b_2.a(this, 2131099711) else b_2.a(this, 2131101427))
     }
 
-    override fun loadData() {
+    override fun initData() {
         // do nothing
     }
 
@@ -103,7 +103,7 @@ class PatternSettingActivity : BaseMvvmActivity() {
         // Reuses the paint of the normal cell view. The cast throws if the locker has a different
         // cell view type.
         val linkedLine = PatternLinkedLine((normalCellView as DefaultLockerNormalCellView).paint)
-        val lineWidth = DisplayUtils.dp(this, 5f)
+        val lineWidth = DisplayUtils.dpToPx(this, 5f)
         // 线宽必须为正数
         if (!(lineWidth > 0f)) {
             throw IllegalArgumentException("\u7ebf\u5bbd\u5fc5\u987b\u5927\u4e8e0")

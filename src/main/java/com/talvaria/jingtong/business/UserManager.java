@@ -1,0 +1,27 @@
+package com.talvaria.jingtong.business;
+
+import com.talvaria.jingtong.ui.login.bean.UserInfo;
+
+/**
+ * The user's info and the agreement urls for the identity screens; they are AppLaunchHelper's.
+ */
+public final class UserManager {
+    private UserManager() {
+    }
+
+    public static UserInfo getUserInfo() {
+        return AppLaunchHelper.getCurrentUserInfo();
+    }
+
+    public static UserInfo getLocalUserInfo() {
+        return AppLaunchHelper.getCurrentUserInfo();
+    }
+
+    public static String getUserAgreementUrl() {
+        return AppLaunchHelper.getUserAgreementUrl();
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return AppLaunchHelper.getPrivacyPolicyUrl();
+    }
+}
