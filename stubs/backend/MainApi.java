@@ -1,14 +1,26 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The start-up calls of the app's MainService (privacy policy, promotion, guide list, app config),
- * answered from stubs/data/main.json. A client that already holds the current version (its ts) gets
- * an empty answer, as the real service does for "nothing new".
+ * The calls of the app's MainService, answered from stubs/data/main.json:
+ * start-up content (privacy policy, promotion, guide list; a client that already holds the
+ * current version, its ts, gets an empty answer as the real service does for "nothing new"),
+ * the app config whitelist (only the keys whose version differs from the client's), the newest
+ * app version above the client's, and the maintenance notice (which a test may replace through
+ * {@link #setMaintenance}).
  */
 final class MainApi {
+    /** Where the app asks for the maintenance notice (MainService.getUnderMaintenanceInfo takes the url). */
+    static final String MAINTENANCE_PATH = "/api/lms/external/common/maintenance/info";
+    private static final Map<String, JsonElement> overrides = new ConcurrentHashMap<>();
+
     private MainApi() {
     }
 
@@ -16,10 +28,24 @@ final class MainApi {
         server.on("/api/lms/external/bootstrap/content/private", req -> unlessCurrent(req, "privacy"));
         server.on("/api/lms/external/bootstrap/content/guid", req -> unlessCurrent(req, "guide"));
         server.on("/api/lms/external/bootstrap/content/promotion", req -> BackendServer.ok(section("promotion")));
+        server.on("/api/lms/external/common/app/config", MainApi::appConfig);
+        server.on("/api/lms/external/app-version/match-tiptop", MainApi::matchVersion);
+        server.on(MAINTENANCE_PATH, req -> BackendServer.ok(section("maintenance")));
+    }
+
+    /** Replaces a section of main.json for this run (null restores the file's). */
+    static void setSection(String name, JsonElement value) {
+        if (value == null) overrides.remove(name);
+        else overrides.put(name, value);
+    }
+
+    static void setMaintenance(JsonElement info) {
+        setSection("maintenance", info);
     }
 
     static JsonElement section(String name) throws java.io.IOException {
-        return BackendServer.data("main.json").getAsJsonObject().get(name);
+        JsonElement o = overrides.get(name);
+        return o != null ? o : BackendServer.data("main.json").getAsJsonObject().get(name);
     }
 
     /** The section, or an empty object when the request's ts already equals the section's ts. */
@@ -29,6 +55,50 @@ final class MainApi {
         if (have != null && data.has("ts") && have.getAsString().equals(data.get("ts").getAsString())) {
             return BackendServer.ok(new JsonObject());
         }
+        return BackendServer.ok(data);
+    }
+
+    /** {configList: [{key, version}]} -> {key: {content, version}} for each known key whose version differs. */
+    private static BackendServer.Response appConfig(BackendServer.Request req) throws java.io.IOException {
+        JsonObject configs = section("appConfig").getAsJsonObject();
+        JsonObject out = new JsonObject();
+        JsonElement list = req.json().get("configList");
+        if (list == null || !list.isJsonArray()) {
+            return BackendServer.envelope(400, "configList missing", JsonNull.INSTANCE);
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String key = item.has("key") ? item.get("key").getAsString() : "";
+            String version = item.has("version") ? item.get("version").getAsString() : "0";
+            JsonElement config = configs.get(key);
+            if (config != null && !version.equals(config.getAsJsonObject().get("version").getAsString())) {
+                out.add(key, config);
+            }
+        }
+        return BackendServer.ok(out);
+    }
+
+    /**
+     * {platform, internalVersionId} -> {appVersionResult} of the newest version of that platform
+     * above the client's, or null data when the client is current.
+     */
+    private static BackendServer.Response matchVersion(BackendServer.Request req) throws java.io.IOException {
+        JsonObject body = req.json();
+        String platform = body.has("platform") ? body.get("platform").getAsString() : "android";
+        long have = body.has("internalVersionId") ? body.get("internalVersionId").getAsLong() : 0L;
+        JsonObject best = null;
+        JsonArray versions = section("appVersions").getAsJsonArray();
+        for (JsonElement e : versions) {
+            JsonObject v = e.getAsJsonObject();
+            long id = v.get("internalVersionId").getAsLong();
+            if (platform.equals(v.get("platform").getAsString()) && id > have
+                    && (best == null || id > best.get("internalVersionId").getAsLong())) {
+                best = v;
+            }
+        }
+        if (best == null) return BackendServer.ok(JsonNull.INSTANCE);
+        JsonObject data = new JsonObject();
+        data.add("appVersionResult", best);
         return BackendServer.ok(data);
     }
 }
