@@ -32,7 +32,7 @@ import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.utils.AppUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DialogUtils;
-import com.talvaria.jingtong.utils.SpanBuilder;
+import com.talvaria.jingtong.utils.ReminderTextBuilder;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
 import com.suke.widget.SwitchButton;
 
@@ -1625,65 +1625,65 @@ public class AuthActivity extends BaseMvvmActivity {
      */
     public final void showAgreementLinks(String agreementTitle1, String agreementContent1, int agreementType1, String agreementTitle2, String agreementContent2) {
         if (agreementType1 == 1) {
-            SpanBuilder clickableAreaBuilder = SpanBuilder.with(((ActivityAuthBinding) binding).agreementText);
+            ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
             clickableAreaBuilder.append("I have read and agree to the ");
             clickableAreaBuilder.append(agreementTitle1);
             // The link colour comes from themeColor, which is set in initViews. Each link gets its
             // own integer in AgreementClickSpan, and those values are kept as they are.
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 3));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
 
             clickableAreaBuilder.append(" and ");
             clickableAreaBuilder.append(agreementTitle2);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent2, 4));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
             clickableAreaBuilder.append(".");
             clickableAreaBuilder.create();
             return;
         }
         if (agreementType1 == 2) {
-            SpanBuilder clickableAreaBuilder = SpanBuilder.with(((ActivityAuthBinding) binding).agreementText);
+            ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
             clickableAreaBuilder.append(getString(2132018038));
             clickableAreaBuilder.append(agreementTitle1);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 5));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
 
             clickableAreaBuilder.append("及");
             clickableAreaBuilder.append(agreementTitle2);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent2, 6));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
             clickableAreaBuilder.create();
             return;
         }
         if (agreementType1 == 3) {
-            SpanBuilder clickableAreaBuilder = SpanBuilder.with(((ActivityAuthBinding) binding).agreementText);
+            ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
             clickableAreaBuilder.append(getString(2132018039));
             clickableAreaBuilder.append(agreementTitle1);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 7));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
 
             clickableAreaBuilder.append("及");
             clickableAreaBuilder.append(agreementTitle2);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent2, 0));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
             clickableAreaBuilder.create();
             return;
         }
         if (agreementType1 == 4) {
-            SpanBuilder clickableAreaBuilder = SpanBuilder.with(((ActivityAuthBinding) binding).agreementText);
+            ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
             clickableAreaBuilder.append("我已仔细阅读并同意");
             clickableAreaBuilder.append(agreementTitle1);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 1));
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
             clickableAreaBuilder.append("及");
             clickableAreaBuilder.append(agreementTitle2);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent2, 2));
 
-            clickableAreaBuilder.endSpan();
+            clickableAreaBuilder.apply();
             clickableAreaBuilder.create();
         }
     }

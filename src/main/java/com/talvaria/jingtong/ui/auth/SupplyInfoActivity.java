@@ -135,7 +135,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
         // Each clickable segment is appended and then committed before the next plain text, so the
         // click span covers only the preceding title.
-        ReminderTextBuilder builder = ReminderTextBuilder.of(((ActivitySupplyInfoBinding) binding).agreementText);
+        ReminderTextBuilder builder = ReminderTextBuilder.with(((ActivitySupplyInfoBinding) binding).agreementText);
 
         builder.append(getString(2132018039));
 
@@ -143,10 +143,10 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
         // Both links use the same listener class; only the URL and the final int differ between
         // them.
-        builder.appendClickable(linkColor,
+        builder.setClickSpan(linkColor,
                 new ShareAgreementListener(this, userAgreement, 0));
 
-        builder.commit();
+        builder.apply();
 
         // 追加“及”
         builder.append("\u53ca");
@@ -154,12 +154,12 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
         // 追加可点击文字《隐私政策》及点击事件
         builder.append("\u300a\u9690\u79c1\u653f\u7b56\u300b");
 
-        builder.appendClickable(linkColor,
+        builder.setClickSpan(linkColor,
                 new ShareAgreementListener(this, privacyAgreement, 1));
 
-        builder.commit();
+        builder.apply();
 
-        builder.build();
+        builder.create();
         // Observation and click binding are registered here rather than in initView, so they
         // depend on this method being called.
         observe(((SupplyInfoViewModel) viewModel).resultLiveData, new LoadingObserver(this, 2), true, false, false);

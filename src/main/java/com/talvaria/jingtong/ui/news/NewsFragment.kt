@@ -35,7 +35,7 @@ import com.talvaria.jingtong.business.AppStateHolder
 import com.talvaria.jingtong.ui.news.child.NewsChildFragment
 import com.talvaria.jingtong.ui.news.data.NewsTabResultData
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.talvaria.jingtong.utils.PrefsUtils
+import com.talvaria.jingtong.utils.PreferenceStore
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.h
@@ -122,7 +122,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         tabs.clear()
         tabs.add(defaultTab)
 
-        val capitalWindowType = PrefsUtils.getString("capitalWindowType", "")
+        val capitalWindowType = PreferenceStore.prefs.getString("capitalWindowType", "")
         // 根据 pageType 确定使用哪个数据源
         parseNewsTypes(capitalWindowType)
 
@@ -404,7 +404,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         AppLog.info(viewModel.logTag, "refreshPageData: 开始刷新页面数据，当前 mPageType=$mPageType")
 
         // 重新解析资讯类型
-        val capitalWindowType = PrefsUtils.getString("capitalWindowType", "")
+        val capitalWindowType = PreferenceStore.prefs.getString("capitalWindowType", "")
         parseNewsTypes(capitalWindowType)
 
         // 刷新所有已创建的 Fragment

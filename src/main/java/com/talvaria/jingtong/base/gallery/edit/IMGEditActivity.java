@@ -25,7 +25,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView;
-import com.talvaria.jingtong.utils.ScreenUtils;
+import com.talvaria.jingtong.utils.DeviceUtils;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class IMGEditActivity extends BaseEditActivity {
     @Override
     public final void lockPortrait() {
         // Tablets keep free rotation, and other devices are locked to portrait.
-        if (!ScreenUtils.isPad(this))
+        if (!DeviceUtils.isTablet(this))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @Override

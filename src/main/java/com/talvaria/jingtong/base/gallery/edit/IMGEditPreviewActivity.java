@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView;
 import com.talvaria.jingtong.dialog.SaveOptionsDialog;
-import com.talvaria.jingtong.utils.ScreenUtils;
+import com.talvaria.jingtong.utils.DeviceUtils;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class IMGEditPreviewActivity extends BaseEditActivity {
     @Override
     public final void lockPortrait() {
         // Tablets keep free rotation, and other devices are locked to portrait.
-        if (!ScreenUtils.isPad(this))
+        if (!DeviceUtils.isTablet(this))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Intent intent=getIntent();
         if(intent!=null){

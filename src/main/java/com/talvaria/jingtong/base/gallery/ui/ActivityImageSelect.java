@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.talvaria.jingtong.utils.DeviceTypeUtils;
+import com.talvaria.jingtong.utils.DeviceUtils;
 import com.bumptech.glide.manager.j_2;
 import com.google.android.gms.internal.mlkit_vision_common.c3;
 import com.google.android.gms.internal.mlkit_vision_common.d3_2;
@@ -750,7 +750,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
         // Phones are locked to portrait. This is set before super.onCreate so the first layout
         // already uses that orientation.
-        if (!DeviceTypeUtils.isTablet(this)) {
+        if (!DeviceUtils.isTablet(this)) {
             this.setRequestedOrientation(1);
         }
 

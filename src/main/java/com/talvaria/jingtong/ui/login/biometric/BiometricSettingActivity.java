@@ -230,7 +230,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
 
         String message = activity.getString(R.string.toast_get_llt_retry, waitSeconds);
 
-        DialogHelper.showDialog(
+        DialogHelper.show(
                 activity,
                 activity.getString(R.string.dialog_tip_title),
                 message,
