@@ -110,9 +110,21 @@ public final class BackendServer {
 
     /** Starts the server once per JVM on {@link #PORT} and returns it. */
     public static synchronized BackendServer start() {
-        if (running == null) {
+        // The port may be held for a while by another test run on the same machine: wait for it.
+        long deadline = System.currentTimeMillis() + 180_000L;
+        while (running == null) {
             try {
                 running = new BackendServer(PORT);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("backend stand-in could not listen on " + PORT, e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(ie);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in could not listen on " + PORT, e);
             }

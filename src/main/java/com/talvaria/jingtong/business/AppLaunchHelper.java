@@ -40,9 +40,6 @@ public final class AppLaunchHelper {
     /** The test backend is in use (the legal-person e-licence page picks its test url). */
     public static volatile boolean testEnvironment;
 
-    private static UserInfo userInfo;
-    private static LoginBean loginBean;
-
     private AppLaunchHelper() {
     }
 
@@ -66,14 +63,12 @@ public final class AppLaunchHelper {
 
     // ---- login ----
 
-    public static synchronized void saveLoginBean(LoginBean bean) {
-        loginBean = bean;
+    public static void saveLoginBean(LoginBean bean) {
         PreferenceStore.putString(KEY_LOGIN_BEAN, bean == null ? "" : PreferenceStore.toJson(bean));
     }
 
-    public static synchronized LoginBean getLoginBean() {
-        if (loginBean == null) loginBean = read(KEY_LOGIN_BEAN, LoginBean.class);
-        return loginBean;
+    public static LoginBean getLoginBean() {
+        return read(KEY_LOGIN_BEAN, LoginBean.class);
     }
 
     /** Logged in while a login with an access token is stored. */
@@ -82,15 +77,13 @@ public final class AppLaunchHelper {
         return bean != null && !TextUtils.isEmpty(bean.getAccessToken());
     }
 
-    public static synchronized void saveUserInfo(UserInfo info) {
-        userInfo = info;
+    public static void saveUserInfo(UserInfo info) {
         PreferenceStore.putString(KEY_USER_INFO, info == null ? "" : PreferenceStore.toJson(info));
     }
 
     /** The logged-in user's info, or null when none is held. */
-    public static synchronized UserInfo getCurrentUserInfo() {
-        if (userInfo == null) userInfo = read(KEY_USER_INFO, UserInfo.class);
-        return userInfo;
+    public static UserInfo getCurrentUserInfo() {
+        return read(KEY_USER_INFO, UserInfo.class);
     }
 
     private static <T> T read(String key, Class<T> type) {

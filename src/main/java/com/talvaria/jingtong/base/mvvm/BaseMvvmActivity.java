@@ -256,6 +256,10 @@ public abstract class BaseMvvmActivity<VB extends ViewBinding, VM extends ViewMo
         loadingDialog.show();
     }
 
+    public boolean isLoadingShown() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
     public void hideLoading() {
         if (loadingCount > 0) loadingCount--;
         if (loadingCount == 0 && loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
