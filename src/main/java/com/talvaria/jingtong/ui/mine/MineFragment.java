@@ -58,15 +58,15 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         // These listeners were registered in initData without a lifecycle owner, so the same
         // instances must be passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .accountLiveData)
-                    .j(accountListener);
+                    .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .configLiveData)
-                    .j(configListener);
+                    .removeObserver(configListener);
             configListener = null;
         }
         super.onDestroy();
@@ -126,14 +126,14 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         accountListener = new MineObserver(this, 0);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new MineObserver(this, 1);
-        ((G_2) AppSessionManager.getInstance().accountLiveData).g(accountListener);
-        ((G_2) AppSessionManager.getInstance().configLiveData).g(configListener);
+        AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
+        AppSessionManager.getInstance().configLiveData.observeForever(configListener);
         ((MineViewModel) viewModel).stateData.f(getViewLifecycleOwner(), new MineObserver(this, 2));
 
         // 注册 AI 图标显示观察
-        ((G_2) AppStateHolder.INSTANCE
+        (AppStateHolder.INSTANCE
                 .aiIconData)
-                .f(this, new MineObserver(this, 3));
+                .observe(this, new MineObserver(this, 3));
 
         // Read after the arguments so that a pageType saved at runtime wins over the initial
         // argument.

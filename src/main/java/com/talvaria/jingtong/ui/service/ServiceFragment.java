@@ -73,16 +73,16 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         ((ServiceViewModel) viewModel).dataLiveData.f(getViewLifecycleOwner(), new ServiceObserver(this, 0));
 
         // 注册 AI 图标显示观察
-        ((G_2) AppStateHolder.INSTANCE
+        (AppStateHolder.INSTANCE
                 .aiIconData)
-                .f(this, new ServiceObserver(this, 1));
+                .observe(this, new ServiceObserver(this, 1));
 
         // 注册账号和配置监听器
         accountListener = new ServiceObserver(this, 2);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new ServiceObserver(this, 3);
-        ((G_2) AppSessionManager.getInstance().accountLiveData).g(accountListener);
-        ((G_2) AppSessionManager.getInstance().configLiveData).g(configListener);
+        AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
+        AppSessionManager.getInstance().configLiveData.observeForever(configListener);
 
         if (savedInstanceState != null) {
             // Read after the arguments so that a pageType saved at runtime wins over the initial
@@ -123,15 +123,15 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         // These listeners were registered without a lifecycle owner, so the same instances must be
         // passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .accountLiveData)
-                    .j(accountListener);
+                    .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .configLiveData)
-                    .j(configListener);
+                    .removeObserver(configListener);
             configListener = null;
         }
         super.onDestroy();

@@ -416,7 +416,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         observe((vm as MineInfoViewModel).smsCodeState, StateObserver(this, 0))
         observe((vm as MineInfoViewModel).userState, StateObserver(this, 1))
         observe((vm as MineInfoViewModel).preLoginState, StateObserver(this, 2), false, true, false)
-        (EventCenter.instance.loginEvent as androidx.lifecycle.G_2<*>).f(this, EventObserver(this, 3))
+        EventCenter.instance.loginEvent.observe(this, EventObserver(this, 3))
 
         val loginViewModel = vm as MineInfoViewModel
         val preLoginState = loginViewModel.preLoginState
@@ -801,8 +801,8 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
             val result = Intent()
             result.putExtra("userToken", loginBean.accessToken)
             setResult(RESULT_OK, result)
-            (AppSessionManager.getInstance().loginState as androidx.lifecycle.G_2<Any>)
-                .m(true)
+            AppSessionManager.getInstance().loginState
+                .setValue(true)
         }
         LoginRepository().refreshUserInfo(LoginEvent(this, 2))
     }
