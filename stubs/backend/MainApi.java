@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * current version, its ts, gets an empty answer as the real service does for "nothing new"),
  * the app config whitelist (only the keys whose version differs from the client's), the newest
  * app version above the client's, and the maintenance notice (which a test may replace through
- * {@link #setMaintenance}).
+ * {@link #setMaintenance}); and CommonService's floors of a page (stubs/data/main_floors.json).
  */
 final class MainApi {
     /** Where the app asks for the maintenance notice (MainService.getUnderMaintenanceInfo takes the url). */
@@ -31,6 +31,46 @@ final class MainApi {
         server.on("/api/lms/external/common/app/config", MainApi::appConfig);
         server.on("/api/lms/external/app-version/match-tiptop", MainApi::matchVersion);
         server.on(MAINTENANCE_PATH, req -> BackendServer.ok(section("maintenance")));
+        // CommonService's floors, by the request's pageCode (and floorId / floorIds), from main_floors.json
+        server.on("/api/lms/external/common/floor/query-page", req -> BackendServer.ok(floors(req, null)));
+        server.on("/api/lms/external/common/floor/batch-query", req -> BackendServer.ok(floors(req, req.json().get("floorIds"))));
+        server.on("/api/lms/external/common/floor/query", MainApi::floor);
+        server.on("/api/lms/external/tn/floor/data", req -> BackendServer.ok(page(req).get("templates")));
+    }
+
+    private static JsonObject page(BackendServer.Request req) throws java.io.IOException {
+        JsonElement code = req.json().get("pageCode");
+        JsonElement page = code == null ? null
+                : BackendServer.data("main_floors.json").getAsJsonObject().get(code.getAsString());
+        if (page == null) {
+            page = new JsonObject();
+            page.getAsJsonObject().add("floors", new JsonArray());
+            page.getAsJsonObject().add("templates", new JsonArray());
+        }
+        return page.getAsJsonObject();
+    }
+
+    /** {floorId: FloorInfo} of the page, all floors or those named in only. */
+    private static JsonObject floors(BackendServer.Request req, JsonElement only) throws java.io.IOException {
+        String pageCode = req.json().has("pageCode") ? req.json().get("pageCode").getAsString() : "";
+        JsonObject out = new JsonObject();
+        for (JsonElement e : page(req).getAsJsonArray("floors")) {
+            JsonObject floor = e.getAsJsonObject().deepCopy();
+            String id = floor.get("floorId").getAsString();
+            if (only != null && only.isJsonArray() && !only.getAsJsonArray().contains(floor.get("floorId"))) continue;
+            floor.addProperty("pageCode", pageCode);
+            out.add(id, floor);
+        }
+        return out;
+    }
+
+    private static BackendServer.Response floor(BackendServer.Request req) throws java.io.IOException {
+        JsonElement id = req.json().get("floorId");
+        JsonElement info = id == null ? null : floors(req, null).get(id.getAsString());
+        if (info == null) return BackendServer.envelope(404, "no such floor", JsonNull.INSTANCE);
+        JsonObject data = new JsonObject();
+        data.add("floorInfo", info);
+        return BackendServer.ok(data);
     }
 
     /** Replaces a section of main.json for this run (null restores the file's). */

@@ -32,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * A repository: holds one Retrofit service (S, the type argument its subclass names) made by the
  * app's single Retrofit, and runs its calls. Each call's outcome goes to an optional callback and
  * an optional LiveData as ResultState values: loading, then done with the reply's data, or error.
+ * The LiveData and the callback hear each step together, on the main thread.
  * A reply is a success when HTTP succeeds and, for the app's envelope (BaseBean), its resultCode is
  * {@link #CODE_SUCCESS}.
  */
@@ -121,8 +122,10 @@ public class BaseRepository<S> {
      */
     @SuppressWarnings("unchecked")
     public <T> void request(Call<T> call, Class<?> type, BaseRepository$DataCallback callback, MutableLiveData liveData) {
-        if (liveData != null) liveData.postValue(ResultState.loading());
-        if (callback != null) runOnMain(callback::onStart);
+        runOnMain(() -> {
+            if (liveData != null) liveData.setValue(ResultState.loading());
+            if (callback != null) callback.onStart();
+        });
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
@@ -145,10 +148,12 @@ public class BaseRepository<S> {
                     deliverError(CODE_NETWORK, String.valueOf(e.getMessage()), body, callback, liveData);
                     return;
                 }
-                if (liveData != null) liveData.postValue(ResultState.done(data));
-                if (callback != null) runOnMain(() -> {
-                    callback.onSuccess(data);
-                    callback.onFinish();
+                runOnMain(() -> {
+                    if (liveData != null) liveData.setValue(ResultState.done(data));
+                    if (callback != null) {
+                        callback.onSuccess(data);
+                        callback.onFinish();
+                    }
                 });
             }
 
@@ -184,10 +189,12 @@ public class BaseRepository<S> {
 
     @SuppressWarnings("unchecked")
     private static void deliverError(int code, String message, Object raw, BaseRepository$DataCallback callback, MutableLiveData liveData) {
-        if (liveData != null) liveData.postValue(ResultState.error(code, message, raw));
-        if (callback != null) runOnMain(() -> {
-            callback.onError(code, message, raw);
-            callback.onFinish();
+        runOnMain(() -> {
+            if (liveData != null) liveData.setValue(ResultState.error(code, message, raw));
+            if (callback != null) {
+                callback.onError(code, message, raw);
+                callback.onFinish();
+            }
         });
     }
 

@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.talvaria.jingtong.app.CommonService;
 import com.talvaria.jingtong.base.network.DynamicApiService;
+import com.talvaria.jingtong.data.FloorData;
 import com.talvaria.jingtong.data.PrivacyPolicyData;
 import com.talvaria.jingtong.data.SystemConfigRequestParams;
 import com.talvaria.jingtong.data.SystemConfigResponse;
@@ -79,6 +81,21 @@ public class BaseRepositoryTest {
         Map<String, SystemConfigResponse> configs = (Map<String, SystemConfigResponse>) await(ld).data;
         assertEquals(Collections.singleton("jt_liveness_config"), configs.keySet());
         assertEquals("1", configs.get("jt_liveness_config").getVersion());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void floorPageComesThroughCommonService() throws Exception {
+        BaseRepository<CommonService> repo = new BaseRepository<>(CommonService.class);
+        Map<String, Object> body = new HashMap<>();
+        body.put("pageCode", "home");
+        body.put("floorIds", List.of("home_services"));
+        MutableLiveData<Object> ld = new MutableLiveData<>();
+        repo.request(repo.service.getFloorDataBatch(body), null, ld);
+        Map<String, FloorData.FloorInfo> floors = (Map<String, FloorData.FloorInfo>) await(ld).data;
+        assertEquals(Collections.singleton("home_services"), floors.keySet());
+        assertEquals("home", floors.get("home_services").pageCode);
+        assertEquals("grid", floors.get("home_services").floorType);
     }
 
     /** An envelope with a resultCode other than 0 is an error carrying that code and message. */
