@@ -33,10 +33,10 @@ import java.lang.ref.WeakReference;
 
 import imagecallback.BitmapImageRequestCallback;
 import imageload.ImageRequestCallback;
-import imagemodel.BaseImageProperty;
-import imagemodel.ImageAttributes;
-import imagemodel.ImageStyles;
-import imagemodel.TNEvents;
+import imageprops.ImageProperty;
+import imageprops.ImageAttributes;
+import imageprops.ImageStyles;
+import imageprops.ImageEvents;
 import render.CanvasInterceptor;
 import tracking.ClickTracker;
 
@@ -60,8 +60,8 @@ public class TNImage extends ImageView implements YogaLayoutInfo, YogaChildLayou
     public static final int defaultValue = 0;
     public ImageAttributes attrs;
     public ImageStyles styles;
-    public TNEvents events;
-    public BaseImageProperty imageProperty;
+    public ImageEvents events;
+    public ImageProperty property;
 
     public TNContext tnContext;
     public Drawable placeholder;

@@ -14,7 +14,7 @@ import com.jd.taronative.base.TNContext;
 import com.jd.taronative.utils.TNLogger;
 import com.jd.taronative.utils.TNUtils;
 
-import imagepool.ImageViewPool;
+import pool.ImageViewPool;
 import imageprops.ImageAttributes;
 import imageprops.ImageEvents;
 import imageprops.ImageProperty;

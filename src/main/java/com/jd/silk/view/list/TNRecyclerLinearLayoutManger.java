@@ -36,6 +36,6 @@ public class TNRecyclerLinearLayoutManger extends LinearLayoutManager {
     }
 
     public TNRecyclerLinearLayoutManger(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(null, orientation, reverseLayout);
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listprops.ListAttributes;
@@ -353,7 +353,7 @@ public class TNRecyclerViewManager extends TNViewManager<TNRecyclerView, ListPro
             // Snapping is attached at most once. Turning snapEnabled off later does not detach it.
             if (control.snapHelper == null) {
                 if (control.attrs.snapEnabled) {
-                    control.snapHelper = new Q_2();
+                    control.snapHelper = new LinearSnapHelper();
                     control.snapHelper.attachToRecyclerView(control.recyclerView);
                 }
             }

@@ -1,6 +1,6 @@
 package com.jd.silk.view.rich;
 
-import M7.FixedLineHeightSpan;
+import spans.FixedLineHeightSpan;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.jd.taronative.utils.TNLogger;
 import e7.ImageCallback;
 import f7.ResultCallback;
 import f7.RichTextStyles;
-import m7.BlurHelper;
+import blur.BlurHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.jd.silk.view.rich;
 
-import Y6.ImageViewPool;
+import pool.ImageViewPool;
 
 import android.content.Context;
 import android.content.MutableContextWrapper;

@@ -14,10 +14,10 @@ import com.jd.silk.view.drawable.Corner
 import com.jd.silk.view.drawable.ReactViewBackground
 import com.jd.silk.view.interfaces.YogaLayoutInfo
 import com.jd.taronative.base.TNContext
-import scroll.ScrollChangeHelper
-import style.ViewProperties
-import style.ViewStyles
-import resource.ResourceRegistry
+import scrollevent.ScrollChangeHelper
+import scrollmodel.ViewProperties
+import scrollmodel.ViewStyles
+import registry.ResourceRegistry
 
 class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), YogaLayoutInfo {
 
@@ -165,7 +165,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
             val colorStop = colorSpace.optJSONArray(1)
             val colors = IntArray(colorStop.length())
             val locations = FloatArray(colorStop.length())
-            drawable.parseGradientColors(tnContext, colors, locations, colorStop)
+            ReactViewBackground.parseGradientColors(tnContext, colors, locations, colorStop)
             drawable.gradientColors = colors
             drawable.invalidateSelf()
 

@@ -9,7 +9,7 @@ import com.jd.taronative.utils.TNLogger
 import scrollevent.ScrollChangeHelper
 import scrollmodel.ScrollAttributes
 import scrollmodel.ViewProperties
-import kotlin.text.p
+
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -36,13 +36,13 @@ class TNScrollViewManager : TNViewManager<ViewGroup, ViewProperties>() {
             val scrollAttributes = it.attributes as ScrollAttributes?
             if (scrollAttributes != null) {
                 if (scrollAttributes.horizontal) {     //是水平滚动
-                    return TNHorizontalScrollView(context.context).apply {
+                    return TNHorizontalScrollView(context.getContext()!!).apply {
                         tnContext = context
                     }
                 }
             }
         }
-        return TNVerticalScrollView(context.context).apply {
+        return TNVerticalScrollView(context.getContext()!!).apply {
             reactContext = context
         }
 
@@ -55,14 +55,14 @@ class TNScrollViewManager : TNViewManager<ViewGroup, ViewProperties>() {
         }
     }
 
-    override fun receiveCommand(view: ViewGroup?, commandName: String?, context: TNContext?, args: JSONArray?) {
+    override fun receiveCommand(view: ViewGroup, commandName: String?, context: TNContext, args: JSONArray?) {
         TNLogger.log(TAG, "receiveCommand: commandName:$commandName args:$args")
         if (commandName != null) {
-            p.A(commandName)
+            commandName.isBlank()
         }
     }
 
-    override fun updateProperties(context: TNContext?, view: ViewGroup?, properties: ViewProperties?, isFirst: Boolean) {
+    override fun updateProperties(context: TNContext?, view: ViewGroup, properties: ViewProperties, isFirst: Boolean) {
         TNLogger.log(TAG, "updateProperties: attrs:${properties?.attributes as ScrollAttributes?} isFirst:$isFirst")
         if (context == null || view == null || properties == null) {
             return
@@ -116,7 +116,7 @@ class TNScrollViewManager : TNViewManager<ViewGroup, ViewProperties>() {
 
     override fun updateSize(
         context: TNContext?,
-        view: ViewGroup?,
+        view: ViewGroup,
         width: Int,
         height: Int,
         left:Int,

@@ -133,7 +133,7 @@ class TNVerticalScrollView(context: Context) : ScrollView(context), YogaLayoutIn
                 var bgGradientNodes = styles.bgGradientColors.optJSONArray(1)
                 var colors = IntArray(bgGradientNodes.length())
                 var stops = FloatArray(bgGradientNodes.length())
-                parseGradientColors(reactContext, colors, stops, bgGradientNodes)
+                ReactViewBackground.parseGradientColors(reactContext, colors, stops, bgGradientNodes)
                 mGradientColors = colors
                 invalidateSelf()
                 var gradient = styles.bgGradientColors.optString(0)

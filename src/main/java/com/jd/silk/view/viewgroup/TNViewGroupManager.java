@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.jd.silk.base.manager.TNViewManager;
 import com.jd.taronative.base.TNContext;
 
-import groupdata.ViewGroupData;
+import model.ViewGroupData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

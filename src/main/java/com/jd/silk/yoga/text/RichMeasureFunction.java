@@ -133,8 +133,8 @@ public class RichMeasureFunction implements YogaMeasureFunction {
                     spannableStringBuilder.insert(startPosition, mockString);
                     spannableStringBuilder.append(buildTextSpan(" ", superAttrsObject, baseFontSize, currentFontSize));
 
-                    if (imageSpanCollector.imageSpanInfos == null) {
-                        imageSpanCollector.imageSpanInfos = new ArrayList<>();
+                    if (imageSpanCollector.images == null) {
+                        imageSpanCollector.images = new ArrayList<>();
                     }
 
                     RichTextAttrs.ImageSpanInfo imageSpanInfo = new RichTextAttrs.ImageSpanInfo();
@@ -142,8 +142,8 @@ public class RichMeasureFunction implements YogaMeasureFunction {
                     imageSpanInfo.start = startPosition;
                     imageSpanInfo.refId = node.optString("ref-id", "");
                     imageSpanInfo.styleObject = superAttrsObject;
-                    imageSpanCollector.imageSpanInfos.add(imageSpanInfo);
-                    imageSpanCollector.imageCount++;
+                    imageSpanCollector.images.add(imageSpanInfo);
+                    imageSpanCollector.imgLength++;
                 } else {
                     ImageSpan imageSpan = buildImgSpan(imgUrl, superAttrsObject);
                     if (null != imageSpan) {

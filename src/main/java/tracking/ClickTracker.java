@@ -1,0 +1,27 @@
+package tracking;
+
+import android.view.View;
+
+import eventtrack.EventTracker;
+
+/**
+ * Click tracking for the app's views: each click is tracked as "click" plus the view's resource
+ * name, or its class when it has no id.
+ */
+public final class ClickTracker {
+    private ClickTracker() {
+    }
+
+    public static void trackClick(View v) {
+        if (v == null) {
+            return;
+        }
+        String name;
+        try {
+            name = v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        } catch (Exception e) {
+            name = v.getClass().getSimpleName();
+        }
+        EventTracker.track(v.getContext(), "click:" + name);
+    }
+}
