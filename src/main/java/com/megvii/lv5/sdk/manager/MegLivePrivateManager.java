@@ -288,9 +288,9 @@ public class MegLivePrivateManager extends MegLiveUnifyManager {
             Context launchContext = core.context;
             Intent intent = new Intent(launchContext, LoadingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            LoadingActivity.pendingConfig = detectConfig;
-            LoadingActivity.pendingCallbacks = holder;
-            LoadingActivity.launchedBySdk = true;
+            LoadingActivity.detectConfig = detectConfig;
+            LoadingActivity.callback = holder;
+            LoadingActivity.useAltConfig = true;
             launchContext.startActivity(intent);
             // Skips the direct launch below; the loading page takes over.
             return;

@@ -19,7 +19,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.evvemex.csg.lv5.sdk.R;
-import com.facebook.litho.c_2;
 import com.megvii.lv5.DetectConfig;
 import com.megvii.lv5.DetectResultCode;
 import com.megvii.lv5.DetectState;
@@ -351,7 +350,7 @@ public abstract class DetectBaseActivity extends Activity {
             Window window = getWindow();
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                c_2.u(attributes);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(attributes);
             }
             View decorView = window.getDecorView();

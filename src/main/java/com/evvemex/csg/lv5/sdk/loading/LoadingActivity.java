@@ -27,7 +27,7 @@ import com.megvii.lv5.UiRunnable;
 import com.megvii.lv5.SuccessCallback;
 import com.megvii.lv5.FailureCallback;
 import com.megvii.lv5.UnifyInfo;
-import com.megvii.lv5.ProgressCallback;
+import com.megvii.lv5.LoadingProgressCallback;
 import com.megvii.lv5.ModeCallback;
 import com.megvii.lv5.DetectParams;
 import com.megvii.lv5.ModeSuccessCallback;
@@ -202,7 +202,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                     params,
                     new SuccessCallback(this),
                     new FailureCallback(this),
-                    callback != null ? new ProgressCallback(this) : null);
+                    callback != null ? new LoadingProgressCallback(this) : null);
         } else {
             DetectParams params = SdkUtils.paramsFromState(loadingState);
             params.resource = SdkUtils.loadResource(appContext, (String) null);

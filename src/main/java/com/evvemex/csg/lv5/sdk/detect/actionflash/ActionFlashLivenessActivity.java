@@ -46,10 +46,12 @@ import com.megvii.lv5.DelayedHintTask;
 import com.megvii.lv5.DensityUtils;
 import com.megvii.lv5.DetectCallback;
 import com.megvii.lv5.DetectConfig;
+import com.megvii.lv5.DetectResultCode;
 import com.megvii.lv5.DetectStatus;
 import com.megvii.lv5.DetectionController;
 import com.megvii.lv5.DetectionResult;
 import com.megvii.lv5.DialogCallback;
+import com.megvii.lv5.DialogHelper;
 import com.megvii.lv5.DisplayHelper;
 import com.megvii.lv5.Engine;
 import com.megvii.lv5.ErrorInfo;
@@ -76,7 +78,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.spongycastle.jcajce.provider.digest.a_2;
 
 public class ActionFlashLivenessActivity extends DetectBaseActivity
         implements View.OnClickListener, DialogCallback, FaceState.StepListener, ActionListener,
@@ -157,6 +158,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
     public ImageView colorFrame;
     public ImageView colorLine;
     public HashMap<String, byte[]> imageData;
+    public final DialogHelper dialogHelper = new DialogHelper(this);
 
     public ActionFlashLivenessActivity() {
         this.mode = 1;
@@ -261,7 +263,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
         this.finishTips.setTextSize(0, this.getResources().getDimension(this.loadingTextSize));
         this.finishTips.setTextColor(-1);
         this.verticalTips.setTextSize(0, this.getResources().getDimension(this.verticalRemindSize));
-        this.verticalTips.setTextColor(this.getResources().getColor(this.remindColor));
+        this.verticalTips.setTextColor(this.getResources().getColor(this.verticalRemindColor));
         this.countdownTips.setTextColor(this.getResources().getColor(this.normalTextColor));
         this.successIcon2.setImageDrawable(this.successIcon);
         this.audioIcon.setColorFilter(Color.argb(255, 0, 255, 0));
@@ -748,7 +750,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
      */
     @Override
     public void onCaughtError(Throwable throwable) {
-        this.dispatchResult(1005, a_2.h("{", SdkUtils.describeError(throwable), "}"), this.bizToken, "".getBytes(), null);
+        this.dispatchResult(1005, "{" + SdkUtils.describeError(throwable) + "}", this.bizToken, "".getBytes(), null);
     }
 
     @Override
@@ -762,7 +764,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
 
     @Override
     public void onPreviewFrame(byte[] data, int width, int height) {
-        this.cameraView.updatePreview(data, width, height);
+        this.cameraView.submitFrame(data, width, height);
     }
 
     public static boolean setFinished(ActionFlashLivenessActivity activity, boolean finished) {
@@ -1037,6 +1039,16 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
     }
 
     @Override
+    public void startDetection() {
+        this.startDetection2();
+    }
+
+    @Override
+    public void onStatusChanged(DetectResultCode status, String traceId) {
+        this.setDetectionStatus(DetectStatus.valueOf(status.name()), this.bizToken);
+    }
+
+    @Override
     public void onClick(View v) {
         this.isFinishing();
         ClickTracker.Tracker.track(v);
@@ -1162,7 +1174,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
                             ActionFlashLivenessActivity.this.verticalIcon.setVisibility(View.GONE);
                         }
 
-                        String qualityText = ActionFlashLivenessActivity.this.getQualityText(qualityResult, ActionFlashLivenessActivity.this.currentStep);
+                        String qualityText = ActionFlashLivenessActivity.this.getPromptText(qualityResult, ActionFlashLivenessActivity.this.currentStep);
                         ActionFlashLivenessActivity.this.lastPromptText = qualityText;
                         // On step 4, result 14 always uses the normal colour. Other results use
                         // the normal colour only on the first attempt. Off step 4, result 14 shows
@@ -1558,7 +1570,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
                     return;
                 }
                 if (v.getId() == R.id.ll_detect_close) {
-                    activity.requestClose();
+                    activity.finishDetection();
                 } else if (v.getId() == R.id.tv_face_dialog_left) {
                     if (activity.dialog != null) {
                         activity.dialog.dismiss();

@@ -1,0 +1,31 @@
+package callback;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import eventtrack.EventTracker;
+
+/**
+ * Shared hook class of the app (short package "callback"). Parts of the app use it in different
+ * roles; each role adds its own members here.
+ */
+public class ResultCallback {
+
+    /**
+     * Click hook: every handled click reports the view's id name to the app's event tracker.
+     */
+    public static void onViewClicked(View view) {
+        if (view == null) {
+            return;
+        }
+        String name = "no_id";
+        if (view.getId() != View.NO_ID) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                name = String.valueOf(view.getId());
+            }
+        }
+        EventTracker.track(view.getContext(), "click:" + name);
+    }
+}

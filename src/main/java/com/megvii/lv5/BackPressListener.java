@@ -1,0 +1,5 @@
+package com.megvii.lv5;
+
+public interface BackPressListener {
+    void onBack();
+}

@@ -1,0 +1,5 @@
+package com.megvii.lv5;
+
+public enum UiStyle {
+    HEXAGON, CIRCLE
+}
