@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.eldero.android.jms.push.PushAgent;
+
 import appcontext.AppGlobals;
 import appcore.AppHolder;
 import logging.AppLog;
@@ -25,5 +27,7 @@ public class JtApp extends Application {
         AppHolder.init(this);
         AppLog.init();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        PushAgent.instance(this).preInit(true, true);
+        PushAgent.instance(this).init(new PushRegisterLog()); // registers in the main process only
     }
 }

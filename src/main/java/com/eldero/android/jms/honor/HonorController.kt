@@ -98,7 +98,7 @@ class HonorController : Controller {
     }
 
     // 关闭荣耀推送通知
-    override fun disable(context: Context, callback: (Boolean, Long, String?) -> Unit) {
+    override fun disable(context: Context, callback: (Boolean, Long, String) -> Unit) {
         HonorPushClient.getInstance()
             .turnOffNotificationCenter(object : HonorPushCallback<Void> {
                 override fun onSuccess(result: Void?) {
@@ -113,7 +113,7 @@ class HonorController : Controller {
     }
 
     // 开启荣耀推送通知
-    override fun enable(context: Context, callback: (Boolean, Long, String?) -> Unit) {
+    override fun enable(context: Context, callback: (Boolean, Long, String) -> Unit) {
         HonorPushClient.getInstance()
             .turnOnNotificationCenter(object : HonorPushCallback<Void> {
                 override fun onSuccess(result: Void?) {
@@ -130,10 +130,10 @@ class HonorController : Controller {
     override fun setAlias(
         context: Context,
         alias: String,
-        callback: (Boolean, Long, String?) -> Unit
+        callback: (Boolean, Long, String) -> Unit
     ) {
         // Only the alias and device are passed; the token argument keeps its default.
-        NetworkController.sendRegTokenAndAliasToServer(alias = alias, pushDevice = PushDevice.HONOR) {
+        NetworkController.sendRegTokenAndAliasToServer(alias = alias, deviceType = PushDevice.HONOR) {
             if (it) {
                 JmsLog.i(TAG, "HuaWei set alias success")
                 callback(true, 0, "Huawei set alias success")
@@ -148,7 +148,7 @@ class HonorController : Controller {
     override fun deleteAlias(
         context: Context,
         alias: String,
-        callback: (Boolean, Long, String?) -> Unit
+        callback: (Boolean, Long, String) -> Unit
     ) {
         // The server result maps to code 0 or -1 for the caller.
         NetworkController.deleteRegTokenAndAliasFromServer(alias, PushDevice.HONOR) {

@@ -98,8 +98,8 @@ class HuaWeiController : Controller {
             profile.addProfile(2, alias).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     JmsLog.i(TAG, "add huawei profile success.")
-                    // A null token sends the alias alone for this device.
-                    NetworkController.sendRegTokenAndAliasToServer(null,alias  ,PushDevice.HUAWEI) {
+                    // The saved token is sent with the alias for this device.
+                    NetworkController.sendRegTokenAndAliasToServer(PushConfig.TOKEN,alias  ,PushDevice.HUAWEI) {
                             isSuccess ->if (isSuccess) {
                         JmsLog.i(TAG, "HuaWei set alias success")
                         callback(true, 0, "Huawei set alias success")

@@ -14,7 +14,7 @@ class OppoPushQMessageReceiver : DataMessageCallbackService() {
         super.processMessage(context, message)
         JmsLog.i(TAG, "oppo processMessage message: $message")
         // With no callback registered, the message is only logged.
-        val receivedCallback = CallbackManager.getReceivedCallback()
+        val receivedCallback = CallbackManager.receivedCallback
         if (receivedCallback != null) {
             // Listeners receive just the "oppo" source tag, never the message itself.
             receivedCallback.onMessageReceived("oppo")

@@ -9,7 +9,7 @@ class OppoPushUnderQMessageReceiver : CompatibleDataMessageCallbackService() {
     override fun processMessage(context: Context, message: DataMessage) {
         // Super is given the application context, not the service's own.
         super.processMessage(context.applicationContext, message)
-        val receivedCallback = CallbackManager.getReceivedCallback()
+        val receivedCallback = CallbackManager.receivedCallback
         if (receivedCallback != null) {
             // As on the newer receiver, only the "oppo" tag is passed on.
             receivedCallback.onMessageReceived("oppo")

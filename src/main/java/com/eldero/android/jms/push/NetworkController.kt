@@ -55,7 +55,7 @@ internal object NetworkController {
                 } else {
                     // A server-side failure passes on the server's code and message. A thrown
                     // exception reports code 0 with an empty message instead.
-                    callback.invoke(false, baseResponse.code, baseResponse.message)
+                    callback.invoke(false, baseResponse.code.toLong(), baseResponse.message)
                 }
             } catch (exception: Exception) {
                 callback.invoke(false, 0L, "")

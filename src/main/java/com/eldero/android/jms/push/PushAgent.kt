@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
-import androidx.core.app.I_2
-import androidx.core.app.N_2
+import androidx.core.app.NotificationManagerCompat
 
 import com.eldero.android.jms.base.SingletonHolder
 import com.eldero.android.jms.push.api.JmsPushAliasCallback
@@ -62,7 +61,7 @@ class PushAgent private constructor(private val application: Application) {
     //变更开关状态
     fun modifyNotifyState(userId:String){
         // Recomputed on every call as "T" or "F".
-        val state=if(I_2.a(N_2(application).b))"T"else"F"
+        val state=if(NotificationManagerCompat.from(application).areNotificationsEnabled())"T"else"F"
         // Reports only when the state differs from the last one seen. Unchanged states send
         // nothing.
         if(notifyState==null||notifyState!=state){
@@ -74,8 +73,9 @@ class PushAgent private constructor(private val application: Application) {
     /**
      * Must run before any other method because it creates pushApi.
      */
-    fun preInit(logEnabled: Boolean = true) {
-        PushConfig.init(application, logEnabled)
+    fun preInit(logEnabled: Boolean = true, isGateway: Boolean = true) {
+        setLogEnabled(logEnabled)
+        PushConfig.init(application, isGateway)
         pushApi = PushManager()
         JmsLog.i("JMS SDK preinitialization", "JMS log is ${if (PushConfig.isLogEnabled) "enabled" else "disabled"}")
         BadgeNumberUtils.init(application)
@@ -171,8 +171,8 @@ class PushAgent private constructor(private val application: Application) {
      */
     fun init(callback: JmsPushRegisterCallback) {
         // Set in every process, before the main-process check.
-        PushConfig.UNIQUE_ID = application.getUniqueID()
-        if (application.isMainProcess()) {
+        PushConfig.UNIQUE_ID = getUniqueID(application)
+        if (isMainProcess(application)) {
             JmsLog.i(TAG, "The register in main process, registration begin")
             pushApi.register(application, object : JmsPushRegisterCallback {
                 override fun onFailed(code: Long, msg: String) {

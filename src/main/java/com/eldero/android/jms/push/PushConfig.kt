@@ -171,7 +171,7 @@ object PushConfig {
   var sendTokenIsSuccess: Boolean by ResultCallback(DeviceModuleCompanion.storage, "sendTokenIsSuccess", false)
 
   @JvmStatic
-  fun getApplication(): Application {
+  val application: Application get() {
     // This gives a readable message instead of the lateinit access error.
     if (!this::mApplication.isInitialized) {
       throw RuntimeException("请先调用 PushConfig.init() 方法")

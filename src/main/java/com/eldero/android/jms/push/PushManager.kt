@@ -355,7 +355,7 @@ class PushManager : PushApi {
                     CallbackManager.clickActionCallback?.onOpenUrl(webUrl)
                 }
                 "2" -> {
-                    CallbackManager.clickActionCallback?.onCustomAction(mapToJsonString(map))
+                    CallbackManager.clickActionCallback?.onCustomAction(map.mapToJsonString())
                 }
             }
         }
@@ -379,7 +379,7 @@ class PushManager : PushApi {
             ClickActionType.OPEN_ACTIVITY.value.toString() -> {
                 // The custom action receives every bundle extra as JSON, not just the client page
                 // fields.
-                CallbackManager.clickActionCallback?.onCustomAction(bundleToJsonString(bundle))
+                CallbackManager.clickActionCallback?.onCustomAction(bundle.bundleToJsonString())
             }
         }
     }

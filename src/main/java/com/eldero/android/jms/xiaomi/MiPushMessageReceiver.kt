@@ -101,7 +101,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                 // device type.
                 mAlias = cmdArg2
                 // The token is left to its default value
-                NetworkController.sendRegTokenAndAliasToServer(alias = cmdArg2!!, device = PushDevice.XIAOMI) { isSuccess ->
+                NetworkController.sendRegTokenAndAliasToServer(alias = cmdArg2!!, deviceType = PushDevice.XIAOMI) { isSuccess ->
                     if (isSuccess) {
                         JmsLog.i(TAG, "别名设置成功")
                         CallbackManager.aliasCallback?.onMessage(true, message.resultCode, "别名设置成功")

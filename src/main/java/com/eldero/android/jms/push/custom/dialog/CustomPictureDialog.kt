@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.A_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.eldero.android.jms.R
 import com.eldero.android.jms.databinding.DhCustomPictureDialogBinding
 
@@ -51,10 +51,10 @@ class CustomPictureDialog : Dialog {
             val multi = dpToPx(30)
             Glide.with(mContext)
                 .load(imageUrl)
-                .H(
-                    A_2(multi)
+                .transform(
+                    RoundedCorners(multi)
                 )
-                .i(R.drawable.dh_message_pic)
+                .placeholder(R.drawable.dh_message_pic)
                 .into(dialogBinding.messageIv)
 
             val dmPositiveClick = View.OnClickListener {

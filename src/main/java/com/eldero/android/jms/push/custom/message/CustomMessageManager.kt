@@ -47,7 +47,7 @@ class CustomMessageManager private constructor() {
             val openWebUrl = customObj.optString(KEY_OPEN_WEB_URL, "")
             val openActivityParams = customObj.optString(KEY_OPEN_ACTIVITY_PARAMS, "")
             val iid = customObj.optString(KEY_IID, "")
-            val clientPageParams = convertArrayJsonToJsonString(openActivityParams)
+            val clientPageParams = openActivityParams.convertArrayJsonToJsonString()
             JmsLog.i("JMS SDK CustomMessageManager", "clientPageParams is: $clientPageParams")
             // A null conversion result ends handling: no dialog is shown and no jump happens.
             clientPageParams?.let {
