@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.talvaria.jingtong.utils.PreferenceStore;
+import com.eldero.android.jms.push.PushAgent;
 
 import appcontext.AppGlobals;
 import appcore.AppHolder;
@@ -28,5 +29,7 @@ public class JtApp extends Application {
         PreferenceStore.init(this);
         AppLog.init();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        PushAgent.instance(this).preInit(true, true);
+        PushAgent.instance(this).init(new PushRegisterLog()); // registers in the main process only
     }
 }
