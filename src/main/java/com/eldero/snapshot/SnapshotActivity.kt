@@ -44,7 +44,6 @@ import androidx.core.view.WindowInsetsCompat
 import backpress.BackPressedHandler
 import callback.CameraRecorderListener
 import click.FunctionClickListener
-import com.talvaria.jingtong.ui.login.natural.TabNavigationClickListener
 import com.bumptech.glide.Glide
 import com.eldero.android.jmportal.bridge.rnbridge.snapshot.DialogDismissListener
 import com.eldero.android.jmportal.bridge.rnbridge.snapshot.PrecautionDialog
@@ -56,7 +55,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.I0
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -104,7 +103,7 @@ class SnapshotActivity : AppCompatActivity() {
     var recordTimer: CountDownTimer? = null
     lateinit var galleryLl: LinearLayout
     lateinit var loadingOverlay: RelativeLayout
-    val scope: CoroutineScope = CoroutineScope(I0() + Dispatchers.Main)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     fun bindCamera(cameraProvider: ProcessCameraProvider) {
         val preview = Preview.Builder().build()
@@ -424,7 +423,7 @@ class SnapshotActivity : AppCompatActivity() {
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.CAMERA"), 1001)
         }
 
-        getOnBackPressedDispatcher().addCallback(this, BackPressedHandler(this, 3))
+        onBackPressedDispatcher.addCallback(this, BackPressedHandler(this, 3))
     }
 
     fun resetRecordUi() {

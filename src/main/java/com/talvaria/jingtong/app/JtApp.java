@@ -6,13 +6,15 @@ import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import appcontext.AppGlobals;
+import com.eldero.android.jmportal.CommonReactNativeHost;
+import com.eldero.android.jmportal.base.CommonReactApplication;
 import appcore.AppHolder;
 import logging.AppLog;
 
 /**
  * The application: fills the context holders, then runs the app's start-up init.
  */
-public class JtApp extends Application {
+public class JtApp extends Application implements CommonReactApplication {
     public static JtApp instance;
     public static Context appContext;
 
@@ -25,5 +27,10 @@ public class JtApp extends Application {
         AppHolder.init(this);
         AppLog.init();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+    }
+
+    @Override
+    public CommonReactNativeHost getReactNativeHost(String directoryName) {
+        return CommonReactNativeHost.of(this, directoryName);
     }
 }

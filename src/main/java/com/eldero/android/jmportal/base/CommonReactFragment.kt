@@ -52,7 +52,7 @@ open class CommonReactFragment : Fragment(), PermissionAwareActivity {
     /**
      * Replaces the default view model creation extras with an empty set.
      */
-    override fun getDefaultViewModelCreationExtras() = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
     open fun getReactDelegate() = mReactDelegate
 

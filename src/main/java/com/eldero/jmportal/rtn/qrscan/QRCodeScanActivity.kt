@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.talvaria.jingtong.business.AppSessionManager
+import com.talvaria.jingtong.business.PermissionRequest
 import com.eldero.android.platform.eventbus.ChannelBus
 import com.huawei.hms.ml.scan.HmsScan
 
@@ -18,7 +18,7 @@ class QRCodeScanActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     // Asks for camera and storage permissions with their reasons. The rest of the flow is left to
     // the granted callback.
-    AppSessionManager(3, false).run {
+    PermissionRequest(3, false).run {
       this.activity = this@QRCodeScanActivity
       permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
       reason("用于扫一扫", "用于选取本地二维码图片")

@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.I0
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ class TBMQRScanModule(
   }
 
   override val coroutineContext: CoroutineContext
-    get() = I0() + Dispatchers.Main.immediate
+    get() = SupervisorJob() + Dispatchers.Main.immediate
   override fun scan(promise: Promise?) {
     BusScope().launch {
       // An empty filter accepts every tag.

@@ -1,0 +1,6 @@
+package dialogs
+
+/**
+ * The same confirm listener of the precautions dialog as confirm.ConfirmClickListener.
+ */
+typealias DialogConfirmListener = confirm.ConfirmClickListener

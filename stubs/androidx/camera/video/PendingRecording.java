@@ -1,0 +1,23 @@
+/*
+ * Stand-in for androidx.camera.video.PendingRecording (CameraX, not served; the camera device can't be had on a JVM).
+ */
+package androidx.camera.video;
+
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Executor;
+
+public final class PendingRecording {
+    private final FileOutputOptions mOutputOptions;
+
+    PendingRecording(FileOutputOptions outputOptions) {
+        mOutputOptions = outputOptions;
+    }
+
+    /** Starts the recording: the listener gets a Start event now and a Finalize event when it stops. */
+    public Recording start(Executor listenerExecutor, Consumer<VideoRecordEvent> listener) {
+        Recording recording = new Recording(mOutputOptions, listenerExecutor, listener);
+        listenerExecutor.execute(() -> listener.accept(new VideoRecordEvent.Start()));
+        return recording;
+    }
+}
