@@ -42,6 +42,8 @@ public final class BackendServer {
         public final Map<String, String> query;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as received, for binary (multipart) uploads. */
+        public byte[] raw = new byte[0];
 
         Request(String method, String path, Map<String, String> query, String body) {
             this.method = method;
@@ -105,15 +107,20 @@ public final class BackendServer {
         }));
         server.createContext("/", this::serve);
         MainApi.register(this);
+        PortalApi.register(this);
         server.start();
     }
 
-    /** Starts the server once per JVM on {@link #PORT} and returns it. */
+    /** Starts the server once per JVM on {@link #PORT} and returns it (null in a later Robolectric sandbox). */
     public static synchronized BackendServer start() {
         if (running == null) {
             try {
                 running = new BackendServer(PORT);
+                System.setProperty("backend.stub.started", "true");
             } catch (IOException e) {
+                // Each Robolectric sandbox loads its own copy of this class: the server that another
+                // sandbox of this JVM started already answers on the port (null: no handle here).
+                if (Boolean.getBoolean("backend.stub.started")) return null;
                 throw new IllegalStateException("backend stand-in could not listen on " + PORT, e);
             }
         }
@@ -136,8 +143,10 @@ public final class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Request req = new Request(ex.getRequestMethod(), path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+        req.raw = raw;
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k, v.isEmpty() ? "" : v.get(0)));
         calls.add(req.method + " " + path);
         Handler h = routes.get(path);

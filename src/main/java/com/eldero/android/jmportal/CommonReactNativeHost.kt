@@ -18,9 +18,9 @@ import java.io.File
  * the bundle built into the assets is used. Every host carries the portal's native modules.
  */
 class CommonReactNativeHost(
-    application: Application,
+    private val app: Application,
     val directoryName: String?
-) : ReactNativeHost(application) {
+) : ReactNativeHost(app) {
 
     override fun getUseDeveloperSupport() = false
 
@@ -28,7 +28,7 @@ class CommonReactNativeHost(
 
     override fun getJSBundleFile(): String? {
         if (directoryName.isNullOrEmpty()) return null
-        val bundle = File(File(application.filesDir, "rn"), "$directoryName/$BUNDLE_NAME")
+        val bundle = File(File(app.filesDir, "rn"), "$directoryName/$BUNDLE_NAME")
         return if (bundle.isFile) bundle.absolutePath else null
     }
 
@@ -51,10 +51,12 @@ class CommonReactNativeHost(
         const val BUNDLE_NAME = "index.android.bundle"
         private val hosts = HashMap<String, CommonReactNativeHost>()
 
-        /** One host per bundle directory, kept for the life of the process. */
+        /** One host per bundle directory of the application, kept for the life of the process. */
         @JvmStatic
         fun of(application: Application, directoryName: String?): CommonReactNativeHost = synchronized(hosts) {
-            hosts.getOrPut(directoryName ?: "") { CommonReactNativeHost(application, directoryName) }
+            val key = directoryName ?: ""
+            hosts[key]?.takeIf { it.app === application }
+                ?: CommonReactNativeHost(application, directoryName).also { hosts[key] = it }
         }
     }
 }
