@@ -1,11 +1,15 @@
 package com.eldero.android.platform.network.scope
 
+import android.app.Dialog
 import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
  * Both GNetScope constructor arguments are passed as null here.
  */
 class GNetDialogScope protected constructor() : GNetScope(null, null), DefaultLifecycleObserver {
+
+    /** The dialog shown while the request runs. */
+    var dialog: Dialog? = null
 
     override fun start() {
     }
@@ -14,6 +18,6 @@ class GNetDialogScope protected constructor() : GNetScope(null, null), DefaultLi
     }
 
     override fun finish() {
-        throw NullPointerException()
+        dialog?.dismiss()
     }
 }

@@ -8,11 +8,12 @@ import androidx.lifecycle.LifecycleOwner
  * GNetStateScope的生命周期观察者
  */
 class GNetStateScopeLifecycleObserver(
+    private val scope: GScope
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // Only ON_DESTROY reaches the throw; every other event returns without effect.
+        // Only ON_DESTROY cancels the scope; every other event returns without effect.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            throw NullPointerException()
+            scope.cancel(null)
         }
     }
 }
