@@ -1,0 +1,7 @@
+package com.tencent.cdp.autotrack;
+
+/**
+ * Fragment page auto-track settings.
+ */
+public interface IFragmentAPI {
+}
