@@ -1,6 +1,8 @@
 package com.jd.lib.un.basewidget.widget.drop;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -58,5 +60,9 @@ public class DropDownViewPager extends ViewPager {
 
     protected DropDownViewPager() {
         super(null, null);
+    }
+
+    public DropDownViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,6 @@
 package com.jd.lib.un.basewidget.widget.flow;
 
+import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +83,37 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     public final void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        throw null;
+        // Same line breaking as onMeasure: children go left to right and wrap past the content width.
+        int contentRight = getWidth() - getPaddingRight();
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int lineHeight = 0;
+        for (int index = 0; index < getChildCount(); index++) {
+            View child = getChildAt(index);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
+            int columnWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
+            int rowHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+            if (left + columnWidth > contentRight && left > getPaddingLeft()) {
+                left = getPaddingLeft();
+                top += lineHeight;
+                lineHeight = 0;
+            }
+            int cl = left + params.leftMargin;
+            int ct = top + params.topMargin;
+            child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+            left += columnWidth;
+            lineHeight = Math.max(lineHeight, rowHeight);
+        }
     }
 
     protected FlowLayout() {
         super(null);
+    }
+
+    public FlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

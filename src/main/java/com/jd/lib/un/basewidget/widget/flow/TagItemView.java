@@ -1,5 +1,7 @@
 package com.jd.lib.un.basewidget.widget.flow;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
@@ -48,5 +50,9 @@ public class TagItemView extends FrameLayout implements Checkable {
 
     protected TagItemView() {
         super(null);
+    }
+
+    public TagItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

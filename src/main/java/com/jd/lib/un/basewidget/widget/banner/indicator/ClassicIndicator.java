@@ -1,9 +1,15 @@
 package com.jd.lib.un.basewidget.widget.banner.indicator;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 
 public class ClassicIndicator extends BaseIndicator {
     public int selectedPosition;
+
+    public ClassicIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Selecting an item directly resets the scroll fraction to zero.
@@ -30,17 +36,15 @@ public class ClassicIndicator extends BaseIndicator {
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
         } else {
-            measuredWidth = getPaddingLeft() + getPaddingRight();
-            getCount();
-            getCount();
+            measuredWidth = getPaddingLeft() + getPaddingRight()
+                    + getCount() * indicatorWidth + Math.max(0, getCount() - 1) * indicatorSpacing;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         } else {
-            measuredHeight = getPaddingTop() + getPaddingBottom();
+            measuredHeight = getPaddingTop() + getPaddingBottom() + indicatorHeight;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
-        throw null;
     }
 
     @Override
@@ -92,6 +96,15 @@ public class ClassicIndicator extends BaseIndicator {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        throw null;
+        // One mark per page from the left padding; the selected page's mark in the selected colour.
+        int count = getCount();
+        float radius = Math.min(indicatorWidth, indicatorHeight) / 2f;
+        float cy = getPaddingTop() + indicatorHeight / 2f;
+        for (int i = 0; i < count; i++) {
+            float left = getPaddingLeft() + i * (indicatorWidth + indicatorSpacing);
+            paint.setColor(i == selectedPosition % count ? selectedColor : normalColor);
+            canvas.drawRoundRect(left, cy - indicatorHeight / 2f, left + indicatorWidth, cy + indicatorHeight / 2f,
+                    radius, radius, paint);
+        }
     }
 }

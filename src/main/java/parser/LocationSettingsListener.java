@@ -1,0 +1,7 @@
+package parser;
+
+/**
+ * Parse features a JSONType may name.
+ */
+public enum LocationSettingsListener {
+}

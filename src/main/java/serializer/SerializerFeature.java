@@ -1,0 +1,7 @@
+package serializer;
+
+/**
+ * Serialize features a JSONType may name.
+ */
+public enum SerializerFeature {
+}
