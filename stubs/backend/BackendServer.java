@@ -72,6 +72,8 @@ public final class BackendServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Extra response headers (Last-Modified, ...). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -105,6 +107,7 @@ public final class BackendServer {
         }));
         server.createContext("/", this::serve);
         MainApi.register(this);
+        AnalyticsApi.register(this);
         server.start();
     }
 
@@ -155,6 +158,7 @@ public final class BackendServer {
             res = Response.text(500, "text/plain", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.contentType);
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(res.body);

@@ -2,10 +2,12 @@ package eventtrack;
 
 import android.content.Context;
 
+import com.weltetia.jdma.iml.JDMAImpl;
+
 import logging.AppLog;
 
 /**
- * Tracks an app event by name.
+ * Tracks an app event by name: the app's analytics (JDMA) records it and sends it.
  */
 public final class EventTracker {
     private EventTracker() {
@@ -13,5 +15,6 @@ public final class EventTracker {
 
     public static void track(Context context, String event) {
         AppLog.debug("EventTracker", event);
+        JDMAImpl.sendEvent(context, event, null);
     }
 }

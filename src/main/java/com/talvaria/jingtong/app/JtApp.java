@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.weltetia.jdma.iml.JDMAImpl;
+
 import appcontext.AppGlobals;
 import appcore.AppHolder;
 import logging.AppLog;
@@ -24,6 +26,7 @@ public class JtApp extends Application {
         AppGlobals.appContext = appContext;
         AppHolder.init(this);
         AppLog.init();
+        JDMAImpl.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
     }
 }

@@ -1,8 +1,11 @@
 package com.jd.calvinex.common.base.ui.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
+import android.graphics.Paint;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -16,6 +19,12 @@ public class SlideView extends FrameLayout {
         super(null);
     }
 
+    public SlideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // 默认支持滑动
+        slideEnabled = true;
+    }
+
     public int touchStartX;
     public int lastX, lastY;
     public boolean slideEnabled;
@@ -23,10 +32,31 @@ public class SlideView extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        event.getX();
-        event.getY();
-        // always fails with a NullPointerException
-        throw null;
+        int x = (int) event.getX();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                // The content follows the finger to the right of where the slide began, never left of it.
+                scrollTo(-Math.max(0, x - touchStartX), 0);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Released past a third of the width: the page slides out and the listener closes it.
+                if (-getScrollX() > getWidth() / 3) {
+                    scrollTo(-getWidth(), 0);
+                    if (slideListener != null) {
+                        slideListener.onSlideFinish();
+                    }
+                } else {
+                    scrollTo(0, 0);
+                }
+                touchStartX = 0;
+                lastX = 0;
+                lastY = 0;
+                break;
+        }
+        lastX = x;
+        lastY = (int) event.getY();
+        return true;
     }
 
     @Override
@@ -86,8 +116,12 @@ public class SlideView extends FrameLayout {
         }
         LinearGradient gradient = new LinearGradient(-30, 0, 0, 0, getResources().getColor(android.R.color.transparent),
                 getResources().getColor(R.color.colorHalfTransparent), Shader.TileMode.CLAMP);
-        // always fails with a NullPointerException
-        throw null;
+        // The shadow runs along the content's left edge, seen while the content is slid right.
+        if (getScrollX() < 0) {
+            Paint paint = new Paint();
+            paint.setShader(gradient);
+            canvas.drawRect(-30, 0, 0, getHeight(), paint);
+        }
     }
 
     /**
@@ -108,5 +142,7 @@ public class SlideView extends FrameLayout {
     }
 
     public interface onSlideListener {
+        /** The page was slid out and should close. */
+        void onSlideFinish();
     }
 }
