@@ -7,6 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.talvaria.jingtong.utils.PreferenceStore;
 import com.eldero.android.jms.push.PushAgent;
+import com.weltetia.jdma.iml.JDMAImpl;
 
 import appcontext.AppGlobals;
 import com.eldero.android.jmportal.CommonReactNativeHost;
@@ -30,6 +31,7 @@ public class JtApp extends Application implements CommonReactApplication {
         AppHolder.init(this);
         PreferenceStore.init(this);
         AppLog.init();
+        JDMAImpl.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
         PushAgent.instance(this).preInit(true, true);
         PushAgent.instance(this).init(new PushRegisterLog()); // registers in the main process only

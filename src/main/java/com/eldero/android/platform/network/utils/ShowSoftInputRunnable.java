@@ -14,6 +14,20 @@ public class ShowSoftInputRunnable implements Runnable {
 
     public ShowSoftInputRunnable(Object owner, int kind) {
         this.owner = owner;
+import com.talvaria.jingtong.base.view.EdgeSnapDragView;
+
+/**
+ * A job a view posts to itself to run after the current layout pass. The kind picks what it does.
+ */
+public final class ShowSoftInputRunnable implements Runnable {
+    /** EdgeSnapDragView: after a width change, jump back to the nearer edge. */
+    public static final int KIND_EDGE_SNAP_RESIZE = 24;
+
+    private final Object outer;
+    private final int kind;
+
+    public ShowSoftInputRunnable(Object outer, int kind) {
+        this.outer = outer;
         this.kind = kind;
     }
 
@@ -29,6 +43,11 @@ public class ShowSoftInputRunnable implements Runnable {
             }
             default -> {
             }
+            case KIND_EDGE_SNAP_RESIZE:
+                EdgeSnapDragView.placeAtNearestEdge((EdgeSnapDragView) outer);
+                break;
+            default:
+                break;
         }
     }
 }
