@@ -46,9 +46,9 @@ class JBCameraXVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     interface CameraXViewCallback {
 
-        fun onEvent()
+        fun openGallery()
 
-        fun onResult(result: HashMap<out Any?, Any?>, event: Int)
+        fun onResult(result: HashMap<String, Any>, event: Int)
 
         fun onLog(tag: String?, logInfo: String)
     }
@@ -89,7 +89,7 @@ class JBCameraXVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     var model = 1
     var currentState = 1
-    private var viewCallback: CameraXViewCallback? = null
+    internal var viewCallback: CameraXViewCallback? = null
 
     val mediaSource = CameraXMediaSource(context)
 

@@ -37,9 +37,8 @@ open class RecordLongVideoButton @JvmOverloads constructor(context: Context, att
     private var rectShader: LinearGradient? = null // 内矩形渲染
     private val cornerRadius: Int // 内矩形圆角
     var progress = 0F // 进度条
-        private set
     private var duration = 0 // 最长视频长度
-    private var seconds = 0 // 秒数
+    var seconds = 0 // 秒数
     private lateinit var timer: SkipCountdownTimer
     private var statusListener: OnRecordStatusListener? = null // 状态监听器
     private var state: RecordState = RecordState.READY

@@ -9,13 +9,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.annotation.OptIn
-import androidx.media3.exoplayer.F
-import androidx.media3.exoplayer.d_2
-import androidx.media3.exoplayer.s_2
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 import com.talvaria.jingtong.R
-import com.google.common.collect.j2
+import com.google.common.collect.ImmutableList
 
 import media.loadMediaUrl
 import playback.PlayerStateListener
@@ -23,7 +21,7 @@ import playback.PlayerStateListener
 @OptIn
 class VideoPlayerActivity : ResultCallback() {
     private lateinit var playerView: PlayerView
-    private var player: F? = null
+    private var player: ExoPlayer? = null
 
     private lateinit var progressBar: ProgressBar
     private lateinit var errorTextView: TextView
@@ -67,10 +65,10 @@ class VideoPlayerActivity : ResultCallback() {
                     // 本地文件或 content URI，使用传统方式
                     val mediaUri = Uri.parse(mediaUrl)
                     player!!.apply {
-                        val mediaItem = androidx.media3.common.F.b(mediaUri)
-                        V0(j2.of(mediaItem))
+                        val mediaItem = androidx.media3.common.MediaItem.fromUri(mediaUri)
+                        setMediaItems(ImmutableList.of(mediaItem))
                         prepare()
-                        A(true)
+                        playWhenReady = true
                     }
                 }
             } catch (e: Exception) {
@@ -89,19 +87,19 @@ class VideoPlayerActivity : ResultCallback() {
     override fun onDestroy() {
         super.onDestroy()
         // 释放播放器
-        player?.Q1()
+        player?.release()
         // Cleared so the safe calls in the other lifecycle callbacks do nothing after destroy.
         player = null
     }
 
     override fun onPause() {
         super.onPause()
-        player?.A(false)
+        player?.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
     /**
@@ -136,16 +134,12 @@ class VideoPlayerActivity : ResultCallback() {
         initViewState()
 
         // 创建播放器
-        player = s_2(
-            this,
-            d_2(this, 1),
-            d_2(this, 3)
-        ).a()
+        player = ExoPlayer.Builder(this).build()
 
         // 设置播放器到 PlayerView
         playerView.setPlayer(player)
         
         // 监听播放器事件
-        player?.let { it.o.a(PlayerStateListener(this)) }
+        player?.let { it.addListener(PlayerStateListener(this)) }
     }
 }

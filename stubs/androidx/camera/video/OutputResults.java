@@ -1,0 +1,18 @@
+/*
+ * Stand-in for androidx.camera.video.OutputResults (CameraX, not served): where a finished recording went.
+ */
+package androidx.camera.video;
+
+import android.net.Uri;
+
+public final class OutputResults {
+    private final Uri outputUri;
+
+    OutputResults(Uri outputUri) {
+        this.outputUri = outputUri;
+    }
+
+    public Uri getOutputUri() {
+        return outputUri;
+    }
+}
