@@ -1,5 +1,6 @@
 /*
  * Stand-in for androidx.camera.core.CameraSelector (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.core.CameraSelector (CameraX, not served): picks the front or back lens.
  */
 package androidx.camera.core;
 
@@ -27,5 +28,17 @@ public final class CameraSelector {
         public CameraSelector build() {
             return new CameraSelector(mLensFacing);
         }
+
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector(LENS_FACING_FRONT);
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);
+
+    private final int lensFacing;
+
+    private CameraSelector(int lensFacing) {
+        this.lensFacing = lensFacing;
+    }
+
+    public Integer getLensFacing() {
+        return lensFacing;
     }
 }

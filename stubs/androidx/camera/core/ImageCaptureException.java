@@ -1,5 +1,6 @@
 /*
  * Stand-in for androidx.camera.core.ImageCaptureException (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.core.ImageCaptureException (CameraX, not served).
  */
 package androidx.camera.core;
 
@@ -15,5 +16,15 @@ public class ImageCaptureException extends Exception {
 
     public int getImageCaptureError() {
         return mImageCaptureError;
+
+    private final int imageCaptureError;
+
+    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+        super(message, cause);
+        this.imageCaptureError = imageCaptureError;
+    }
+
+    public int getImageCaptureError() {
+        return imageCaptureError;
     }
 }

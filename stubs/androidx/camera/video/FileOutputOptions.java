@@ -1,5 +1,6 @@
 /*
  * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served): a recording's target file.
  */
 package androidx.camera.video;
 
@@ -25,6 +26,25 @@ public final class FileOutputOptions {
 
         public FileOutputOptions build() {
             return new FileOutputOptions(mFile);
+    private final File file;
+
+    FileOutputOptions(File file) {
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public static final class Builder {
+        private final File file;
+
+        public Builder(File file) {
+            this.file = file;
+        }
+
+        public FileOutputOptions build() {
+            return new FileOutputOptions(file);
         }
     }
 }

@@ -1,5 +1,7 @@
 /*
  * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served): the video use case around
+ * a Recorder.
  */
 package androidx.camera.video;
 
@@ -18,5 +20,20 @@ public final class VideoCapture<T extends VideoOutput> extends UseCase {
 
     public T getOutput() {
         return mOutput;
+public final class VideoCapture<T> extends UseCase {
+    private final T output;
+
+    private VideoCapture(T output) {
+        this.output = output;
+    }
+
+    public static VideoCapture<Recorder> withOutput(Recorder recorder) {
+        VideoCapture<Recorder> capture = new VideoCapture<>(recorder);
+        recorder.videoCapture = capture;
+        return capture;
+    }
+
+    public T getOutput() {
+        return output;
     }
 }
