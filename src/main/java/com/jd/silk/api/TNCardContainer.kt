@@ -25,7 +25,7 @@ import V6.TraceType
 import V6.TraceWrapper
 import W6.UIManager
 import X6.LocationSettingsListener
-import Y6.ImageViewPool
+import pool.ImageViewPool
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.ArrayBlockingQueue
@@ -67,11 +67,11 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
         bridge.elementQueue = elementQueue
         bridge.mainQueue = mainQueue
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        tnCtx.setRootView(root)
+        tnCtx.rootView = root
         // The tag stays "apm_invalid_view" until getRootView attaches the first frame and sets
         // "apm_valid_view".
         root.setTag(-1717986919, "apm_invalid_view")
-        bridge.templateId = config.getTemplateId()
+        bridge.templateId = config.templateId
     }
 
     override fun checkTemplateMatch(templateId: String): Boolean {
@@ -117,7 +117,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
         jsCallback: ITNExecuteJSResult,
         argCount: Int,
         timeout: Int,
-        vararg params: Any
+        vararg params: Any?
     ) {
         tnCtx.executeJS(methodName, jsCallback, argCount, timeout, *params)
     }
@@ -136,13 +136,13 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
 
     override fun refresh() {
         // Rebuilds from the last loaded data; nothing happens if no data has been loaded yet.
-        if(config.getUseDataWrapperMode()){
+        if(config.useDataWrapperMode){
             val wrapper = dataWrapper
             if(wrapper != null){
                 val param = HashMap<String, String>()
-                param["data_uuid"] = wrapper.getID()
+                param["data_uuid"] = wrapper.id
                 elementQueue.postTask {
-                    tnCtx.generateDomTree(wrapper.getStringData(), param)
+                    tnCtx.generateDomTree(wrapper.stringData, param)
                 }
             }
         }else{
@@ -176,7 +176,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
     @Throws(JSONException::class)
     override fun setLiveAssetsContent(payLoad: JSONObject) {
         // Ignored unless live reload is enabled in the config.
-        if (!config.getLiveReload()) return
+        if (!config.liveReload) return
         val assets = LiveAssets()
         val payloads = HashMap<String, LiveAssets.Payload>()
         val keys = payLoad.keys()
@@ -199,7 +199,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
             }
         }
         assets.payloads = payloads
-        tnCtx.setLiveAssets(assets)
+        tnCtx.liveAssets = assets
     }
 
     // deprecate
@@ -240,12 +240,12 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
 
         this.data = data
         val params = HashMap<String, String>()
-        if(config.getUseDataWrapperMode()){
+        if(config.useDataWrapperMode){
             if(dataWrapper != null){
-                params["data_uuid"] = dataWrapper!!.getID()
+                params["data_uuid"] = dataWrapper!!.id
             }
         }
-        tnCtx.getTNBridge()?.setBlockStrategy(config.getUseBlockLoad())
+        tnCtx.getTNBridge()?.setBlockStrategy(config.useBlockLoad)
         // Null data is loaded as an empty JSON object.
         tnCtx.generateDomTree(data ?: "{}", params, traceWrapper, loadCallback)
     }
@@ -264,7 +264,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
         // point after a load is marked as the first card.
         if (sIsFirstCard) {
             isFirstCard = true
-            tnCtx.setFirstCard(true)
+            tnCtx.isFirstCard = true
             sIsFirstCard = false
         }
         if(!isUIReady){
@@ -296,7 +296,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                     firstWrapper?.record(bdcBlockingTime, "get_root_stage.bdc_blocking_duration")
                 }
                 if (runnable == null) {
-                    val loadCallbackM = tnCtx.getCallbackMap()
+                    val loadCallbackM = tnCtx.callbackMap
                     // The load callback is stored under key "1" and removed before it is called,
                     // so only one of the timeout, success or exception paths can fire it.
                     val loadCallback = loadCallbackM.remove("1") as LoadCallback?
@@ -351,7 +351,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
             )
             // From here on getRootView returns root at once without polling.
             isUIReady = true
-            val loadCallbackM = tnCtx.getCallbackMap()
+            val loadCallbackM = tnCtx.callbackMap
             val loadCallback = loadCallbackM.remove("1") as LoadCallback?
             if (loadCallback != null) {
                 loadCallback.onSuccess()
@@ -373,12 +373,12 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                         reportMap["is_app_first_card"] = if (isFirstCard) "1" else "0"
                         reportMap["is_reload"] = "0"
                         reportMap["extra"] = extract
-                        reportMap["page_name"] = config.getPage()
+                        reportMap["page_name"] = config.page
                         TNUtils.appendReport(reportMap, reportBean)
                     }
                 }
             }
-            if (config.getUseDataWrapperMode()) {
+            if (config.useDataWrapperMode) {
                 if (dataWrapper != null) {
                     // After the first frame the wrapper records the Yoga size of the root group,
                     // which a later loadData applies to the root layout params.
@@ -411,13 +411,13 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                         reportMap["trace_id"] = currentWrapper.traceId
                         reportMap["is_app_first_card"] = if (isFirstCard) "1" else "0"
                         reportMap["is_reload"] = "0"
-                        reportMap["page_name"] = config.getPage()
+                        reportMap["page_name"] = config.page
                         reportMap["extra"] = extract
                         TNUtils.appendReport(reportMap, reportBean)
                     }
                 }
             }
-            val callbackMap = tnCtx.getCallbackMap()
+            val callbackMap = tnCtx.callbackMap
             val callback = callbackMap.remove("1") as LoadCallback?
             if (callback != null) {
                 callback.onFail(LoadCallback.ErrorInfo.create(15, e.message));
@@ -450,11 +450,11 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
     }
 
     override fun setContainerWidth(width: Float) {
-        config.setContainerWidth(width)
+        config.containerWidth = width
     }
 
     override fun setContainerHeight(height: Float) {
-        config.setContainerHeight(height)
+        config.containerHeight = height
     }
 
     override fun setBaseSize(baseSize: Float) {
@@ -474,12 +474,12 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
 
 
     override fun loadData(data: TNDataWrapper, callback: LoadCallback?) {
-        config.getUseDataWrapperMode()
+        config.useDataWrapperMode
         // 重新加载数据前为图片恢复缓存图或占位图
         if(isUIReady && TNUtils.canPreload()){
             val currentUIManager = bridge.uiManager
             if(currentUIManager != null) {
-                val prePlaceHolder = config.isPrePlaceHolder()
+                val prePlaceHolder = config.isPrePlaceHolder
                 val currentViews = currentUIManager.registry.imageViews
                 if(prePlaceHolder && currentViews.size() > 0) {
                     var i = 0
@@ -508,8 +508,8 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                                 }
                                 // Without a controller UI config there is no placeholder, so the
                                 // image is not marked for reload.
-                                if(TaroNative.getController() != null && TaroNative.getController().getUiConfig() != null){
-                                    image.placeholder = TaroNative.getController().getUiConfig().placeholder()
+                                if(TaroNative.getController()?.uiConfig != null){
+                                    image.placeholder = TaroNative.getController()!!.uiConfig!!.placeholder()
                                     image.setImageDrawable(image.placeholder)
                                     image.reloadNeeded = true
                                 }else{
@@ -527,7 +527,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
         dataWrapper = data
         tnCtx.updateDataWrapper(data)
         if(dataWrapper != null){
-            val size = dataWrapper!!.getSize()
+            val size = dataWrapper!!.size
             // A wrapper with a known size fixes the root to that size, overriding WRAP_CONTENT.
             if(size != null){
                 if(root.layoutParams == null){
@@ -539,10 +539,10 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
             }
         }
         val cache = heightCache
-        if (cache[data.getID()] == null) {
-            cache[data.getID()] = WeakReference(data)
+        if (cache[data.id] == null) {
+            cache[data.id] = WeakReference(data)
         }
 
-        realLoadData(data.getStringData(), callback)
+        realLoadData(data.stringData, callback)
     }
 }

@@ -1,6 +1,6 @@
 package com.jd.silk.api
 
-import report.LocationSettingsListener
+import X6.LocationSettingsListener
 import android.app.Activity
 import android.text.TextUtils
 import androidx.annotation.UiThread
@@ -26,7 +26,6 @@ import com.jd.taronative.bridge.TNPageBridge
 import com.jd.taronative.bridge.TNReporter
 import com.jd.taronative.utils.ColorParser
 import com.jd.taronative.utils.TNLogger
-import kotlin.text.p
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import java.util.WeakHashMap
@@ -40,7 +39,7 @@ import org.json.JSONArray
 class TNPageContainer private constructor(val config: TNPageContainerConfig) :
     ITNPageContainer, INativeCall {
 
-    private val activity: WeakReference<Activity?>
+    private val activity: WeakReference<Activity>
 
     private val cards = CopyOnWriteArrayList<ITNCardContainer>()
 
@@ -184,7 +183,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
      * Params are passed to the page bridge as a JSON array in the same order. Without a bridge
      * this does nothing.
      */
-    override fun broadcastJSMethod(methodName: String, vararg params: Any) {
+    override fun broadcastJSMethod(methodName: String, vararg params: Any?) {
         if (pageBridge != null) {
             val jsonArray = JSONArray()
             for (`object` in params) {
@@ -236,7 +235,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
                         try {
                             val moduleArray = JSONArray(abValue)
                             for (i in 0 until moduleArray.length()) {
-                                if (p.r(templateId, moduleArray.optString(i), false)) {
+                                if (templateId.equals(moduleArray.optString(i), false)) {
                                     needUpgrade = true
                                     break
                                 }
@@ -295,7 +294,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
         }
         val container: ITNCardContainer
         //新架构、命中升级或新上下文用新容器，其余用老容器
-        if (containerConfig.useNewArch || reuse || context.isNew) {
+        if (containerConfig.useNewArch || reuse || context.getIsNew()) {
             container = TNCardContainer(
                 WeakReference<TNPageContainer>(this),
                 containerConfig,
@@ -460,8 +459,8 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
     }
 
     companion object {
-        val elementQueueMap: MutableMap<Activity, TNConcurrentTaskQueue> = WeakHashMap()
-        val renderQueueMap: MutableMap<Activity, TNConcurrentTaskQueue> = WeakHashMap()
+        val elementQueueMap: MutableMap<Activity?, TNConcurrentTaskQueue> = WeakHashMap()
+        val renderQueueMap: MutableMap<Activity?, TNConcurrentTaskQueue> = WeakHashMap()
         val lock = Any()
         var nameSuffix = 0
         private fun onLifecycleEvent(

@@ -74,7 +74,7 @@ object TaroNative {
 
     private val globalSet = AtomicBoolean(false)
 
-    private lateinit var controller: TNController
+    internal lateinit var controller: TNController
 
     private var isOpenLog: Boolean = false
 
@@ -235,10 +235,10 @@ object TaroNative {
         }
         // Seeds the default environment config from the controller's normalEnv. No activity is
         // passed, so only defaultNormalConfig is updated.
-        updateEnvConfig(TNNormalEnvConfig.createBuilder().screenWidth(this.controller.normalEnv.screenWidth)
-            .screenHeight(this.controller.normalEnv.screenHeight)
-            .startBarHeight(this.controller.normalEnv.startBarHeight)
-            .orientation(this.controller.normalEnv.orientation).build())
+        updateEnvConfig(TNNormalEnvConfig.createBuilder().screenWidth(this.controller.normalEnv.getScreenWidth())
+            .screenHeight(this.controller.normalEnv.getScreenHeight())
+            .startBarHeight(this.controller.normalEnv.getStartBarHeight())
+            .orientation(this.controller.normalEnv.getOrientation()).build())
         //异步预解压apk内置模板
         controller.executor.postRunnable {
             // Malformed or missing AB JSON throws inside apkInnerUnzip. It is caught here so the
@@ -426,8 +426,8 @@ object TaroNative {
         loadInfo.module(module)
         // The in-memory bridge is checked first, using the "new" status when isFetch is true. The
         // cache manager is asked only on a miss.
-        if (if (isFetch) TNBridge.checkNewTemplateStatus(loadInfo.getTemplateId()) else TNBridge.checkTemplateStatus(
-                loadInfo.getTemplateId()
+        if (if (isFetch) TNBridge.checkNewTemplateStatus(loadInfo.templateId) else TNBridge.checkTemplateStatus(
+                loadInfo.templateId
             )
         ) {
             return true
@@ -450,8 +450,8 @@ object TaroNative {
         }
         // A bridge hit reports MEMORY. Otherwise the cache manager's status is used, and NONE is
         // returned when there is no manager or it returns null.
-        if (if (isFetch) TNBridge.checkNewTemplateStatus(loadInfo.getTemplateId()) else TNBridge.checkTemplateStatus(
-                loadInfo.getTemplateId()
+        if (if (isFetch) TNBridge.checkNewTemplateStatus(loadInfo.templateId) else TNBridge.checkTemplateStatus(
+                loadInfo.templateId
             )
         ) {
             return TNTemplateStatus(TNTemplateStatus.Status.MEMORY)

@@ -2,7 +2,7 @@ package com.jd.taronative.base
 
 import asyncview.AsyncViewComponentBuilder
 import asyncview.AsyncViewProvider
-import trace.TraceWrapper
+import V6.TraceWrapper
 import uidispatch.UiQueueType
 import uidispatch.UiTaskQueue
 import android.app.Activity
@@ -77,7 +77,7 @@ import tnsupport.DataListenerWrapper
 import tnsupport.MeasureListener
 import tnsupport.TNContextCompanion
 
-class TNContext private constructor(
+class TNContext internal constructor(
     private val module: String,
     var templateId: String,
     val config: TNContainerConfig,
@@ -302,12 +302,12 @@ class TNContext private constructor(
      * affect this instance.
      */
     val isRefreshImagePlaceHolder: Boolean =
-        "1" == TaroNative.getController()?.getBasicConfig()?.getAbConfig()
+        "1" == TaroNative.getController()?.basicConfig?.abConfig
             ?.getAbValue("isRefreshImagePlaceHolder", "open", "1")
-    val isPreloadImage = "1" == TaroNative.getController()?.getBasicConfig()?.getAbConfig()
+    val isPreloadImage = "1" == TaroNative.getController()?.basicConfig?.abConfig
         ?.getAbValue("isPreloadImageUrl", "open", "1")
     val isSupportFilter: Boolean =
-        "1" == TaroNative.getController()?.getBasicConfig()?.getAbConfig()
+        "1" == TaroNative.getController()?.basicConfig?.abConfig
             ?.getAbValue("isSupportFilter", "open", "1")
 
     val isRelease: Boolean
@@ -546,7 +546,7 @@ class TNContext private constructor(
             tpProportion = 1f
         } else {
             val screenWidth =
-                TaroNative.normalConfig(weak).getScreenWidth().toFloat()
+                TaroNative.normalConfig(weak).screenWidth
             tpProportion = screenWidth / config.baseSize
         }
     }
@@ -591,7 +591,7 @@ class TNContext private constructor(
      */
     private fun calculateRpxProportion() {
         val screenWidth =
-            TaroNative.normalConfig(weak).getScreenWidth().toFloat()
+            TaroNative.normalConfig(weak).screenWidth
         val specifiedWidth = 750f
         rpxProportion = screenWidth / specifiedWidth
     }
@@ -1144,8 +1144,8 @@ class TNContext private constructor(
      * The container's registry wins over the global controller.
      */
     fun getComponentCreator(name: String): ICustomComponentCreator<*>? {
-        val componentCreator: ICustomComponentCreator<Any>? =
-            config.viewRegister?.getComponentCreator<Any>(name)
+        val componentCreator: ICustomComponentCreator<*>? =
+            config.viewRegister?.getComponentCreator(name)
         return if (componentCreator != null) {
             componentCreator
         } else TaroNative.getController()
@@ -1153,8 +1153,8 @@ class TNContext private constructor(
     }
 
     fun getCreator(name: String): ICustomViewCreator<*>? {
-        val creator: ICustomViewCreator<Any>? =
-            config.viewRegister?.getCreator<Any>(name)
+        val creator: ICustomViewCreator<*>? =
+            config.viewRegister?.getCreator(name)
         return if (creator != null) {
             creator
         } else TaroNative.getController()
@@ -1295,7 +1295,7 @@ class TNContext private constructor(
         // The single required prop is marked as supplied, because checkArgs rejects a builder
         // whose required props are unset.
         required.set(0)
-        Component.Builder.checkArgs(1, required, builder.requiredPropNames)
+        AsyncViewComponentBuilder.checkRequiredArgs(1, required, builder.requiredPropNames)
         tree = ComponentTree.create(componentContext, builder.component)
             .withLithoLifecycleProvider(LithoLifecycleProviderDelegate())
             .incrementalMount(false)
@@ -1336,8 +1336,8 @@ class TNContext private constructor(
                 val componentContext = componentContext
                 // These are process-wide Litho settings, so they affect every ComponentTree
                 // created afterwards, not only this one.
-                ComponentsConfiguration.useSeparateThreadHandlersForResolveAndLayout = true
-                ComponentsConfiguration.isResolveAndLayoutFuturesSplitEnabled = true
+                // Litho 0.41.2 has no useSeparateThreadHandlersForResolveAndLayout switch
+                // nor isResolveAndLayoutFuturesSplitEnabled; the layout thread handler below does that work
                 val resolveThreadHandler = ResolveThreadHandler(
                     ResolveThreadHandler.defaultLooper(),
                     this
@@ -1345,11 +1345,11 @@ class TNContext private constructor(
                 tree = ComponentTree.create(componentContext)
                     .withLithoLifecycleProvider(LithoLifecycleProviderDelegate())
                     .incrementalMount(false)
-                    .resolveThreadHandler(resolveThreadHandler)
+                    .layoutThreadHandler(resolveThreadHandler)
                     .build()
                 measureListener = MeasureListener(this, true)
                 tree?.addMeasureListener(measureListener!!)
-                tree?.setRootSync(RootComponentFactory.create(componentContext, this, false))
+                tree?.setRoot(RootComponentFactory.create(componentContext, this, false))
                 // 在主线程替换容器中的 LithoView
                 TNUtils.runOnUiThread(Runnable {
                     val oldView = viewGroup?.findViewById<View>(R.id.tn_litho_root)
@@ -1453,7 +1453,7 @@ class TNContext private constructor(
      * dealReporter narrows this further. A "dataSource" call forwards only a TNValue that is a
      * JSON array, and every call in that branch returns null.
      */
-    override fun call(module: String, method: String, vararg params: Any?): Any? {
+    override fun call(module: String, method: String, vararg params: Any): Any? {
         if (checkContextIllegal(module != "reporter")) {
             return null
         }
@@ -1579,7 +1579,7 @@ class TNContext private constructor(
         jsCallback: ITNExecuteJSResult,
         offsetY: Int,
         currentPosition: Int,
-        vararg params: Any
+        vararg params: Any?
     ) {
         updateTask("executeJS")
         val callbackId: Int = currentId.addAndGet(1)
@@ -1665,7 +1665,7 @@ class TNContext private constructor(
                                 "\"upperThread\":\"" + Thread.currentThread().name + "\"," +
                                 msg.substring(1)
                 }
-                TaroNative.getController()?.getBasicConfig()?.getTrackingLogger()
+                TaroNative.getController()?.basicConfig?.getTrackingLogger()
                     ?.log("tn_positive", msg)
             }
         } else if (name == "log") {
@@ -1718,11 +1718,11 @@ class TNContext private constructor(
     }
 
     fun getPageTemplateId(): String {
-        return pageContainer?.get()?.templateId ?: "unknown"
+        return pageContainer?.get()?.getTemplateId() ?: "unknown"
     }
 
     fun getPageVersion(): String {
-        return pageContainer?.get()?.version ?: "unknown"
+        return pageContainer?.get()?.getVersion() ?: "unknown"
     }
 
     /**
@@ -1887,15 +1887,15 @@ class TNContext private constructor(
      */
     private fun createView() {
         val componentContext = componentContext
-        ComponentsConfiguration.useSeparateThreadHandlersForResolveAndLayout = true
-        ComponentsConfiguration.isResolveAndLayoutFuturesSplitEnabled = true
+        // Litho 0.41.2 has no useSeparateThreadHandlersForResolveAndLayout switch
+        // nor isResolveAndLayoutFuturesSplitEnabled; the layout thread handler below does that work
         val resolveThreadHandler: ResolveThreadHandler = ResolveThreadHandler(
             ResolveThreadHandler.defaultLooper(),
             this
         )
         tree = ComponentTree.create(componentContext)
             .incrementalMount(false)
-            .resolveThreadHandler(resolveThreadHandler)
+            .layoutThreadHandler(resolveThreadHandler)
             .withLithoLifecycleProvider(LithoLifecycleProviderDelegate())
             .build()
         measureListener = MeasureListener(this, true)

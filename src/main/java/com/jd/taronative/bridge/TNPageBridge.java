@@ -152,22 +152,22 @@ public class TNPageBridge {
         return pageHandle;
     }
 
-    //--------------------------JNI Native Method--------------------------
-    private native long createPage();
+    //--------------------------JNI Native Method (engine stand-in: stubs/.../TNPageEngine)--------------------------
+    private long createPage() { return TNPageEngine.createPage(this); }
 
-    private native boolean destroyPage(final long pageIns);
+    private boolean destroyPage(final long pageIns) { return TNPageEngine.destroyPage(pageIns); }
 
-    private native boolean resetPage(final long pageIns);
+    private boolean resetPage(final long pageIns) { return TNPageEngine.resetPage(pageIns); }
 
-    private native void broadcastJSMethod(final String message, long pageIns, String data);
+    private void broadcastJSMethod(final String message, long pageIns, String data) { TNPageEngine.broadcast(message, pageIns, data); }
 
-    private native long pageSubscribe(final String message, long pageIns);
+    private long pageSubscribe(final String message, long pageIns) { return TNPageEngine.subscribe(message, pageIns); }
 
-    private native boolean pageUnsubscribe(final String message, long subscribeHandle, long pageIns);
+    private boolean pageUnsubscribe(final String message, long subscribeHandle, long pageIns) { return TNPageEngine.unsubscribe(message, subscribeHandle, pageIns); }
 
-    private native void publishMessage(final String message, final TNValue data, long pageIns);
+    private void publishMessage(final String message, final TNValue data, long pageIns) { TNPageEngine.publish(message, data, pageIns); }
 
-    private native void triggerLifecycleEvent(final int event, final TNValue data, final long pageIns);
+    private void triggerLifecycleEvent(final int event, final TNValue data, final long pageIns) { TNPageEngine.triggerLifecycle(event, data, pageIns); }
 
     /**
      * 执行任务
@@ -175,7 +175,7 @@ public class TNPageBridge {
      * @param ptr
      * @return 是否执行成功
      */
-    private static native boolean runTask(final long ptr);
+    private static boolean runTask(final long ptr) { return TNPageEngine.runTask(ptr); }
 
     //--------------------------JNI Callback--------------------------
 

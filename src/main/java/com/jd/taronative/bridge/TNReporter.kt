@@ -44,7 +44,7 @@ class TNReporter(
             .setModule(module)
             .setTemplateId(template)
             .setType(type)
-            .setTraceId(tnContext?.getTraceId())
+            .setTraceId(tnContext?.traceId)
             .setExtendData(extendData)
             .setVersion(version)
             .newArchitectureFlag(if (tnContext?.getIsNew() == true) "1" else "0")
@@ -55,7 +55,7 @@ class TNReporter(
             }
             .build()
         hasException.pageName = tnContext?.getPageName()
-        hasException.containerType = if (tnContext?.isPage() == true) "page" else "card"
+        hasException.containerType = if (tnContext?.isPage == true) "page" else "card"
         TaroNative.getController()?.basicConfig?.exceptionHandler?.handle(hasException)
     }
 
@@ -143,12 +143,12 @@ class TNReporter(
             return
         }
         val isNew = hostEntity?.getIsNew() ?: false
-        val isPageStyle = hostEntity?.isPage() ?: false
+        val isPageStyle = hostEntity?.isPage ?: false
         val data = ExceptionData.Builder()
             .setModule(module)
             .setType("coreTNMtaReporterError")
             .setEventName(event)
-            .setTraceId(hostEntity?.getTraceId())
+            .setTraceId(hostEntity?.traceId)
             .setTemplateId(template)
             .setExtendData(extendData)
             .setVersion(version)

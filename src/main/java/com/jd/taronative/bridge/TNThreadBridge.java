@@ -21,5 +21,5 @@ public class TNThreadBridge {
         sWorker.post(() -> postTask(ptr));
     }
 
-    private static native void postTask(final long ptr);
+    private static void postTask(final long ptr) { TNEngineTasks.postTask(ptr); }
 }

@@ -21,10 +21,10 @@ open class TNTimerBridge {
         private lateinit var worker: TimerWorker
 
         @JvmStatic
-        private external fun callInterval(id: Long): Boolean
+        private fun callInterval(id: Long): Boolean = TNEngineTasks.callInterval(id)
 
         @JvmStatic
-        private external fun callTimeout(id: Long): Boolean
+        private fun callTimeout(id: Long): Boolean = TNEngineTasks.callTimeout(id)
 
         @JvmStatic
         private fun initTimerWorker() {

@@ -100,7 +100,7 @@ open class TNPreBuildHandler {
     }
 
     @Synchronized
-    fun getPreParseResult(moduleResult: JSONObject) : JSONArray? {
+    fun getPreParseResult(moduleResult: JSONObject?) : JSONArray? {
         if (!com.jd.taronative.prebuild.TNPreBuildHandler.CAN_USE) {
             return null
         }

@@ -13,7 +13,7 @@ abstract class WithTNContextProcessor : IBridgeProcessor {
    * Both overloads return null unless a subclass overrides them. This one has no TNContext.
    */
   @Throws(JSONException::class)
-  override fun execute(weak: WeakReference<Activity>, method: String?, vararg args: Any): Any? {
+  override fun execute(weak: WeakReference<Activity>?, method: String?, vararg args: Any): Any? {
     return null
   }
 

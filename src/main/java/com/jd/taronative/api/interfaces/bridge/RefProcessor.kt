@@ -485,7 +485,7 @@ class RefProcessor : BaseBridgeProcessor() {
                                 // The message code depends on bean.loopEndDirection. It is sent
                                 // after bean.interval.
                                 msg.what = if (bean.loopEndDirection == 2) 101 else 100
-                                handler.sendMessageDelayed(msg, bean.interval)
+                                handler.sendMessageDelayed(msg, bean.interval.toLong())
                             }
                         }
                     }

@@ -100,7 +100,7 @@ class TNLoadInfo private constructor(){
         if(templateId.isNullOrBlank()) return@apply
         var id = TNLogger.normalizeId(templateId)
         this.templateId = id
-        if(!TaroNative.isForceBackup) return@apply
+        if(!TaroNative.isForceBackup()) return@apply
         // Each call makes a synchronous lookup on the cache manager. Any missing link in this
         // chain leaves the normalized id in place.
         val backupId = TaroNative.controller?.basicConfig?.templateCacheManager?.getBackupTemplateId(id)

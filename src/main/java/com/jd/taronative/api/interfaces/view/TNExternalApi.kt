@@ -18,15 +18,13 @@ abstract class TNExternalApi {
     /**
      * 数据包装对象
      */
-    open val dataWrapper: TNDataWrapper?
-        get() = null
+    open fun getDataWrapper(): TNDataWrapper? = null
 
-    abstract val lastExecutedEvent: String?
+    abstract fun getLastExecutedEvent(): String?
 
     abstract fun getRefObj(obj: Any): View?
 
-    open val isNewArchitecture: Boolean
-        get() = false
+    open fun isNewArchitecture(): Boolean = false
 
     public enum class BusinessType {
         CRASH, JANK

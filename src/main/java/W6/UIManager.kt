@@ -1,0 +1,225 @@
+package W6
+
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import com.jd.silk.base.attribute.BaseViewProperty
+import com.jd.silk.base.manager.TNViewManager
+import com.jd.silk.base.manager.TNViewManagerRegistry
+import com.jd.silk.uimanager.`UIViewOperationQueue$UIOperation`
+import com.jd.silk.view.image.TNImage
+import com.jd.taronative.base.TNContext
+import com.jd.taronative.utils.ErrorReporter
+import com.jd.taronative.utils.TNLogger
+import org.json.JSONArray
+import org.json.JSONObject
+import uidispatch.UiQueueType
+import uidispatch.UiTaskQueue
+import java.util.concurrent.ArrayBlockingQueue
+
+/**
+ * The view side of a new-architecture card. The engine (on its element thread) records view
+ * operations — create, update, children, layout, commands — and commits them as a batch. Until
+ * the first frame is shown, batches go to the card's "before first frame" queue, which
+ * getRootView runs on the main thread; afterwards they go through the shared UI task queue.
+ * Operations run on the main thread against the Silk view managers.
+ */
+class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: ArrayBlockingQueue<Runnable>) {
+
+    /**
+     * The card's views by node id, their managers, ref tags and image views.
+     */
+    class Registry {
+        val views = SparseArray<View>()
+        val handlers = SparseArray<TNViewManager<View, BaseViewProperty<*, *, *>>>()
+        val imageViews = SparseArray<View>()
+        val tagToId = HashMap<Any, Int>()
+
+        @Volatile
+        var rootId = -1
+
+        val tagToNodeId: HashMap<Any, Int>
+            get() = tagToId
+        val nodeViews: SparseArray<View>
+            get() = views
+
+        fun viewAt(id: Int): View = views.get(id)
+
+        fun handlerAt(id: Int): TNViewManager<View, BaseViewProperty<*, *, *>> = handlers.get(id)
+    }
+
+    /**
+     * Whether operations of this card are dispatched, and the task that dispatches them.
+     */
+    inner class DispatchState {
+        @Volatile
+        var isRunning = true
+        val dispatchTask = Runnable { flush() }
+
+        fun onPause() {
+            TNLogger.debug("UIManager paused, ", pendingCount(), " batches wait")
+        }
+    }
+
+    @Volatile
+    var isActive = true
+    val registry = Registry()
+    val nodeRegistry: Registry
+        get() = registry
+    val dispatchState = DispatchState()
+
+    private val lock = Any()
+    private var recording = ArrayList<`UIViewOperationQueue$UIOperation`>()
+    private val committed = ArrayList<List<`UIViewOperationQueue$UIOperation`>>()
+
+    @Volatile
+    private var firstFrameShown = false
+
+    private fun pendingCount(): Int = synchronized(lock) { committed.size }
+
+    private fun record(name: String, block: () -> Unit) {
+        val op = object : `UIViewOperationQueue$UIOperation` {
+            override fun execute() {
+                if (isActive) block()
+            }
+
+            override fun getName(): String = name
+        }
+        synchronized(lock) { recording.add(op) }
+    }
+
+    // ---- operations, called by the engine ----
+
+    fun createView(id: Int, code: Int, props: JSONObject) = record("createView") {
+        @Suppress("UNCHECKED_CAST")
+        val manager = TNViewManagerRegistry.getInstance().get(code) as TNViewManager<View, BaseViewProperty<*, *, *>>?
+        if (manager == null) {
+            ErrorReporter.reportMessage(tnCtx, 16, "treeOperateError", "no view manager for code $code")
+            return@record
+        }
+        val parsed = manager.parseProps(id, tnCtx, props)
+        val view = manager.createView(id, tnCtx, parsed)
+        registry.views.put(id, view)
+        registry.handlers.put(id, manager)
+        if (view is TNImage) {
+            registry.imageViews.put(id, view)
+        }
+        updateRef(id, parsed)
+    }
+
+    fun updateView(id: Int, props: JSONObject) = record("updateView") {
+        val view = registry.views.get(id) ?: return@record
+        val manager = registry.handlers.get(id) ?: return@record
+        val parsed = manager.parseProps(id, tnCtx, props)
+        manager.updateData(tnCtx, view, parsed, false)
+        updateRef(id, parsed)
+    }
+
+    /**
+     * The parent's children become exactly these nodes, in this order.
+     */
+    fun setChildren(parentId: Int, childIds: IntArray) = record("setChildren") {
+        val parent = registry.views.get(parentId) as? ViewGroup ?: return@record
+        for ((index, childId) in childIds.withIndex()) {
+            val child = registry.views.get(childId) ?: continue
+            if (child.parent === parent && parent.indexOfChild(child) == index) continue
+            (child.parent as? ViewGroup)?.removeView(child)
+            parent.addView(child, minOf(index, parent.childCount))
+        }
+        while (parent.childCount > childIds.size) {
+            parent.removeViewAt(parent.childCount - 1)
+        }
+    }
+
+    fun removeView(id: Int) = record("removeView") {
+        val view = registry.views.get(id) ?: return@record
+        (view.parent as? ViewGroup)?.removeView(view)
+        registry.handlers.get(id)?.destroy(view)
+        registry.views.remove(id)
+        registry.handlers.remove(id)
+        registry.imageViews.remove(id)
+        registry.tagToId.entries.removeAll { it.value == id }
+    }
+
+    /**
+     * Frame relative to the parent, in px.
+     */
+    fun updateLayout(
+        id: Int, left: Int, top: Int, width: Int, height: Int,
+        paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int
+    ) = record("updateLayout") {
+        val view = registry.views.get(id) ?: return@record
+        val manager = registry.handlers.get(id) ?: return@record
+        // The managers take the size before the position.
+        manager.updateLayout(tnCtx, view, width, height, left, top, paddingLeft, paddingTop, paddingRight, paddingBottom)
+        view.requestLayout()
+    }
+
+    fun receiveCommand(id: Int, commandId: String, args: JSONArray) = record("receiveCommand") {
+        val view = registry.views.get(id) ?: return@record
+        registry.handlers.get(id)?.filterCommand(view, commandId, tnCtx, args)
+    }
+
+    fun setRoot(id: Int) {
+        registry.rootId = id
+    }
+
+    /**
+     * Ends a batch. afterDispatch runs on the main thread once the batch is applied.
+     */
+    fun commit(afterDispatch: Runnable?) {
+        val batch: List<`UIViewOperationQueue$UIOperation`>
+        synchronized(lock) {
+            batch = recording
+            recording = ArrayList()
+        }
+        val task = Runnable {
+            for (op in batch) {
+                try {
+                    op.execute()
+                } catch (e: Exception) {
+                    TNLogger.logError("UI operation ", op.name, " failed ", e)
+                    ErrorReporter.report(tnCtx, 16, op.name, "treeOperateError", e)
+                }
+            }
+            afterDispatch?.run()
+        }
+        if (!firstFrameShown) {
+            commandsBeforeBDC.offer(task)
+        } else {
+            synchronized(lock) { committed.add(listOf(object : `UIViewOperationQueue$UIOperation` {
+                override fun execute() = task.run()
+                override fun getName(): String = "batch"
+            })) }
+            if (dispatchState.isRunning) {
+                UiTaskQueue.instance.enqueue(UiQueueType.DISPATCH_UI, dispatchState.dispatchTask)
+            }
+        }
+    }
+
+    /**
+     * The card showed its first frame: later batches go through the UI task queue.
+     */
+    fun onFirstFrameShown() {
+        firstFrameShown = true
+    }
+
+    /**
+     * Runs every committed batch, in order (main thread).
+     */
+    fun flush() {
+        while (dispatchState.isRunning) {
+            val next = synchronized(lock) {
+                if (committed.isEmpty()) null else committed.removeAt(0)
+            } ?: return
+            for (op in next) op.execute()
+        }
+    }
+
+    private fun updateRef(id: Int, props: BaseViewProperty<*, *, *>?) {
+        val refId = props?.attributes?.refId
+        if (!refId.isNullOrEmpty()) {
+            registry.tagToId[refId] = id
+        }
+    }
+}
