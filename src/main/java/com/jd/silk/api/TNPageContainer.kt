@@ -170,7 +170,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
         // The page card is not added to cards. It is held in pageCardContainer and destroyed on
         // its own path.
         val container = TNCardContainer(
-            WeakReference<TNPageContainer?>(this), containerConfig, context, this.elementQueue, this.renderQueue, mainQueue
+            WeakReference<TNPageContainer>(this), containerConfig, context, this.elementQueue, this.renderQueue, mainQueue
         )
         TNLogger.log(" create container is : ", container);
 
@@ -353,7 +353,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
         jsCallback: ITNExecuteJSResult,
         timeout: Int,
         retryCount: Int,
-        vararg params: Any
+        vararg params: Any?
     ) {
         // JS calls go only through the page card. When no loadInfo was given, or card creation
         // failed, the callback receives 1200.

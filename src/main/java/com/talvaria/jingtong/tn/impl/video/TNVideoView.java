@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.common.util.UnstableApi;
-import androidx.media3.exoplayer.F;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.jd.silk.base.attribute.BaseViewStyles;
@@ -76,7 +76,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     // ==================== 核心组件 ====================
     public PlayerView playerView;
     public ImageView coverView;
-    public F player;
+    public ExoPlayer player;
 
     // ==================== 数据与状态 ====================
     public String sourceTag;
@@ -132,7 +132,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
         // rescheduled.
         if (view.progressListener == null) return;
         try {
-            F player = view.player;
+            ExoPlayer player = view.player;
             if (player == null || view.released) return;
 
             long durationMs = player.getDuration();
@@ -190,15 +190,15 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // On each attach, the previous playerListener is passed to player.F before a new one is
+        // On each attach, the previous playerListener is removed from the player before a new one is
         // created and registered.
         if (player != null) {
             if (playerListener != null) {
-                player.F(playerListener);
+                player.removeListener(playerListener);
             }
             // 添加新监听器
             playerListener = new VideoPlayerListener(this);
-            player.o.a(playerListener);
+            player.addListener(playerListener);
         }
         // Updates were stopped on detach, so they restart here only while playback is running.
         if(player != null && player.isPlaying()){
@@ -232,7 +232,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
             // idle player is resumed here too.
             if (player != null && !player.isPlaying()) {
                 AppLog.info(TAG, "窗口可见，恢复播放");
-                player.B0();
+                player.play();
                 startProgressUpdates();
             }
         }
@@ -327,7 +327,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     /** 获取当前播放位置（毫秒） */
     public int getCurrentPosition() {
         try {
-            F player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
                 long position = player.getCurrentPosition();
                 // The sentinel and any exception both give 0. The long is cast to int.
@@ -342,7 +342,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     /** 获取视频总时长（毫秒） */
     public int getDuration() {
         try {
-            F player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
                 long duration = player.getDuration();
                 return duration != -9223372036854775807L ? (int)duration : 0;
@@ -357,10 +357,9 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     public float getVolume() {
         // Returns 0 when there is no player or the read throws.
         try {
-            F player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
-                player.d2();
-                return player.e0;
+                return player.getVolume();
             }
         } catch (Exception e) {
             // ignore
