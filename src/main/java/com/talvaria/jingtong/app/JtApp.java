@@ -27,6 +27,7 @@ public class JtApp extends Application {
         AppHolder.init(this);
         PreferenceStore.init(this);
         AppLog.init();
+        com.talvaria.jingtong.tn.host.TNHost.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
     }
 }

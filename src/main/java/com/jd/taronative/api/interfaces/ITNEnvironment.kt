@@ -1,6 +1,7 @@
 package com.jd.taronative.api.interfaces
 
 import android.app.Activity
+import android.view.View
 import java.lang.ref.WeakReference
 
 /**
@@ -17,4 +18,9 @@ interface ITNEnvironment {
      * key is one of "screenWidth", "screenHeight", "density", "screenRatio".
      */
     fun getScreenInfo(key: String, weakReference: WeakReference<Activity>): Double
+
+    /**
+     * Whether the host's translation may rewrite this view's texts (attribute 95 turns it off).
+     */
+    fun setTranslateEnable(enable: Boolean, view: View) {}
 }
