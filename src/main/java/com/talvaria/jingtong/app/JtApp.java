@@ -32,6 +32,7 @@ public class JtApp extends Application implements CommonReactApplication {
         PreferenceStore.init(this);
         AppLog.init();
         JDMAImpl.init(this);
+        com.talvaria.jingtong.tn.host.TNHost.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
         PushAgent.instance(this).preInit(true, true);
         PushAgent.instance(this).init(new PushRegisterLog()); // registers in the main process only
