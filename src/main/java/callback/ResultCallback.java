@@ -6,14 +6,21 @@ import android.view.View;
 import eventtrack.EventTracker;
 
 /**
- * Shared hook class of the app (short package "callback"). Parts of the app use it in different
- * roles; each role adds its own members here.
+ * Shared hook class of the app (short package "callback"), used in several roles:
+ * the click hook (onViewClicked), and the UI-compat state of the bundled widgets ({@link #state}, read
+ * when they are built; {@link #getInstance()}, asked for when a widget finds no Activity context, counts
+ * those misses).
  */
-public class ResultCallback {
+public final class ResultCallback {
+    /** 0 until a host changes it. */
+    public static volatile int state = 0;
+    private static final ResultCallback INSTANCE = new ResultCallback();
+    private volatile int missingActivityContext;
 
-    /**
-     * Click hook: every handled click reports the view's id name to the app's event tracker.
-     */
+    private ResultCallback() {
+    }
+
+    /** Click hook: every handled click reports the view's id name to the app's event tracker. */
     public static void onViewClicked(View view) {
         if (view == null) {
             return;
@@ -27,18 +34,6 @@ public class ResultCallback {
             }
         }
         EventTracker.track(view.getContext(), "click:" + name);
-/**
- * Shared UI-compat hooks of the bundled libraries. {@link #state} is the compat state the widgets
- * read when built; {@link #getInstance()} is asked for when a widget finds no Activity context and
- * counts those misses.
- */
-public final class ResultCallback {
-    /** 0 until a host changes it. */
-    public static volatile int state = 0;
-    private static final ResultCallback INSTANCE = new ResultCallback();
-    private volatile int missingActivityContext;
-
-    private ResultCallback() {
     }
 
     /** Notes one widget scaled without an Activity context and returns the shared instance. */

@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.core.CameraSelector (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.core.CameraSelector (CameraX, not served): picks the front or back lens.
  */
 package androidx.camera.core;
@@ -7,27 +6,6 @@ package androidx.camera.core;
 public final class CameraSelector {
     public static final int LENS_FACING_FRONT = 0;
     public static final int LENS_FACING_BACK = 1;
-    private final int mLensFacing;
-
-    private CameraSelector(int lensFacing) {
-        mLensFacing = lensFacing;
-    }
-
-    public int getLensFacing() {
-        return mLensFacing;
-    }
-
-    public static final class Builder {
-        private int mLensFacing = LENS_FACING_BACK;
-
-        public Builder requireLensFacing(int lensFacing) {
-            mLensFacing = lensFacing;
-            return this;
-        }
-
-        public CameraSelector build() {
-            return new CameraSelector(mLensFacing);
-        }
 
     public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector(LENS_FACING_FRONT);
     public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);

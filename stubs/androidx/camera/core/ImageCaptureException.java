@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.core.ImageCaptureException (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.core.ImageCaptureException (CameraX, not served).
  */
 package androidx.camera.core;
@@ -7,15 +6,6 @@ package androidx.camera.core;
 public class ImageCaptureException extends Exception {
     public static final int ERROR_FILE_IO = 1;
     public static final int ERROR_CAMERA_CLOSED = 3;
-    private final int mImageCaptureError;
-
-    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
-        super(message, cause);
-        mImageCaptureError = imageCaptureError;
-    }
-
-    public int getImageCaptureError() {
-        return mImageCaptureError;
 
     private final int imageCaptureError;
 

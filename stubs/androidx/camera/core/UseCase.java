@@ -1,19 +1,4 @@
 /*
- * Stand-in for androidx.camera.core.UseCase (CameraX, not served; the camera device can't be had on a JVM).
- */
-package androidx.camera.core;
-
-/** A use case runs only while bound to a camera. */
-public abstract class UseCase {
-    private Camera mCamera;
-
-    public Camera getCamera() {
-        return mCamera;
-    }
-
-    /** Called by the camera provider when it binds or unbinds the use case. */
-    public void setCamera(Camera camera) {
-        mCamera = camera;
  * Stand-in for androidx.camera.core.UseCase (CameraX, not served by Maven Central): the base of the
  * use cases a camera is bound with. The stand-in camera (ProcessCameraProvider) attaches its device
  * here; a use case that is not bound has no device and produces nothing.

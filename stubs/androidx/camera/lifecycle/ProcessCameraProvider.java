@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.lifecycle.ProcessCameraProvider (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.lifecycle.ProcessCameraProvider (CameraX, not served) and for the
  * camera device behind it. Binding use cases to a lifecycle opens the device the selector names:
  * a 640x480 sensor that hands each bound use case frames turned to its target rotation (portrait
@@ -15,10 +14,6 @@ import android.view.Surface;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.UseCase;
-import androidx.camera.core.impl.utils.futures.Futures;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -29,10 +24,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The process's camera provider: binds use cases to one (virtual) camera per lifecycle owner. */
-public final class ProcessCameraProvider {
-    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
-    private final List<UseCase> mBound = new ArrayList<>();
 public final class ProcessCameraProvider {
     public static final int BACK_LENS_COLOR = 0xFF35597A;
     public static final int FRONT_LENS_COLOR = 0xFF7A5935;
@@ -47,28 +38,6 @@ public final class ProcessCameraProvider {
         return Futures.immediateFuture(INSTANCE);
     }
 
-    public Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
-        if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-            throw new IllegalArgumentException("Trying to create use case group with destroyed lifecycle.");
-        }
-        LifecycleCamera camera = new LifecycleCamera(lifecycleOwner, cameraSelector);
-        for (UseCase useCase : useCases) {
-            if (useCase == null) continue;
-            useCase.setCamera(camera);
-            mBound.add(useCase);
-        }
-        return camera;
-    }
-
-    public boolean isBound(UseCase useCase) {
-        return mBound.contains(useCase);
-    }
-
-    public void unbindAll() {
-        for (UseCase useCase : mBound) {
-            useCase.setCamera(null);
-        }
-        mBound.clear();
     public boolean hasCamera(CameraSelector selector) {
         return true;
     }

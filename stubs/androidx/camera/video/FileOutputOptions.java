@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served): a recording's target file.
  */
 package androidx.camera.video;
@@ -7,25 +6,6 @@ package androidx.camera.video;
 import java.io.File;
 
 public final class FileOutputOptions {
-    private final File mFile;
-
-    private FileOutputOptions(File file) {
-        mFile = file;
-    }
-
-    public File getFile() {
-        return mFile;
-    }
-
-    public static final class Builder {
-        private final File mFile;
-
-        public Builder(File file) {
-            mFile = file;
-        }
-
-        public FileOutputOptions build() {
-            return new FileOutputOptions(mFile);
     private final File file;
 
     FileOutputOptions(File file) {

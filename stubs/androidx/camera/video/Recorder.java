@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.video.Recorder (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.video.Recorder (CameraX, not served): records from the device bound
  * to its VideoCapture. The file it writes holds the JPEG frames taken when the recording starts and
  * when it stops, one after the other (a device's recorder writes an MP4); a recorder whose
@@ -8,33 +7,6 @@
 package androidx.camera.video;
 
 import android.content.Context;
-
-public final class Recorder implements VideoOutput {
-    private final QualitySelector mQualitySelector;
-
-    private Recorder(QualitySelector qualitySelector) {
-        mQualitySelector = qualitySelector;
-    }
-
-    public QualitySelector getQualitySelector() {
-        return mQualitySelector;
-    }
-
-    public PendingRecording prepareRecording(Context context, FileOutputOptions outputOptions) {
-        return new PendingRecording(outputOptions);
-    }
-
-    public static final class Builder {
-        private QualitySelector mQualitySelector;
-
-        public Builder setQualitySelector(QualitySelector qualitySelector) {
-            mQualitySelector = qualitySelector;
-            return this;
-        }
-
-        public Recorder build() {
-            return new Recorder(mQualitySelector);
-        }
 import android.graphics.Bitmap;
 import android.net.Uri;
 

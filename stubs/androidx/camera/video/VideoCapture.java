@@ -1,5 +1,4 @@
 /*
- * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served): the video use case around
  * a Recorder.
  */
@@ -7,19 +6,6 @@ package androidx.camera.video;
 
 import androidx.camera.core.UseCase;
 
-public final class VideoCapture<T extends VideoOutput> extends UseCase {
-    private final T mOutput;
-
-    private VideoCapture(T output) {
-        mOutput = output;
-    }
-
-    public static <T extends VideoOutput> VideoCapture<T> withOutput(T videoOutput) {
-        return new VideoCapture<>(videoOutput);
-    }
-
-    public T getOutput() {
-        return mOutput;
 public final class VideoCapture<T> extends UseCase {
     private final T output;
 

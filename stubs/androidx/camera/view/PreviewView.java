@@ -1,23 +1,10 @@
 /*
- * Stand-in for androidx.camera.view.PreviewView (CameraX, not served; the camera device can't be had on a JVM).
  * Stand-in for androidx.camera.view.PreviewView (CameraX, not served): shows the frames the bound
  * preview hands to its surface provider, and gives the last one back as a bitmap.
  */
 package androidx.camera.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
-
-import androidx.camera.core.Preview;
-
-/** Shows the preview; with no camera frames it stays blank. */
-public class PreviewView extends FrameLayout {
-    private final Preview.SurfaceProvider mSurfaceProvider = new Preview.SurfaceProvider() {
-    };
-
-    public PreviewView(Context context) {
-        super(context);
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -38,10 +25,6 @@ public class PreviewView extends FrameLayout {
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Preview.SurfaceProvider getSurfaceProvider() {
-        return mSurfaceProvider;
         frameView = new ImageView(context);
         frameView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(frameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -1,19 +1,5 @@
 package androidx.media3.exoplayer.video;
 
-import com.jd.silk.view.lottie.TNLottieView;
-
-/**
- * Posted tasks, one per kind. Kind 5: a template Lottie pauses on the given frame.
- */
-public class E_2 implements Runnable {
-    private final int kind;
-    private final Object owner;
-    private final Object arg;
-
-    public E_2(int kind, Object owner, Object arg) {
-        this.kind = kind;
-        this.owner = owner;
-        this.arg = arg;
 import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
@@ -22,10 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 import com.calvinex.transcoding.camerax.CameraXMediaSource;
 import com.calvinex.transcoding.camerax.CameraXMediaSourceLifecycleObserver;
 import com.calvinex.transcoding.camerax.JBCameraXVideoView;
+import com.jd.silk.view.lottie.TNLottieView;
 
 /**
- * The app's posted tasks (its lambdas, merged into one class): 22 the camera view shows a message,
- * 23 the camera view's source follows a lifecycle owner.
+ * Posted UI tasks by kind: 5 a template lottie view stops on a frame; 22 the camera view shows a
+ * message; 23 the camera view's media source is bound to a lifecycle owner.
  */
 public final class E_2 implements Runnable {
     private final int kind;
@@ -40,12 +27,14 @@ public final class E_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 5) {
-            TNLottieView view = (TNLottieView) owner;
-            view.pauseAnimation();
-            view.setFrame((Integer) arg);
-            view.setPause(true);
         switch (kind) {
+            case 5: {
+                TNLottieView view = (TNLottieView) first;
+                view.pauseAnimation();
+                view.setFrame((Integer) second);
+                view.setPause(true);
+                break;
+            }
             case 22: {
                 JBCameraXVideoView view = (JBCameraXVideoView) first;
                 Toast.makeText(view.getMContext(), (String) second, Toast.LENGTH_SHORT).show();

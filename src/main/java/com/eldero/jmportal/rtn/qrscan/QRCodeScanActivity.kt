@@ -19,7 +19,6 @@ class QRCodeScanActivity : AppCompatActivity() {
     // Asks for camera and storage permissions with their reasons. The rest of the flow is left to
     // the granted callback.
     PermissionRequest().run {
-    PermissionRequest(3, false).run {
       this.activity = this@QRCodeScanActivity
       permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
       rationale("用于扫一扫", "用于选取本地二维码图片")

@@ -4,20 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/**
- * Posted tasks that open the soft keyboard, one per kind. Kind 14: for a focused template text
- * input.
- */
-public class ShowSoftInputRunnable implements Runnable {
-    private final Object owner;
-    private final int kind;
-
-    public ShowSoftInputRunnable(Object owner, int kind) {
-        this.owner = owner;
 import com.talvaria.jingtong.base.view.EdgeSnapDragView;
 
 /**
- * A job a view posts to itself to run after the current layout pass. The kind picks what it does.
+ * A job a view posts to itself to run after the current layout pass; the kind picks what it does.
+ * 14: open the soft keyboard for a focused template text input. 24: after a width change an
+ * EdgeSnapDragView jumps back to the nearer edge.
  */
 public final class ShowSoftInputRunnable implements Runnable {
     /** EdgeSnapDragView: after a width change, jump back to the nearer edge. */
@@ -34,15 +26,13 @@ public final class ShowSoftInputRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 14 -> {
-                View view = (View) owner;
+            case 14:
+                View view = (View) outer;
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
-            }
-            default -> {
-            }
+                break;
             case KIND_EDGE_SNAP_RESIZE:
                 EdgeSnapDragView.placeAtNearestEdge((EdgeSnapDragView) outer);
                 break;
