@@ -1,5 +1,9 @@
 package com.eldero.snapshot
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
@@ -62,11 +66,11 @@ class SnapshotFileUtils {
         else AppConfig.getHostUrl().trimEnd('/') + "/api/portal/upload/" + uploadDir.trim('/')
         val body = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
-            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse(mimeTypeOf(file)), file))
+            .addFormDataPart("file", file.name, file.asRequestBody(mimeTypeOf(file).toMediaTypeOrNull()))
             .build()
         val text = client.newCall(Request.Builder().url(url).post(body).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code()}")
-            response.body()?.string() ?: throw IOException("empty response")
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            response.body?.string() ?: throw IOException("empty response")
         }
         val answer = json.decodeFromString(GatewayResponse.serializer(), text)
         if (!answer.success || answer.code != GatewayResponse.SUCCESS_CODE || answer.data.isNullOrEmpty()) {

@@ -1,6 +1,6 @@
 package com.eldero.jmportal.rtn.location
 
-import com.talvaria.jingtong.business.PermissionRequest
+import com.talvaria.jingtong.utils.permission.`LocationPermissionHelper$LocationPermissionCallback`
 
 /**
  * Starts the location updates once the permission is granted; a refusal ends the request with an error.
@@ -8,9 +8,9 @@ import com.talvaria.jingtong.business.PermissionRequest
 class LocationPermissionCallback(
     val util: LocationUtil,
     val provider: String
-) : PermissionRequest.Callback {
+) : `LocationPermissionHelper$LocationPermissionCallback` {
 
-    override fun onGranted() {
+    override fun onPermissionGranted() {
         try {
             util.locationManager?.requestLocationUpdates(provider, util.interval, 0f, util)
         } catch (e: SecurityException) {
@@ -18,7 +18,7 @@ class LocationPermissionCallback(
         }
     }
 
-    override fun onDenied(denied: List<String>) {
+    override fun onPermissionDenied() {
         util.onError("未获得定位权限")
     }
 }

@@ -1,5 +1,9 @@
 package com.eldero.jmportal.rtn.request
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.eldero.android.jmportal.config.AppConfig
 import com.google.gson.Gson
 import kotlinx.serialization.json.Json
@@ -37,7 +41,7 @@ object JpaasRequest {
             .toString()
         val builder = Request.Builder()
             .url(AppConfig.getHostUrl().trimEnd('/') + "/" + PATH)
-            .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body))
+            .post(body.toRequestBody("application/json; charset=utf-8".toMediaType()))
         if (header.isNotEmpty()) {
             val headers = JSONObject(header)
             for (name in headers.keys()) {
@@ -45,8 +49,8 @@ object JpaasRequest {
             }
         }
         val text = client.newCall(builder.build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code()}")
-            response.body()?.string() ?: throw IOException("empty response")
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            response.body?.string() ?: throw IOException("empty response")
         }
         val gateway = json.decodeFromString(GatewayResponse.serializer(), text)
         if (!gateway.success || gateway.code != GatewayResponse.SUCCESS_CODE) {
