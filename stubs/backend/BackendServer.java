@@ -42,6 +42,8 @@ public final class BackendServer {
         public final Map<String, String> query;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as received, for binary (multipart) uploads. */
+        public byte[] raw = new byte[0];
 
         Request(String method, String path, Map<String, String> query, String body) {
             this.method = method;
@@ -72,6 +74,8 @@ public final class BackendServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Extra response headers (Last-Modified, ...). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -105,17 +109,23 @@ public final class BackendServer {
         }));
         server.createContext("/", this::serve);
         MainApi.register(this);
+        PortalApi.register(this);
+        AnalyticsApi.register(this);
         server.start();
     }
 
-    /** Starts the server once per JVM on {@link #PORT} and returns it. */
+    /** Starts the server once per JVM on {@link #PORT} and returns it (null in a later Robolectric sandbox). */
     public static synchronized BackendServer start() {
         // The port may be held for a while by another test run on the same machine: wait for it.
         long deadline = System.currentTimeMillis() + 180_000L;
         while (running == null) {
             try {
                 running = new BackendServer(PORT);
+                System.setProperty("backend.stub.started", "true");
             } catch (java.net.BindException e) {
+                // Each Robolectric sandbox loads its own copy of this class: the server that another
+                // sandbox of this JVM started already answers on the port (null: no handle here).
+                if (Boolean.getBoolean("backend.stub.started")) return null;
                 if (System.currentTimeMillis() > deadline) {
                     throw new IllegalStateException("backend stand-in could not listen on " + PORT, e);
                 }
@@ -126,6 +136,9 @@ public final class BackendServer {
                     throw new IllegalStateException(ie);
                 }
             } catch (IOException e) {
+                // Each Robolectric sandbox loads its own copy of this class: the server that another
+                // sandbox of this JVM started already answers on the port (null: no handle here).
+                if (Boolean.getBoolean("backend.stub.started")) return null;
                 throw new IllegalStateException("backend stand-in could not listen on " + PORT, e);
             }
         }
@@ -148,8 +161,10 @@ public final class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Request req = new Request(ex.getRequestMethod(), path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+        req.raw = raw;
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k, v.isEmpty() ? "" : v.get(0)));
         calls.add(req.method + " " + path);
         Handler h = routes.get(path);
@@ -167,6 +182,7 @@ public final class BackendServer {
             res = Response.text(500, "text/plain", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.contentType);
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(res.body);
