@@ -33,4 +33,36 @@ public final class ImageViewPool {
         richTextQueue.clear();
         textInputQueue.clear();
     }
+
+    /**
+     * Takes back a view of a closed page: the pooled kinds go back into their queue (at most 20
+     * each), cut loose from the page; clearContent also empties their content first.
+     */
+    public void release(View view, boolean clearContent) {
+        if (view == null || view.getParent() != null) {
+            return;
+        }
+        ConcurrentLinkedQueue<View> target;
+        if (view instanceof com.jd.silk.view.image.TNImage) {
+            target = queue;
+            if (clearContent) {
+                ((com.jd.silk.view.image.TNImage) view).setImageDrawable(null);
+            }
+        } else if (view instanceof com.jd.silk.view.rich.TNRichText) {
+            target = richTextQueue;
+        } else if (view instanceof com.jd.silk.view.text.TNTextView) {
+            target = textViewQueue;
+        } else if (view instanceof com.jd.silk.view.textinput.TNTextInput) {
+            target = textInputQueue;
+        } else {
+            return;
+        }
+        if (!(view.getContext() instanceof android.content.MutableContextWrapper) || target.size() >= 20) {
+            return;
+        }
+        if (clearContent && view instanceof android.widget.TextView && !(view instanceof com.jd.silk.view.image.TNImage)) {
+            ((android.widget.TextView) view).setText("");
+        }
+        target.offer(view);
+    }
 }

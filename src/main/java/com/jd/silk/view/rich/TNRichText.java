@@ -43,6 +43,7 @@ public class TNRichText extends TextView implements YogaLayoutInfo, YogaChildLay
     public int left, top, width, height;
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
     public String cacheKey;
+    public static final int defaultCode = 0;
     public boolean hasGradientBackground;
     public RichTextStyles styles;
     public ResultCallback attributes;

@@ -27,6 +27,7 @@ import textprops.TextStyles;
 @SuppressLint("AppCompatCustomView")
 public class TNTextView extends TextView implements YogaLayoutInfo, YogaChildLayoutInfo, IBlur {
     public static final int DEFAULT_VALUE = 0;
+    public static final int defaultValue = DEFAULT_VALUE;
     public int yogaTop;
     public int yogaLeft;
     public int yogaWidth;

@@ -47,6 +47,7 @@ import blur.BlurHelper;
 @SuppressLint("AppCompatCustomView")
 public class TNTextInput extends EditText implements YogaLayoutInfo, YogaChildLayoutInfo, IBlur {
     public static final int NONE;
+    public static final int defaultValue = 0;
     public boolean hasAttached = false;
     public ArrayList watchers;
     public TextWatcherDelegator textWatcherDelegator;

@@ -58,6 +58,7 @@ import registry.ResourceRegistry;
 @SuppressWarnings("unused")
 public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag {
     public static final int DEFAULT_VALUE = 0;
+    public static final int defaultValue = DEFAULT_VALUE;
 
     static {
         new ViewGroup.LayoutParams(DEFAULT_VALUE, DEFAULT_VALUE);
