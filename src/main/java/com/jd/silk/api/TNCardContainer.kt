@@ -16,7 +16,7 @@ import com.jd.taronative.api.TaroNative
 import com.jd.taronative.api.interfaces.LoadCallback
 import com.jd.taronative.base.TNContext
 import com.jd.taronative.bridge.TNBridge
-import com.jd.taronative.internal.bean.LiveAssets
+import com.jd.taronative.utils.LiveAssets
 import com.jd.taronative.utils.ColorParser
 import com.jd.taronative.utils.ErrorReporter
 import com.jd.taronative.utils.TNLogger
@@ -489,13 +489,13 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                         if (v is TNImage) {
                             val image = v
                             // An image with no source is not reloaded.
-                            if(TextUtils.isEmpty(image.attrs.src)){
+                            if(TextUtils.isEmpty(image.attrs.url)){
                                 image.reloadNeeded = false
                             }else{
-                                if(image.attrs.src.startsWith("app://")){
-                                    val currentLoaderMap = ColorParser.getImageLoader(image.attrs.src)
+                                if(image.attrs.url.startsWith("app://")){
+                                    val currentLoaderMap = ColorParser.getImageLoader(image.attrs.url)
                                     if(currentLoaderMap != null){
-                                        val inputBitmap = currentLoaderMap.getBitmapFromCache(image.attrs.src)
+                                        val inputBitmap = currentLoaderMap.getBitmapFromCache(image.attrs.url)
                                         if(inputBitmap != null){
                                             image.setImageBitmap(inputBitmap)
                                             image.reloadNeeded = true

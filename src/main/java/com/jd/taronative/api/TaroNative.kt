@@ -255,10 +255,10 @@ object TaroNative {
         TNThreadQueueUtil.initQueue()
         //提前触发以下类的初始化
         TNImage.defaultValue
-        TNTextView.defaultValue
-        TNTextInput.defaultValue
-        TNViewGroup.defaultValue
-        TNRichText.defaultCode
+        TNTextView.DEFAULT_VALUE
+        TNTextInput.NONE
+        TNViewGroup.DEFAULT_VALUE
+        TNRichText::class.java
         //预先构建字体
         TNUtils.getTypeface("JDBold")
         TNUtils.getTypeface("JDNormal")

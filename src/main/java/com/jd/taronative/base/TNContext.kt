@@ -47,7 +47,7 @@ import com.jd.taronative.api.interfaces.view.TNExternalApi
 import com.jd.taronative.bridge.INativeCall
 import com.jd.taronative.bridge.TNBridge
 import com.jd.taronative.bridge.TNReporter
-import com.jd.taronative.internal.bean.LiveAssets
+import com.jd.taronative.utils.LiveAssets
 import com.jd.taronative.internal.bean.ScreenInfo
 import com.jd.taronative.internal.bean.TNDraReportData
 import com.jd.taronative.litho.beans.TNReportBean

@@ -1,6 +1,5 @@
 package com.jd.taronative.utils
 
-import com.jd.taronative.internal.bean.LiveAssets
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 

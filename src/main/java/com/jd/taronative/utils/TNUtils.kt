@@ -71,8 +71,11 @@ object TNUtils {
     @JvmStatic
     fun isEnabled(): Boolean = "1" == ab("textInputOptimize", "open", "1")
 
-    @JvmStatic
-    fun enabled(): Boolean = isEnabled()
+    /**
+     * The image views' weak-callback switch; the host may turn it off.
+     */
+    @JvmField
+    var enabled: Boolean = true
 
     // ---- units: the engine lays out in px; dp values come from the host's density ----
 
@@ -89,6 +92,9 @@ object TNUtils {
 
     @JvmStatic
     fun dp(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Float): Float = dpToPx(dp)
 
     @JvmStatic
     fun toPx(dp: Float): Float = dpToPx(dp)

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.airbnb.lottie.y_2;
+import com.airbnb.lottie.LottieImageAsset;
 import com.jd.taronative.utils.TNUtils;
 
 import java.util.HashMap;
@@ -99,12 +99,12 @@ public class LabelLottieInfo {
         mapCache.clear();
     }
 
-    public Bitmap getBit(y_2 keyPath, Context ctx) {
+    public Bitmap getBit(LottieImageAsset keyPath, Context ctx) {
         if (textObj == null) {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
         // A missing key gives "", which returns the 1x1 bitmap.
-        String newText = textObj.optString(keyPath.c);
+        String newText = textObj.optString(keyPath.getId());
         return textBitmap(ctx, newText);
     }
 
