@@ -1,8 +1,12 @@
 package callback;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.jd.silk.view.viewgroup.TNViewGroup;
+import com.jd.taronative.litho.jsonstyle.widget.TNLottieView;
 import com.weltetia.jdma.bean.http.HttpResponse;
 import com.weltetia.jdma.bean.http.exception.HttpException;
 import com.weltetia.jdma.http.HttpCallback;
@@ -13,9 +17,10 @@ import visibility.VisibilityTracker;
 /**
  * Callbacks several parts keep under this name, told apart by their owner:
  * a template container (TNViewGroup) that came into view tells its template (appear event);
+ * a labelled Lottie view (TNLottieView) draws each image asset from the label's text;
  * the JDMA strategy config request (ConfigRunnable) gets its response.
  */
-public class ConfigResponseCallback implements VisibilityTracker.Listener, HttpCallback {
+public class ConfigResponseCallback implements VisibilityTracker.Listener, ImageAssetDelegate, HttpCallback {
     private final Object owner;
 
     public ConfigResponseCallback(Object owner) {
@@ -30,6 +35,17 @@ public class ConfigResponseCallback implements VisibilityTracker.Listener, HttpC
                 group.tnContext.postEvent(appearId);
             }
         }
+    }
+
+    @Override
+    public Bitmap fetchBitmap(LottieImageAsset asset) {
+        if (owner instanceof TNLottieView) {
+            TNLottieView lottieView = (TNLottieView) owner;
+            if (lottieView.mLabelInfo != null) {
+                return lottieView.mLabelInfo.getBit(asset, lottieView.getContext());
+            }
+        }
+        return null;
     }
 
     @Override
