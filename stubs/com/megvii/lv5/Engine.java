@@ -21,6 +21,8 @@ public class Engine {
     }
 
     static final long STEP_MS = 200;
+    /** Time the user takes for one action. */
+    static final long ACTION_MS = 1000;
     static final String[] DEFAULT_COLORS = {"#FF0000", "#00FF00", "#0000FF", "#FFFFFF"};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -75,7 +77,7 @@ public class Engine {
                     }
                 }
             });
-            step(r, new Runnable() {
+            step(r, ACTION_MS, new Runnable() {
                 @Override
                 public void run() {
                     progress((index + 1) / (float) actions.length);
@@ -174,7 +176,11 @@ public class Engine {
     }
 
     private void step(final int r, final Runnable action) {
-        at += STEP_MS;
+        step(r, STEP_MS, action);
+    }
+
+    private void step(final int r, long delay, final Runnable action) {
+        at += delay;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
