@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 
 /**
- * Loading page quit dialog, "no": keeps loading.
+ * Loading page quit dialog, "no": keeps loading, or goes on to detection when the configuration
+ * arrived meanwhile.
  */
 public class NegativeClickListener implements DialogInterface.OnClickListener {
     private final LoadingActivity activity;
@@ -19,5 +20,9 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
         LocationUtil.sdkName = "liveness-sdk";
         EventLogger.log(LocationUtil.Holder.INSTANCE.buildEvent("click_cancel_quit", activity.token, 4));
         dialog.dismiss();
+        if (UiRunnable.deferred == activity) {
+            UiRunnable.deferred = null;
+            LoadingActivity.runOnUi(activity);
+        }
     }
 }

@@ -21,6 +21,7 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
         LocationUtil.sdkName = "liveness-sdk";
         EventLogger.log(LocationUtil.Holder.INSTANCE.buildEvent("click_confirm_quit", activity.token, 4));
         DetectLauncher.Holder.INSTANCE.cancel();
+        UiRunnable.deferred = null;
         SdkGuard guard = LoadingActivity.useAltConfig ? SdkCore.Holder.INSTANCE : UnifyInfo.Holder.INSTANCE;
         guard.reportStatus(DetectResultCode.USER_CANCEL, activity.token, null, null, null);
         activity.finish();

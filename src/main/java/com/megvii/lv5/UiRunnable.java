@@ -6,9 +6,13 @@ import com.evvemex.csg.lv5.sdk.detect.actionflash.ActionFlashLivenessActivity;
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 
 /**
- * Replaces the loading page by the detection page, handing over the selected config.
+ * Replaces the loading page by the detection page, handing over the selected config. Waits while
+ * the quit dialog is open.
  */
 public class UiRunnable implements Runnable {
+    /** A loading page whose configuration arrived while its quit dialog was open. */
+    static volatile LoadingActivity deferred;
+
     private final LoadingActivity activity;
 
     public UiRunnable(LoadingActivity activity) {
@@ -21,7 +25,9 @@ public class UiRunnable implements Runnable {
             return;
         }
         if (activity.quitDialog != null && activity.quitDialog.isShowing()) {
-            activity.quitDialog.dismiss();
+            // the user is deciding whether to quit; "no" goes on from here
+            deferred = activity;
+            return;
         }
         Intent intent = new Intent(activity, ActionFlashLivenessActivity.class);
         if (LoadingActivity.useAltConfig) {

@@ -41,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -185,6 +187,33 @@ public class MegLivePrivateManagerTest {
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("one result only", "[config start, config 1000, finish 1001]", caller.events.toString());
+    }
+
+    @Test
+    public void backPressOnTheLoadingPageAndQuitEndsItAsUserCancel() throws Exception {
+        // the configuration request stays in flight until the user has quit
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.start().on("/test/held-config", req -> {
+            held.await(5, TimeUnit.SECONDS);
+            return BackendServer.Response.json("{\"code\":1000,\"config\":{}}");
+        });
+        MegLiveDetectPrivateConfig config = config(issueBizToken(), true);
+        config.setUrl(BackendServer.baseUrl() + "test/held-config");
+        manager.startDetect(app, config, caller, caller);
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        loading.get().onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(loading.get().quitDialog, dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1001, caller.code);
+        assertTrue(loading.get().isFinishing());
+        held.countDown();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("no detection page after quitting", shadowOf(loading.get()).getNextStartedActivity());
+        assertTrue(!SdkGuard.detecting);
     }
 
     @Test
