@@ -111,6 +111,7 @@ public final class BackendServer {
         MainApi.register(this);
         PortalApi.register(this);
         AnalyticsApi.register(this);
+        LiveApi.register(this);
         server.start();
     }
 
