@@ -5,8 +5,7 @@ package com.eldero.android.jms.base
  * extends this with the constructor). The first getInstance creates it; later calls return it and
  * ignore their argument.
  */
-open class SingletonHolder<out T, in A>(creator: (A) -> T) {
-    private var creator: ((A) -> T)? = creator
+open class SingletonHolder<out T, in A>(private val creator: (A) -> T) {
 
     @Volatile
     private var instance: T? = null
@@ -21,9 +20,8 @@ open class SingletonHolder<out T, in A>(creator: (A) -> T) {
             if (again != null) {
                 again
             } else {
-                val made = creator!!(arg)
+                val made = creator(arg)
                 instance = made
-                creator = null
                 made
             }
         }
