@@ -112,6 +112,7 @@ public final class BackendServer {
         PortalApi.register(this);
         AnalyticsApi.register(this);
         LiveApi.register(this);
+        PushApi.register(this);
         server.start();
     }
 
