@@ -57,10 +57,19 @@ public class WritableNativeMap implements WritableMap {
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> out = new HashMap<>();
         for (Map.Entry<String, Object> e : mValues.entrySet()) {
-            Object v = e.getValue();
-            out.put(e.getKey(), v instanceof ReadableMap ? ((ReadableMap) v).toHashMap() : v);
+            out.put(e.getKey(), plain(e.getValue()));
         }
         return out;
+    }
+
+    private static Object plain(Object v) {
+        if (v instanceof ReadableMap) return ((ReadableMap) v).toHashMap();
+        if (v instanceof java.util.List) {
+            java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+            for (Object item : (java.util.List<?>) v) list.add(plain(item));
+            return list;
+        }
+        return v;
     }
 
     @Override
