@@ -113,6 +113,7 @@ public final class BackendServer {
         AnalyticsApi.register(this);
         LiveApi.register(this);
         PushApi.register(this);
+        FileApi.register(this);
         server.start();
     }
 
