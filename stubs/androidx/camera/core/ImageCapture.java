@@ -55,6 +55,23 @@ public final class ImageCapture extends UseCase {
 
     public static final class Builder {
         private int captureMode = CAPTURE_MODE_MINIMIZE_LATENCY;
+        private int targetAspectRatio = AspectRatio.RATIO_4_3;
+        private int builderRotation;
+        private final androidx.camera.core.impl.MutableConfig config = new androidx.camera.core.impl.MutableConfig.Bundle();
+
+        public Builder setTargetAspectRatio(int aspectRatio) {
+            this.targetAspectRatio = aspectRatio;
+            return this;
+        }
+
+        public Builder setTargetRotation(int rotation) {
+            this.builderRotation = rotation;
+            return this;
+        }
+
+        public androidx.camera.core.impl.MutableConfig getMutableConfig() {
+            return config;
+        }
 
         public Builder setCaptureMode(int captureMode) {
             this.captureMode = captureMode;
@@ -62,7 +79,9 @@ public final class ImageCapture extends UseCase {
         }
 
         public ImageCapture build() {
-            return new ImageCapture();
+            ImageCapture capture = new ImageCapture();
+            capture.setTargetRotation(builderRotation);
+            return capture;
         }
     }
 

@@ -22,9 +22,24 @@ public final class Recorder {
     VideoCapture<Recorder> videoCapture;
 
     public static final class Builder {
-        public Recorder build() {
-            return new Recorder();
+        private QualitySelector qualitySelector;
+
+        public Builder setQualitySelector(QualitySelector qualitySelector) {
+            this.qualitySelector = qualitySelector;
+            return this;
         }
+
+        public Recorder build() {
+            Recorder recorder = new Recorder();
+            recorder.qualitySelector = qualitySelector;
+            return recorder;
+        }
+    }
+
+    private QualitySelector qualitySelector;
+
+    public QualitySelector getQualitySelector() {
+        return qualitySelector;
     }
 
     private Recorder() {
