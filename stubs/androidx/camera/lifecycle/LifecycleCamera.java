@@ -30,6 +30,10 @@ public final class LifecycleCamera implements Camera {
     }
 
     @Override
+    public boolean isFrontFacing() {
+        return mCameraSelector.getLensFacing() == CameraSelector.LENS_FACING_FRONT;
+    }
+
     public CameraControl getCameraControl() {
         return mCameraControl;
     }

@@ -60,7 +60,7 @@ public final class ProcessCameraProvider {
                 unbind(useCases);
             }
         });
-        return () -> front;
+        return new LifecycleCamera(owner, selector);
     }
 
     public void unbind(UseCase... useCases) {
