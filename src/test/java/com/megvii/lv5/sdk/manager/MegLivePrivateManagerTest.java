@@ -164,14 +164,19 @@ public class MegLivePrivateManagerTest {
         assertTrue(!SdkGuard.detecting);
     }
 
-    @Test
-    public void backPressOnTheDetectionPageEndsItAsUserCancel() throws Exception {
-        String bizToken = issueBizToken();
-        manager.startDetect(app, config(bizToken, false), caller, caller);
+    /** Starts without the loading page and shows the detection page once the config is there. */
+    private ActivityController<ActionFlashLivenessActivity> startDirect(MegLiveDetectPrivateConfig config) throws Exception {
+        manager.startDetect(app, config, caller, caller);
         Intent toDetect = nextStarted(app);
         ActivityController<ActionFlashLivenessActivity> page = Robolectric.buildActivity(ActionFlashLivenessActivity.class, toDetect).setup();
+        idleUntil(() -> SdkSession.getInstance().active && page.get().currentStep == 4);
+        return page;
+    }
+
+    @Test
+    public void backPressOnTheDetectionPageEndsItAsUserCancel() throws Exception {
+        ActivityController<ActionFlashLivenessActivity> page = startDirect(config(issueBizToken(), false));
         ActionFlashLivenessActivity activity = page.get();
-        idleUntil(() -> SdkSession.getInstance().active && activity.currentStep == 4);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -187,6 +192,35 @@ public class MegLivePrivateManagerTest {
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("one result only", "[config start, config 1000, finish 1001]", caller.events.toString());
+    }
+
+    @Test
+    public void leavingTheDetectionPageEndsItAsGoToBackground() throws Exception {
+        ActivityController<ActionFlashLivenessActivity> page = startDirect(config(issueBizToken(), false));
+        page.pause();
+        assertEquals(1017, caller.code);
+        assertEquals("GO_TO_BACKGROUND", caller.message);
+        assertTrue(page.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("[config start, config 1000, finish 1017]", caller.events.toString());
+    }
+
+    @Test
+    public void verifyLoadingReportsSuccessFirstAndClosesThePageAfterTheDelay() throws Exception {
+        List<String> loadingCalls = new ArrayList<>();
+        manager.setVerifyLoadingCallback((token, seconds) -> loadingCalls.add(token + " " + seconds));
+        MegLiveDetectPrivateConfig config = config(issueBizToken(), false);
+        config.setNeedVerifyLoading(true);
+        config.setVerifyLoadingTimeoutSeconds(3);
+        ActionFlashLivenessActivity activity = startDirect(config).get();
+        idleUntil(() -> caller.code != 0);
+        assertEquals(1000, caller.code);
+        assertEquals("[" + config.getBiztoken() + " 3]", loadingCalls.toString());
+        assertTrue("page stays while the caller verifies", !activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals("[config start, config 1000, finish 1000]", caller.events.toString());
+        manager.setVerifyLoadingCallback(null);
     }
 
     @Test
