@@ -1,5 +1,6 @@
 package e7;
 
+import com.jd.silk.view.image.ImageResults;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -43,7 +44,7 @@ public class ImageCallback implements ITNImageLoader.Callback {
 
     @Override
     public void onSuccess(Drawable drawable) {
-        view.post(() -> {
+        ImageResults.post(() -> {
             ImageSpan imageSpan = RichMeasureFunction.handImageSpan(drawable, styleObject);
             if (imageSpan != null && start + url.length() <= span.length()) {
                 span.setSpan(imageSpan, start, start + url.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -54,7 +55,7 @@ public class ImageCallback implements ITNImageLoader.Callback {
 
     @Override
     public void onFailure(String message) {
-        view.post(this::finished);
+        ImageResults.post(this::finished);
     }
 
     private void finished() {

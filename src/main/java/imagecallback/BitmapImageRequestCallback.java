@@ -27,7 +27,7 @@ public class BitmapImageRequestCallback implements ITNImageLoader.Callback {
     public void onSuccess(Drawable drawable) {
         TNImage image = target != null ? target.get() : null;
         if (image != null && kind == 14) {
-            image.post(() -> ImageResults.loaded(image, url, drawable));
+            ImageResults.post(() -> ImageResults.loaded(image, url, drawable));
         }
     }
 
@@ -35,7 +35,7 @@ public class BitmapImageRequestCallback implements ITNImageLoader.Callback {
     public void onFailure(String message) {
         TNImage image = target != null ? target.get() : null;
         if (image != null && kind == 14) {
-            image.post(() -> ImageResults.failed(image, url, placeholderOnFailure));
+            ImageResults.post(() -> ImageResults.failed(image, url, placeholderOnFailure));
         }
     }
 }

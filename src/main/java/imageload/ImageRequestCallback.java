@@ -26,14 +26,14 @@ public class ImageRequestCallback implements ITNImageLoader.Callback {
     @Override
     public void onSuccess(Drawable drawable) {
         if (kind == 14) {
-            image.post(() -> ImageResults.loaded(image, url, drawable));
+            ImageResults.post(() -> ImageResults.loaded(image, url, drawable));
         }
     }
 
     @Override
     public void onFailure(String message) {
         if (kind == 14) {
-            image.post(() -> ImageResults.failed(image, url, placeholderOnFailure));
+            ImageResults.post(() -> ImageResults.failed(image, url, placeholderOnFailure));
         }
     }
 }

@@ -22,7 +22,8 @@ fun newTnContext(): TNContext {
 /** View JSON as the engine sends it: styles under "1", [type, value] attributes under "2", events under "3". */
 fun viewJson(styles: Map<String, Any> = emptyMap(), attrs: List<Pair<Int, Any>> = emptyList(), events: List<Pair<Int, Any>> = emptyList()): JSONObject {
     val json = JSONObject()
-    json.put("1", JSONObject(styles))
+    // the engine always sends the opacity ("31"); views without it would be transparent
+    json.put("1", JSONObject(mapOf<String, Any>("31" to 1) + styles))
     json.put("2", JSONArray(attrs.map { JSONArray(listOf(it.first, it.second)) }))
     json.put("3", JSONArray(events.map { JSONArray(listOf(it.first, it.second)) }))
     return json

@@ -24,7 +24,7 @@ public class BaseImageCallback implements ITNImageLoader.Callback {
         if (kind != 0) {
             return;
         }
-        image.post(() -> {
+        ImageResults.post(() -> {
             if (image.attrs == null || !source.equals(image.attrs.source)) {
                 return;
             }

@@ -42,6 +42,6 @@ public class ImageDrawTask implements Runnable {
             drawn = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
         Drawable drawable = new BitmapDrawable(context.getResources(), drawn);
-        image.post(() -> callback.onDrawn(drawable));
+        ImageResults.post(() -> callback.onDrawn(drawable));
     }
 }

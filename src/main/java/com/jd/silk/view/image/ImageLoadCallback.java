@@ -26,7 +26,7 @@ public class ImageLoadCallback implements ITNImageLoader.Callback {
     public void onSuccess(Drawable drawable) {
         if (kind == 1) {
             TNViewGroup group = (TNViewGroup) view;
-            view.post(() -> {
+            ImageResults.post(() -> {
                 if (group.styles != null && TextUtils.equals(url, group.styles.bgImageURL)) {
                     group.setTranslucentBackgroundDrawable(drawable);
                 }
@@ -38,7 +38,7 @@ public class ImageLoadCallback implements ITNImageLoader.Callback {
     public void onFailure(String message) {
         if (kind == 1) {
             TNViewGroup group = (TNViewGroup) view;
-            view.post(() -> group.setTranslucentBackgroundDrawable(null));
+            ImageResults.post(() -> group.setTranslucentBackgroundDrawable(null));
         }
     }
 }

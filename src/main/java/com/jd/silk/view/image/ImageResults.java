@@ -1,6 +1,8 @@
 package com.jd.silk.view.image;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * What every image callback does once a picture is ready for a TNImage: show it, remember its
@@ -8,7 +10,17 @@ import android.graphics.drawable.Drawable;
  * on failure, tell the template (error event).
  */
 public final class ImageResults {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private ImageResults() {
+    }
+
+    /**
+     * Runs on the main thread, whether or not the view is attached yet (View.post would wait for
+     * the attach).
+     */
+    public static void post(Runnable runnable) {
+        MAIN.post(runnable);
     }
 
     public static void show(TNImage image, String url, Drawable drawable) {
