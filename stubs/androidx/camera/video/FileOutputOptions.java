@@ -1,30 +1,30 @@
 /*
- * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.video.FileOutputOptions (CameraX, not served): a recording's target file.
  */
 package androidx.camera.video;
 
 import java.io.File;
 
 public final class FileOutputOptions {
-    private final File mFile;
+    private final File file;
 
-    private FileOutputOptions(File file) {
-        mFile = file;
+    FileOutputOptions(File file) {
+        this.file = file;
     }
 
     public File getFile() {
-        return mFile;
+        return file;
     }
 
     public static final class Builder {
-        private final File mFile;
+        private final File file;
 
         public Builder(File file) {
-            mFile = file;
+            this.file = file;
         }
 
         public FileOutputOptions build() {
-            return new FileOutputOptions(mFile);
+            return new FileOutputOptions(file);
         }
     }
 }

@@ -1,22 +1,25 @@
 /*
- * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.video.VideoCapture (CameraX, not served): the video use case around
+ * a Recorder.
  */
 package androidx.camera.video;
 
 import androidx.camera.core.UseCase;
 
-public final class VideoCapture<T extends VideoOutput> extends UseCase {
-    private final T mOutput;
+public final class VideoCapture<T> extends UseCase {
+    private final T output;
 
     private VideoCapture(T output) {
-        mOutput = output;
+        this.output = output;
     }
 
-    public static <T extends VideoOutput> VideoCapture<T> withOutput(T videoOutput) {
-        return new VideoCapture<>(videoOutput);
+    public static VideoCapture<Recorder> withOutput(Recorder recorder) {
+        VideoCapture<Recorder> capture = new VideoCapture<>(recorder);
+        recorder.videoCapture = capture;
+        return capture;
     }
 
     public T getOutput() {
-        return mOutput;
+        return output;
     }
 }

@@ -1,48 +1,46 @@
 /*
- * Stand-in for androidx.camera.video.VideoRecordEvent (CameraX, not served; the camera device can't be had on a JVM).
+ * Stand-in for androidx.camera.video.VideoRecordEvent (CameraX, not served): the start and the
+ * finalize event of a recording.
  */
 package androidx.camera.video;
 
-import android.net.Uri;
-
 public abstract class VideoRecordEvent {
+    VideoRecordEvent() {
+    }
+
     public static final class Start extends VideoRecordEvent {
+        Start() {
+        }
     }
 
     public static final class Finalize extends VideoRecordEvent {
         public static final int ERROR_NONE = 0;
-        public static final int ERROR_UNKNOWN = 1;
-        public static final int ERROR_FILE_SIZE_LIMIT_REACHED = 2;
-        private final OutputResults mOutputResults;
-        private final int mError;
+        public static final int ERROR_NO_VALID_DATA = 8;
 
-        Finalize(Uri outputUri, int error) {
-            mOutputResults = new OutputResults(outputUri);
-            mError = error;
+        private final OutputResults outputResults;
+        private final int error;
+        private final Throwable cause;
+
+        Finalize(OutputResults outputResults, int error, Throwable cause) {
+            this.outputResults = outputResults;
+            this.error = error;
+            this.cause = cause;
         }
 
         public OutputResults getOutputResults() {
-            return mOutputResults;
+            return outputResults;
         }
 
         public boolean hasError() {
-            return mError != ERROR_NONE;
+            return error != ERROR_NONE;
         }
 
         public int getError() {
-            return mError;
-        }
-    }
-
-    public static final class OutputResults {
-        private final Uri mOutputUri;
-
-        OutputResults(Uri outputUri) {
-            mOutputUri = outputUri;
+            return error;
         }
 
-        public Uri getOutputUri() {
-            return mOutputUri;
+        public Throwable getCause() {
+            return cause;
         }
     }
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.talvaria.jingtong.utils.PreferenceStore;
+import com.eldero.android.jms.push.PushAgent;
+import com.weltetia.jdma.iml.JDMAImpl;
+
 import appcontext.AppGlobals;
 import com.eldero.android.jmportal.CommonReactNativeHost;
 import com.eldero.android.jmportal.base.CommonReactApplication;
@@ -25,8 +29,13 @@ public class JtApp extends Application implements CommonReactApplication {
         appContext = getApplicationContext();
         AppGlobals.appContext = appContext;
         AppHolder.init(this);
+        PreferenceStore.init(this);
         AppLog.init();
+        JDMAImpl.init(this);
+        com.talvaria.jingtong.tn.host.TNHost.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        PushAgent.instance(this).preInit(true, true);
+        PushAgent.instance(this).init(new PushRegisterLog()); // registers in the main process only
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.jd.silk.view.rich;
 
-import M7.FixedLineHeightSpan;
+import spans.FixedLineHeightSpan;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.jd.taronative.utils.TNLogger;
 import e7.ImageCallback;
 import f7.ResultCallback;
 import f7.RichTextStyles;
-import m7.BlurHelper;
+import blur.BlurHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +43,7 @@ public class TNRichText extends TextView implements YogaLayoutInfo, YogaChildLay
     public int left, top, width, height;
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
     public String cacheKey;
+    public static final int defaultCode = 0;
     public boolean hasGradientBackground;
     public RichTextStyles styles;
     public ResultCallback attributes;
