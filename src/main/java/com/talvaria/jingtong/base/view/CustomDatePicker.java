@@ -16,7 +16,6 @@ import com.github.gzuliyujiang.dialog.ModalDialog;
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
 
 import java.util.Collections;
 
@@ -63,7 +62,7 @@ public class CustomDatePicker extends ModalDialog {
     public final void dismiss() {
         super.dismiss();
         if (tabLayout != null) {
-            tabLayout.K.remove(tabSelectedListener);
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
             tabSelectedListener = null;
             tabLayout = null;
         }
@@ -83,7 +82,7 @@ public class CustomDatePicker extends ModalDialog {
         tabLayout.setBackgroundResource(R.drawable.date_picker_bg);
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
-        tabLayout.setTabTextColors(TabLayout.g(Color.BLACK, TAB_SELECTED_COLOR));
+        tabLayout.setTabTextColors(Color.BLACK, TAB_SELECTED_COLOR);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL); // Tab会平分容器
 
@@ -96,17 +95,17 @@ public class CustomDatePicker extends ModalDialog {
         tabLayout.setLayoutParams(tabParams);
 
         // 添加TAB项
-        b_2 customTab = tabLayout.j();
-        customTab.a("自定义日期");
-        tabLayout.b(customTab, tabLayout.b.isEmpty());
+        TabLayout.Tab customTab = tabLayout.newTab();
+        customTab.setText("自定义日期");
+        tabLayout.addTab(customTab, tabLayout.getTabCount() == 0);
 
-        b_2 longTermTab = tabLayout.j();
-        longTermTab.a("长期");
-        tabLayout.b(longTermTab, tabLayout.b.isEmpty());
+        TabLayout.Tab longTermTab = tabLayout.newTab();
+        longTermTab.setText("长期");
+        tabLayout.addTab(longTermTab, tabLayout.getTabCount() == 0);
 
         // 设置TAB选择监听器
         tabSelectedListener = new TabSelectedListener(this);
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         containerLayout.addView(tabLayout);
 
@@ -176,13 +175,13 @@ public class CustomDatePicker extends ModalDialog {
      * @param tab TAB项
      * @param isSelected 是否选中
      */
-    public final void updateTabStyle(b_2 tab, boolean isSelected) {
+    public final void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
         // 如果customView还未创建，先创建
-        if (tab.d == null) {
+        if (tab.getCustomView() == null) {
             // The TextView is created only on the first call for a tab. Later calls only restyle
             // it.
             TextView customTab = new TextView(a);
-            customTab.setText(tab.a);
+            customTab.setText(tab.getText());
             customTab.setTextSize(14);
             customTab.setGravity(Gravity.CENTER);
 
@@ -194,17 +193,12 @@ public class CustomDatePicker extends ModalDialog {
             params.setMargins(dp(2), dp(2), dp(2), dp(2));
             customTab.setLayoutParams(params);
 
-            // 设置自定义视图
-            tab.d = customTab;
-
-            // 更新TAB容器以显示自定义视图
-            if (tab.f != null) {
-                tab.f.d();
-            }
+            // 设置自定义视图（TAB容器随即更新以显示自定义视图）
+            tab.setCustomView(customTab);
         }
 
         // 设置样式
-        TextView textView = (TextView) tab.d;
+        TextView textView = (TextView) tab.getCustomView();
         // If either background field was never assigned, the tab is left with no background.
         textView.setBackground(isSelected ? selectedBackground : unselectedBackground);
         textView.setTextColor(isSelected ? TAB_SELECTED_COLOR : Color.BLACK);
