@@ -1,52 +1,64 @@
 package callback;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+import com.jd.silk.view.viewgroup.TNViewGroup;
+import com.jd.taronative.litho.jsonstyle.widget.TNLottieView;
 import com.weltetia.jdma.bean.http.HttpResponse;
 import com.weltetia.jdma.bean.http.exception.HttpException;
 import com.weltetia.jdma.http.HttpCallback;
 import com.weltetia.jdma.strategy.ConfigRunnable;
 
+import visibility.VisibilityTracker;
+
 /**
- * A response callback bound to the object that asked (its outer). The outer's type picks the kind;
- * each kind does what its call site needs.
+ * Callbacks several parts keep under this name, told apart by their owner:
+ * a template container (TNViewGroup) that came into view tells its template (appear event);
+ * a labelled Lottie view (TNLottieView) draws each image asset from the label's text;
+ * the JDMA strategy config request (ConfigRunnable) gets its response.
  */
-public final class ConfigResponseCallback implements HttpCallback {
-    /** JDMA strategy config request (ConfigRunnable). */
-    private static final int KIND_JDMA_CONFIG = 1;
+public class ConfigResponseCallback implements VisibilityTracker.Listener, ImageAssetDelegate, HttpCallback {
+    private final Object owner;
 
-    private final Object outer;
-    private final int kind;
-
-    public ConfigResponseCallback(Object outer) {
-        this.outer = outer;
-        this.kind = kindOf(outer);
+    public ConfigResponseCallback(Object owner) {
+        this.owner = owner;
     }
 
-    private static int kindOf(Object outer) {
-        if (outer instanceof ConfigRunnable) {
-            return KIND_JDMA_CONFIG;
+    @Override
+    public void onAppear(View view, long appearId) {
+        if (owner instanceof TNViewGroup) {
+            TNViewGroup group = (TNViewGroup) owner;
+            if (group.tnContext != null && appearId > -1) {
+                group.tnContext.postEvent(appearId);
+            }
         }
-        return 0;
+    }
+
+    @Override
+    public Bitmap fetchBitmap(LottieImageAsset asset) {
+        if (owner instanceof TNLottieView) {
+            TNLottieView lottieView = (TNLottieView) owner;
+            if (lottieView.mLabelInfo != null) {
+                return lottieView.mLabelInfo.getBit(asset, lottieView.getContext());
+            }
+        }
+        return null;
     }
 
     @Override
     public void onSuccess(HttpResponse response) {
-        switch (kind) {
-            case KIND_JDMA_CONFIG:
-                ((ConfigRunnable) outer).configSuccess(response.getLastModified(), response.getBody());
-                break;
-            default:
-                break;
+        if (owner instanceof ConfigRunnable) {
+            ((ConfigRunnable) owner).configSuccess(response.getLastModified(), response.getBody());
         }
     }
 
     @Override
     public void onFailure(HttpException e) {
-        switch (kind) {
-            case KIND_JDMA_CONFIG:
-                ((ConfigRunnable) outer).configFail();
-                break;
-            default:
-                break;
+        if (owner instanceof ConfigRunnable) {
+            ((ConfigRunnable) owner).configFail();
         }
     }
 }
