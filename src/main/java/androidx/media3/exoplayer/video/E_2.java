@@ -8,10 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 import com.calvinex.transcoding.camerax.CameraXMediaSource;
 import com.calvinex.transcoding.camerax.CameraXMediaSourceLifecycleObserver;
 import com.calvinex.transcoding.camerax.JBCameraXVideoView;
+import com.jd.silk.view.lottie.TNLottieView;
 
 /**
- * The app's posted tasks (its lambdas, merged into one class): 22 the camera view shows a message,
- * 23 the camera view's source follows a lifecycle owner.
+ * Posted UI tasks by kind: 5 a template lottie view stops on a frame; 22 the camera view shows a
+ * message; 23 the camera view's media source is bound to a lifecycle owner.
  */
 public final class E_2 implements Runnable {
     private final int kind;
@@ -27,6 +28,13 @@ public final class E_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 5: {
+                TNLottieView view = (TNLottieView) first;
+                view.pauseAnimation();
+                view.setFrame((Integer) second);
+                view.setPause(true);
+                break;
+            }
             case 22: {
                 JBCameraXVideoView view = (JBCameraXVideoView) first;
                 Toast.makeText(view.getMContext(), (String) second, Toast.LENGTH_SHORT).show();

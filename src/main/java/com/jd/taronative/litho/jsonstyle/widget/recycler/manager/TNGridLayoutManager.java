@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class TNGridLayoutManager extends GridLayoutManager {
 
     protected TNGridLayoutManager() {
-        super(0);
+        super(null, 1);
     }
 
     // fails with a NullPointerException whenever a first child is attached
