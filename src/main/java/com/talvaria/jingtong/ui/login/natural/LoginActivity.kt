@@ -511,7 +511,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                         val map = HashMap<String, Any?>()
                         map["dataToken"] = dataToken
                         map["serviceCode"] = serviceCode
-                        val repository: BaseRepository = loginViewModel.repository as LoginRepository
+                        val repository: BaseRepository<*> = loginViewModel.repository as LoginRepository
                         val loginState = loginViewModel.loginState
                         // The login result arrives through loginState and is handled by the
                         // observer registered in loadInitialData.
