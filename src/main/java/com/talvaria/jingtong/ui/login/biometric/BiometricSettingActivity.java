@@ -113,29 +113,29 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         // in every case.
         boolean hasAnyBiometric = availability.isFingerprintSupported() || availability.isFaceSupported();
         if (!hasAnyBiometric) {
-            ((BiometricSettingBinding) mBinding).cvBiometric.setVisibility(View.GONE);
+            ((BiometricSettingBinding) binding).cvBiometric.setVisibility(View.GONE);
         } else {
-            ((BiometricSettingBinding) mBinding).cvBiometric.setVisibility(View.VISIBLE);
+            ((BiometricSettingBinding) binding).cvBiometric.setVisibility(View.VISIBLE);
         }
 
-        ((BiometricSettingBinding) mBinding).cvOther.setVisibility(View.GONE);
+        ((BiometricSettingBinding) binding).cvOther.setVisibility(View.GONE);
 
         // Listener codes passed here: 0 for fingerprint, 2 for gesture, 1 for face.
         setFingerprintSwitchListener();
         setGestureSwitchListener();
         setFaceSwitchListener();
 
-        ((BiometricSettingBinding) mBinding).btnConfirm.setOnClickListener(new ConfirmClickListener(this));
+        ((BiometricSettingBinding) binding).btnConfirm.setOnClickListener(new ConfirmClickListener(this));
 
         // The confirm button starts enabled and fully opaque only when one of the three switches
         // passes this check. Otherwise it is disabled and drawn at 40% alpha.
-        if (((BiometricSettingBinding) mBinding).sbGesture.H || ((BiometricSettingBinding) mBinding).sbFingerprint.H
-                || ((BiometricSettingBinding) mBinding).sbFace.H) {
-            ((BiometricSettingBinding) mBinding).btnConfirm.setEnabled(true);
-            ((BiometricSettingBinding) mBinding).btnConfirm.setAlpha(1.0f);
+        if (((BiometricSettingBinding) binding).sbGesture.H || ((BiometricSettingBinding) binding).sbFingerprint.H
+                || ((BiometricSettingBinding) binding).sbFace.H) {
+            ((BiometricSettingBinding) binding).btnConfirm.setEnabled(true);
+            ((BiometricSettingBinding) binding).btnConfirm.setAlpha(1.0f);
         } else {
-            ((BiometricSettingBinding) mBinding).btnConfirm.setEnabled(false);
-            ((BiometricSettingBinding) mBinding).btnConfirm.setAlpha(0.4f);
+            ((BiometricSettingBinding) binding).btnConfirm.setEnabled(false);
+            ((BiometricSettingBinding) binding).btnConfirm.setAlpha(0.4f);
         }
     }
 
@@ -144,8 +144,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
      * Otherwise it stays and shows a toast.
      */
     public final void checkAndFinish() {
-        if (((BiometricSettingBinding) mBinding).sbGesture.H || ((BiometricSettingBinding) mBinding).sbFingerprint.H
-                || ((BiometricSettingBinding) mBinding).sbFace.H) {
+        if (((BiometricSettingBinding) binding).sbGesture.H || ((BiometricSettingBinding) binding).sbFingerprint.H
+                || ((BiometricSettingBinding) binding).sbFace.H) {
             finish();
         } else {
             ToastUtils.show(getString(R.string.string_biometric_alert));
@@ -158,7 +158,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).sbFace.setOnCheckedChangeListener(new SwitchCheckedListener(this, 1));
+        ((BiometricSettingBinding) binding).sbFace.setOnCheckedChangeListener(new SwitchCheckedListener(this, 1));
     }
 
     /**
@@ -169,17 +169,17 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).sbFingerprint.setOnCheckedChangeListener(null);
-        ((BiometricSettingBinding) mBinding).sbFingerprint.setChecked(false);
+        ((BiometricSettingBinding) binding).sbFingerprint.setOnCheckedChangeListener(null);
+        ((BiometricSettingBinding) binding).sbFingerprint.setChecked(false);
         scheduleRefresh();//刷新按钮状态
-        ((BiometricSettingBinding) mBinding).sbFingerprint.postDelayed(new DelayedAction(this, 2), 500);
+        ((BiometricSettingBinding) binding).sbFingerprint.postDelayed(new DelayedAction(this, 2), 500);
     }
 
     public final void setFingerprintSwitchListener() {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).sbFingerprint.setOnCheckedChangeListener(new SwitchCheckedListener(this, 0));
+        ((BiometricSettingBinding) binding).sbFingerprint.setOnCheckedChangeListener(new SwitchCheckedListener(this, 0));
     }
 
 
@@ -187,7 +187,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).sbGesture.setOnCheckedChangeListener(new SwitchCheckedListener(this, 2));
+        ((BiometricSettingBinding) binding).sbGesture.setOnCheckedChangeListener(new SwitchCheckedListener(this, 2));
     }
 
     /**
@@ -198,10 +198,10 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).sbGesture.setOnCheckedChangeListener(null);
-        ((BiometricSettingBinding) mBinding).sbGesture.setChecked(false);
+        ((BiometricSettingBinding) binding).sbGesture.setOnCheckedChangeListener(null);
+        ((BiometricSettingBinding) binding).sbGesture.setChecked(false);
         scheduleRefresh();//刷新按钮状态
-        ((BiometricSettingBinding) mBinding).sbGesture.postDelayed(new DelayedAction(this, 0), 500); // 0.5 秒后恢复Switch的状态
+        ((BiometricSettingBinding) binding).sbGesture.postDelayed(new DelayedAction(this, 0), 500); // 0.5 秒后恢复Switch的状态
     }
 
     /**
@@ -212,7 +212,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ((BiometricSettingBinding) mBinding).rootView.postDelayed(new DelayedAction(this, 1), 300);
+        ((BiometricSettingBinding) binding).rootView.postDelayed(new DelayedAction(this, 1), 300);
     }
 
     public static void showRetryDialog(BiometricSettingActivity activity) {
@@ -241,7 +241,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
 
     @Override
     public final void initData() {
-        ((BiometricPresenter) presenter).queryBiometricStatus(new BiometricCallback(this, 0));
+        ((BiometricPresenter) viewModel).queryBiometricStatus(new BiometricCallback(this, 0));
     }
 
     /**
@@ -268,7 +268,7 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         // GESTURE_ID. Any other result, including cancel, turns the gesture switch back off.
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
-                ((BiometricPresenter) presenter).openBiometric("GESTURE_ID", new BiometricCallback(this, 1));
+                ((BiometricPresenter) viewModel).openBiometric("GESTURE_ID", new BiometricCallback(this, 1));
             } else {
                 resetGestureSwitch();
             }

@@ -83,7 +83,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
     @Retention(AnnotationRetention.SOURCE)
     annotation class LoginLayoutType
 
-    lateinit var viewModel: BiometricPresenter
+    lateinit var presenter: BiometricPresenter
 
     var countDownHelper: androidx.media3.common.util.q_2? = null
 
@@ -236,11 +236,11 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
     }
 
     /**
-     * Creating BiometricPresenter here is what sets the lateinit viewModel before loadInitialData
-     * uses it. The returned class is the type the rest of this class casts vm to.
+     * Creating BiometricPresenter here is what sets the lateinit presenter before loadInitialData
+     * uses it. The returned class is the type the rest of this class casts viewModel to.
      */
     final override fun getViewModelClass(): Class<*> {
-        viewModel = ViewModelHelper(this as ViewModelStoreOwner).get(BiometricPresenter::class.java) as BiometricPresenter
+        presenter = ViewModelHelper(this as ViewModelStoreOwner).get(BiometricPresenter::class.java) as BiometricPresenter
         return MineInfoViewModel::class.java
     }
 
@@ -256,7 +256,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         unselectedTypeface = Typeface.create(defaultTypeface, Typeface.NORMAL)
         // Builds the agreement text, not a dialog. It must run after selectedTextColor is set
         // above, because that color is used for the link.
-        showErrorDialog(getString(2132017806), (vm as MineInfoViewModel).getProtocolUrl(1))
+        showErrorDialog(getString(2132017806), (viewModel as MineInfoViewModel).getProtocolUrl(1))
 
         val radius = DisplayUtils.dp2px(AppHolder.application, 8.0f)
         val tabLayout = (binding as LoginBinding).tabLayout
@@ -410,15 +410,15 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // destroyed.
         countDownHelper =
             androidx.media3.common.util.q_2((binding as LoginBinding).tvSendCode)
-        observe((vm as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
-        val errorState = (vm as MineInfoViewModel).errorState
+        observe((viewModel as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
+        val errorState = (viewModel as MineInfoViewModel).errorState
         observe(errorState, ActivityObserver(this, 3))
-        observe((vm as MineInfoViewModel).smsCodeState, StateObserver(this, 0))
-        observe((vm as MineInfoViewModel).userState, StateObserver(this, 1))
-        observe((vm as MineInfoViewModel).preLoginState, StateObserver(this, 2), false, true, false)
+        observe((viewModel as MineInfoViewModel).smsCodeState, StateObserver(this, 0))
+        observe((viewModel as MineInfoViewModel).userState, StateObserver(this, 1))
+        observe((viewModel as MineInfoViewModel).preLoginState, StateObserver(this, 2), false, true, false)
         EventCenter.instance.loginEvent.observe(this, EventObserver(this, 3))
 
-        val loginViewModel = vm as MineInfoViewModel
+        val loginViewModel = viewModel as MineInfoViewModel
         val preLoginState = loginViewModel.preLoginState
         // The quick-login manager is created once per view model; later calls reuse it.
         if (loginViewModel.quickLoginManager == null) {
@@ -486,7 +486,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // showType 1 skips the presenter query. Without extras, showType stays 0 and the query
         // runs.
         if (showType != 1) {
-            viewModel.query(PresenterCallback(this))
+            presenter.query(PresenterCallback(this))
         }
     }
 
@@ -506,7 +506,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                     val actionType = jUri.getQueryParameter("actionType")
                     val dataToken = jUri.getQueryParameter("dataToken")
                     if ("203" == actionType && !TextUtils.isEmpty(dataToken)) {
-                        val loginViewModel = vm as MineInfoViewModel
+                        val loginViewModel = viewModel as MineInfoViewModel
                         val serviceCode = serviceCode
                         val map = HashMap<String, Any?>()
                         map["dataToken"] = dataToken
