@@ -288,7 +288,7 @@ public class TNLottieView extends LottieAnimationView implements YogaLayoutInfo,
             labelReady = false;
         }
         // The image asset delegate is replaced on every call, even when the reload is skipped.
-        setImageAssetDelegate(new org.bouncycastle.jcajce.util.b_2(this));
+        setImageAssetDelegate(new lottiecallbacks.LabelImageAssetDelegate(this));
         if (labelReady) {
             //设置可见
             setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-package org.bouncycastle.jcajce.util;
+package lottiecallbacks;
 
 import android.graphics.Bitmap;
 
@@ -7,13 +7,14 @@ import com.airbnb.lottie.LottieImageAsset;
 import com.jd.silk.view.lottie.TNLottieView;
 
 /**
- * Helpers the app keeps under this name, by owner. For a template Lottie label: the image assets
- * of the animation are the label's texts, drawn into bitmaps by its LabelLottieInfo.
+ * The image assets of a template Lottie label are the label's texts, drawn into bitmaps by its
+ * LabelLottieInfo. (The first commit names this org.bouncycastle.jcajce.util.b_2, a package the
+ * signed bcprov jar seals, so a class there cannot load next to it.)
  */
-public class b_2 implements ImageAssetDelegate {
+public class LabelImageAssetDelegate implements ImageAssetDelegate {
     private final Object owner;
 
-    public b_2(Object owner) {
+    public LabelImageAssetDelegate(Object owner) {
         this.owner = owner;
     }
 
