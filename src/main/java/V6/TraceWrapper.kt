@@ -1,20 +1,11 @@
 package V6
 
+import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The kinds of trace a template load records.
- */
-enum class TraceType {
-    BuildAnalysisTrace,
-    RenderTrace,
-    InteractionTrace
-}
-
-/**
- * One trace of a template load: named time stamps (mark) and values (record) collected under the
- * trace id and type, read back and cleared as a JSON package. The template engine's own tracer
- * (com.jd.silk.trace.TraceWrapper) is native; this keeps the same package in the JVM.
+ * One load's trace: timestamps (mark), durations and values (record) collected in a package kept
+ * by trace id and type, read and dropped when the load is reported.
  */
 class TraceWrapper(val traceId: String, val type: TraceType) {
 
@@ -22,79 +13,54 @@ class TraceWrapper(val traceId: String, val type: TraceType) {
         get() = type
 
     fun mark(key: String) {
-        tracer.traceTimestamp(traceId, type.ordinal, key)
+        tracer.put(traceId, type.ordinal, key, System.currentTimeMillis())
     }
 
-    fun markTime(key: String) {
-        mark(key)
-    }
+    fun markTime(key: String) = mark(key)
 
     fun record(value: Any?, key: String) {
-        tracer.traceInfo(traceId, type.ordinal, key, value.toString())
+        tracer.put(traceId, type.ordinal, key, value)
     }
 
     /**
-     * The packages by trace id and type; each holds its entries in the order they came.
+     * The packages of all traces, with the last stage each one reached.
      */
     class Tracer {
-        private val packages = ConcurrentHashMap<String, LinkedHashMap<String, Any>>()
+        private val packages = ConcurrentHashMap<String, JSONObject>()
+        private val lastStages = ConcurrentHashMap<String, String>()
 
-        private fun key(origin: String, key: Int) = "$origin#$key"
+        private fun key(traceId: String, type: Int) = "$traceId#$type"
 
-        fun generateTracePackage(origin: String, key: Int) {
-            packages[key(origin, key)] = LinkedHashMap()
+        fun generate(traceId: String, type: Int) {
+            packages[key(traceId, type)] = JSONObject()
         }
 
-        fun traceTimestamp(origin: String, key: Int, tag: String) {
-            val pkg = packages[key(origin, key)] ?: return
-            synchronized(pkg) { pkg[tag] = System.currentTimeMillis() }
+        fun put(traceId: String, type: Int, name: String, value: Any?) {
+            val k = key(traceId, type)
+            val pkg = packages.getOrPut(k) { JSONObject() }
+            synchronized(pkg) {
+                pkg.put(name, value)
+            }
+            lastStages[k] = name
         }
 
-        fun traceInfo(origin: String, key: Int, tag: String, info: String) {
-            val pkg = packages[key(origin, key)] ?: return
-            synchronized(pkg) { pkg[tag] = info }
+        fun takeAndClean(traceId: String, type: Int): String {
+            val k = key(traceId, type)
+            lastStages.remove(k)
+            return packages.remove(k)?.toString() ?: "{}"
         }
 
-        fun traceIncrement(origin: String, key: Int, tag: String, value: Long) {
-            val pkg = packages[key(origin, key)] ?: return
-            synchronized(pkg) { pkg[tag] = ((pkg[tag] as? Long) ?: 0L) + value }
-        }
-
-        /**
-         * The package as JSON text, then forgotten; "{}" when there is none.
-         */
-        fun getTracePackageAndClean(origin: String, key: Int): String {
-            val pkg = packages.remove(key(origin, key)) ?: return "{}"
-            synchronized(pkg) { return org.json.JSONObject(pkg as Map<*, *>).toString() }
-        }
-
-        /**
-         * Milliseconds from the first to the last time stamp, as text; "0" with fewer than two.
-         */
-        fun getWholeDuration(origin: String, key: Int): String {
-            val pkg = packages[key(origin, key)] ?: return "0"
-            val times = synchronized(pkg) { pkg.values.filterIsInstance<Long>() }
-            return if (times.size < 2) "0" else (times.max() - times.min()).toString()
-        }
-
-        /**
-         * The stage of the last entry (the part of its tag before the first '.'); "" when empty.
-         */
-        fun getLastStage(origin: String, key: Int): String {
-            val pkg = packages[key(origin, key)] ?: return ""
-            val last = synchronized(pkg) { pkg.keys.lastOrNull() } ?: return ""
-            return last.substringBefore('.')
-        }
+        fun getLastStage(traceId: String, type: Int): String = lastStages[key(traceId, type)] ?: ""
     }
 
     companion object {
-        @JvmField
+        @JvmStatic
         val tracer = Tracer()
 
         @JvmStatic
-        fun generateTracePackage(origin: String, key: Int) = tracer.generateTracePackage(origin, key)
+        fun generateTracePackage(traceId: String, type: Int) = tracer.generate(traceId, type)
 
         @JvmStatic
-        fun getTracePackageAndClean(origin: String, key: Int): String = tracer.getTracePackageAndClean(origin, key)
+        fun getTracePackageAndClean(traceId: String, type: Int): String = tracer.takeAndClean(traceId, type)
     }
 }

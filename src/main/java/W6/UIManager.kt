@@ -1,7 +1,5 @@
 package W6
 
-import android.os.Handler
-import android.os.Looper
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -10,45 +8,34 @@ import com.jd.silk.base.manager.TNViewManager
 import com.jd.silk.base.manager.TNViewManagerRegistry
 import com.jd.silk.uimanager.`UIViewOperationQueue$UIOperation`
 import com.jd.silk.view.image.TNImage
-import com.jd.silk.view.list.TNRecyclerView
-import com.jd.silk.view.viewpager.TNViewPager
-import com.jd.taronative.R
 import com.jd.taronative.base.TNContext
+import com.jd.taronative.utils.ErrorReporter
+import com.jd.taronative.utils.TNLogger
 import org.json.JSONArray
 import org.json.JSONObject
-import java.util.concurrent.BlockingQueue
-import java.util.concurrent.ConcurrentLinkedQueue
+import uidispatch.UiQueueType
+import uidispatch.UiTaskQueue
+import java.util.concurrent.ArrayBlockingQueue
 
 /**
- * Carries out the template engine's view operations for one card: create and update views
- * through their managers, put children in place, lay views out and pass commands on. Until the
- * card's root view exists the operations go through commandsBeforeBDC, which the card's
- * getRootView drains on the main thread; after that they run on the main thread in order, unless
- * dispatching is paused.
+ * The view side of a new-architecture card. The engine (on its element thread) records view
+ * operations — create, update, children, layout, commands — and commits them as a batch. Until
+ * the first frame is shown, batches go to the card's "before first frame" queue, which
+ * getRootView runs on the main thread; afterwards they go through the shared UI task queue.
+ * Operations run on the main thread against the Silk view managers.
  */
-class UIManager(val tnContext: TNContext, private val commandsBeforeBDC: BlockingQueue<Runnable>) {
+class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: ArrayBlockingQueue<Runnable>) {
 
-    /** Set to false when the card is destroyed; later operations are dropped. */
-    @Volatile
-    var isActive = true
-
-    val registry = ViewRegistry()
-
-    /** The same views and ref ids, as the context looks nodes up. */
-    val nodeRegistry: ViewRegistry
-        get() = registry
-
-    val dispatchState = DispatchState()
-
-    private val pending = ConcurrentLinkedQueue<`UIViewOperationQueue$UIOperation`>()
-    private val main = Handler(Looper.getMainLooper())
-
-    /** The views of a card by node id, with their managers. */
-    class ViewRegistry {
+    /**
+     * The card's views by node id, their managers, ref tags and image views.
+     */
+    class Registry {
         val views = SparseArray<View>()
         val handlers = SparseArray<TNViewManager<View, BaseViewProperty<*, *, *>>>()
         val imageViews = SparseArray<View>()
         val tagToId = HashMap<Any, Int>()
+
+        @Volatile
         var rootId = -1
 
         val tagToNodeId: HashMap<Any, Int>
@@ -56,120 +43,183 @@ class UIManager(val tnContext: TNContext, private val commandsBeforeBDC: Blockin
         val nodeViews: SparseArray<View>
             get() = views
 
-        fun viewAt(id: Int): View = views[id]
+        fun viewAt(id: Int): View = views.get(id)
 
-        fun handlerAt(id: Int): TNViewManager<View, BaseViewProperty<*, *, *>> = handlers[id]
+        fun handlerAt(id: Int): TNViewManager<View, BaseViewProperty<*, *, *>> = handlers.get(id)
     }
 
-    /** Whether operations are run as they come; dispatchTask runs what waited. */
+    /**
+     * Whether operations of this card are dispatched, and the task that dispatches them.
+     */
     inner class DispatchState {
         @Volatile
         var isRunning = true
         val dispatchTask = Runnable { flush() }
 
         fun onPause() {
-            main.removeCallbacks(dispatchTask)
+            TNLogger.debug("UIManager paused, ", pendingCount(), " batches wait")
         }
     }
 
-    private fun op(name: String, block: () -> Unit) = object : `UIViewOperationQueue$UIOperation` {
-        override fun execute() = block()
-        override fun getName() = name
+    @Volatile
+    var isActive = true
+    val registry = Registry()
+    val nodeRegistry: Registry
+        get() = registry
+    val dispatchState = DispatchState()
+
+    private val lock = Any()
+    private var recording = ArrayList<`UIViewOperationQueue$UIOperation`>()
+    private val committed = ArrayList<List<`UIViewOperationQueue$UIOperation`>>()
+
+    @Volatile
+    private var firstFrameShown = false
+
+    private fun pendingCount(): Int = synchronized(lock) { committed.size }
+
+    private fun record(name: String, block: () -> Unit) {
+        val op = object : `UIViewOperationQueue$UIOperation` {
+            override fun execute() {
+                if (isActive) block()
+            }
+
+            override fun getName(): String = name
+        }
+        synchronized(lock) { recording.add(op) }
     }
 
-    /**
-     * Queues an operation. Before the root view exists it is handed to getRootView (or run at once
-     * on the main thread); after, it runs on the main thread in turn.
-     */
-    fun enqueue(operation: `UIViewOperationQueue$UIOperation`) {
-        if (!isActive) return
-        if (registry.views[registry.rootId] == null) {
-            val runnable = Runnable { if (isActive) operation.execute() }
-            if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else commandsBeforeBDC.put(runnable)
-            return
-        }
-        pending.add(operation)
-        if (dispatchState.isRunning) {
-            if (Looper.myLooper() == Looper.getMainLooper()) flush() else main.post(dispatchState.dispatchTask)
-        }
-    }
+    // ---- operations, called by the engine ----
 
-    /** Runs the waiting operations on the calling (main) thread. */
-    fun flush() {
-        while (isActive && dispatchState.isRunning) {
-            val next = pending.poll() ?: return
-            next.execute()
+    fun createView(id: Int, code: Int, props: JSONObject) = record("createView") {
+        @Suppress("UNCHECKED_CAST")
+        val manager = TNViewManagerRegistry.getInstance().get(code) as TNViewManager<View, BaseViewProperty<*, *, *>>?
+        if (manager == null) {
+            ErrorReporter.reportMessage(tnCtx, 16, "treeOperateError", "no view manager for code $code")
+            return@record
         }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun managerFor(code: Int) = TNViewManagerRegistry.getInstance().get(code) as TNViewManager<View, BaseViewProperty<*, *, *>>?
-
-    /** Creates node id as a view of the manager for code, from the view JSON. */
-    fun createView(id: Int, code: Int, props: JSONObject) = enqueue(op("createView") {
-        val manager = managerFor(code) ?: return@op
-        val view = manager.createView(id, tnContext, manager.parseProps(id, tnContext, props))
+        val parsed = manager.parseProps(id, tnCtx, props)
+        val view = manager.createView(id, tnCtx, parsed)
         registry.views.put(id, view)
         registry.handlers.put(id, manager)
-        if (view is TNImage) registry.imageViews.put(id, view)
-        view.getTag(R.id.tn_view_ref_id)?.let { if (it.toString().isNotEmpty()) registry.tagToId[it] = id }
-    })
+        if (view is TNImage) {
+            registry.imageViews.put(id, view)
+        }
+        updateRef(id, parsed)
+    }
 
-    /** Applies new view JSON to node id. */
-    fun updateView(id: Int, props: JSONObject) = enqueue(op("updateView") {
-        val view = registry.views[id] ?: return@op
-        val manager = registry.handlers[id] ?: return@op
-        manager.updateData(tnContext, view, manager.parseProps(id, tnContext, props), false)
-        view.getTag(R.id.tn_view_ref_id)?.let { if (it.toString().isNotEmpty()) registry.tagToId[it] = id }
-    })
-
-    /** Marks node id as the card's root. */
-    fun setRoot(id: Int) = enqueue(op("setRoot") { registry.rootId = id })
+    fun updateView(id: Int, props: JSONObject) = record("updateView") {
+        val view = registry.views.get(id) ?: return@record
+        val manager = registry.handlers.get(id) ?: return@record
+        val parsed = manager.parseProps(id, tnCtx, props)
+        manager.updateData(tnCtx, view, parsed, false)
+        updateRef(id, parsed)
+    }
 
     /**
-     * Puts child at index among parent's children: a pager's pages, a list's items, or a
-     * container's children.
+     * The parent's children become exactly these nodes, in this order.
      */
-    fun addChild(parentId: Int, childId: Int, index: Int) = enqueue(op("addChild") {
-        val parent = registry.views[parentId] ?: return@op
-        val child = registry.views[childId] ?: return@op
-        (child.parent as? ViewGroup)?.removeView(child)
-        when (parent) {
-            is TNViewPager -> parent.control.addPage(child, index)
-            is TNRecyclerView -> parent.recyclerControl.addItem(child, index)
-            is ViewGroup -> parent.addView(child, if (index < 0 || index > parent.childCount) parent.childCount else index)
+    fun setChildren(parentId: Int, childIds: IntArray) = record("setChildren") {
+        val parent = registry.views.get(parentId) as? ViewGroup ?: return@record
+        for ((index, childId) in childIds.withIndex()) {
+            val child = registry.views.get(childId) ?: continue
+            if (child.parent === parent && parent.indexOfChild(child) == index) continue
+            (child.parent as? ViewGroup)?.removeView(child)
+            parent.addView(child, minOf(index, parent.childCount))
         }
-    })
-
-    /** Takes child out of parent, and forgets it when remove is set. */
-    fun removeChild(parentId: Int, childId: Int, remove: Boolean) = enqueue(op("removeChild") {
-        val parent = registry.views[parentId]
-        val child = registry.views[childId] ?: return@op
-        when (parent) {
-            is TNViewPager -> parent.control.removePage(child)
-            is TNRecyclerView -> parent.recyclerControl.removeItem(child)
-            is ViewGroup -> parent.removeView(child)
+        while (parent.childCount > childIds.size) {
+            parent.removeViewAt(parent.childCount - 1)
         }
-        if (remove) {
-            registry.handlers[childId]?.destroy(child)
-            registry.views.remove(childId)
-            registry.handlers.remove(childId)
-            registry.imageViews.remove(childId)
-            registry.tagToId.values.remove(childId)
+    }
+
+    fun removeView(id: Int) = record("removeView") {
+        val view = registry.views.get(id) ?: return@record
+        (view.parent as? ViewGroup)?.removeView(view)
+        registry.handlers.get(id)?.destroy(view)
+        registry.views.remove(id)
+        registry.handlers.remove(id)
+        registry.imageViews.remove(id)
+        registry.tagToId.entries.removeAll { it.value == id }
+    }
+
+    /**
+     * Frame relative to the parent, in px.
+     */
+    fun updateLayout(
+        id: Int, left: Int, top: Int, width: Int, height: Int,
+        paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int
+    ) = record("updateLayout") {
+        val view = registry.views.get(id) ?: return@record
+        val manager = registry.handlers.get(id) ?: return@record
+        // The managers take the size before the position.
+        manager.updateLayout(tnCtx, view, width, height, left, top, paddingLeft, paddingTop, paddingRight, paddingBottom)
+        view.requestLayout()
+    }
+
+    fun receiveCommand(id: Int, commandId: String, args: JSONArray) = record("receiveCommand") {
+        val view = registry.views.get(id) ?: return@record
+        registry.handlers.get(id)?.filterCommand(view, commandId, tnCtx, args)
+    }
+
+    fun setRoot(id: Int) {
+        registry.rootId = id
+    }
+
+    /**
+     * Ends a batch. afterDispatch runs on the main thread once the batch is applied.
+     */
+    fun commit(afterDispatch: Runnable?) {
+        val batch: List<`UIViewOperationQueue$UIOperation`>
+        synchronized(lock) {
+            batch = recording
+            recording = ArrayList()
         }
-    })
+        val task = Runnable {
+            for (op in batch) {
+                try {
+                    op.execute()
+                } catch (e: Exception) {
+                    TNLogger.logError("UI operation ", op.name, " failed ", e)
+                    ErrorReporter.report(tnCtx, 16, op.name, "treeOperateError", e)
+                }
+            }
+            afterDispatch?.run()
+        }
+        if (!firstFrameShown) {
+            commandsBeforeBDC.offer(task)
+        } else {
+            synchronized(lock) { committed.add(listOf(object : `UIViewOperationQueue$UIOperation` {
+                override fun execute() = task.run()
+                override fun getName(): String = "batch"
+            })) }
+            if (dispatchState.isRunning) {
+                UiTaskQueue.instance.enqueue(UiQueueType.DISPATCH_UI, dispatchState.dispatchTask)
+            }
+        }
+    }
 
-    /** Gives node id its layout result (px): size, position in its parent and padding. */
-    fun updateLayout(id: Int, width: Int, height: Int, left: Int, top: Int, paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int) =
-        enqueue(op("updateLayout") {
-            val view = registry.views[id] ?: return@op
-            registry.handlers[id]?.updateLayout(tnContext, view, width, height, left, top, paddingLeft, paddingTop, paddingRight, paddingBottom)
-            view.requestLayout()
-        })
+    /**
+     * The card showed its first frame: later batches go through the UI task queue.
+     */
+    fun onFirstFrameShown() {
+        firstFrameShown = true
+    }
 
-    /** Passes a command (e.g. "flipPage", "getText") with its arguments to node id's manager. */
-    fun dispatchCommand(id: Int, command: String, args: JSONArray) = enqueue(op("dispatchCommand") {
-        val view = registry.views[id] ?: return@op
-        registry.handlers[id]?.filterCommand(view, command, tnContext, args)
-    })
+    /**
+     * Runs every committed batch, in order (main thread).
+     */
+    fun flush() {
+        while (dispatchState.isRunning) {
+            val next = synchronized(lock) {
+                if (committed.isEmpty()) null else committed.removeAt(0)
+            } ?: return
+            for (op in next) op.execute()
+        }
+    }
+
+    private fun updateRef(id: Int, props: BaseViewProperty<*, *, *>?) {
+        val refId = props?.attributes?.refId
+        if (!refId.isNullOrEmpty()) {
+            registry.tagToId[refId] = id
+        }
+    }
 }

@@ -35,7 +35,7 @@ import com.talvaria.jingtong.business.AppStateHolder
 import com.talvaria.jingtong.ui.news.child.NewsChildFragment
 import com.talvaria.jingtong.ui.news.data.NewsTabResultData
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.talvaria.jingtong.utils.PrefsUtils
+import com.talvaria.jingtong.utils.PreferenceStore
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.h
@@ -64,7 +64,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
     var isFirstVisible = true
     var isTabInitialized = false
 
-    final override fun initTouchSlop(savedInstanceState: Bundle?) {
+    final override fun initViews(savedInstanceState: Bundle?) {
         gson = h()
         //获取到ViewPager2里的RecyclerView
         val child = binding.viewPager.getChildAt(0) as RecyclerView
@@ -101,7 +101,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
 
         AppLog.info(viewModel.logTag, "NewsFragment initData, initial mPageType: $mPageType")
 
-        (AppStateHolder.flagLiveData as LiveData<Any?>).observe(this, NewsStateObserver(this, 1))
+        (AppStateHolder.INSTANCE.aiIconData as LiveData<Any?>).observe(this, NewsStateObserver(this, 1))
 
         ListenerRegistry.listeners.add(FragmentCallback(this, 2))
 
@@ -122,7 +122,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         tabs.clear()
         tabs.add(defaultTab)
 
-        val capitalWindowType = PrefsUtils.getString("capitalWindowType", "")
+        val capitalWindowType = PreferenceStore.prefs.getString("capitalWindowType", "")
         // 根据 pageType 确定使用哪个数据源
         parseNewsTypes(capitalWindowType)
 
@@ -375,7 +375,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         }
     }
 
-    final override fun inflateBinding(
+    final override fun createViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
     ): ViewBinding {
@@ -394,7 +394,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         }
 
         // 显示AI图标
-        AppStateHolder.setFlag("ai_icon_show", true)
+        AppStateHolder.INSTANCE.put("ai_icon_show", true)
     }
 
     /**
@@ -404,7 +404,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         AppLog.info(viewModel.logTag, "refreshPageData: 开始刷新页面数据，当前 mPageType=$mPageType")
 
         // 重新解析资讯类型
-        val capitalWindowType = PrefsUtils.getString("capitalWindowType", "")
+        val capitalWindowType = PreferenceStore.prefs.getString("capitalWindowType", "")
         parseNewsTypes(capitalWindowType)
 
         // 刷新所有已创建的 Fragment
