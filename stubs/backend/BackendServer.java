@@ -105,6 +105,7 @@ public final class BackendServer {
         }));
         server.createContext("/", this::serve);
         MainApi.register(this);
+        TemplateApi.register(this);
         server.start();
     }
 

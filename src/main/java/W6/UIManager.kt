@@ -4,10 +4,12 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import com.jd.silk.base.attribute.BaseViewProperty
+import com.jd.silk.base.manager.TNCustomViewManager
 import com.jd.silk.base.manager.TNViewManager
 import com.jd.silk.base.manager.TNViewManagerRegistry
 import com.jd.silk.uimanager.`UIViewOperationQueue$UIOperation`
 import com.jd.silk.view.image.TNImage
+import com.jd.taronative.R
 import com.jd.taronative.base.TNContext
 import com.jd.taronative.utils.ErrorReporter
 import com.jd.taronative.utils.TNLogger
@@ -100,7 +102,12 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
         val parsed = manager.parseProps(id, tnCtx, props)
         val view = manager.createView(id, tnCtx, parsed)
         registry.views.put(id, view)
-        registry.handlers.put(id, manager)
+        // A custom node is sized, updated and destroyed by the manager registered for its type.
+        @Suppress("UNCHECKED_CAST")
+        val real = (manager as? TNCustomViewManager<*, *>)
+            ?.getRealCustomViewManager(view.getTag(R.id.tn_custom_view_name) as? String)
+            as TNViewManager<View, BaseViewProperty<*, *, *>>?
+        registry.handlers.put(id, real ?: manager)
         if (view is TNImage) {
             registry.imageViews.put(id, view)
         }

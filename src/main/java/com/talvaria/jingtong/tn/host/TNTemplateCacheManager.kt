@@ -84,10 +84,24 @@ class TNTemplateCacheManager(context: Context, private val baseUrl: String) : IT
             return TemplateInfo(result.unzipPath, templateId, result.extractInfo.group, result.extractInfo.coding,
                 result.extractInfo.name, result.extractInfo.version, TemplateInfo.Source.NONE)
         }
-        val url = if (info.fileUrl.isNotEmpty()) info.fileUrl
-        else baseUrl + "api/tn/template/bundle?templateId=" + URLEncoder.encode(templateId, "UTF-8")
         var connection: HttpURLConnection? = null
         try {
+            var url = info.fileUrl
+            var expected = info.fileMd5
+            var version = ""
+            if (url.isEmpty()) {
+                // The template service names the bundle, its version and md5.
+                val described = JSONObject(get(baseUrl + "api/tn/template/info?templateId=" +
+                        URLEncoder.encode(templateId, "UTF-8")) ?: return null)
+                val data = described.optJSONObject("data")
+                if (described.optInt("resultCode", -1) != 0 || data == null) {
+                    TNLogger.warn("template info ", templateId, " -> ", described.optString("resultMsg"))
+                    return null
+                }
+                url = data.optString("url")
+                expected = data.optString("md5")
+                version = data.optString("version")
+            }
             connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 10000
@@ -97,12 +111,10 @@ class TNTemplateCacheManager(context: Context, private val baseUrl: String) : IT
             }
             val bytes = connection.inputStream.use { it.readBytes() }
             val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-            val expected = info.fileMd5.ifEmpty { connection.getHeaderField("X-Template-Md5") ?: "" }
             if (expected.isNotEmpty() && !expected.equals(md5, true)) {
                 TNLogger.warn("template md5 mismatch ", templateId)
                 return null
             }
-            val version = connection.getHeaderField("X-Template-Version") ?: ""
             val dir = dirOf(templateId)
             val tmp = File(root, "$templateId.tmp")
             tmp.deleteRecursively()
@@ -131,6 +143,17 @@ class TNTemplateCacheManager(context: Context, private val baseUrl: String) : IT
             return null
         } finally {
             connection?.disconnect()
+        }
+    }
+
+    private fun get(url: String): String? {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        return try {
+            connection.connectTimeout = 5000
+            connection.readTimeout = 10000
+            if (connection.responseCode == 200) connection.inputStream.use { String(it.readBytes()) } else null
+        } finally {
+            connection.disconnect()
         }
     }
 
