@@ -15,9 +15,11 @@ import com.jd.silk.api.TNDataUtils
 import com.jd.silk.api.TNPageContainer
 import com.jd.silk.api.TNPageContainerConfig
 import com.jd.taronative.api.TNContainerConfig
+import com.jd.taronative.api.TNTemplateStatus
 import com.jd.taronative.api.TaroNative
 import com.jd.taronative.api.interfaces.LoadCallback
 import com.jd.taronative.api.interfaces.templatefetcher.TNLoadInfo
+import com.jd.taronative.basic.sourcemanager.TNTemplateBatchDownloader
 import com.talvaria.jingtong.tn.impl.video.TNVideoView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -153,6 +155,26 @@ class TaroTemplateTest {
         assertEquals(card.findViewByRefId("player"), video)
         card.destroy()
         assertTrue(video.released)
+    }
+
+    @Test
+    fun batchDownloadFillsTheCacheAndStatusFollows() {
+        val promo = TNLoadInfo.create().templateId("jt_home_promo_1")
+        assertEquals(TNTemplateStatus.Status.NONE, TaroNative.checkStatus("home", promo).status)
+        val result = ArrayList<List<TNLoadInfo>>()
+        TNTemplateBatchDownloader.downloadTemplates("home",
+            listOf(promo, TNLoadInfo.create().templateId("jt_home_missing_1")), 3000,
+            object : TNTemplateBatchDownloader.IFetchCallback {
+                override fun onResult(successList: List<TNLoadInfo>, failList: List<TNLoadInfo>) {
+                    result.add(successList); result.add(failList)
+                }
+            })
+        await("batch download") { result.isNotEmpty() }
+        assertEquals(listOf("jt_home_promo_1"), result[0].map { it.templateId })
+        assertEquals(listOf("jt_home_missing_1"), result[1].map { it.templateId })
+        assertEquals(TNTemplateStatus.Status.DISK, TaroNative.checkStatus("home", promo).status)
+        assertTrue(TaroNative.isTNAvailable("home", promo))
+        assertTrue(!TaroNative.isTNAvailable("home", TNLoadInfo.create().templateId("jt_home_promo_1").fileMd5("0000")))
     }
 
     @Test
