@@ -5,17 +5,22 @@ import android.view.View;
 
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieImageAsset;
-import com.jd.taronative.litho.jsonstyle.widget.TNLottieView;
-
 import com.jd.silk.view.viewgroup.TNViewGroup;
+import com.jd.taronative.litho.jsonstyle.widget.TNLottieView;
+import com.weltetia.jdma.bean.http.HttpResponse;
+import com.weltetia.jdma.bean.http.exception.HttpException;
+import com.weltetia.jdma.http.HttpCallback;
+import com.weltetia.jdma.strategy.ConfigRunnable;
 
 import visibility.VisibilityTracker;
 
 /**
- * Callbacks several parts keep under this name, told apart by owner. A template container
- * (TNViewGroup): it has come into view, so the template is told (appear event).
+ * Callbacks several parts keep under this name, told apart by their owner:
+ * a template container (TNViewGroup) that came into view tells its template (appear event);
+ * a labelled Lottie view (TNLottieView) draws each image asset from the label's text;
+ * the JDMA strategy config request (ConfigRunnable) gets its response.
  */
-public class ConfigResponseCallback implements VisibilityTracker.Listener, ImageAssetDelegate {
+public class ConfigResponseCallback implements VisibilityTracker.Listener, ImageAssetDelegate, HttpCallback {
     private final Object owner;
 
     public ConfigResponseCallback(Object owner) {
@@ -32,10 +37,6 @@ public class ConfigResponseCallback implements VisibilityTracker.Listener, Image
         }
     }
 
-    /**
-     * A labelled Lottie view (TNLottieView): each image asset is drawn from the label's text for
-     * that asset.
-     */
     @Override
     public Bitmap fetchBitmap(LottieImageAsset asset) {
         if (owner instanceof TNLottieView) {
@@ -45,5 +46,19 @@ public class ConfigResponseCallback implements VisibilityTracker.Listener, Image
             }
         }
         return null;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse response) {
+        if (owner instanceof ConfigRunnable) {
+            ((ConfigRunnable) owner).configSuccess(response.getLastModified(), response.getBody());
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException e) {
+        if (owner instanceof ConfigRunnable) {
+            ((ConfigRunnable) owner).configFail();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package pool;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -36,27 +35,34 @@ public final class ImageViewPool {
     }
 
     /**
-     * A destroyed card gives its view back: it leaves its parent, and with reuse it waits in the
-     * queue of its kind for the next card.
+     * Takes back a view of a closed page: the pooled kinds go back into their queue (at most 20
+     * each), cut loose from the page; clearContent also empties their content first.
      */
-    public void release(View view, boolean reuse) {
-        if (view == null) {
+    public void release(View view, boolean clearContent) {
+        if (view == null || view.getParent() != null) {
             return;
         }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        if (!reuse) {
-            return;
-        }
+        ConcurrentLinkedQueue<View> target;
         if (view instanceof com.jd.silk.view.image.TNImage) {
-            queue.offer(view);
-        } else if (view instanceof com.jd.silk.view.text.TNTextView) {
-            textViewQueue.offer(view);
+            target = queue;
+            if (clearContent) {
+                ((com.jd.silk.view.image.TNImage) view).setImageDrawable(null);
+            }
         } else if (view instanceof com.jd.silk.view.rich.TNRichText) {
-            richTextQueue.offer(view);
+            target = richTextQueue;
+        } else if (view instanceof com.jd.silk.view.text.TNTextView) {
+            target = textViewQueue;
         } else if (view instanceof com.jd.silk.view.textinput.TNTextInput) {
-            textInputQueue.offer(view);
+            target = textInputQueue;
+        } else {
+            return;
         }
+        if (!(view.getContext() instanceof android.content.MutableContextWrapper) || target.size() >= 20) {
+            return;
+        }
+        if (clearContent && view instanceof android.widget.TextView && !(view instanceof com.jd.silk.view.image.TNImage)) {
+            ((android.widget.TextView) view).setText("");
+        }
+        target.offer(view);
     }
 }

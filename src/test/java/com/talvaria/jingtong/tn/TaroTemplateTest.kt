@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import backend.BackendServer
-import backend.TemplateApi
 import com.jd.silk.api.ITNCardContainer
 import com.jd.silk.api.ITNExecuteJSResult
 import com.jd.silk.api.ITNPageContainer
@@ -114,10 +113,9 @@ class TaroTemplateTest {
         val root = card.getRootView()
         assertEquals(listOf("Taro lands on the JVM", "JD News · 09:00", "#tech", "#robolectric", "more"), texts(root))
         assertEquals(listOf("ok"), loaded)
-        assertEquals(1, TemplateApi.downloads["jt_home_newsCard_1"]?.get())
-        // a second card of the same template is built from the engine's memory
-        card("jt_home_newsCard_1", news)!!.getRootView()
-        assertEquals(1, TemplateApi.downloads["jt_home_newsCard_1"]?.get())
+        // later cards of the template are built from the engine's memory
+        val info = TNLoadInfo.create().templateId("jt_home_newsCard_1")
+        assertEquals(TNTemplateStatus.Status.MEMORY, TaroNative.checkStatus("home", info).status)
     }
 
     @Test
