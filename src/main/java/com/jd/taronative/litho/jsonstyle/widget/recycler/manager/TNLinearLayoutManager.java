@@ -10,6 +10,10 @@ public class TNLinearLayoutManager extends LinearLayoutManager {
 
     public int lastFirstVisiblePosition;
 
+    public TNLinearLayoutManager() {
+        super(null);
+    }
+
     @Override
     public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
         // Orientation 1 is vertical: match_parent (-1) width and wrap_content (-2) height.
