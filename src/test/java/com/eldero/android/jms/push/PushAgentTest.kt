@@ -44,19 +44,22 @@ class PushAgentTest {
         @BeforeClass
         fun startBackend() {
             BackendServer.start()
+            forgetAgent()
+        }
+
+        /** Each test's JtApp makes its own PushAgent, as a new process would. */
+        private fun forgetAgent() {
+            val instance = SingletonHolder::class.java.getDeclaredField("instance")
+            instance.isAccessible = true
+            instance.set(PushAgent, null)
         }
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val agent get() = PushAgent.instance(app)
 
-    /** Each test's JtApp makes its own PushAgent, as a new process would. */
     @After
-    fun forgetAgent() {
-        val instance = SingletonHolder::class.java.getDeclaredField("instance")
-        instance.isAccessible = true
-        instance.set(PushAgent, null)
-    }
+    fun tearDown() = forgetAgent()
+    private val agent get() = PushAgent.instance(app)
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
