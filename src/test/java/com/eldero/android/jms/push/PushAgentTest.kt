@@ -1,5 +1,6 @@
 package com.eldero.android.jms.push
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -185,6 +186,18 @@ class PushAgentTest {
         agent.deleteAlias(callback)
         assertFalse(results[3])
         assertNull(PushApi.ALIASES["u-1002"])
+    }
+
+    @Test
+    fun theNotificationSwitchIsReportedOnlyWhenItChanges() {
+        agent.modifyNotifyState("u-2001")
+        waitFor("switch on reported") { PushApi.NOTIFY_STATES["u-2001"] == "T" }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        agent.modifyNotifyState("u-2001")
+        waitFor("switch off reported") { PushApi.NOTIFY_STATES["u-2001"] == "F" }
+        agent.modifyNotifyState("u-2002")
+        Thread.sleep(300)
+        assertNull(PushApi.NOTIFY_STATES["u-2002"])
     }
 
     private class ClickRecorder : JmsPushClickActionCallback {
