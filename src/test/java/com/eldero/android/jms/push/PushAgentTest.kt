@@ -1,5 +1,6 @@
 package com.eldero.android.jms.push
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -44,19 +45,22 @@ class PushAgentTest {
         @BeforeClass
         fun startBackend() {
             BackendServer.start()
+            forgetAgent()
+        }
+
+        /** Each test's JtApp makes its own PushAgent, as a new process would. */
+        private fun forgetAgent() {
+            val instance = SingletonHolder::class.java.getDeclaredField("instance")
+            instance.isAccessible = true
+            instance.set(PushAgent, null)
         }
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val agent get() = PushAgent.instance(app)
 
-    /** Each test's JtApp makes its own PushAgent, as a new process would. */
     @After
-    fun forgetAgent() {
-        val instance = SingletonHolder::class.java.getDeclaredField("instance")
-        instance.isAccessible = true
-        instance.set(PushAgent, null)
-    }
+    fun tearDown() = forgetAgent()
+    private val agent get() = PushAgent.instance(app)
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -182,6 +186,18 @@ class PushAgentTest {
         agent.deleteAlias(callback)
         assertFalse(results[3])
         assertNull(PushApi.ALIASES["u-1002"])
+    }
+
+    @Test
+    fun theNotificationSwitchIsReportedOnlyWhenItChanges() {
+        agent.modifyNotifyState("u-2001")
+        waitFor("switch on reported") { PushApi.NOTIFY_STATES["u-2001"] == "T" }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        agent.modifyNotifyState("u-2001")
+        waitFor("switch off reported") { PushApi.NOTIFY_STATES["u-2001"] == "F" }
+        agent.modifyNotifyState("u-2002")
+        Thread.sleep(300)
+        assertNull(PushApi.NOTIFY_STATES["u-2002"])
     }
 
     private class ClickRecorder : JmsPushClickActionCallback {
