@@ -1,5 +1,7 @@
 package com.talvaria.jingtong.business;
 
+import android.view.View;
+
 import androidx.lifecycle.MutableLiveData;
 
 /**
@@ -15,7 +17,27 @@ public final class AppSessionManager {
     public final MutableLiveData<Object> statusLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> messageState = new MutableLiveData<>();
 
+    /** The binding role: a screen's root view and the three views its layout binds (kind: which layout). */
+    public final View root;
+    public final View firstView;
+    public final View secondView;
+    public final View thirdView;
+    public final int kind;
+
     private AppSessionManager() {
+        this(null, null, null, null, 0);
+    }
+
+    public AppSessionManager(View root, View firstView, View secondView, View thirdView, int kind) {
+        this.root = root;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.kind = kind;
+    }
+
+    public View getRoot() {
+        return root;
     }
 
     public static AppSessionManager getInstance() {

@@ -10,23 +10,23 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import androidx.appcompat.app.m_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.view.E_2
+import androidx.core.view.ViewCompat
 
 import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery
 import com.talvaria.jingtong.business.AppSessionManager
 import com.talvaria.jingtong.dialog.AppDialog
 import com.google.android.gms.internal.mlkit_vision_common.L2
-import com.google.android.gms.internal.mlkit_vision_common.V2
 import com.calvinex.transcoding.camerax.JBCameraXVideoView
 
-import image.SelectedImage
+import selection.SelectedImage
 
 import gallery.ResultCallback
 
 import java.util.HashMap
+import kotlin.math.roundToInt
 
 import logging.AppLog
 
@@ -39,7 +39,7 @@ import task.ActivityTask
  *
  * description:自定义拍照相机器
  */
-class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
+class RecordeNewActivity : AppCompatActivity(),JBCameraXVideoView.CameraXViewCallback{
 
     /**
      * Assigned only in onCreate, and only after all three views were found. Otherwise onCreate
@@ -57,7 +57,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
     */
     private var allowEditImage: Boolean = true
 
-    override fun reportLog(tag: String, logInfo: String) {
+    override fun onLog(tag: String?, logInfo: String) {
         AppLog.log(tag, logInfo)
     }
 
@@ -86,7 +86,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
                 result.putExtra("intent_media_type",data["intent_media_type"] as String)
                 //视频时长
                 val mDuration = (data["intent_video_duration"] as Long) / 1000f
-                result.putExtra("intent_video_duration",V2.a(mDuration))
+                result.putExtra("intent_video_duration",mDuration.roundToInt())
             }
         }
         // The result is set before finish() so the caller receives it.
@@ -137,7 +137,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
             (binding.thirdView as JBCameraXVideoView).photographDuration = shortDuration
             (binding.thirdView as JBCameraXVideoView).photographButton?.duration = shortDuration
             (binding.thirdView as JBCameraXVideoView).recordDuration = longDuration
-            (binding.thirdView as JBCameraXVideoView).recordButton?.duration = longDuration
+            (binding.thirdView as JBCameraXVideoView).recordButton?.setDuration(longDuration)
         }catch (e :Exception){
             // A failure here is only logged, and the lifecycle and callback binding below still
             // run.
@@ -145,7 +145,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
         }
 
         //绑定lifecycle
-        jbCameraXVideoView.bindToLifecycle = this
+        jbCameraXVideoView.setBindToLifecycle(this)
         //监听
         jbCameraXVideoView.viewCallback = this
     }
@@ -183,7 +183,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
                     result.putExtra(ARG_INTENT_MEDIA_TYPE, "video")
                     // 视频时长
                     val mDuration = selectedItem.duration / 1000f
-                    result.putExtra(ARG_INTENT_VIDEO_DURATION, V2.a(mDuration))
+                    result.putExtra(ARG_INTENT_VIDEO_DURATION, mDuration.roundToInt())
                 } else {
                     // 图片
                     result.putExtra(ARG_RESULT_DATA_TYPE, 2) // 图片类型
@@ -217,7 +217,7 @@ class RecordeNewActivity : m_2(),JBCameraXVideoView.CameraXViewCallback{
         )
         val window = window
         window.decorView.setOnApplyWindowInsetsListener(DeviceModuleCompanion())
-        E_2.c(window.decorView)
+        ViewCompat.requestApplyInsets(window.decorView)
         // 设置状态栏透明、导航栏黑色
         window.setStatusBarColor(Color.TRANSPARENT)
         window.setNavigationBarColor(Color.BLACK)
