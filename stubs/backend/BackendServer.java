@@ -114,6 +114,7 @@ public final class BackendServer {
         LiveApi.register(this);
         PushApi.register(this);
         FileApi.register(this);
+        LoginApi.register(this);
         server.start();
     }
 

@@ -2,6 +2,8 @@ package eventtrack;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.weltetia.jdma.iml.JDMAImpl;
 
 import logging.AppLog;
@@ -16,5 +18,11 @@ public final class EventTracker {
     public static void track(Context context, String event) {
         AppLog.debug("EventTracker", event);
         JDMAImpl.sendEvent(context, event, null);
+    }
+
+    /** An event with its parameters. */
+    public static void track(Context context, String event, Map<String, String> params) {
+        AppLog.debug("EventTracker", event);
+        JDMAImpl.sendEvent(context, event, params);
     }
 }

@@ -27,6 +27,7 @@ public final class AppLaunchHelper {
     public static final String KEY_BIOMETRIC_KEY = "login_biometric_key";
     public static final String KEY_GESTURE_LOCK_TIME = "login_gesture_lock_end_time";
     public static final String KEY_FINGERPRINT_LOCK_TIME = "login_fingerprint_lock_end_time";
+    public static final String KEY_FINGERPRINT_ENABLED = "login_fingerprint_enabled";
     public static final String KEY_VERSION = "version_code";
     public static final String KEY_ENCRYPTION_KEY = "encryption_key";
     public static final String KEY_USER_AGREEMENT_URL = "user_agreement_url";
@@ -127,6 +128,15 @@ public final class AppLaunchHelper {
 
     public static void setBiometricKey(String key) {
         PreferenceStore.putString(KEY_BIOMETRIC_KEY, key);
+    }
+
+    /** Whether fingerprint login is turned on for this device. */
+    public static boolean isFingerprintEnabled() {
+        return PreferenceStore.prefs != null && PreferenceStore.prefs.getBoolean(KEY_FINGERPRINT_ENABLED, false);
+    }
+
+    public static void setFingerprintEnabled(boolean enabled) {
+        PreferenceStore.putBoolean(KEY_FINGERPRINT_ENABLED, enabled);
     }
 
     /** When gesture login was locked after too many failures (epoch ms, 0 when never). */

@@ -40,6 +40,21 @@ public final class ReminderTextBuilder {
         return new ReminderTextBuilder(textView);
     }
 
+    /** As with(textView). */
+    public static ReminderTextBuilder from(TextView textView) {
+        return with(textView);
+    }
+
+    /** As setClickSpan(color, listener). */
+    public ReminderTextBuilder setClickable(int color, View.OnClickListener listener) {
+        return setClickSpan(color, listener);
+    }
+
+    /** As apply(): closes the current piece. */
+    public ReminderTextBuilder finishSpan() {
+        return apply();
+    }
+
     public ReminderTextBuilder append(CharSequence piece) {
         apply();
         type = 0;

@@ -38,6 +38,9 @@ import toast.ToastUtils;
 public abstract class BaseMvvmActivity<VB extends ViewBinding, VM extends ViewModel> extends AppCompatActivity {
     public VB binding;
     public VM viewModel;
+    /** The same binding and ViewModel under the names some screens use. */
+    public VB mBinding;
+    public VM presenter;
 
     /** The title bar (null when hasToolbar() is false), its title, right button and divider. */
     public Toolbar toolbar;
@@ -50,6 +53,11 @@ public abstract class BaseMvvmActivity<VB extends ViewBinding, VM extends ViewMo
     private int loadingCount;
 
     public abstract ViewBinding createBinding();
+
+    /** The screen's ViewModel (read as vm by the Kotlin screens). */
+    public VM getVm() {
+        return viewModel;
+    }
 
     public abstract Class<?> getViewModelClass();
 
@@ -82,6 +90,8 @@ public abstract class BaseMvvmActivity<VB extends ViewBinding, VM extends ViewMo
         if (vmClass != null) {
             viewModel = (VM) new ViewModelProvider(this).get((Class<? extends ViewModel>) vmClass);
         }
+        mBinding = binding;
+        presenter = viewModel;
         initView(savedInstanceState);
         initData();
     }

@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.gson.Gson;
 import com.talvaria.jingtong.base.bean.BaseBean;
 import com.talvaria.jingtong.base.bean.ResponseBean;
+import com.talvaria.jingtong.business.AppLaunchHelper;
+import com.talvaria.jingtong.ui.login.bean.LoginBean;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -81,6 +83,15 @@ public class BaseRepository<S> {
                     OkHttpClient client = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
+                            .addInterceptor(chain -> {
+                                // The logged-in user's access token identifies them to the backend.
+                                String token = accessToken();
+                                if (token == null || chain.request().header("Authorization") != null) {
+                                    return chain.proceed(chain.request());
+                                }
+                                return chain.proceed(chain.request().newBuilder()
+                                        .header("Authorization", "Bearer " + token).build());
+                            })
                             .build();
                     retrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl(AppHolder.context))
@@ -91,6 +102,12 @@ public class BaseRepository<S> {
             }
         }
         return retrofit;
+    }
+
+    private static String accessToken() {
+        LoginBean bean = AppLaunchHelper.getLoginBean();
+        String token = bean == null ? null : bean.getAccessToken();
+        return token == null || token.isEmpty() ? null : token;
     }
 
     public static <T> T createService(Class<T> serviceClass) {

@@ -25,6 +25,11 @@ public class RoundCornersLayout extends FrameLayout {
      * Negative radii become 0, and x equals y, so each corner is a circular arc. It does not
      * invalidate; setRadius does.
      */
+    /** As setCornerRadii(topLeft, topRight, bottomRight, bottomLeft). */
+    public final void setCornerRadius(float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
+        setCornerRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
+    }
+
     public final void setCornerRadii(float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
         this.cornerRadii[0] = Math.max(0.0F, topLeftRadius);
         this.cornerRadii[1] = this.cornerRadii[0];

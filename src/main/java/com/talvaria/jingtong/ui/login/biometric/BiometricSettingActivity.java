@@ -104,8 +104,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         isSecureScreen(false);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(false);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
         }
 
         availability = new BiometricAvailability(this);
@@ -129,8 +129,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
 
         // The confirm button starts enabled and fully opaque only when one of the three switches
         // passes this check. Otherwise it is disabled and drawn at 40% alpha.
-        if (((BiometricSettingBinding) mBinding).sbGesture.H || ((BiometricSettingBinding) mBinding).sbFingerprint.H
-                || ((BiometricSettingBinding) mBinding).sbFace.H) {
+        if (((BiometricSettingBinding) mBinding).sbGesture.isChecked() || ((BiometricSettingBinding) mBinding).sbFingerprint.isChecked()
+                || ((BiometricSettingBinding) mBinding).sbFace.isChecked()) {
             ((BiometricSettingBinding) mBinding).btnConfirm.setEnabled(true);
             ((BiometricSettingBinding) mBinding).btnConfirm.setAlpha(1.0f);
         } else {
@@ -144,8 +144,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
      * Otherwise it stays and shows a toast.
      */
     public final void checkAndFinish() {
-        if (((BiometricSettingBinding) mBinding).sbGesture.H || ((BiometricSettingBinding) mBinding).sbFingerprint.H
-                || ((BiometricSettingBinding) mBinding).sbFace.H) {
+        if (((BiometricSettingBinding) mBinding).sbGesture.isChecked() || ((BiometricSettingBinding) mBinding).sbFingerprint.isChecked()
+                || ((BiometricSettingBinding) mBinding).sbFace.isChecked()) {
             finish();
         } else {
             ToastUtils.show(getString(R.string.string_biometric_alert));

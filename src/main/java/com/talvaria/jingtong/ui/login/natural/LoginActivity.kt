@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBinding
 import appcore.AppHolder
 import auth.AuthCounter
 import callback.LoginEvent
-import cell.NormalCellView
+import locker.DefaultLockerNormalCellView as NormalCellView
 import com.alipay.sdk.auth.H5OpenAuthActivity
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.base.mvvm.BaseRepository
@@ -49,7 +49,7 @@ import com.talvaria.jingtong.web.WebActivity
 import com.google.android.gms.internal.mlkit_vision_common.L2
 import com.google.gson.reflect.TypeToken
 import com.jingtong.pattern_locker.PatternLockerView
-import config.SystemConfigManager
+import sysconfig.SystemConfigManager
 import databinding.LoginBinding
 import handler.AuthResultHandler
 import helper.AuthHelper
@@ -64,7 +64,7 @@ import org.json.JSONObject
 import pattern.LinkedLineView
 import presenter.BiometricPresenter
 import quicklogin.QuickLoginManager
-import report.Analytics
+import analytics.Analytics
 import report.DeviceReporter
 import report.EventObserver
 import report.LoginResult
@@ -511,7 +511,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                         val map = HashMap<String, Any?>()
                         map["dataToken"] = dataToken
                         map["serviceCode"] = serviceCode
-                        val repository: BaseRepository = loginViewModel.repository as LoginRepository
+                        val repository: BaseRepository<*> = loginViewModel.repository as LoginRepository
                         val loginState = loginViewModel.loginState
                         // The login result arrives through loginState and is handled by the
                         // observer registered in loadInitialData.

@@ -3,7 +3,7 @@ package com.talvaria.jingtong.ui.login.natural;
 import com.talvaria.jingtong.base.bean.ResponseBean;
 import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -19,10 +19,10 @@ import retrofit2.http.POST;
 public interface LoginService {
 
     @POST("/api/user/external/common/app-check")
-    Call<ResponseBean<k_2>> appCheck(@Body Map<String, Object> map);
+    Call<ResponseBean<JsonObject>> appCheck(@Body Map<String, Object> map);
 
     @POST("/api/user/external/oauth/get-code")
-    Call<ResponseBean<k_2>> getAuthCode(@Body Map<String, Object> map);
+    Call<ResponseBean<JsonObject>> getAuthCode(@Body Map<String, Object> map);
 
     /**
      * The static header is sent only with this call. No other method in this interface adds a
@@ -91,7 +91,7 @@ public interface LoginService {
     Call<ResponseBean<String>> validateSmsCode(@Body Map<String, Object> map);
 
     @POST("/api/user/external/natural/login/code")
-    Call<ResponseBean<k_2>> getUserCode(@Body Map<String, Object> map);
+    Call<ResponseBean<JsonObject>> getUserCode(@Body Map<String, Object> map);
 
     @POST("/api/user/external/natural/user/update-user-mobile")
     Call<ResponseBean<String>> updateUserMobile(@Body Map<String, Object> map);

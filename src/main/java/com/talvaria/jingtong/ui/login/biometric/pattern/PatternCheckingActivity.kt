@@ -23,7 +23,7 @@ class PatternCheckingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle
     }
 
     override fun createContentView(): View {
-        return PatternCheckingBinding.inflate(layoutInflater).rootView
+        return (binding as PatternCheckingBinding).rootView
     }
 
     override fun initData() {}

@@ -17,7 +17,7 @@ import com.talvaria.jingtong.utils.DisplayUtils
 import com.google.android.gms.internal.mlkit_vision_common.L2
 import com.jingtong.pattern_locker.PatternLockerView
 
-import patternlock.PatternLinkedLine
+import pattern.LinkedLineView as PatternLinkedLine
 import patternlock.PatternSettingClickListener
 import appcore.AppHolder
 import locker.DefaultLockerNormalCellView
@@ -103,7 +103,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
         // Reuses the paint of the normal cell view. The cast throws if the locker has a different
         // cell view type.
         val linkedLine = PatternLinkedLine((normalCellView as DefaultLockerNormalCellView).paint)
-        val lineWidth = DisplayUtils.dpToPx(this, 5f)
+        val lineWidth = DisplayUtils.dpToPx(this, 5f).toFloat()
         // 线宽必须为正数
         if (!(lineWidth > 0f)) {
             throw IllegalArgumentException("\u7ebf\u5bbd\u5fc5\u987b\u5927\u4e8e0")

@@ -1,0 +1,97 @@
+package databinding;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.internal.mlkit_vision_common.L2;
+
+/** Binding of layout/bind_phone.xml (binding or changing the mobile number). */
+public final class BindPhoneBinding implements ViewBinding {
+    public final FrameLayout rootView;
+    public final Button secondaryButton;
+    public final TextView sendCodeText;
+    public final Button submitButton;
+    public final EditText codeEdit;
+    public final EditText inputEdit;
+    public final EditText phoneEdit;
+    public final TextView tipText;
+    public final TextView titleText;
+
+    public BindPhoneBinding(FrameLayout rootView, Button secondaryButton, TextView sendCodeText, Button submitButton, EditText codeEdit, EditText inputEdit, EditText phoneEdit, TextView tipText, TextView titleText) {
+        this.rootView = rootView;
+        this.secondaryButton = secondaryButton;
+        this.sendCodeText = sendCodeText;
+        this.submitButton = submitButton;
+        this.codeEdit = codeEdit;
+        this.inputEdit = inputEdit;
+        this.phoneEdit = phoneEdit;
+        this.tipText = tipText;
+        this.titleText = titleText;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    public static BindPhoneBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BindPhoneBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558435, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static BindPhoneBinding bind(View rootView) {
+        int id = 0;
+        id = 2131362020;
+        Button secondaryButton = (Button) L2.a(id, rootView);
+        if (secondaryButton == null) throw missing(rootView, id);
+        id = 2131362027;
+        TextView sendCodeText = (TextView) L2.a(id, rootView);
+        if (sendCodeText == null) throw missing(rootView, id);
+        id = 2131362030;
+        Button submitButton = (Button) L2.a(id, rootView);
+        if (submitButton == null) throw missing(rootView, id);
+        id = 2131362384;
+        EditText codeEdit = (EditText) L2.a(id, rootView);
+        if (codeEdit == null) throw missing(rootView, id);
+        id = 2131362394;
+        EditText inputEdit = (EditText) L2.a(id, rootView);
+        if (inputEdit == null) throw missing(rootView, id);
+        id = 2131362395;
+        EditText phoneEdit = (EditText) L2.a(id, rootView);
+        if (phoneEdit == null) throw missing(rootView, id);
+        id = 2131362663;
+        ImageView _iv_logo = (ImageView) L2.a(id, rootView);
+        if (_iv_logo == null) throw missing(rootView, id);
+        id = 2131362862;
+        LinearLayout _ll_sms = (LinearLayout) L2.a(id, rootView);
+        if (_ll_sms == null) throw missing(rootView, id);
+        id = 2131363529;
+        View _toolbar_include = (View) L2.a(id, rootView);
+        if (_toolbar_include == null) throw missing(rootView, id);
+        id = 2131363572;
+        TextView tipText = (TextView) L2.a(id, rootView);
+        if (tipText == null) throw missing(rootView, id);
+        id = 2131363681;
+        TextView titleText = (TextView) L2.a(id, rootView);
+        if (titleText == null) throw missing(rootView, id);
+        return new BindPhoneBinding((FrameLayout) rootView, secondaryButton, sendCodeText, submitButton, codeEdit, inputEdit, phoneEdit, tipText, titleText);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

@@ -1,0 +1,73 @@
+package databinding;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.jingtong.pattern_locker.PatternLockerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.internal.mlkit_vision_common.L2;
+
+/** Binding of layout/pattern_setting.xml (setting the login gesture). */
+public final class PatternSettingBinding implements ViewBinding {
+    public final RelativeLayout rootView;
+    public final Button resetButton;
+    public final Button confirmButton;
+    public final PatternLockerView patternLockerView;
+    public final TextView messageText;
+
+    public PatternSettingBinding(RelativeLayout rootView, Button resetButton, Button confirmButton, PatternLockerView patternLockerView, TextView messageText) {
+        this.rootView = rootView;
+        this.resetButton = resetButton;
+        this.confirmButton = confirmButton;
+        this.patternLockerView = patternLockerView;
+        this.messageText = messageText;
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    public static PatternSettingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static PatternSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558444, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static PatternSettingBinding bind(View rootView) {
+        int id = 0;
+        id = 2131362037;
+        Button resetButton = (Button) L2.a(id, rootView);
+        if (resetButton == null) throw missing(rootView, id);
+        id = 2131362038;
+        Button confirmButton = (Button) L2.a(id, rootView);
+        if (confirmButton == null) throw missing(rootView, id);
+        id = 2131362663;
+        ImageView _iv_logo = (ImageView) L2.a(id, rootView);
+        if (_iv_logo == null) throw missing(rootView, id);
+        id = 2131363091;
+        PatternLockerView patternLockerView = (PatternLockerView) L2.a(id, rootView);
+        if (patternLockerView == null) throw missing(rootView, id);
+        id = 2131363451;
+        TextView messageText = (TextView) L2.a(id, rootView);
+        if (messageText == null) throw missing(rootView, id);
+        id = 2131363529;
+        View _toolbar_include = (View) L2.a(id, rootView);
+        if (_toolbar_include == null) throw missing(rootView, id);
+        return new PatternSettingBinding((RelativeLayout) rootView, resetButton, confirmButton, patternLockerView, messageText);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

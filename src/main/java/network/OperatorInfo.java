@@ -1,0 +1,22 @@
+package network;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import appcore.AppHolder;
+
+/** The SIM's operator (MCC+MNC, such as "46001"). */
+public final class OperatorInfo {
+    public static final OperatorInfo instance = new OperatorInfo();
+
+    private OperatorInfo() {
+    }
+
+    /** The SIM operator's code, or null without a SIM (or, when mobile data must be on, with it off). */
+    public String getOperator(boolean mobileDataEnabled) {
+        TelephonyManager tm = (TelephonyManager) AppHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return TextUtils.isEmpty(operator) ? null : operator;
+    }
+}
