@@ -129,7 +129,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
         updateAuthLevelHint();
         MineInfoViewModel model = (MineInfoViewModel) viewModel;
         BaseRepository repository = (LoginRepository) model.repository;
-        androidx.lifecycle.G_2 userInfoResult = model.userInfoResult;
+        androidx.lifecycle.MutableLiveData userInfoResult = model.userInfoResult;
         repository.request(((LoginService) repository.service).getUserInfo(), null, userInfoResult);
     }
 
@@ -310,7 +310,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
                     || requestCode == 611) {
                 MineInfoViewModel model = (MineInfoViewModel) viewModel;
                 BaseRepository repository = (LoginRepository) model.repository;
-                androidx.lifecycle.G_2 userInfoResult = model.userInfoResult;
+                androidx.lifecycle.MutableLiveData userInfoResult = model.userInfoResult;
                 repository.request(((LoginService) repository.service).getUserInfo(), null, userInfoResult);
             }
         }

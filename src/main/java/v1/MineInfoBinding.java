@@ -1,0 +1,92 @@
+package v1;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.internal.mlkit_vision_common.L2;
+
+/** Binding of layout/mine_info.xml (personal info: certificates and auth level). */
+public final class MineInfoBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final Button btnAddCert;
+    public final CertInfoBinding currentCert;
+    public final CertInfoBinding candidateCert;
+    public final ImageView ivMask;
+    public final TextView tvAuthLevelDesc;
+    public final TextView tvAuthLevel;
+    public final TextView tvUpgrade;
+
+    public MineInfoBinding(LinearLayout rootView, Button btnAddCert, CertInfoBinding currentCert, CertInfoBinding candidateCert, ImageView ivMask, TextView tvAuthLevelDesc, TextView tvAuthLevel, TextView tvUpgrade) {
+        this.rootView = rootView;
+        this.btnAddCert = btnAddCert;
+        this.currentCert = currentCert;
+        this.candidateCert = candidateCert;
+        this.ivMask = ivMask;
+        this.tvAuthLevelDesc = tvAuthLevelDesc;
+        this.tvAuthLevel = tvAuthLevel;
+        this.tvUpgrade = tvUpgrade;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static MineInfoBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static MineInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558459, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static MineInfoBinding bind(View rootView) {
+        int id = 0;
+        id = 2131362019;
+        Button btnAddCert = (Button) L2.a(id, rootView);
+        if (btnAddCert == null) throw missing(rootView, id);
+        id = 2131362160;
+        View currentCertView = L2.a(id, rootView);
+        if (currentCertView == null) throw missing(rootView, id);
+        CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
+        id = 2131362162;
+        View candidateCertView = L2.a(id, rootView);
+        if (candidateCertView == null) throw missing(rootView, id);
+        CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
+        id = 2131362675;
+        ImageView ivMask = (ImageView) L2.a(id, rootView);
+        if (ivMask == null) throw missing(rootView, id);
+        id = 2131362839;
+        LinearLayout _ll_auth_level = (LinearLayout) L2.a(id, rootView);
+        if (_ll_auth_level == null) throw missing(rootView, id);
+        id = 2131362944;
+        ImageView _iv_auth_level = (ImageView) L2.a(id, rootView);
+        if (_iv_auth_level == null) throw missing(rootView, id);
+        id = 2131363529;
+        View _toolbar_include = (View) L2.a(id, rootView);
+        if (_toolbar_include == null) throw missing(rootView, id);
+        id = 2131363567;
+        TextView tvAuthLevelDesc = (TextView) L2.a(id, rootView);
+        if (tvAuthLevelDesc == null) throw missing(rootView, id);
+        id = 2131363568;
+        TextView tvAuthLevel = (TextView) L2.a(id, rootView);
+        if (tvAuthLevel == null) throw missing(rootView, id);
+        id = 2131363569;
+        TextView tvUpgrade = (TextView) L2.a(id, rootView);
+        if (tvUpgrade == null) throw missing(rootView, id);
+        return new MineInfoBinding((LinearLayout) rootView, btnAddCert, currentCert, candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}
