@@ -1,0 +1,73 @@
+package v1;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.internal.mlkit_vision_common.L2;
+
+/** Binding of layout/switch_card_login.xml (the ID already bound to another mobile). */
+public final class SwitchCardLoginBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final Button btnFaceBind;
+    public final Button btnRelogin;
+    public final TextView tvDescription;
+    public final TextView tvReminder;
+    public final TextView tvCertMobile;
+
+    public SwitchCardLoginBinding(LinearLayout rootView, Button btnFaceBind, Button btnRelogin, TextView tvDescription, TextView tvReminder, TextView tvCertMobile) {
+        this.rootView = rootView;
+        this.btnFaceBind = btnFaceBind;
+        this.btnRelogin = btnRelogin;
+        this.tvDescription = tvDescription;
+        this.tvReminder = tvReminder;
+        this.tvCertMobile = tvCertMobile;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static SwitchCardLoginBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SwitchCardLoginBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558478, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static SwitchCardLoginBinding bind(View rootView) {
+        int id = 0;
+        id = 2131362026;
+        Button btnFaceBind = (Button) L2.a(id, rootView);
+        if (btnFaceBind == null) throw missing(rootView, id);
+        id = 2131362032;
+        Button btnRelogin = (Button) L2.a(id, rootView);
+        if (btnRelogin == null) throw missing(rootView, id);
+        id = 2131363529;
+        View _toolbar_include = (View) L2.a(id, rootView);
+        if (_toolbar_include == null) throw missing(rootView, id);
+        id = 2131363541;
+        TextView tvDescription = (TextView) L2.a(id, rootView);
+        if (tvDescription == null) throw missing(rootView, id);
+        id = 2131363631;
+        TextView tvReminder = (TextView) L2.a(id, rootView);
+        if (tvReminder == null) throw missing(rootView, id);
+        id = 2131363681;
+        TextView tvCertMobile = (TextView) L2.a(id, rootView);
+        if (tvCertMobile == null) throw missing(rootView, id);
+        return new SwitchCardLoginBinding((LinearLayout) rootView, btnFaceBind, btnRelogin, tvDescription, tvReminder, tvCertMobile);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}
