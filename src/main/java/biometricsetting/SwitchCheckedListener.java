@@ -25,7 +25,7 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        final BiometricPresenter presenter = (BiometricPresenter) activity.presenter;
+        final BiometricPresenter presenter = (BiometricPresenter) activity.viewModel;
         String type = which == 2 ? BiometricPresenter.GESTURE : which == 1 ? BiometricPresenter.FACE : BiometricPresenter.FINGERPRINT;
         if (!isChecked) {
             presenter.closeBiometric(type);

@@ -33,7 +33,7 @@ public final class EventObserver implements Observer<Object> {
         Map<?, ?> event = (Map<?, ?>) value;
         Object type = event.get("type");
         Object code = event.get("code");
-        MineInfoViewModel vm = (MineInfoViewModel) activity.getVm();
+        MineInfoViewModel vm = (MineInfoViewModel) activity.viewModel;
         if (code == null || String.valueOf(code).isEmpty()) {
             activity.reportLoginStatus("jd".equals(type) ? LoginResult.PersonalJdAuthorizationFailure
                     : LoginResult.PersonalALiAuthorizationFailure);

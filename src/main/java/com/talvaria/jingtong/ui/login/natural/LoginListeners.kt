@@ -67,7 +67,7 @@ class LocationModuleCompanion(private val activity: LoginActivity, private val w
         return true
     }
 
-    private fun viewModel(): MineInfoViewModel = activity.vm as MineInfoViewModel
+    private fun viewModel(): MineInfoViewModel = activity.viewModel as MineInfoViewModel
 
     /** The phone field's number, or null (with the app's message) when it is empty or malformed. */
     private fun checkedPhone(binding: LoginBinding): String? {
@@ -119,7 +119,7 @@ class OneClickTokenCallback(private val activity: LoginActivity) : `QuickAuthHel
         activity.runOnUiThread {
             val token = result.optString("token")
             if (quicklogin.QuickLoginManager.SUCCESS == result.optString("resultCode") && token.isNotEmpty()) {
-                (activity.vm as MineInfoViewModel).oneClickLogin(token, activity.serviceCode)
+                (activity.viewModel as MineInfoViewModel).oneClickLogin(token, activity.serviceCode)
             } else {
                 activity.reportLoginStatus(LoginResult.PersonalOneClickLoginFailure)
                 ToastUtils.show(result.optString("desc", activity.getString(R.string.login_biometric_failed)))
@@ -249,7 +249,7 @@ class PresenterCallback(private val activity: LoginActivity) : (Int) -> Unit {
 class FingerprintAuthCallback(private val activity: LoginActivity) : `BiometricAuthHelper$AuthenticationListener` {
     override fun onSuccess() {
         activity.currentLoginType = LoginType.PersonalBiometric
-        (activity.vm as MineInfoViewModel).biometricLogin(AppLaunchHelper.getBiometricKey(), "1", activity.serviceCode)
+        (activity.viewModel as MineInfoViewModel).biometricLogin(AppLaunchHelper.getBiometricKey(), "1", activity.serviceCode)
     }
 
     override fun onFailed() {
@@ -335,7 +335,7 @@ class PatternChangedListener(private val activity: LoginActivity) : OnPatternCha
         if (PatternCheckState.toPattern(hitIndexList) == AppLaunchHelper.getGesturePassword()) {
             view.updateStatus(false)
             activity.currentLoginType = LoginType.PersonalGesture
-            (activity.vm as MineInfoViewModel).biometricLogin(AppLaunchHelper.getBiometricKey(), "2", activity.serviceCode)
+            (activity.viewModel as MineInfoViewModel).biometricLogin(AppLaunchHelper.getBiometricKey(), "2", activity.serviceCode)
             return
         }
         view.updateStatus(true)

@@ -113,7 +113,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
 
         // 监听绘制
         (binding as PatternSettingBinding).patternLockerView.setOnPatternChangedListener(
-            org.bouncycastle.jcajce.util.b_2(this)
+            patternlock.PatternSetupListener(this)
         )
 
         val nextState = PatternCheckState()
