@@ -125,6 +125,9 @@ public class AccountTest {
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putExtra("gesture", "0125"));
         LoginTest.await("key stored", () -> !AppLaunchHelper.getBiometricKey().isEmpty());
         ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        a.scheduleRefresh();
+        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        assertTrue(b.sbGesture.isChecked());
         assertTrue(b.btnConfirm.isEnabled());
         b.btnConfirm.performClick();
         assertTrue(a.isFinishing());
