@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.ui.setting;
 
-import util.ViewUtils;
+import views.ViewUtils;
 
 import setting.PersonalizeObserver;
 import setting.SettingRepository;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.ApiCallHelper;
@@ -81,14 +81,14 @@ public class SettingPersonalizeActivity extends BaseMvvmActivity {
             case 1: {
                 SettingViewModel settingViewModel = (SettingViewModel) viewModel;
                 ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
-                G_2 liveData = settingViewModel.personRecData;
+                MutableLiveData liveData = settingViewModel.personRecData;
                 repository.request(((SettingService) repository.service).findPersonRec(), null, liveData);
                 break;
             }
             case 2: {
                 SettingViewModel settingViewModel = (SettingViewModel) viewModel;
                 ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
-                G_2 liveData = settingViewModel.personRecData;
+                MutableLiveData liveData = settingViewModel.personRecData;
                 repository.request(((SettingService) repository.service).findPersonRecLegal(), null, liveData);
                 break;
             }

@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.ui.setting;
 
-import util.ViewUtils;
+import views.ViewUtils;
 
 import observer.SecurityObserver;
 
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.ApiCallHelper;
@@ -77,7 +77,7 @@ public class SettingSecurityActivity extends BaseMvvmActivity {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("key", "serviceSecurity");
         ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
-        G_2 liveData = settingViewModel.securityData;
+        MutableLiveData liveData = settingViewModel.securityData;
         repository.request(((SettingService) repository.service).findByKey(map), null, liveData);
         // The observer reads securityData, which is the same LiveData the request above writes to.
         observe(((SettingViewModel) viewModel).securityData, new SecurityObserver(SettingSecurityActivity.this, 12));

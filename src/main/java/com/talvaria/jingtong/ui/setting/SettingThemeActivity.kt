@@ -12,7 +12,7 @@ import com.talvaria.jingtong.data.ConfigData
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.mlkit_vision_common.L2
-import config.SystemConfigManager
+import sysconfig.SystemConfigManager
 import databinding.SettingThemeBinding
 import setting.SettingThemeClickListener
 import setting.SettingViewModel
