@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean;
 
 /** The app's Parcelable creators, one per kind: 22 AppInfoBean. */
-public final class t_2 implements Parcelable.Creator<Object> {
+@SuppressWarnings("rawtypes")
+public final class t_2 implements Parcelable.Creator {
     private final int kind;
 
     public t_2(int kind) {

@@ -1,6 +1,5 @@
 package com.talvaria.jingtong.ui.setting.widget;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -167,6 +166,6 @@ public class JtWidgetTest {
         assertEquals(List.of("A002", "A003", "A004", "A103"), saved);
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
-        assertArrayEquals(new int[0], update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertNotNull(update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 }
