@@ -146,7 +146,7 @@ public class SettingTest {
         assertEquals("com.talvaria.jingtong.ui.login.natural.LoginActivity", started.intent.getComponent().getClassName());
         shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, b.completedGroup.getVisibility());
-        a.onActivityResult(615, Activity.RESULT_OK, new Intent());
+        shadow.callOnActivityResult(615, Activity.RESULT_OK, new Intent());
         assertEquals(View.GONE, b.completedGroup.getVisibility());
         shadow.receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, b.completedGroup.getVisibility());
