@@ -116,6 +116,7 @@ public final class BackendServer {
         FileApi.register(this);
         LoginApi.register(this);
         TemplateApi.register(this);
+        SettingApi.register(this);
         server.start();
     }
 
