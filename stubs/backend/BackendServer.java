@@ -115,6 +115,7 @@ public final class BackendServer {
         PushApi.register(this);
         FileApi.register(this);
         TemplateApi.register(this);
+        WebApi.register(this);
         server.start();
     }
 

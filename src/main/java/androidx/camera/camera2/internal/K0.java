@@ -11,4 +11,9 @@ public final class K0 {
     public static String o(String a, String b) {
         return a + b;
     }
+
+    /** A builder started with a. */
+    public static StringBuilder u(String a) {
+        return new StringBuilder(String.valueOf(a));
+    }
 }

@@ -38,4 +38,9 @@ public final class DialogHelper {
         if (!TextUtils.isEmpty(title)) b.setTitle(title);
         return b.show();
     }
+
+    /** Shows a dialog that builds itself when run (an action sheet), on the main thread. */
+    public static void show(Runnable dialog) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(dialog);
+    }
 }

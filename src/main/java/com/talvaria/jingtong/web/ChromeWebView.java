@@ -23,7 +23,6 @@ import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
 import actiondialog.VisibleChildCountRunnable;
 import logging.AppLog;
-import glideexec.GlideExecutors;
 import glidetarget.GlideImageTarget;
 import toast.ToastUtils;
 
@@ -337,8 +336,8 @@ public class ChromeWebView extends BaseWebView {
             return;
         }
 
-        com.bumptech.glide.q_2 request = com.bumptech.glide.b_2.e(activity.getApplicationContext()).d().b0(imagePath);
-        request.V(new GlideImageTarget(view, activity), null, request, GlideExecutors.DEFAULT);
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(activity.getApplicationContext()).asBitmap().load(imagePath);
+        request.into(new GlideImageTarget(view, activity));
     }
 
     /**
@@ -453,8 +452,8 @@ public class ChromeWebView extends BaseWebView {
      * @param imagePath 图片路径
      */
     public final void saveImageFromUrl(Activity activity, String imagePath) {
-        com.bumptech.glide.q_2 request = com.bumptech.glide.b_2.e(activity.getApplicationContext()).i().b0(imagePath);
-        request.V(new SaveImageTarget(this, imagePath, activity), null, request, GlideExecutors.DEFAULT);
+        com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(activity.getApplicationContext()).asFile().load(imagePath);
+        request.into(new SaveImageTarget(this, imagePath, activity));
     }
 
     /**

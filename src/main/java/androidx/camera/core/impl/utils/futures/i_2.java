@@ -11,17 +11,31 @@ public final class i_2 implements Runnable {
     /** SwitchFetcher: take the gateway's basic config into the switches in force. */
     private static final int KIND_SWITCH_FETCH = 1;
 
+    /** ChromeWebView: save the long-pressed image (value) to the album, asking for permission first. */
+    private static final int KIND_WEB_SAVE_IMAGE = 17;
+
     private final Object outer;
     private final int kind;
+    private Object value;
 
     public i_2(Object outer) {
         this.outer = outer;
         this.kind = outer instanceof SwitchFetcher ? KIND_SWITCH_FETCH : 0;
     }
 
+    public i_2(Object outer, int kind, Object value, boolean flag) {
+        this.outer = outer;
+        this.kind = kind;
+        this.value = value;
+    }
+
     @Override
     public void run() {
         switch (kind) {
+            case KIND_WEB_SAVE_IMAGE:
+                com.talvaria.jingtong.web.ChromeWebView.saveImageWithPermission(
+                        (com.talvaria.jingtong.web.ChromeWebView) outer, (String) value);
+                break;
             case KIND_SWITCH_FETCH: {
                 SwitchFetcher fetcher = (SwitchFetcher) outer;
                 fetcher.onFetchStart();

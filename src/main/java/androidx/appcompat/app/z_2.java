@@ -1,0 +1,36 @@
+package androidx.appcompat.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.talvaria.jingtong.web.ChromeWebView;
+
+/**
+ * The web view's receiver: when the network comes back while the error page shows, the page is
+ * loaded again.
+ */
+public final class z_2 extends BroadcastReceiver {
+    private final ChromeWebView view;
+
+    public z_2(ChromeWebView view) {
+        this.view = view;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onReceive(Context context, Intent intent) {
+        if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info != null && info.isConnected() && view.errorView != null
+                && view.errorView.getVisibility() == View.VISIBLE) {
+            view.scheduleReload();
+        }
+    }
+}

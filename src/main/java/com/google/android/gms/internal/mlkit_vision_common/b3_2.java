@@ -1,0 +1,21 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/** The app's album: a(context) is the folder (created when missing) pictures are saved to. */
+public final class b3_2 {
+    private b3_2() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String a(Context context) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "JingTong");
+        if (!dir.exists() && !dir.mkdirs()) {
+            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        }
+        return dir.getAbsolutePath();
+    }
+}

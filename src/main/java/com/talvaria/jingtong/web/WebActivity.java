@@ -1,0 +1,111 @@
+package com.talvaria.jingtong.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import com.talvaria.jingtong.R;
+
+import webext.WebExtension;
+
+/**
+ * The app's web screen: shows the page of the intent's WebBean ("webBean"), or of its "url" (a URL, or
+ * HTML text) with its "title". A title given by the intent stays; without one the page's title shows.
+ * Back goes back in the page's history, then closes the screen.
+ */
+public class WebActivity extends Activity implements FocusWebViewInterface {
+    public static final String EXTRA_URL = "url";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_WEB_BEAN = "webBean";
+
+    public ChromeWebView webView;
+    public TextView titleView;
+    public WebBean webBean;
+
+    public static void open(Context context, String url) {
+        open(context, url, null);
+    }
+
+    public static void open(Context context, String url, String title) {
+        WebBean bean = new WebBean(url, title);
+        open(context, bean);
+    }
+
+    public static void open(Context context, WebBean webBean) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(EXTRA_WEB_BEAN, webBean);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        titleView = findViewById(R.id.web_title);
+        findViewById(R.id.web_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.web_close).setOnClickListener(v -> finish());
+
+        Intent intent = getIntent();
+        webBean = (WebBean) intent.getSerializableExtra(EXTRA_WEB_BEAN);
+        if (webBean == null) {
+            webBean = new WebBean(intent.getStringExtra(EXTRA_URL), intent.getStringExtra(EXTRA_TITLE));
+        }
+        webView = new ChromeWebView(this);
+        webView.webExtension = new WebExtension(webView);
+        webView.setWebBean(webBean);
+        webView.setFocusWebViewInterface(this);
+        FrameLayout container = findViewById(R.id.web_container);
+        container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        titleView.setText(webBean.title);
+        if (!TextUtils.isEmpty(webBean.url)) {
+            webView.loadUrl(webBean.url);
+        }
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+        if (TextUtils.isEmpty(webBean.title)) {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    public void setFullscreen(boolean isFull) {
+        findViewById(R.id.web_title_bar).setVisibility(isFull ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
+
+    @Override
+    public void onReload() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onBackPressed() {
+        if (webView != null && webView.goBackIfPossible()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        D7.onResult(requestCode, grantResults);
+    }
+}
