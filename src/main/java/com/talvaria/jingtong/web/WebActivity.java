@@ -40,6 +40,7 @@ public class WebActivity extends Activity implements FocusWebViewInterface {
     public static void open(Context context, WebBean webBean) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(EXTRA_WEB_BEAN, webBean);
+        intent.putExtra(EXTRA_URL, webBean.url);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
