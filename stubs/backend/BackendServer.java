@@ -117,6 +117,7 @@ public final class BackendServer {
         LoginApi.register(this);
         TemplateApi.register(this);
         SettingApi.register(this);
+        WebApi.register(this);
         server.start();
     }
 
