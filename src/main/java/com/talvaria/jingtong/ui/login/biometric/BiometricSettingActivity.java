@@ -104,8 +104,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         isSecureScreen(false);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(false);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
         }
 
         availability = new BiometricAvailability(this);
@@ -129,8 +129,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
 
         // The confirm button starts enabled and fully opaque only when one of the three switches
         // passes this check. Otherwise it is disabled and drawn at 40% alpha.
-        if (((BiometricSettingBinding) binding).sbGesture.H || ((BiometricSettingBinding) binding).sbFingerprint.H
-                || ((BiometricSettingBinding) binding).sbFace.H) {
+        if (((BiometricSettingBinding) binding).sbGesture.isChecked() || ((BiometricSettingBinding) binding).sbFingerprint.isChecked()
+                || ((BiometricSettingBinding) binding).sbFace.isChecked()) {
             ((BiometricSettingBinding) binding).btnConfirm.setEnabled(true);
             ((BiometricSettingBinding) binding).btnConfirm.setAlpha(1.0f);
         } else {
@@ -144,8 +144,8 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
      * Otherwise it stays and shows a toast.
      */
     public final void checkAndFinish() {
-        if (((BiometricSettingBinding) binding).sbGesture.H || ((BiometricSettingBinding) binding).sbFingerprint.H
-                || ((BiometricSettingBinding) binding).sbFace.H) {
+        if (((BiometricSettingBinding) binding).sbGesture.isChecked() || ((BiometricSettingBinding) binding).sbFingerprint.isChecked()
+                || ((BiometricSettingBinding) binding).sbFace.isChecked()) {
             finish();
         } else {
             ToastUtils.show(getString(R.string.string_biometric_alert));
