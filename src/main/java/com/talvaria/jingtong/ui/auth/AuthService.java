@@ -74,13 +74,13 @@ public interface AuthService {
     // CA 人脸比对与证件信息补全
     @Multipart
     @POST("/api/user/external/natural/ca/identity-verify")
-    Call<ResponseBean<com.google.gson.n_2>> caIdentityVerify(@PartMap Map<String, RequestBody> paramObj,
+    Call<ResponseBean<com.google.gson.JsonObject>> caIdentityVerify(@PartMap Map<String, RequestBody> paramObj,
                                                     @Part MultipartBody.Part face);
 
     // CA 自己证件的人脸比对与证件信息补全
     @Multipart
     @POST("/api/user/external/natural/ca/self-identity-verify")
-    Call<ResponseBean<com.google.gson.n_2>> caSelfIdentityVerify(@PartMap Map<String, RequestBody> paramObj,
+    Call<ResponseBean<com.google.gson.JsonObject>> caSelfIdentityVerify(@PartMap Map<String, RequestBody> paramObj,
                                                         @Part MultipartBody.Part face);
 
     // CA 信息补全

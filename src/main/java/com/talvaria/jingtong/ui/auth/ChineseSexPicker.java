@@ -38,7 +38,7 @@ public class ChineseSexPicker extends OptionPicker {
                 }
             }
         } catch (JSONException e) {
-            com.google.android.gms.internal.mlkit_common.F.b(e);
+            e.printStackTrace();
         }
         return data;
     }

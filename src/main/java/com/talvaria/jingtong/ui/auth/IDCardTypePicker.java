@@ -45,7 +45,7 @@ public class IDCardTypePicker extends OptionPicker {
                 }
             }
         } catch (JSONException e) {
-            com.google.android.gms.internal.mlkit_common.F.b(e);
+            e.printStackTrace();
         }
         return data;
     }
