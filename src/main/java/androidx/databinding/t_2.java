@@ -3,9 +3,10 @@ package androidx.databinding;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talvaria.jingtong.ui.auth.bean.AuthParams;
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean;
 
-/** The app's Parcelable creators, one per kind: 22 AppInfoBean. */
+/** The app's Parcelable creators, one per kind: 1 AuthParams, 22 AppInfoBean. */
 @SuppressWarnings("rawtypes")
 public final class t_2 implements Parcelable.Creator {
     private final int kind;
@@ -17,6 +18,8 @@ public final class t_2 implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         switch (kind) {
+            case 1:
+                return new AuthParams(in);
             case 22:
                 return new AppInfoBean(in);
             default:
@@ -27,6 +30,8 @@ public final class t_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (kind) {
+            case 1:
+                return new AuthParams[size];
             case 22:
                 return new AppInfoBean[size];
             default:
