@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.media3.exoplayer.F
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBinding
 
@@ -35,15 +35,12 @@ import com.talvaria.jingtong.ui.main.MainActivity
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.talvaria.jingtong.utils.LaunchUtils
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.bumptech.glide.b_2
-import com.bumptech.glide.q_2
+import com.bumptech.glide.Glide
 import com.google.android.gms.internal.mlkit_vision_common.L2
 
 import adload.AdImageCallback
 
 import countdown.SkipCountDownTimer
-
-import imageexecutor.CallbackExecutors
 
 import imagetarget.ImageLoadTarget
 
@@ -64,7 +61,7 @@ import uitask.ActivityRunnable
  * 启动页
  */
 class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
-    var player: F? = null
+    var player: ExoPlayer? = null
     private val TAG = "StartActivity"
     var countDownTimer: CountDownTimer? = null
     var currentAdData: AdvertiseGuidData? = null
@@ -103,8 +100,8 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
             val url = currentAdData!!.url
             val callback = AdImageCallback(this)
             val appContext = applicationContext
-            val request = b_2.e(appContext).p(url).p() as q_2
-            request.V(ImageLoadTarget(1, callback, appContext), null, request, CallbackExecutors.DEFAULT)
+            val request = Glide.with(appContext).load(url)
+            request.into(ImageLoadTarget(1, callback, appContext))
         } else { // 如果没有广告，直接处理 GuideList
             AppLog.debug(TAG, "currentAdData = null")
             adShowIsFinish = true
@@ -136,8 +133,8 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
             for (url in urlList!!) {
                 val callback = GuideDownloadCallback(allLoaded, finishedCount, urlList, loadCallback, 12)
                 val appContext = applicationContext
-                val request = b_2.e(appContext).p(url).p() as q_2
-                request.V(ImageLoadTarget(1, callback, appContext), null, request, CallbackExecutors.DEFAULT)
+                val request = Glide.with(appContext).load(url)
+                request.into(ImageLoadTarget(1, callback, appContext))
             }
         } else {
             openMainActivity()
@@ -341,7 +338,7 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
             connectivityManager.unregisterNetworkCallback(networkCallback!!)
         }
         if (player != null) {
-            player!!.Q1()
+            player!!.release()
             player = null
         }
         if (countDownTimer != null) {

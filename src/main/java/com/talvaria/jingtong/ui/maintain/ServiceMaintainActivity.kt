@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
-import com.bumptech.glide.b_2
-import com.bumptech.glide.request.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import databinding.ServiceMaintainBinding
 
@@ -42,14 +42,14 @@ class ServiceMaintainActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle
 
         val image = (binding as ServiceMaintainBinding).layoutContent.imageView as AppCompatImageView
         // Both option calls receive the same drawable resource.
-        val options = d_2()
-            .w(a_2.b(image.context, 2131755070))
-            .j(a_2.b(image.context, 2131755070))
+        val options = RequestOptions()
+            .placeholder(ContextCompat.getDrawable(image.context, 2131755070))
+            .error(ContextCompat.getDrawable(image.context, 2131755070))
 
-        b_2.e(image.context)
-            .p(imageUrl)
-            .P_4(options)
-            .U(image)
+        Glide.with(image.context)
+            .load(imageUrl)
+            .apply(options)
+            .into(image)
     }
 
     /**
