@@ -1,0 +1,9 @@
+package minepage
+
+import androidx.lifecycle.MutableLiveData
+import tabpage.TabPageModel
+
+/** The mine tab's floors; stateData carries the values its template page publishes. */
+class MineViewModel : TabPageModel("mine") {
+    val stateData = MutableLiveData<Any?>()
+}

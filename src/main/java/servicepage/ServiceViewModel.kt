@@ -1,0 +1,9 @@
+package servicepage
+
+import androidx.lifecycle.MutableLiveData
+import tabpage.TabPageModel
+
+/** The service tab's floors; dataLiveData carries the values its template page publishes. */
+class ServiceViewModel : TabPageModel("service") {
+    val dataLiveData = MutableLiveData<Any?>()
+}
