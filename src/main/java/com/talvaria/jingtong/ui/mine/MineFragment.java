@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.ui.mine;
 
-import actions.AdFlagUpdater;
+import task.AdFlagUpdater;
 
 import tabpage.FragmentCallback;
 import tabpage.TabPageAdapter;
@@ -20,8 +20,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.lifecycle.G_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -58,15 +58,15 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         // These listeners were registered in initData without a lifecycle owner, so the same
         // instances must be passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            ((MutableLiveData) AppSessionManager.getInstance()
                     .accountLiveData)
-                    .j(accountListener);
+                    .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            ((MutableLiveData) AppSessionManager.getInstance()
                     .configLiveData)
-                    .j(configListener);
+                    .removeObserver(configListener);
             configListener = null;
         }
         super.onDestroy();
@@ -116,7 +116,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         ListenerRegistry.listeners.add(new FragmentCallback(this, 1));
 
         ((MineViewModel) viewModel).bridge = new b_2(this);
-        ((MineViewModel) viewModel).pageLiveData.f(getViewLifecycleOwner(), new MineDataObserver(this));
+        ((MineViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
         // Bottom padding with clipping off lets rows draw into the bottom 72dp while scrolling,
         // yet the last row can still end above it.
         binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_72));
@@ -126,14 +126,14 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         accountListener = new MineObserver(this, 0);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new MineObserver(this, 1);
-        ((G_2) AppSessionManager.getInstance().accountLiveData).g(accountListener);
-        ((G_2) AppSessionManager.getInstance().configLiveData).g(configListener);
-        ((MineViewModel) viewModel).stateData.f(getViewLifecycleOwner(), new MineObserver(this, 2));
+        ((MutableLiveData) AppSessionManager.getInstance().accountLiveData).observeForever(accountListener);
+        ((MutableLiveData) AppSessionManager.getInstance().configLiveData).observeForever(configListener);
+        ((MineViewModel) viewModel).stateData.observe(getViewLifecycleOwner(), new MineObserver(this, 2));
 
         // 注册 AI 图标显示观察
-        ((G_2) AppStateHolder.INSTANCE
+        ((MutableLiveData) AppStateHolder.INSTANCE
                 .aiIconData)
-                .f(this, new MineObserver(this, 3));
+                .observe(this, new MineObserver(this, 3));
 
         // Read after the arguments so that a pageType saved at runtime wins over the initial
         // argument.
@@ -149,7 +149,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
     public final void initViews(Bundle savedInstanceState) {
         ((MineViewModel) viewModel).attach(requireActivity());
         // The host activity must be an m_2, or this cast throws.
-        adapter = new TabPageAdapter((m_2) getActivity(), (MineViewModel) viewModel);
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (MineViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);

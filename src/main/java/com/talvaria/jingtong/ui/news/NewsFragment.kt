@@ -2,10 +2,10 @@ package com.talvaria.jingtong.ui.news
 
 import callback.ViewModelCallback
 
-import tracking.Analytics
+import analytics.Analytics
 import tracking.NewsStateObserver
 
-import listener.FragmentCallback
+import tabpage.FragmentCallback
 
 import request.InfoTypeCallback
 
@@ -38,7 +38,7 @@ import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PrefsUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.gson.h
+import com.google.gson.Gson
 
 import http.Environment
 import http.HttpClient
@@ -55,7 +55,7 @@ import logging.AppLog
 open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>(), NewsChildFragment.ParentNewsFragmentListener {
 
     var pagerAdapter: NewsPagerAdapter? = null
-    var gson: h? = null
+    var gson: Gson? = null
     val tabs = ArrayList<NewsTabResultData>()
     
     var mPageType = 0
@@ -65,7 +65,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
     var isTabInitialized = false
 
     final override fun initViews(savedInstanceState: Bundle?) {
-        gson = h()
+        gson = Gson()
         //获取到ViewPager2里的RecyclerView
         val child = binding.viewPager.getChildAt(0) as RecyclerView
         // The slop is read and written by reflection on a private RecyclerView field, so a
@@ -179,7 +179,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
         val container = viewModel.tnContainer
         if (container != null) {
             val displayMetrics = DisplayUtils.getDisplayMetrics(JtApp.appContext)
-            container.setContainerWidth(displayMetrics.widthPixels)
+            container.setContainerWidth(displayMetrics.widthPixels.toFloat())
             container.refresh()
         }
     }

@@ -20,8 +20,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.lifecycle.G_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -67,22 +67,22 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
 
         ((ServiceViewModel) viewModel).bridge = new ViewClickListener(this, 6);
 
-        ((ServiceViewModel) viewModel).pageLiveData.f(getViewLifecycleOwner(), new ServiceDataObserver(this));
+        ((ServiceViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new ServiceDataObserver(this));
 
         // 监听 dataModel 数据变化
-        ((ServiceViewModel) viewModel).dataLiveData.f(getViewLifecycleOwner(), new ServiceObserver(this, 0));
+        ((ServiceViewModel) viewModel).dataLiveData.observe(getViewLifecycleOwner(), new ServiceObserver(this, 0));
 
         // 注册 AI 图标显示观察
-        ((G_2) AppStateHolder.INSTANCE
+        ((MutableLiveData) AppStateHolder.INSTANCE
                 .aiIconData)
-                .f(this, new ServiceObserver(this, 1));
+                .observe(this, new ServiceObserver(this, 1));
 
         // 注册账号和配置监听器
         accountListener = new ServiceObserver(this, 2);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new ServiceObserver(this, 3);
-        ((G_2) AppSessionManager.getInstance().accountLiveData).g(accountListener);
-        ((G_2) AppSessionManager.getInstance().configLiveData).g(configListener);
+        ((MutableLiveData) AppSessionManager.getInstance().accountLiveData).observeForever(accountListener);
+        ((MutableLiveData) AppSessionManager.getInstance().configLiveData).observeForever(configListener);
 
         if (savedInstanceState != null) {
             // Read after the arguments so that a pageType saved at runtime wins over the initial
@@ -100,7 +100,7 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
     public final void initViews(Bundle savedInstanceState) {
         ((ServiceViewModel) viewModel).attach(requireActivity());
         // The host activity must be an m_2, or this cast throws.
-        adapter = new TabPageAdapter((m_2) getActivity(), (ServiceViewModel) viewModel);
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (ServiceViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -123,15 +123,15 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         // These listeners were registered without a lifecycle owner, so the same instances must be
         // passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            ((MutableLiveData) AppSessionManager.getInstance()
                     .accountLiveData)
-                    .j(accountListener);
+                    .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((G_2) AppSessionManager.getInstance()
+            ((MutableLiveData) AppSessionManager.getInstance()
                     .configLiveData)
-                    .j(configListener);
+                    .removeObserver(configListener);
             configListener = null;
         }
         super.onDestroy();

@@ -21,9 +21,45 @@ import logging.AppLog;
  * The app's bundle helpers for its React Native pages: the installed bundles live in
  * files/bundles/NAME with their version in files/bundles/NAME/version; j(name) reads it, l(a, b)
  * compares versions, e(...) calls the app's native SDK bridge (SDKBridge.updateInternalBundle installs
- * the bundles shipped in the app's assets under bundles/NAME.zip with NAME.version).
+ * the bundles shipped in the app's assets under bundles/NAME.zip with NAME.version); r(...) calls an
+ * api of the portal gateway (POST /api/gateway/APP/API on the app's backend, JSON in and out).
  */
 public final class b1_2 {
+    /** The gateway's answer (its JSON text) or failure, on the main thread. */
+    public interface Callback {
+        void onResult(String json);
+
+        void onError(int code, String message);
+    }
+
+    public static void r(Activity activity, String token, String appId, String api, Map<String, Object> params, Callback callback) {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(new org.json.JSONObject(params).toString(),
+                okhttp3.MediaType.parse("application/json; charset=utf-8"));
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        if (token != null && !token.isEmpty()) headers.put("token", token);
+        com.talvaria.jingtong.base.mvvm.BaseRepository.createService(com.talvaria.jingtong.base.network.DynamicApiService.class)
+                .postRequest("api/gateway/" + appId + "/" + api, body, headers)
+                .enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+                        try {
+                            if (response.isSuccessful() && response.body() != null) {
+                                String json = response.body().string();
+                                appcore.ActivityGuard.runOnMain(() -> callback.onResult(json));
+                            } else {
+                                appcore.ActivityGuard.runOnMain(() -> callback.onError(response.code(), response.message()));
+                            }
+                        } catch (java.io.IOException e) {
+                            appcore.ActivityGuard.runOnMain(() -> callback.onError(-1, String.valueOf(e.getMessage())));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
+                        appcore.ActivityGuard.runOnMain(() -> callback.onError(-1, String.valueOf(t.getMessage())));
+                    }
+                });
+    }
     private b1_2() {
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.ui.mine.MineFragment;
@@ -37,10 +37,10 @@ public class EnterPriseMineActivity extends BaseActivity {
             args.putInt("pageType", 1);
             fragment.setArguments(args);
 
-            X supportFragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(supportFragmentManager);
-            transaction.e(R.id.bg_container, fragment, null);
-            transaction.h(false);
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.bg_container, fragment, null);
+            transaction.commit();
         }
     }
 

@@ -1,0 +1,55 @@
+package baseui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.talvaria.jingtong.R;
+
+/**
+ * A plain screen: its layout (getLayoutId) with the common title bar (title_bar: back button and
+ * title) when the layout holds one; initPage then initListeners set it up.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public TextView titleView;
+    public ImageView backView;
+
+    public abstract int getLayoutId();
+
+    public abstract void initPage(Bundle savedInstanceState);
+
+    public void initListeners() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initPage(savedInstanceState);
+        initListeners();
+    }
+
+    public void initTitleBar() {
+        titleView = findViewById(R.id.title_bar_title);
+        backView = findViewById(R.id.title_bar_back);
+    }
+
+    public void setPageTitle(CharSequence title) {
+        if (titleView != null) titleView.setText(title);
+    }
+
+    public void enableBack() {
+        if (backView != null) {
+            backView.setVisibility(View.VISIBLE);
+            backView.setOnClickListener(v -> finish());
+        }
+    }
+
+    public void setLightStatusBar(boolean light) {
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(light);
+    }
+}
