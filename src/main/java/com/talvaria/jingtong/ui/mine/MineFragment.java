@@ -21,7 +21,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.G_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -58,13 +58,13 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         // These listeners were registered in initData without a lifecycle owner, so the same
         // instances must be passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((MutableLiveData) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .accountLiveData)
                     .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((MutableLiveData) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .configLiveData)
                     .removeObserver(configListener);
             configListener = null;
@@ -126,12 +126,12 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         accountListener = new MineObserver(this, 0);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new MineObserver(this, 1);
-        ((MutableLiveData) AppSessionManager.getInstance().accountLiveData).observeForever(accountListener);
-        ((MutableLiveData) AppSessionManager.getInstance().configLiveData).observeForever(configListener);
+        AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
+        AppSessionManager.getInstance().configLiveData.observeForever(configListener);
         ((MineViewModel) viewModel).stateData.observe(getViewLifecycleOwner(), new MineObserver(this, 2));
 
         // 注册 AI 图标显示观察
-        ((MutableLiveData) AppStateHolder.INSTANCE
+        (AppStateHolder.INSTANCE
                 .aiIconData)
                 .observe(this, new MineObserver(this, 3));
 
@@ -148,7 +148,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
     @Override
     public final void initViews(Bundle savedInstanceState) {
         ((MineViewModel) viewModel).attach(requireActivity());
-        // The host activity must be an m_2, or this cast throws.
+        // The host activity must be an AppCompatActivity, or this cast throws.
         adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (MineViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -21,7 +21,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.G_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -73,7 +73,7 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         ((ServiceViewModel) viewModel).dataLiveData.observe(getViewLifecycleOwner(), new ServiceObserver(this, 0));
 
         // 注册 AI 图标显示观察
-        ((MutableLiveData) AppStateHolder.INSTANCE
+        (AppStateHolder.INSTANCE
                 .aiIconData)
                 .observe(this, new ServiceObserver(this, 1));
 
@@ -81,8 +81,8 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         accountListener = new ServiceObserver(this, 2);
         // Kept in fields so onDestroy can unregister exactly these instances.
         configListener = new ServiceObserver(this, 3);
-        ((MutableLiveData) AppSessionManager.getInstance().accountLiveData).observeForever(accountListener);
-        ((MutableLiveData) AppSessionManager.getInstance().configLiveData).observeForever(configListener);
+        AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
+        AppSessionManager.getInstance().configLiveData.observeForever(configListener);
 
         if (savedInstanceState != null) {
             // Read after the arguments so that a pageType saved at runtime wins over the initial
@@ -99,7 +99,7 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
     @Override
     public final void initViews(Bundle savedInstanceState) {
         ((ServiceViewModel) viewModel).attach(requireActivity());
-        // The host activity must be an m_2, or this cast throws.
+        // The host activity must be an AppCompatActivity, or this cast throws.
         adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (ServiceViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -123,13 +123,13 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         // These listeners were registered without a lifecycle owner, so the same instances must be
         // passed back here. Nulling the fields makes a repeated call do nothing.
         if (accountListener != null) {
-            ((MutableLiveData) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .accountLiveData)
                     .removeObserver(accountListener);
             accountListener = null;
         }
         if (configListener != null) {
-            ((MutableLiveData) AppSessionManager.getInstance()
+            (AppSessionManager.getInstance()
                     .configLiveData)
                     .removeObserver(configListener);
             configListener = null;
