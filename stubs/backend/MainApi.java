@@ -36,6 +36,8 @@ final class MainApi {
         server.on("/api/lms/external/common/floor/batch-query", req -> BackendServer.ok(floors(req, req.json().get("floorIds"))));
         server.on("/api/lms/external/common/floor/query", MainApi::floor);
         server.on("/api/lms/external/tn/floor/data", req -> BackendServer.ok(page(req).get("templates")));
+        // the pictures the start page, the guide and the floors show: files of stubs/data/static
+        server.onPrefix("/static/", MainApi::staticFile);
     }
 
     private static JsonObject page(BackendServer.Request req) throws java.io.IOException {
@@ -140,5 +142,15 @@ final class MainApi {
         JsonObject data = new JsonObject();
         data.add("appVersionResult", best);
         return BackendServer.ok(data);
+    }
+
+    private static BackendServer.Response staticFile(BackendServer.Request req) throws java.io.IOException {
+        String name = req.path.substring("/static/".length());
+        java.nio.file.Path file = BackendServer.dataDir().resolve("static").resolve(name).normalize();
+        if (name.contains("..") || !java.nio.file.Files.isRegularFile(file)) {
+            return BackendServer.Response.text(404, "text/plain", "no such file: " + name);
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        return new BackendServer.Response(200, type, java.nio.file.Files.readAllBytes(file));
     }
 }
