@@ -41,7 +41,7 @@ abstract class TabPageModel(private val tab: String) : ViewModel() {
 
     fun getPageType(): Int = pageType
 
-    val pageCode: String get() = if (pageType == 1) "jt_${tab}_enterprise" else "jt_$tab"
+    val pageCode: String get() = if (pageType == 1) "${tab}_enterprise" else tab
 
     /** Makes the page container for this activity (once). */
     fun attach(activity: Activity) {

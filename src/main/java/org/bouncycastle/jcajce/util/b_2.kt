@@ -5,11 +5,13 @@ import com.talvaria.jingtong.StartActivity
 import com.talvaria.jingtong.ui.guide.GuideActivity
 
 /**
- * The end of the start page's guide preload: with every guide image loaded the guide opens (carrying
- * the original action, data and extras for the main page), else the main page opens directly.
+ * A helper several screens keep under this name, told apart by its owner. The start page
+ * (StartActivity): d(allLoaded) ends the guide preload; with every guide image loaded the guide opens
+ * (carrying the original action, data and extras for the main page), else the main page opens directly.
  */
-class b_2(private val activity: StartActivity) {
+class b_2(private val owner: Any) {
     fun d(allLoaded: Boolean) {
+        val activity = owner as StartActivity
         if (activity.isLaunched || activity.isFinishing) return
         if (!allLoaded) {
             activity.openMainActivity()
