@@ -120,7 +120,7 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
 
         if (guideUrlList != null && guideUrlList!!.urlList != null && !guideUrlList!!.urlList!!.isEmpty()) {
             val urlList = guideUrlList!!.urlList
-            val loadCallback = org.bouncycastle.jcajce.util.b_2(this)
+            val loadCallback = startpage.GuideLoadCallback(this)
             val collection: Collection<String>? = urlList
             if (collection == null || collection.isEmpty()) {
                 loadCallback.d(true)

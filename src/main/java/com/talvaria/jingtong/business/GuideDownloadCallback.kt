@@ -13,7 +13,7 @@ class GuideDownloadCallback(
     private val allLoaded: AtomicBoolean,
     private val finishedCount: AtomicInteger,
     private val urlList: List<String>,
-    private val loadCallback: org.bouncycastle.jcajce.util.b_2,
+    private val loadCallback: startpage.GuideLoadCallback,
     private val kind: Int
 ) : ImageLoadTarget.Callback {
 

@@ -1,17 +1,16 @@
-package org.bouncycastle.jcajce.util
+package startpage
 
 import android.content.Intent
 import com.talvaria.jingtong.StartActivity
 import com.talvaria.jingtong.ui.guide.GuideActivity
 
 /**
- * A helper several screens keep under this name, told apart by its owner. The start page
- * (StartActivity): d(allLoaded) ends the guide preload; with every guide image loaded the guide opens
+ * The end of the start page's guide preload (the first commit names it org.bouncycastle.jcajce.util.b_2,
+ * a package the served Bouncy Castle jar seals): with every guide image loaded the guide opens
  * (carrying the original action, data and extras for the main page), else the main page opens directly.
  */
-class b_2(private val owner: Any) {
+class GuideLoadCallback(private val activity: StartActivity) {
     fun d(allLoaded: Boolean) {
-        val activity = owner as StartActivity
         if (activity.isLaunched || activity.isFinishing) return
         if (!allLoaded) {
             activity.openMainActivity()
