@@ -1,7 +1,7 @@
 package request
 
 import com.talvaria.jingtong.ui.news.NewsFragment
-import com.talvaria.jingtong.utils.PrefsUtils
+import com.talvaria.jingtong.utils.PreferenceStore
 import http.HttpClient
 import logging.AppLog
 
@@ -11,8 +11,8 @@ import logging.AppLog
  */
 class InfoTypeCallback(private val fragment: NewsFragment, private val kind: Int) : HttpClient.Callback {
     override fun onSuccess(body: String) {
-        if (body == PrefsUtils.getString("capitalWindowType", "")) return
-        PrefsUtils.putString("capitalWindowType", body)
+        if (body == PreferenceStore.prefs.getString("capitalWindowType", "")) return
+        PreferenceStore.putString("capitalWindowType", body)
         if (fragment.isAdded && fragment.binding != null) fragment.refreshPageData()
     }
 

@@ -537,7 +537,7 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
                 }
             }
             repository.request(
-                repository.service.getWhiteList(mutableMapOf("configList" to configList)),
+                repository.service.getWhiteList(mutableMapOf<String, Any>("configList" to configList)),
                 null,
                 viewModel.whiteListLiveData
             )
