@@ -7,6 +7,8 @@ import tabpage.TabPageModel
 
 /** The home tab's floors; callback shows the first floor's card above the list once it is made. */
 class HomeViewModel : TabPageModel("home") {
+    @JvmField
     var callback: HomeCallback? = null
-    val tabState: LiveData<List<TemplateData>> get() = pageLiveData
+    @JvmField
+    val tabState: LiveData<List<TemplateData>> = pageLiveData
 }

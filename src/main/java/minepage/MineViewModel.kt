@@ -5,5 +5,6 @@ import tabpage.TabPageModel
 
 /** The mine tab's floors; stateData carries the values its template page publishes. */
 class MineViewModel : TabPageModel("mine") {
+    @JvmField
     val stateData = MutableLiveData<Any?>()
 }

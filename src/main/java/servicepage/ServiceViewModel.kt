@@ -5,5 +5,6 @@ import tabpage.TabPageModel
 
 /** The service tab's floors; dataLiveData carries the values its template page publishes. */
 class ServiceViewModel : TabPageModel("service") {
+    @JvmField
     val dataLiveData = MutableLiveData<Any?>()
 }

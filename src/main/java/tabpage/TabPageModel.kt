@@ -25,14 +25,18 @@ import appcore.AppHolder
 abstract class TabPageModel(private val tab: String) : ViewModel() {
     val repository = BaseRepository(CommonService::class.java)
     /** The floors, once both the list and the floor data arrived. */
+    @JvmField
     val pageLiveData = MutableLiveData<List<TemplateData>>()
     val floorData = HashMap<String, FloorData.FloorInfo>()
     var pageContainer: TNPageContainer? = null
     /** The first floor's card: the one the page resizes and refreshes on configuration change. */
+    @JvmField
     var tnContainer: ITNCardContainer? = null
+    @JvmField
     var bridge: IBridgeProcessor? = null
     private var pageType = 0
-    val tag: String get() = "TabPage-$tab"
+    @JvmField
+    val tag: String = "TabPage-$tab"
     val logTag: String get() = tag
 
     fun setPageType(type: Int) {

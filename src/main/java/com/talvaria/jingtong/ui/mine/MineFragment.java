@@ -13,7 +13,7 @@ import appcore.ActivityGuard;
 
 import logging.AppLog;
 
-import events.ListenerRegistry;
+import registry.ListenerRegistry;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
