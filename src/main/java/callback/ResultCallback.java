@@ -3,13 +3,20 @@ package callback;
 import android.content.res.Resources;
 import android.view.View;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvaria.jingtong.ui.main.MainActivity;
+
 import eventtrack.EventTracker;
 
 /**
  * Shared hook class of the app (short package "callback"), used in several roles:
  * the click hook (onViewClicked), and the UI-compat state of the bundled widgets ({@link #state}, read
  * when they are built; {@link #getInstance()}, asked for when a widget finds no Activity context, counts
- * those misses).
+ * those misses), and the push-tap dispatch (a tapped message reaches the running main screen with its
+ * extras, which the main screen hands on).
  */
 public final class ResultCallback {
     /** 0 until a host changes it. */
@@ -44,5 +51,13 @@ public final class ResultCallback {
 
     public int getMissingActivityContext() {
         return missingActivityContext;
+    }
+
+    public static void dispatch(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (extras != null) intent.putExtras(extras);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.ui.mine;
 
-import actions.AdFlagUpdater;
+import task.AdFlagUpdater;
 
 import tabpage.FragmentCallback;
 import tabpage.TabPageAdapter;
@@ -13,15 +13,15 @@ import appcore.ActivityGuard;
 
 import logging.AppLog;
 
-import events.ListenerRegistry;
+import registry.ListenerRegistry;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.lifecycle.G_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -116,7 +116,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         ListenerRegistry.listeners.add(new FragmentCallback(this, 1));
 
         ((MineViewModel) viewModel).bridge = new b_2(this);
-        ((MineViewModel) viewModel).pageLiveData.f(getViewLifecycleOwner(), new MineDataObserver(this));
+        ((MineViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
         // Bottom padding with clipping off lets rows draw into the bottom 72dp while scrolling,
         // yet the last row can still end above it.
         binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_72));
@@ -128,7 +128,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         configListener = new MineObserver(this, 1);
         AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
         AppSessionManager.getInstance().configLiveData.observeForever(configListener);
-        ((MineViewModel) viewModel).stateData.f(getViewLifecycleOwner(), new MineObserver(this, 2));
+        ((MineViewModel) viewModel).stateData.observe(getViewLifecycleOwner(), new MineObserver(this, 2));
 
         // 注册 AI 图标显示观察
         (AppStateHolder.INSTANCE
@@ -148,8 +148,8 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
     @Override
     public final void initViews(Bundle savedInstanceState) {
         ((MineViewModel) viewModel).attach(requireActivity());
-        // The host activity must be an m_2, or this cast throws.
-        adapter = new TabPageAdapter((m_2) getActivity(), (MineViewModel) viewModel);
+        // The host activity must be an AppCompatActivity, or this cast throws.
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (MineViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);

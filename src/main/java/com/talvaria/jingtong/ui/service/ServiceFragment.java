@@ -13,15 +13,15 @@ import appcore.ActivityGuard;
 
 import logging.AppLog;
 
-import events.ListenerRegistry;
+import registry.ListenerRegistry;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.lifecycle.G_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
@@ -67,10 +67,10 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
 
         ((ServiceViewModel) viewModel).bridge = new ViewClickListener(this, 6);
 
-        ((ServiceViewModel) viewModel).pageLiveData.f(getViewLifecycleOwner(), new ServiceDataObserver(this));
+        ((ServiceViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new ServiceDataObserver(this));
 
         // 监听 dataModel 数据变化
-        ((ServiceViewModel) viewModel).dataLiveData.f(getViewLifecycleOwner(), new ServiceObserver(this, 0));
+        ((ServiceViewModel) viewModel).dataLiveData.observe(getViewLifecycleOwner(), new ServiceObserver(this, 0));
 
         // 注册 AI 图标显示观察
         (AppStateHolder.INSTANCE
@@ -99,8 +99,8 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
     @Override
     public final void initViews(Bundle savedInstanceState) {
         ((ServiceViewModel) viewModel).attach(requireActivity());
-        // The host activity must be an m_2, or this cast throws.
-        adapter = new TabPageAdapter((m_2) getActivity(), (ServiceViewModel) viewModel);
+        // The host activity must be an AppCompatActivity, or this cast throws.
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (ServiceViewModel) viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
