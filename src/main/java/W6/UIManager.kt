@@ -1,5 +1,6 @@
 package W6
 
+import android.os.Looper
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,10 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
 
     private fun pendingCount(): Int = synchronized(lock) { committed.size }
 
+    /**
+     * An operation issued on the main thread applies at once; the engine's (from its element
+     * thread) wait for the batch's commit.
+     */
     private fun record(name: String, block: () -> Unit) {
         val op = object : `UIViewOperationQueue$UIOperation` {
             override fun execute() {
@@ -86,6 +91,10 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
             }
 
             override fun getName(): String = name
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            op.execute()
+            return
         }
         synchronized(lock) { recording.add(op) }
     }
@@ -138,9 +147,30 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
         }
     }
 
+    fun addChild(parentId: Int, childId: Int, index: Int) = record("addChild") {
+        val parent = registry.views.get(parentId) as? ViewGroup ?: return@record
+        val child = registry.views.get(childId) ?: return@record
+        (child.parent as? ViewGroup)?.removeView(child)
+        parent.addView(child, if (index < 0) parent.childCount else minOf(index, parent.childCount))
+    }
+
+    /**
+     * With destroy, the child's view is also destroyed by its manager and forgotten.
+     */
+    fun removeChild(parentId: Int, childId: Int, destroy: Boolean) = record("removeChild") {
+        val child = registry.views.get(childId) ?: return@record
+        (registry.views.get(parentId) as? ViewGroup)?.removeView(child)
+        if (destroy) forget(childId)
+    }
+
     fun removeView(id: Int) = record("removeView") {
         val view = registry.views.get(id) ?: return@record
         (view.parent as? ViewGroup)?.removeView(view)
+        forget(id)
+    }
+
+    private fun forget(id: Int) {
+        val view = registry.views.get(id) ?: return
         registry.handlers.get(id)?.destroy(view)
         registry.views.remove(id)
         registry.handlers.remove(id)
@@ -149,20 +179,19 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
     }
 
     /**
-     * Frame relative to the parent, in px.
+     * Size, then position relative to the parent, in px (the managers' order).
      */
     fun updateLayout(
-        id: Int, left: Int, top: Int, width: Int, height: Int,
+        id: Int, width: Int, height: Int, left: Int, top: Int,
         paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int
     ) = record("updateLayout") {
         val view = registry.views.get(id) ?: return@record
         val manager = registry.handlers.get(id) ?: return@record
-        // The managers take the size before the position.
         manager.updateLayout(tnCtx, view, width, height, left, top, paddingLeft, paddingTop, paddingRight, paddingBottom)
         view.requestLayout()
     }
 
-    fun receiveCommand(id: Int, commandId: String, args: JSONArray) = record("receiveCommand") {
+    fun dispatchCommand(id: Int, commandId: String, args: JSONArray) = record("dispatchCommand") {
         val view = registry.views.get(id) ?: return@record
         registry.handlers.get(id)?.filterCommand(view, commandId, tnCtx, args)
     }

@@ -78,7 +78,9 @@ open class TNContextCompanion {
             val info: TemplateInfo? = manager?.getLocalCache(loadInfo) ?: manager?.fetch(loadInfo)
             if (info == null) {
                 TNLogger.reportError(config, 1003, "template not found: $templateId", isNewArch, !isCard)
-                return null
+                // The new architecture's card needs the bridge. The old architecture's context
+                // tolerates none: its loads then fail with -101.
+                return if (isNewArch) null else finish(context, config, version, null, templateId, fromPage, activity)
             }
             val bytes = FileUtil.readFileBytes(info.unzipPath, "index.mpk")
             if (bytes == null) {
@@ -96,6 +98,14 @@ open class TNContextCompanion {
             return null
         }
         context.bridge = bridge
+        return finish(context, config, version, unzipPath, templateId, fromPage, activity)
+    }
+
+    private fun finish(
+        context: TNContext, config: TNContainerConfig, version: String, unzipPath: String?,
+        templateId: String, fromPage: Boolean, activity: Activity?
+    ): TNContext {
+        val reportBean = context.reportBean!!
         reportBean.setVersion(version)
         context.templateInfo = TNTemplateInfo.create(config.module, config.page, templateId, version, unzipPath)
         context.reporter.updateTemplateInfo(templateId, version)

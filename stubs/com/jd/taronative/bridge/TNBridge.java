@@ -359,7 +359,7 @@ public class TNBridge {
             childIds[i] = child.id;
         }
         manager.setChildren(node.id, childIds);
-        manager.updateLayout(node.id, node.left, node.top, node.width, node.height,
+        manager.updateLayout(node.id, node.width, node.height, node.left, node.top,
                 node.paddingLeft, node.paddingTop, node.paddingRight, node.paddingBottom);
     }
 
