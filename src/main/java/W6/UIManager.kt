@@ -11,6 +11,8 @@ import com.jd.silk.base.manager.TNViewManagerRegistry
 import com.jd.silk.uimanager.`UIViewOperationQueue$UIOperation`
 import com.jd.silk.view.image.TNImage
 import com.jd.taronative.R
+import com.jd.silk.view.list.TNRecyclerView
+import com.jd.silk.view.viewpager.TNViewPager
 import com.jd.taronative.base.TNContext
 import com.jd.taronative.utils.ErrorReporter
 import com.jd.taronative.utils.TNLogger
@@ -136,6 +138,16 @@ class UIManager(private val tnCtx: TNContext, private val commandsBeforeBDC: Arr
      */
     fun setChildren(parentId: Int, childIds: IntArray) = record("setChildren") {
         val parent = registry.views.get(parentId) as? ViewGroup ?: return@record
+        // A pager's pages and a list's items are shown by their adapters, not added as children.
+        val items = childIds.toList().mapNotNull { registry.views.get(it) }
+        if (parent is TNViewPager) {
+            parent.control.setPages(items)
+            return@record
+        }
+        if (parent is TNRecyclerView) {
+            parent.recyclerControl.setItems(items)
+            return@record
+        }
         for ((index, childId) in childIds.withIndex()) {
             val child = registry.views.get(childId) ?: continue
             if (child.parent === parent && parent.indexOfChild(child) == index) continue

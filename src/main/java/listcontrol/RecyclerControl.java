@@ -55,4 +55,16 @@ public class RecyclerControl {
             adapter.notifyItemRemoved(index);
         }
     }
+
+    /**
+     * The items become exactly these views, in this order.
+     */
+    public void setItems(List<View> views) {
+        if (items.equals(views)) {
+            return;
+        }
+        items.clear();
+        items.addAll(views);
+        adapter.notifyDataSetChanged();
+    }
 }

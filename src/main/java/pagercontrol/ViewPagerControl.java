@@ -93,4 +93,17 @@ public class ViewPagerControl {
         }
         pager.setCurrentItem(state.baseIndex, false);
     }
+
+    /**
+     * The pages become exactly these views, in this order, and the start page is shown again.
+     */
+    public void setPages(List<View> views) {
+        if (pages.equals(views)) {
+            return;
+        }
+        pages.clear();
+        pages.addAll(views);
+        adapter.notifyDataSetChanged();
+        resetPosition();
+    }
 }
