@@ -15,8 +15,9 @@ import java.lang.ref.WeakReference
 /** A template page context on a started activity, made the way the container factory makes it. */
 fun newTnContext(): TNContext {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val config = TNContainerConfig.Builder(WeakReference(activity), "silk", "silk-test").build()
-    return TNContext.createContext(config, false, false)!!
+    // a template given inline (no download), on the new architecture (no Litho tree)
+    val config = TNContainerConfig.Builder(WeakReference(activity), "silk", "silk-test").directJSON("{}").build()
+    return TNContext.createContext(config, true, false)!!
 }
 
 /** View JSON as the engine sends it: styles under "1", [type, value] attributes under "2", events under "3". */
