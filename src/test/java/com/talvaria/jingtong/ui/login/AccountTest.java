@@ -124,9 +124,9 @@ public class AccountTest {
         AppLaunchHelper.setGesturePassword("0125");
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putExtra("gesture", "0125"));
         LoginTest.await("key stored", () -> !AppLaunchHelper.getBiometricKey().isEmpty());
-        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         a.scheduleRefresh();
-        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(b.sbGesture.isChecked());
         assertTrue(b.btnConfirm.isEnabled());
         b.btnConfirm.performClick();

@@ -201,11 +201,11 @@ public class LoginTest {
         await("code sent", () -> !b.tvSendCode.isEnabled());
         String first = uncheckedInbox(MOBILE);
         assertEquals("60秒后重新获取", b.tvSendCode.getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(30));
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("30秒后重新获取", b.tvSendCode.getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(29));
+        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse("still counting at 59 s", b.tvSendCode.isEnabled());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(b.tvSendCode.isEnabled());
         assertEquals("获取验证码", b.tvSendCode.getText().toString());
 
