@@ -59,7 +59,7 @@ public class SettingTest {
         PreferenceStore.editor.clear().commit();
     }
 
-    static JsonObject post(String path, String json) throws Exception {
+    public static JsonObject post(String path, String json) throws Exception {
         Request request = new Request.Builder().url(BackendServer.baseUrl() + path)
                 .post(RequestBody.create(json, MediaType.parse("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
