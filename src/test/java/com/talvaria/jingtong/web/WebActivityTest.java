@@ -89,7 +89,8 @@ public class WebActivityTest {
         assertEquals(200, page[0]);
         Matcher m = Pattern.compile("<title>(.*)</title>").matcher((String) page[1]);
         assertTrue(m.find());
-        shadow.performSuccessfulPageLoadClientCallbacks();
+        shadow.getWebViewClient().onPageStarted(web, PAGE, null);
+        shadow.getWebViewClient().onPageFinished(web, PAGE);
         shadow.getWebChromeClient().onReceivedTitle(web, m.group(1));
 
         assertEquals("通知公告", activity.titleView.getText().toString());
@@ -175,6 +176,9 @@ public class WebActivityTest {
                 .putExtra(WebActivity.EXTRA_WEB_BEAN, bean));
         String detail = BackendServer.baseUrl() + "web/pages/detail.html";
         activity.webView.loadUrl(detail);
+        // The engine's history: the first page, then the one opened from it.
+        shadowOf(activity.webView.getWebView()).pushEntryToHistory(PAGE);
+        shadowOf(activity.webView.getWebView()).pushEntryToHistory(detail);
         assertEquals(java.util.Arrays.asList(PAGE, detail), activity.webView.urlHistory);
 
         activity.onBackPressed();
