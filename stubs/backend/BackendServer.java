@@ -118,6 +118,7 @@ public final class BackendServer {
         TemplateApi.register(this);
         SettingApi.register(this);
         WebApi.register(this);
+        AuthApi.register(this);
         server.start();
     }
 
