@@ -1,23 +1,29 @@
 package popmenu;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import task.GalleryDataTask;
+
 /**
  * A list of one-line rows that reports the tapped row to its listener. Kind 3: the widget
- * settings' search results, each app's name with the searched text highlighted.
+ * settings' search results, each app's name with the searched text highlighted. Kind 2: the
+ * gallery's folder menu (ImageFolder rows: cover, name, count); a tap shows that folder.
  */
 public class PopMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Hears a tapped row by its position. */
@@ -26,9 +32,10 @@ public class PopMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final int kind;
-    public List<AppInfoBean> items = new ArrayList<>();
+    public List<Object> items = new ArrayList<>();
+    public Context context;
     public String query = "";
-    public OnItemClickListener listener;
+    public Object listener;
 
     public PopMenuAdapter(int kind) {
         this.kind = kind;
@@ -36,6 +43,10 @@ public class PopMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (kind == 2) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_folder, parent, false)) {
+            };
+        }
         TextView row = new TextView(parent.getContext());
         row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         int pad = Math.round(12 * parent.getResources().getDisplayMetrics().density);
@@ -47,7 +58,11 @@ public class PopMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String name = items.get(position).getAppName();
+        if (kind == 2) {
+            GalleryDataTask.bindFolderRow(this, holder.itemView, position);
+            return;
+        }
+        String name = ((AppInfoBean) items.get(position)).getAppName();
         if (name == null) name = "";
         SpannableString text = new SpannableString(name);
         int at = query == null || query.isEmpty() ? -1 : name.indexOf(query);
@@ -57,7 +72,7 @@ public class PopMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((TextView) holder.itemView).setText(text);
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getBindingAdapterPosition();
-            if (listener != null && p != RecyclerView.NO_POSITION) listener.onItemClick(p);
+            if (listener != null && p != RecyclerView.NO_POSITION) ((OnItemClickListener) listener).onItemClick(p);
         });
     }
 

@@ -39,7 +39,7 @@ public class ActivityItemListener implements PopMenuAdapter.OnItemClickListener 
             item.setSelected(!item.isSelected());
             adapter.notifyItemChanged(position);
         } else if (kind == 1) {
-            AppInfoBean found = activity.searchAdapter.items.get(position);
+            AppInfoBean found = (AppInfoBean) activity.searchAdapter.items.get(position);
             List<AppInfoBean> items = adapter.items;
             AppInfoBean item = null;
             for (AppInfoBean it : items) {

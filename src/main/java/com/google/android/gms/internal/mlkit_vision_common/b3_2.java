@@ -1,11 +1,15 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
 
-/** The app's album: a(context) is the folder (created when missing) pictures are saved to. */
+/**
+ * The app's album: a(context) is the folder (created when missing) pictures are saved to.
+ * c(context, uri): the path of a file or asset URI (null for any other).
+ */
 public final class b3_2 {
     private b3_2() {
     }
@@ -17,5 +21,13 @@ public final class b3_2 {
             dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
         return dir.getAbsolutePath();
+    }
+
+    public static String c(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String scheme = uri.getScheme();
+        return "file".equals(scheme) || "asset".equals(scheme) ? uri.getPath() : null;
     }
 }

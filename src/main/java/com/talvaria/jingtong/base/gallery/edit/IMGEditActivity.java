@@ -9,7 +9,7 @@ import imagesource.ImageSource;
 
 import bitmapcache.BitmapCache;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
 import imagetask.DecodeImageTask;
 

@@ -1,10 +1,8 @@
 package com.talvaria.jingtong.base.gallery.preview_picture;
 
-import priority.LocationPriority;
-
 import glidetarget.GlideImageTarget;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import savetarget.SaveImageTarget;
 
@@ -24,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.utils.B_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 import com.jd.calvinex.common.base.ui.widget.GIconFontView;
@@ -108,7 +106,7 @@ public class PreviewActivity extends Activity implements
         viewPager = findViewById(R.id.view_pager);
 
         // 监听页面滑动
-        viewPager.c(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         // 设置适配器
         PreviewPagerAdapter adapter = new PreviewPagerAdapter();
@@ -137,11 +135,11 @@ public class PreviewActivity extends Activity implements
             }
         } else if (view.getId() == R.id.ib_save) {
             final String currentPath = imagePaths.get(currentIndex);
-            q_2 requestBuilder = b_2
-                    .e(getApplicationContext())
-                    .d()
-                    .b0(currentPath);
-            requestBuilder.V(new SaveImageTarget(this, 1), null, requestBuilder, LocationPriority.DEFAULT);
+            RequestBuilder<File> requestBuilder = Glide
+                    .with(getApplicationContext())
+                    .asFile()
+                    .load(currentPath);
+            requestBuilder.into(new SaveImageTarget(this, 1));
         }
         ClickTracker.trackClick(view);
     }
@@ -149,12 +147,12 @@ public class PreviewActivity extends Activity implements
     // 分享方法
     public final void shareCurrentImage() {
         final String currentPath = imagePaths.get(currentIndex);
-        q_2 requestBuilder = b_2.e(getApplicationContext())
-                .i()
-                .b0(currentPath);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(currentPath);
 
         final GlideImageTarget target = new GlideImageTarget(3, this, currentPath);
-        requestBuilder.V(target, null, requestBuilder, LocationPriority.DEFAULT);
+        requestBuilder.into(target);
     }
 
     @Override

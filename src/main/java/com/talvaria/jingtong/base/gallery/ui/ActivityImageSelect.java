@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.view.G_2;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity;
@@ -393,7 +393,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         // ClickTracker.track at the end.
         clickHandling:
         {
-            if (viewId == R.id.tvDone) {
+            if (viewId == R.id.right_title) {
                 if (items != null && !items.isEmpty()) {
                     ActivityGuard.run(new j_2(this, true, 1));
                 } else {
@@ -784,15 +784,15 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
         View bottomBar = this.bottomBar;
         float elevation = DisplayUtils.dpToPx(this, 1.0f);
-        G_2.s(bottomBar, elevation);
+        ViewCompat.setElevation(bottomBar, elevation);
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().j();
+            this.getSupportActionBar().hide();
             this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
             AppLog.info("ActivityImageSelect", "initNewActionBar getSupportActionBar is not null");
         } else {
             this.setSupportActionBar(this.toolbar);
-            this.getSupportActionBar().t(false);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Resources res = this.getResources();
@@ -845,7 +845,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
         this.originalCheckBox = this.findViewById(R.id.ckbOriginal);
 
-        if (ActivityPictureGallery.C) {
+        if (ActivityPictureGallery.showOrigin) {
             this.originalCheckBox.setVisibility(View.VISIBLE);
         } else {
             this.originalCheckBox.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         this.selectTextView = this.findViewById(R.id.tvSelect);
         this.originalSizeText = this.findViewById(R.id.originalSizeTv);
 
-        if (ActivityPictureGallery.C) {
+        if (ActivityPictureGallery.showOrigin) {
             this.originalSizeText.setVisibility(View.VISIBLE);
         } else {
             this.originalSizeText.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     this.setEditVisibility(View.GONE);
                     this.updateGifSize();
                 } else {
-                    if (ActivityPictureGallery.C) {
+                    if (ActivityPictureGallery.showOrigin) {
                         this.originalCheckBox.setVisibility(View.VISIBLE);
                         this.originalSizeText.setVisibility(View.VISIBLE);
                     }

@@ -20,12 +20,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.T_2
+import galleryui.ImagePathTask as T_2
 import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.talvaria.jingtong.R
-import com.talvaria.jingtong.base.gallery.adapter.PictureGalleryGridViewAdapter.SelectedStatusObserver
-import com.talvaria.jingtong.base.gallery.adapter.PopMenuItemRvAdapter.onItemClickListener
+import com.talvaria.jingtong.base.gallery.adapter.`PictureGalleryGridViewAdapter$SelectedStatusObserver` as SelectedStatusObserver
+import com.talvaria.jingtong.base.gallery.adapter.`PopMenuItemRvAdapter$onItemClickListener` as onItemClickListener
 import com.talvaria.jingtong.ui.login.natural.TouchInterceptor
 import com.talvaria.jingtong.utils.CallbackConsumer
 import com.talvaria.jingtong.utils.DeviceUtils
@@ -36,11 +36,11 @@ import com.google.android.gms.internal.mlkit_vision_common.c3
 import com.calvinex.transcoding.data.TargetMedia
 import com.calvinex.transcoding.data.TransformationState
 import com.weltetia.jdma.common.utils.e_2
-import com.tencent.bugly.proguard.f_2
+import transcoder.TranscodeDoneListener as f_2
 import appcore.ActivityGuard
 import appcore.AppHolder
-import entity.EditBackState
-import entity.SelectedMedia
+import media.EditBackState
+import media.SelectedMedia
 import galleryui.GalleryTask
 import galleryui.LoadCompleteAction
 import galleryui.MaskClickListener
@@ -64,7 +64,7 @@ import task.GalleryDataTask
 import taskpool.TaskPool
 import theme.ThemeManager
 import toast.ToastUtils
-import track.ClickTracker
+import tracking.ClickTracker
 import transcoder.VideoTranscoder
 import io.reactivex.internal.functions.c_2
 import io.reactivex.internal.observers.LambdaObserver
@@ -326,9 +326,9 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
                     // paths are applied by grid position before matching, and positions with no
                     // item are skipped.
                     for (editState in editStateList!!) {
-                        val imageInfo = gridAdapter!!.getItem(editState.position) as MediaItem?
+                        val imageInfo = gridAdapter!!.getItem(editState.index) as MediaItem?
                         if (imageInfo != null) {
-                            imageInfo.imagePath = editState.imagePath
+                            imageInfo.imagePath = editState.path
                         }
                     }
 

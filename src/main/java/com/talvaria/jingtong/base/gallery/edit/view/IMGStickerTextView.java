@@ -1,6 +1,6 @@
 package com.talvaria.jingtong.base.gallery.edit.view;
 
-import listener.LocationSettingsListener;
+import editmodel.TextItem;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,7 +22,7 @@ public class IMGStickerTextView extends IMGStickerView
     public static int textPadding = 10;
     public IMGTextEditDialog dialog;
     public TextView textView;
-    public LocationSettingsListener text;
+    public TextItem text;
 
     private IMGTextEditDialog getDialog() {
         if (dialog == null) {
@@ -53,11 +53,11 @@ public class IMGStickerTextView extends IMGStickerView
         return textView;
     }
 
-    public LocationSettingsListener getText() {
+    public TextItem getText() {
         return text;
     }
 
-    public void setText(LocationSettingsListener text) {
+    public void setText(TextItem text) {
         this.text = text;
         if (text != null && textView != null) {
             textView.setText(TextFormatUtils.format(text.content));
@@ -66,7 +66,7 @@ public class IMGStickerTextView extends IMGStickerView
     }
 
     @Override
-    public final void onTextEdited(LocationSettingsListener text) {
+    public final void onTextEdited(TextItem text) {
         this.text = text;
         if (TextUtils.isEmpty(text.content)) {
             stickerHelper.onRemove(stickerHelper.callback);

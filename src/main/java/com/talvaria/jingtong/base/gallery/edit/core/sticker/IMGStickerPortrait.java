@@ -13,5 +13,8 @@ public interface IMGStickerPortrait {
     RectF getFrame();
 
     interface Callback {
+        void onDismiss(IMGSticker sticker);
+
+        boolean onRemove(IMGSticker sticker);
     }
 }
