@@ -155,7 +155,7 @@ public class JtWidgetTest {
         b.searchEditText.setText("挂失");
         await(() -> a.searchAdapter.items.size() == 1);
         assertEquals(View.VISIBLE, b.selectedCard.getVisibility());
-        a.searchAdapter.listener.onItemClick(0);
+        ((popmenu.PopMenuAdapter.OnItemClickListener) a.searchAdapter.listener).onItemClick(0);
         assertEquals(View.GONE, b.selectedCard.getVisibility());
         assertTrue(b.confirmButton.isEnabled());
 

@@ -1,0 +1,63 @@
+package com.talvaria.jingtong.base.gallery
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.TextView
+import com.talvaria.jingtong.R
+import com.talvaria.jingtong.base.gallery.GalleryMedia.Companion.waitFor
+import com.talvaria.jingtong.base.gallery.preview_picture.PreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** The picture viewer: swiping, saving to the album and sharing. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PreviewActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun picturesAreSwipedSavedToTheAlbumAndShared() {
+        val media = GalleryMedia()
+        val a = media.image("a.png")
+        val b = media.image("b.png")
+        val viewer = Robolectric.buildActivity(PreviewActivity::class.java, Intent(app, PreviewActivity::class.java)
+            .putStringArrayListExtra("images", arrayListOf(a.path, b.path)).putExtra("index", 0)).setup().get()
+        val indicator = viewer.findViewById<TextView>(R.id.tv_page_indicator)
+        assertEquals("1/2", indicator.text.toString())
+        viewer.viewPager.currentItem = 1
+        assertEquals("2/2", indicator.text.toString())
+        assertEquals("保存", viewer.saveButton.text.toString())
+
+        viewer.saveButton.performClick()
+        val resolver = shadowOf(app.contentResolver)
+        waitFor { resolver.insertStatements.isNotEmpty() }
+        val values = resolver.insertStatements.last().contentValues
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements.last().uri)
+        assertEquals("Pictures/JingTong", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" }
+
+        viewer.shareButton.performClick()
+        waitFor { shadowOf(viewer).peekNextStartedActivity() != null }
+        val chooser = shadowOf(viewer).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.talvaria.jingtong.common.gallery.fileProvider", stream.authority)
+    }
+
+    @Test
+    fun withoutPicturesTheViewerCloses() {
+        val viewer = Robolectric.buildActivity(PreviewActivity::class.java, Intent(app, PreviewActivity::class.java)).setup().get()
+        assertTrue(viewer.isFinishing)
+    }
+}
