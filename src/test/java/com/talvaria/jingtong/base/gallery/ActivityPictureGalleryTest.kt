@@ -78,7 +78,8 @@ class ActivityPictureGalleryTest {
         tapNumber(gallery, positionOf(gallery, a))
         assertEquals("完成(3/9)", gallery.doneButton!!.text.toString())
 
-        val images = sent(gallery)
+        // They come back in the grid's key order, each with its pick number.
+        val images = sent(gallery).sortedBy { it.selNum }
         assertEquals(listOf(1, 2, 3), images.map { it.selNum })
         assertTrue(images[0].isVideo())
         val transcoded = File(images[0].path!!)

@@ -39,9 +39,9 @@ class PreviewActivityTest {
 
         viewer.saveButton.performClick()
         val resolver = shadowOf(app.contentResolver)
-        waitFor { resolver.insertStatements.isNotEmpty() }
-        val values = resolver.insertStatements.last().contentValues
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements.last().uri)
+        val album = { resolver.insertStatements.filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        waitFor { album().isNotEmpty() }
+        val values = album().single().contentValues
         assertEquals("Pictures/JingTong", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" }

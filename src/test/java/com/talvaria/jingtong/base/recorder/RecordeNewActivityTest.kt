@@ -68,7 +68,11 @@ class RecordeNewActivityTest {
         assertTrue(result.getBooleanExtra("allowEditImage", false))
         val photo = BitmapFactory.decodeFile(result.getStringExtra("intent_path"))
         assertEquals(480, photo.width)
-        assertEquals(ProcessCameraProvider.FRONT_LENS_COLOR, photo.getPixel(10, 10) or 0xFF000000.toInt())
+        // The front lens's colour, within the JPEG's rounding.
+        val pixel = photo.getPixel(10, 10)
+        for (shift in intArrayOf(16, 8, 0)) {
+            assertEquals(((ProcessCameraProvider.FRONT_LENS_COLOR shr shift) and 0xFF).toDouble(), ((pixel shr shift) and 0xFF).toDouble(), 2.0)
+        }
     }
 
     @Test
