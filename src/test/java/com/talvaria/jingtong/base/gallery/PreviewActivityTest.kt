@@ -1,6 +1,7 @@
 package com.talvaria.jingtong.base.gallery
 
 import android.content.Intent
+import backend.BackendServer
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.TextView
@@ -25,18 +26,20 @@ class PreviewActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun picturesAreSwipedSavedToTheAlbumAndShared() {
+    fun picturesAreSavedToTheAlbumSwipedAndShared() {
+        BackendServer.start()
         val media = GalleryMedia()
-        val a = media.image("a.png")
-        val b = media.image("b.png")
+        val local = media.image("a.png")
+        val remote = "http://127.0.0.1:18080/static/guide1.png"
+        // Robolectric's resolver does not read file URIs by itself; a device's does (Glide reads local pictures that way).
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.fromFile(local)) { local.inputStream() }
         val viewer = Robolectric.buildActivity(PreviewActivity::class.java, Intent(app, PreviewActivity::class.java)
-            .putStringArrayListExtra("images", arrayListOf(a.path, b.path)).putExtra("index", 0)).setup().get()
+            .putStringArrayListExtra("images", arrayListOf(remote, local.path)).putExtra("index", 0)).setup().get()
         val indicator = viewer.findViewById<TextView>(R.id.tv_page_indicator)
         assertEquals("1/2", indicator.text.toString())
-        viewer.viewPager.currentItem = 1
-        assertEquals("2/2", indicator.text.toString())
         assertEquals("保存", viewer.saveButton.text.toString())
 
+        // The web picture is fetched as a file and put in the album.
         viewer.saveButton.performClick()
         val resolver = shadowOf(app.contentResolver)
         val album = { resolver.insertStatements.filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
@@ -46,13 +49,13 @@ class PreviewActivityTest {
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" }
 
+        viewer.viewPager.currentItem = 1
+        assertEquals("2/2", indicator.text.toString())
         viewer.shareButton.performClick()
         waitFor { shadowOf(viewer).peekNextStartedActivity() != null }
-        val chooser = shadowOf(viewer).nextStartedActivity
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = shadowOf(viewer).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.talvaria.jingtong.common.gallery.fileProvider", stream.authority)
+        assertEquals("com.talvaria.jingtong.common.gallery.fileProvider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 
     @Test
