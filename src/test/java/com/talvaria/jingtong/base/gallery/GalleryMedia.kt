@@ -13,11 +13,13 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import media.GalleryRepositoryProvider
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -30,6 +32,8 @@ class GalleryMedia {
 
     init {
         GalleryRepositoryProvider.repository.imageFolders.clear()
+        // FileProvider keeps each authority's roots for the process; every test here has its own storage folders.
+        (ReflectionHelpers.getStaticField<Any>(FileProvider::class.java, "sCache") as MutableMap<*, *>).clear()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     }
 
