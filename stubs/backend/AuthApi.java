@@ -12,19 +12,16 @@ import java.util.regex.Pattern;
 
 /**
  * The CA (real-name authentication) and OCR server of identity verification (ui/auth AuthService):
- * SMS codes are issued per mobile and checked on submit; a submitted identity is kept as that
+ * The SMS code that the login part sent to the mobile is checked on submit; a submitted identity is kept as that
  * mobile's auth result; the passport OCR reads a machine-readable zone (MRZ) when the uploaded
  * image carries one as text and answers plainly that nothing was recognised otherwise.
  */
 final class AuthApi {
-    static final String SMS = "/api/user/external/message/send-sms-code";
     static final String CA_AUTH = "/api/user/external/natural/ca/auth";
     static final String FOREIGNER_AUTH = "/api/user/external/natural/ca/foreigner/auth";
     static final String FOREIGNER_RESULT = "/api/user/external/natural/ca/foreigner/auth-result";
     static final String OCR = "/api/ocr/passport";
 
-    /** The SMS code last sent to each mobile. */
-    static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Each verified identity, by mobile (or by certificate number when no mobile came). */
     static final Map<String, Map<String, String>> RESULTS = new ConcurrentHashMap<>();
 
@@ -37,15 +34,6 @@ final class AuthApi {
     }
 
     static void register(BackendServer s) {
-        s.on(SMS, req -> {
-            String mobile = str(req.json().get("mobile"));
-            if (mobile.isEmpty()) {
-                return BackendServer.envelope(1, "手机号不能为空", false);
-            }
-            String code = String.format("%06d", Math.abs(mobile.hashCode() + System.nanoTime()) % 1000000);
-            CODES.put(mobile, code);
-            return BackendServer.ok(true);
-        });
         s.on(CA_AUTH, req -> auth(parts(req)));
         s.on(FOREIGNER_AUTH, req -> auth(parts(req)));
         s.on(FOREIGNER_RESULT, req -> {
@@ -79,7 +67,8 @@ final class AuthApi {
 
     private static BackendServer.Response auth(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
-        String sent = CODES.get(mobile);
+        // the code of the SMS that the login part's send-sms-code call sent to this mobile
+        String sent = LoginApi.sentCode(mobile);
         String given = p.getOrDefault("smsCode", p.getOrDefault("code", ""));
         if (!mobile.isEmpty() && (sent == null || !sent.equals(given))) {
             return BackendServer.envelope(1, "验证码错误", null);
@@ -91,7 +80,6 @@ final class AuthApi {
         Map<String, String> result = new LinkedHashMap<>(p);
         result.put("authStatus", "1");
         RESULTS.put(mobile.isEmpty() ? cert : mobile, result);
-        CODES.remove(mobile);
         return BackendServer.ok(result);
     }
 

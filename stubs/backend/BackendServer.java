@@ -190,6 +190,9 @@ public final class BackendServer {
             res = Response.text(500, "text/plain", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.contentType);
+        // the gateway's remote switches, sent with every reply while the property is set
+        String switchConfig = System.getProperty("backend.switchConfig");
+        if (switchConfig != null) ex.getResponseHeaders().set("x-switch-config", switchConfig);
         res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -61,7 +61,7 @@ class TabPageAdapter(private val activity: Activity, private val model: TabPageM
         val loadInfo = TNLoadInfo.create().module("jingtong").templateId(templateId)
             .fileUrl(style.zipUrl).fileMd5(style.zipMd5)
         val builder = TNContainerConfig.Builder(WeakReference(activity), "jingtong", templateId)
-            .loadInfo(loadInfo).page(model.pageCode)
+            .loadInfo(loadInfo).page(model.pageCode).useNewArch(true)
         style.version?.let { builder.version(it) }
         if (activity is LifecycleOwner) builder.lifecycleOwner(activity)
         val card = model.pageContainer?.createCardContainer(builder.build()) ?: return null

@@ -286,7 +286,14 @@ public class TNBridge {
      */
     public void postBuild(final String data, final String env, final String traceId, final Map<String, String> map) {
         final String callbackId = map == null ? null : map.get("callbackId");
-        Runnable task = () -> render(data, env, callbackId);
+        Runnable task = () -> {
+            // the engine reports a failed build; it never takes its thread down with it
+            try {
+                render(data, env, callbackId);
+            } catch (RuntimeException e) {
+                TNLogger.error("TNBridge: build failed: ", String.valueOf(e));
+            }
+        };
         if (elementQueue == null || !elementQueue.postTask(task)) {
             task.run();
         }

@@ -36,9 +36,9 @@ class UIManagerTest {
         ui.createView(5, 0, viewJson())
         ui.setChildren(1, intArrayOf(2, 3))
         ui.setChildren(3, intArrayOf(4, 5))
-        ui.updateLayout(1, 0, 0, 300, 200, 0, 0, 0, 0)
-        ui.updateLayout(2, 20, 30, 120, 40, 0, 0, 0, 0)
-        ui.updateLayout(3, 0, 80, 300, 100, 0, 0, 0, 0)
+        ui.updateLayout(1, 300, 200, 0, 0, 0, 0, 0, 0)
+        ui.updateLayout(2, 120, 40, 20, 30, 0, 0, 0, 0)
+        ui.updateLayout(3, 300, 100, 0, 80, 0, 0, 0, 0)
         commitAndRun(ui, queue)
 
         val root = ui.registry.views[ui.registry.rootId] as TNViewGroup
@@ -60,7 +60,7 @@ class UIManagerTest {
         assertEquals(2, pager.adapter!!.itemCount)
 
         ui.updateView(2, viewJson(attrs = listOf(1 to "Sold out")))
-        ui.receiveCommand(3, "flipPage", JSONArray().put(JSONObject().put("position", 1).put("animated", false)))
+        ui.dispatchCommand(3, "flipPage", JSONArray().put(JSONObject().put("position", 1).put("animated", false)))
         commitAndRun(ui, queue)
         assertEquals("Sold out", text.text.toString())
         assertEquals(1, pager.currentItem)

@@ -55,6 +55,7 @@ class StartActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1)
         assertTrue(AppLaunchHelper.isAllowLaunch())
         assertEquals("20261201", PreferenceStore.prefs.getString("private_ts", ""))
         idle(120)

@@ -56,6 +56,14 @@ public class StartApp {
                 continue;
             }
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            // the guide waits for the user: swipe to its last image and press its button
+            View pager = activity.findViewById(R.id.view_pager), button = activity.findViewById(R.id.action_text);
+            if (next == null && pager instanceof androidx.viewpager2.widget.ViewPager2 && button != null) {
+                androidx.viewpager2.widget.ViewPager2 guide = (androidx.viewpager2.widget.ViewPager2) pager;
+                if (guide.getAdapter() != null) guide.setCurrentItem(guide.getAdapter().getItemCount() - 1, false);
+                button.performClick();
+                next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();

@@ -157,7 +157,7 @@ class TaroTemplateTest {
 
     @Test
     fun batchDownloadFillsTheCacheAndStatusFollows() {
-        val promo = TNLoadInfo.create().templateId("jt_home_promo_1")
+        val promo = TNLoadInfo.create().templateId("jt_home_weather_1")
         assertEquals(TNTemplateStatus.Status.NONE, TaroNative.checkStatus("home", promo).status)
         val result = ArrayList<List<TNLoadInfo>>()
         TNTemplateBatchDownloader.downloadTemplates("home",
@@ -168,11 +168,11 @@ class TaroTemplateTest {
                 }
             })
         await("batch download") { result.isNotEmpty() }
-        assertEquals(listOf("jt_home_promo_1"), result[0].map { it.templateId })
+        assertEquals(listOf("jt_home_weather_1"), result[0].map { it.templateId })
         assertEquals(listOf("jt_home_missing_1"), result[1].map { it.templateId })
         assertEquals(TNTemplateStatus.Status.DISK, TaroNative.checkStatus("home", promo).status)
         assertTrue(TaroNative.isTNAvailable("home", promo))
-        assertTrue(!TaroNative.isTNAvailable("home", TNLoadInfo.create().templateId("jt_home_promo_1").fileMd5("0000")))
+        assertTrue(!TaroNative.isTNAvailable("home", TNLoadInfo.create().templateId("jt_home_weather_1").fileMd5("0000")))
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.talvaria.jingtong.base.bean.BaseBean;
 import com.talvaria.jingtong.base.bean.ResponseBean;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.ui.login.bean.LoginBean;
+import com.weltetia.app.mall.bundle.mobileConfig.SwitchFetcher;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -91,6 +92,16 @@ public class BaseRepository<S> {
                                 }
                                 return chain.proceed(chain.request().newBuilder()
                                         .header("Authorization", "Bearer " + token).build());
+                            })
+                            .addInterceptor(chain -> {
+                                // The gateway's x-switch-config header goes to the remote switches.
+                                okhttp3.Response reply = chain.proceed(chain.request());
+                                if (reply.header("x-switch-config") != null) {
+                                    java.util.Map<String, String> headers = new java.util.HashMap<>();
+                                    for (String name : reply.headers().names()) headers.put(name, reply.header(name));
+                                    SwitchFetcher.getFetcher().transDataFromGateWay(headers);
+                                }
+                                return reply;
                             })
                             .build();
                     retrofit = new Retrofit.Builder()

@@ -17,6 +17,7 @@ import com.talvaria.jingtong.data.PrivacyPolicyData;
 import com.talvaria.jingtong.data.SystemConfigRequestParams;
 import com.talvaria.jingtong.data.SystemConfigResponse;
 import com.talvaria.jingtong.ui.main.MainService;
+import com.weltetia.app.mall.bundle.mobileConfig.JDMobileConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,5 +145,23 @@ public class BaseRepositoryTest {
         Map<?, ?> envelope = (Map<?, ?>) await(ld).data;
         assertEquals(0.0, envelope.get("resultCode"));
         assertFalse(((Map<?, ?>) envelope.get("data")).isEmpty());
+    }
+
+    /** The gateway's x-switch-config header puts its basic config in force as the remote switches. */
+    @Test
+    public void gatewaySwitchesReachTheRemoteConfig() throws Exception {
+        System.setProperty("backend.switchConfig", "{\"basicConfig\":\"{\\\"elderMode\\\":\\\"1\\\"}\"}");
+        try {
+            BaseRepository<MainService> repo = new BaseRepository<>(MainService.class);
+            MutableLiveData<Object> ld = new MutableLiveData<>();
+            repo.request(repo.service.getPrivacyPolicyData(Collections.singletonMap("ts", "0")), null, ld);
+            assertTrue(await(ld).isSuccess());
+            for (int i = 0; i < 200 && "0".equals(JDMobileConfig.getInstance().getConfig("elderMode", "0")); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals("1", JDMobileConfig.getInstance().getConfig("elderMode", "0"));
+        } finally {
+            System.clearProperty("backend.switchConfig");
+        }
     }
 }

@@ -29,8 +29,6 @@ import com.jd.sdk.language.TransSource;
 import com.jd.sdk.language.TransSourceManager;
 import com.selroza.tools.FileUtils;
 import com.talvaria.jingtong.R;
-import com.weltetia.app.mall.bundle.mobileConfig.JDMobileConfig;
-import com.weltetia.app.mall.bundle.mobileConfig.SwitchFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -204,16 +202,5 @@ public class SharedWidgetsTest {
         assertTrue("stopping is not the scope's event", job.isActive());
         registry.setCurrentState(Lifecycle.State.DESTROYED);
         assertTrue(job.isCancelled());
-    }
-
-    @Test
-    public void gatewaySwitchHeaderBecomesTheBasicConfigTheAppReads() throws Exception {
-        SwitchFetcher.getFetcher().transDataFromGateWay(Collections.singletonMap("X-Switch-Config",
-                "{\"basicConfig\":\"{\\\"newsTab\\\":\\\"1\\\"}\"}"));
-        for (int i = 0; i < 100 && "0".equals(JDMobileConfig.getInstance().getConfig("newsTab", "0")); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("1", JDMobileConfig.getInstance().getConfig("newsTab", "0"));
-        assertEquals("0", JDMobileConfig.getInstance().getConfig("serviceTab", "0"));
     }
 }
