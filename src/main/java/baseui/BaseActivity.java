@@ -49,6 +49,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Moves a screen's own title bar below the status bar (its top margin becomes the bar's height). */
+    public void adjustToolbarMargin(View toolbar) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        if (toolbar.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            params.topMargin = height;
+            toolbar.setLayoutParams(params);
+        }
+    }
+
     public void setLightStatusBar(boolean light) {
         new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(light);
     }

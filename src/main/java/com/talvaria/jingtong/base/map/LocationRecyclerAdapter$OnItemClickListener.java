@@ -1,7 +1,8 @@
 package com.talvaria.jingtong.base.map;
 
 /**
- * Declares no methods, so implementing it requires no code at all.
+ * Told which row of the POI list was tapped.
  */
 public interface LocationRecyclerAdapter$OnItemClickListener {
+    void onItemClick(int position);
 }

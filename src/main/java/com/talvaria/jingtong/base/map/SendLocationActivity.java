@@ -99,12 +99,12 @@ public class SendLocationActivity extends BaseActivity {
     public ILocationManager locationManager;
     
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131558465;
     }
     
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initPage(Bundle savedInstanceState) {
         // 获取传入的参数
         if (getIntent() != null) {
             // A missing or empty extra falls back to the default title.
@@ -183,12 +183,10 @@ public class SendLocationActivity extends BaseActivity {
         poiListView.setOnTouchListener(new ListTouchListener(this,touchThreshold));
 
         // 刷新控件配置
-        refreshLayout.B = false;
-        refreshLayout.L = true;
-        refreshLayout.y(new ClassicsFooter(this, 0));
-        refreshLayout.a0 = new SendListener(this);
-        // Leaves C true when it already is, and forces it true whenever V is false.
-        refreshLayout.C = refreshLayout.C || !refreshLayout.V;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(new SendListener(this));
 
         // 初始化地图
         mapService.onCreate(savedInstanceState);
@@ -201,7 +199,6 @@ public class SendLocationActivity extends BaseActivity {
         fetchLocationPermission();
     }
 
-    @Override
     public final void onPostCreate() {
 
     }
@@ -420,7 +417,7 @@ public class SendLocationActivity extends BaseActivity {
         if(searchPoi){
             searchType = mapType;
             progressBar.setVisibility(View.VISIBLE);
-            refreshLayout.x(false);
+            refreshLayout.setNoMoreData(false);
         }
         // 调用地图服务的搜索POI方法
         mapService.searchPoi(keyword, city, latitude, longitude, searchType, new PoiSearchResultCallback(this, searchPoi));

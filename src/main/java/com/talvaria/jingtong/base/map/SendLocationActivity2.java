@@ -40,7 +40,7 @@ import toast.ToastUtils;
 import locationconfig.LocationMode;
 import locationconfig.LocationOptions;
 import logging.AppLog;
-import sheetlayout.SheetLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * 位置选择Activity2
@@ -178,12 +178,10 @@ public class SendLocationActivity2 extends AppCompatActivity {
         mapService.setOnMapTouchListener(new SendListener2(this));
 
         // 刷新控件配置
-        refreshLayout.B = false;
-        refreshLayout.L = true;
-        refreshLayout.y(new ClassicsFooter(this, 0));
-        refreshLayout.a0 = new SendListener2(this);
-        // Leaves C true when it already is, and forces it true whenever V is false.
-        refreshLayout.C = refreshLayout.C || !refreshLayout.V;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(new SendListener2(this));
         
         // 初始化地图
         mapService.onCreate(savedInstanceState);
@@ -202,20 +200,20 @@ public class SendLocationActivity2 extends AppCompatActivity {
         sheetOffset = screenHeight - collapsedHeight;
         // The sheet's parent must supply SheetLayoutParams, or this cast throws
         // ClassCastException.
-        ViewGroup.MarginLayoutParams params = (SheetLayoutParams) bottomSheet.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
 
         params.height = collapsedHeight;
         bottomSheet.setLayoutParams(params);
         // 获取 BottomSheetBehavior
-        bottomSheetBehavior = BottomSheetBehavior.C(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // 底部面板行为参数
-        bottomSheetBehavior.J(sheetOffset);
-        bottomSheetBehavior.I(false);
-        bottomSheetBehavior.K = true;
+        bottomSheetBehavior.setExpandedOffset(sheetOffset);
+        bottomSheetBehavior.setFitToContents(false);
+        bottomSheetBehavior.setSkipCollapsed(true);
 
         // 设置为折叠状态
-        bottomSheetBehavior.K(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // 设置sheetContainer的初始高度
         ViewGroup.LayoutParams layoutParams = sheetContainer.getLayoutParams();
         // Kept equal to the bottom sheet's height so the map area matches the collapsed sheet.
@@ -224,14 +222,11 @@ public class SendLocationActivity2 extends AppCompatActivity {
         // 添加状态改变监听器
         final BottomSheetBehavior finalBottomSheetBehavior = bottomSheetBehavior;
         SheetStateCallback bottomSheetCallback = new SheetStateCallback(this, 0);
-        ArrayList callbacks = finalBottomSheetBehavior.X;
         // Adds the callback only when an equal one is not already registered.
-        if (!callbacks.contains(bottomSheetCallback)) {
-            callbacks.add(bottomSheetCallback);
-        }
+        finalBottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
 
         // 设置列表布局管理器
-        poiRecyclerView.setLayoutManager(new LinearLayoutManager());
+        poiRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 设置数据和点击事件
         poiAdapter = new PoiAdapter(1);
         poiAdapter.items = poiList;
@@ -276,7 +271,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
                 layoutManager.scrollToPosition(0);
             }
 
-            bottomSheetBehavior.K(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -298,7 +293,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
             if (layoutManager != null) {
                 layoutManager.scrollToPosition(0);
             }
-            bottomSheetBehavior.K(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             // Runs 300 ms after the expanded state is requested.
             poiRecyclerView.postDelayed(new ExpandRunnable(this, 0), 300);
         }

@@ -121,7 +121,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
 
         if (getSupportActionBar()!=null) {
             androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.j();
+            supportActionBar.hide();
         }
         flashHandler = new f_2(this);
         zxingView = findViewById(R.id.zxView);

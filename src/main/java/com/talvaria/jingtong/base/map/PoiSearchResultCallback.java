@@ -1,0 +1,63 @@
+package com.talvaria.jingtong.base.map;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import toast.ToastUtils;
+
+/**
+ * The location screen's POI answers: a new search replaces the list and chooses its first place; a
+ * further page is added to the end. No more places ends the paging; an error is shown.
+ */
+public class PoiSearchResultCallback implements IMapService.PoiSearchCallback {
+    private final SendLocationActivity activity;
+    private final boolean newSearch;
+
+    public PoiSearchResultCallback(SendLocationActivity activity, boolean newSearch) {
+        this.activity = activity;
+        this.newSearch = newSearch;
+    }
+
+    @Override
+    public void onSearchSuccess(ArrayList poiList) {
+        SendLocationActivity a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        if (newSearch) {
+            a.poiList.clear();
+            a.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
+        }
+        a.poiList.addAll(poiList);
+        a.poiAdapter.notifyDataSetChanged();
+        a.refreshLayout.finishLoadMore();
+    }
+
+    @Override
+    public void onSearchError(String errorMsg) {
+        SendLocationActivity a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        a.refreshLayout.finishLoadMore(false);
+        ToastUtils.show(errorMsg);
+    }
+
+    @Override
+    public void onSearchEmpty() {
+        SendLocationActivity a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        if (newSearch) {
+            a.poiList.clear();
+            a.poiAdapter.selectedPosition = -1;
+            a.poiAdapter.notifyDataSetChanged();
+        }
+        a.refreshLayout.finishLoadMoreWithNoMoreData();
+    }
+}

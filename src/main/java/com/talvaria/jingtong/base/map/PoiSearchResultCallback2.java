@@ -1,0 +1,59 @@
+package com.talvaria.jingtong.base.map;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import toast.ToastUtils;
+
+/**
+ * The second location screen's POI answers, added to the list (a new search has emptied it before
+ * asking); the first place of a fresh list is chosen. No more places ends the paging; an error is shown.
+ */
+public class PoiSearchResultCallback2 implements IMapService.PoiSearchCallback {
+    private final SendLocationActivity2 activity;
+
+    public PoiSearchResultCallback2(SendLocationActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSearchSuccess(ArrayList poiList) {
+        SendLocationActivity2 a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        if (a.poiList.isEmpty()) {
+            a.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
+        }
+        a.poiList.addAll(poiList);
+        a.poiAdapter.notifyDataSetChanged();
+        a.refreshLayout.finishLoadMore();
+    }
+
+    @Override
+    public void onSearchError(String errorMsg) {
+        SendLocationActivity2 a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        a.refreshLayout.finishLoadMore(false);
+        ToastUtils.show(errorMsg);
+    }
+
+    @Override
+    public void onSearchEmpty() {
+        SendLocationActivity2 a = activity;
+        if (a.isFinishing()) {
+            return;
+        }
+        a.progressBar.setVisibility(View.GONE);
+        if (a.poiList.isEmpty()) {
+            a.poiAdapter.selectedPosition = -1;
+            a.poiAdapter.notifyDataSetChanged();
+        }
+        a.refreshLayout.finishLoadMoreWithNoMoreData();
+    }
+}
