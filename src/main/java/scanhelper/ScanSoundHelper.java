@@ -38,7 +38,9 @@ public class ScanSoundHelper {
 
     private MediaPlayer buildPlayer() {
         MediaPlayer player = new MediaPlayer();
-        try (AssetFileDescriptor file = activity.getResources().openRawResourceFd(R.raw.scan_beep)) {
+        AssetFileDescriptor file = null;
+        try {
+            file = activity.getResources().openRawResourceFd(R.raw.scan_beep);
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build());
@@ -51,6 +53,19 @@ public class ScanSoundHelper {
             AppLog.logError("ScanSoundHelper", e);
             player.release();
             return null;
+        } finally {
+            closeQuietly(file);
+        }
+    }
+
+    private static void closeQuietly(AssetFileDescriptor file) {
+        if (file == null) {
+            return;
+        }
+        try {
+            file.close();
+        } catch (Exception ignored) {
+            // the player holds its own reference to the data
         }
     }
 }

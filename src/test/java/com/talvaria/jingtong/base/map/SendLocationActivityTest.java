@@ -130,6 +130,18 @@ public class SendLocationActivityTest {
         assertPicked(activity, park, "gcj02");
     }
 
+    /** No position from the device: the map falls back to the screen's default position and its places. */
+    @Test
+    public void noDevicePositionFallsBackToDefaultPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SendLocationActivity activity = Robolectric.buildActivity(SendLocationActivity.class,
+                intent(SendLocationActivity.class, "bd09ll")).setup().get();
+        await(() -> !activity.poiList.isEmpty());
+        assertEquals(activity.defaultLatitude, activity.mapService.getCenterLocation().latitude, 1e-9);
+        assertEquals("东华门", ((MapLocation) activity.poiList.get(0)).name);
+    }
+
     /** Location permission denied: statusCode -1 handed back. */
     @Test
     public void deniedPermissionHandsBackStatusMinusOne() {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -125,6 +127,7 @@ public class ScanActivityTest {
     /** Camera: a preview frame holding a code is decoded; beep, 200 ms vibration, result; the torch toggles. */
     @Test
     public void decodesQrCodeFromCameraFrame() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         ScanActivity activity = start(3);
         Field field = QRCodeView.class.getDeclaredField("mCamera");
         field.setAccessible(true);
@@ -153,8 +156,11 @@ public class ScanActivityTest {
                 if (m.get(x, y)) nv21[(top + y) * w + left + x] = 0;
             }
         }
+        MediaPlayer beep = activity.soundHelper.mediaPlayer;
+        assertNotNull(beep);
         shadowOf(camera).invokePreviewCallback(nv21);
         await(activity::isFinishing);
+        assertTrue(beep.isPlaying());
         assertReturned(activity, CODE);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200L, shadowOf(vibrator).getMilliseconds());
