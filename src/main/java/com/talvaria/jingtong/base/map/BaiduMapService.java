@@ -97,7 +97,7 @@ public class BaiduMapService implements IMapService {
         if (poiSearch == null) {
             poiSearch = PoiSearch.newInstance();
         }
-        int page = paging.pageFor(keyword, city, latitude, longitude, type);
+        int page = paging.pageFor(callback);
         poiSearch.setOnGetPoiSearchResultListener(result -> {
             if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 callback.onSearchEmpty();

@@ -91,7 +91,7 @@ public class DeviceModuleCompanion implements IMapService {
 
     @Override
     public void searchPoi(String keyword, String city, double latitude, double longitude, int type, PoiSearchCallback callback) {
-        int page = paging.pageFor(keyword, city, latitude, longitude, type);
+        int page = paging.pageFor(callback);
         boolean inCity = !TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(city);
         PoiSearch.Query query = new PoiSearch.Query(keyword == null ? "" : keyword, "", inCity ? city : "");
         query.setPageSize(PoiPaging.PAGE_SIZE);

@@ -10,13 +10,18 @@ import toast.ToastUtils;
  * The location screen's POI answers: a new search replaces the list and chooses its first place; a
  * further page is added to the end. No more places ends the paging; an error is shown.
  */
-public class PoiSearchResultCallback implements IMapService.PoiSearchCallback {
+public class PoiSearchResultCallback implements IMapService.PoiSearchCallback, PoiPaging.PageRequest {
     private final SendLocationActivity activity;
     private final boolean newSearch;
 
     public PoiSearchResultCallback(SendLocationActivity activity, boolean newSearch) {
         this.activity = activity;
         this.newSearch = newSearch;
+    }
+
+    @Override
+    public boolean isNewSearch() {
+        return newSearch;
     }
 
     @Override

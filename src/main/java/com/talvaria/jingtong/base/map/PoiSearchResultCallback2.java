@@ -10,11 +10,17 @@ import toast.ToastUtils;
  * The second location screen's POI answers, added to the list (a new search has emptied it before
  * asking); the first place of a fresh list is chosen. No more places ends the paging; an error is shown.
  */
-public class PoiSearchResultCallback2 implements IMapService.PoiSearchCallback {
+public class PoiSearchResultCallback2 implements IMapService.PoiSearchCallback, PoiPaging.PageRequest {
     private final SendLocationActivity2 activity;
 
     public PoiSearchResultCallback2(SendLocationActivity2 activity) {
         this.activity = activity;
+    }
+
+    /** A new search has emptied the list before asking; a further page asks with the list full. */
+    @Override
+    public boolean isNewSearch() {
+        return activity.poiList.isEmpty();
     }
 
     @Override

@@ -6,8 +6,9 @@ import android.view.View;
 import toast.ToastUtils;
 
 /**
- * The second location screen's clicks by kind: 0 locate (back to the device's position and its nearby
- * places), 1 send the chosen place, 2 back, 3 the search box (opens the list), 4 search the keyword.
+ * The second location screen's clicks by kind: 0 locate (back to the device's position and the places
+ * around it, or locate), 1 send the chosen place, 2 back, 3 the search box (opens the list), 4 search
+ * the keyword.
  */
 public class SendLocation2ClickListener implements View.OnClickListener {
     private final SendLocationActivity2 activity;
@@ -24,15 +25,17 @@ public class SendLocation2ClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 if (a.locationLatitude == 0 && a.locationLongitude == 0) {
-                    a.startLocating();
+                    // not located yet: locate, unless that is already under way
+                    if (a.locationManager == null) {
+                        a.startLocating();
+                    }
                     return;
                 }
                 a.latitude = a.locationLatitude;
                 a.longitude = a.locationLongitude;
                 a.mapService.setCenter(a.latitude, a.longitude);
                 a.mapService.setMarkerLocation(new MapLocation(a.latitude, a.longitude));
-                a.keywordText = "";
-                a.searchPoi("", "", a.latitude, a.longitude, true);
+                a.searchPoi(a.keywordText, "", a.latitude, a.longitude, true);
                 break;
             case 1: {
                 int position = a.poiAdapter.selectedPosition;

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import toast.ToastUtils;
 
 /**
- * The location screen's clicks by kind: 0 locate (back to the located position), 1 send the chosen
+ * The location screen's clicks by kind: 0 locate (back to the located position, or locate), 1 send the chosen
  * place, 2 back, 3 the search box (opens the list), 4 search the keyword.
  */
 public class SendLocationClickListener implements View.OnClickListener {
@@ -26,7 +26,10 @@ public class SendLocationClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 if (a.latitude == 0 && a.longitude == 0) {
-                    a.startLocating();
+                    // not located yet: locate, unless that is already under way
+                    if (a.locationManager == null) {
+                        a.startLocating();
+                    }
                     return;
                 }
                 a.mapService.setCenter(a.latitude, a.longitude);

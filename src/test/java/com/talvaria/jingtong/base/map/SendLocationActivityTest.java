@@ -77,7 +77,7 @@ public class SendLocationActivityTest {
         assertEquals(type, result.getStringExtra("type"));
     }
 
-    /** bd09ll: Baidu map and search; nearby places nearest first, a second page, then a keyword in the city. */
+    /** bd09ll, Baidu: nearby places nearest first, a second page, a new search from page 0, a keyword. */
     @Test
     public void baiduPickerPagesSearchesAndHandsBackPlace() throws Exception {
         placeDevice(true);
@@ -94,6 +94,8 @@ public class SendLocationActivityTest {
 
         new SendListener(activity).onLoadMore(activity.refreshLayout);
         await(() -> activity.poiList.size() == 11);
+        activity.searchButton.performClick();
+        await(() -> activity.poiList.size() == 10);
 
         activity.searchEditText.setText("博物");
         activity.searchButton.performClick();
