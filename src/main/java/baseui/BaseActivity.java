@@ -2,6 +2,7 @@ package baseui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (backView != null) {
             backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(v -> finish());
+        }
+    }
+
+    /** Moves a screen's own title bar below the status bar (its top margin becomes the bar's height). */
+    public void adjustToolbarMargin(View toolbar) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        if (toolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            params.topMargin = height;
+            toolbar.setLayoutParams(params);
         }
     }
 
