@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * current version, its ts, gets an empty answer as the real service does for "nothing new"),
  * the app config whitelist (only the keys whose version differs from the client's), the newest
  * app version above the client's, and the maintenance notice (which a test may replace through
- * {@link #setMaintenance}); and CommonService's floors of a page (stubs/data/main_floors.json).
+ * {@link #setMaintenance}, and any section over HTTP at /main/section); and CommonService's floors of a page (stubs/data/main_floors.json).
  */
 final class MainApi {
     /** Where the app asks for the maintenance notice (MainService.getUnderMaintenanceInfo takes the url). */
@@ -36,6 +36,12 @@ final class MainApi {
         server.on("/api/lms/external/common/floor/batch-query", req -> BackendServer.ok(floors(req, req.json().get("floorIds"))));
         server.on("/api/lms/external/common/floor/query", MainApi::floor);
         server.on("/api/lms/external/tn/floor/data", req -> BackendServer.ok(page(req).get("templates")));
+        // tests replace a section of main.json for this run: ?name=<section>, the new value as the body
+        // (an empty body brings the file's back)
+        server.on("/main/section", req -> {
+            setSection(req.query.get("name"), req.body.isEmpty() ? null : com.google.gson.JsonParser.parseString(req.body));
+            return BackendServer.ok(null);
+        });
         // the pictures the start page, the guide and the floors show: files of stubs/data/static
         server.onPrefix("/static/", MainApi::staticFile);
     }

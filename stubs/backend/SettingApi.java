@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The settings server: the data-protection switches by key, the personalised-recommendation switch
  * (personal and legal), account unregistration, the widget's hot-app list and the app search, and the
- * portal gateway's city-event news (capitalWindowcomprehensive, answered as DHData
- * {success, code, data: {resultData: [...]}}). Starting values and contents come from
+ * portal gateway's news by type (capitalWindowcomprehensive, answered as DHData
+ * {success, code, data: {resultData: [...]}}; the recommend type "tuijian" gives a section per type)
+ * with the portal host's news types file. Starting values and contents come from
  * stubs/data/setting.json.
  */
 public final class SettingApi {
@@ -45,6 +46,12 @@ public final class SettingApi {
         server.on("/api/lms/external/common/app/config/little-component-hot-app-list", req -> BackendServer.ok(data().get("hotApps")));
         server.on("/api/search/external/search/global", req -> search(req.json()));
         server.on("/api/gateway/jtxcxserverapp/capitalWindowcomprehensive", req -> news(req.json()));
+        // the portal host's news types file ({data: {personNewsTypes, enterpriseNewsTypes, ...}})
+        server.on("/jmportal_files/info/infoType.json", req -> {
+            JsonObject out = new JsonObject();
+            out.add("data", data().get("newsTypes"));
+            return BackendServer.Response.json(out);
+        });
         server.on("/setting/reset", req -> {
             reset();
             return BackendServer.ok(null);
@@ -134,7 +141,8 @@ public final class SettingApi {
         NEWS_QUERIES.add(body);
         JsonObject out = new JsonObject();
         String userNo = str(body, "userNo");
-        JsonArray items = data().getAsJsonObject("news").getAsJsonArray(str(body, "infoType"));
+        String infoType = str(body, "infoType");
+        JsonArray items = "tuijian".equals(infoType) ? recommend("1".equals(str(body, "pageType"))) : data().getAsJsonObject("news").getAsJsonArray(infoType);
         if (items == null || (!userNo.isEmpty() && !userNo.matches("([0-9a-f]{32})+"))) {
             out.addProperty("success", false);
             out.addProperty("code", "400");
@@ -151,6 +159,24 @@ public final class SettingApi {
         out.addProperty("code", "200");
         out.add("data", wrapper);
         return BackendServer.Response.json(out);
+    }
+
+    /** The recommend tab: a section per news type of the person (or enterprise) list, with its two newest items. */
+    private static JsonArray recommend(boolean enterprise) throws IOException {
+        JsonObject data = data();
+        JsonArray sections = new JsonArray();
+        for (JsonElement e : data.getAsJsonObject("newsTypes").getAsJsonArray(enterprise ? "enterpriseNewsTypes" : "personNewsTypes")) {
+            String type = str(e.getAsJsonObject(), "infoType");
+            JsonArray all = data.getAsJsonObject("news").getAsJsonArray(type);
+            JsonArray list = new JsonArray();
+            for (int i = 0; all != null && i < Math.min(2, all.size()); i++) list.add(all.get(i));
+            JsonObject section = new JsonObject();
+            section.addProperty("infoType", type);
+            section.addProperty("infoName", str(e.getAsJsonObject(), "infoName"));
+            section.add("list", list);
+            sections.add(section);
+        }
+        return sections;
     }
 
     private static String str(JsonObject o, String key) {
