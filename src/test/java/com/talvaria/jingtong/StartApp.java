@@ -36,6 +36,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // Android creates the manifest's content providers at process start (androidx.startup's
+        // process lifecycle, the analytics store, ...); Robolectric leaves that to the caller
+        android.content.pm.ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            try {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            } catch (Throwable t) {
+                System.out.println("PROVIDER not started: " + p.name + " (" + t + ")");
+            }
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
