@@ -12,19 +12,21 @@ import java.util.regex.Pattern;
 
 /**
  * The CA (real-name authentication) and OCR server of identity verification (ui/auth AuthService):
- * SMS codes are issued per mobile and checked on submit; a submitted identity is kept as that
- * mobile's auth result; the passport OCR reads a machine-readable zone (MRZ) when the uploaded
- * image carries one as text and answers plainly that nothing was recognised otherwise.
+ * SMS codes (the login stand-in's SMS gateway) are checked on submit; a submitted identity is kept
+ * as that mobile's auth result (a face sent with it must be liveness data that passed); the face
+ * comparisons accept such liveness data; an added ID number and mobile need the mobile's code; the
+ * passport OCR reads a machine-readable zone (MRZ) when the uploaded image carries one as text and
+ * answers plainly that nothing was recognised otherwise.
  */
 final class AuthApi {
-    static final String SMS = "/api/user/external/message/send-sms-code";
     static final String CA_AUTH = "/api/user/external/natural/ca/auth";
     static final String FOREIGNER_AUTH = "/api/user/external/natural/ca/foreigner/auth";
     static final String FOREIGNER_RESULT = "/api/user/external/natural/ca/foreigner/auth-result";
     static final String OCR = "/api/ocr/passport";
+    static final String SUPPLY_AUTH = "/api/user/external/natural/login/supply-auth";
+    static final String IDENTITY_VERIFY = "/api/user/external/natural/ca/identity-verify";
+    static final String SELF_IDENTITY_VERIFY = "/api/user/external/natural/ca/self-identity-verify";
 
-    /** The SMS code last sent to each mobile. */
-    static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Each verified identity, by mobile (or by certificate number when no mobile came). */
     static final Map<String, Map<String, String>> RESULTS = new ConcurrentHashMap<>();
 
@@ -37,15 +39,6 @@ final class AuthApi {
     }
 
     static void register(BackendServer s) {
-        s.on(SMS, req -> {
-            String mobile = str(req.json().get("mobile"));
-            if (mobile.isEmpty()) {
-                return BackendServer.envelope(1, "手机号不能为空", false);
-            }
-            String code = String.format("%06d", Math.abs(mobile.hashCode() + System.nanoTime()) % 1000000);
-            CODES.put(mobile, code);
-            return BackendServer.ok(true);
-        });
         s.on(CA_AUTH, req -> auth(parts(req)));
         s.on(FOREIGNER_AUTH, req -> auth(parts(req)));
         s.on(FOREIGNER_RESULT, req -> {
@@ -53,6 +46,25 @@ final class AuthApi {
             Map<String, String> r = RESULTS.get(key);
             return r == null ? BackendServer.envelope(1, "认证结果不存在", null) : BackendServer.ok(r);
         });
+        s.on(SUPPLY_AUTH, req -> {
+            Map<String, String> p = parts(req);
+            String mobile = p.getOrDefault("mobile", "");
+            if (p.getOrDefault("idCard", "").isEmpty()) {
+                return BackendServer.envelope(1, "证件信息不完整", null);
+            }
+            if (!LoginApi.takeCode(mobile, p.getOrDefault("smsCode", ""))) {
+                return BackendServer.envelope(1, "验证码错误", null);
+            }
+            Map<String, String> login = new LinkedHashMap<>();
+            login.put("loginId", p.getOrDefault("loginId", ""));
+            login.put("mobile", mobile);
+            login.put("certType", p.getOrDefault("certType", ""));
+            login.put("certNo", p.get("idCard"));
+            RESULTS.put(mobile, new LinkedHashMap<>(p));
+            return BackendServer.ok(login);
+        });
+        s.on(IDENTITY_VERIFY, req -> compareFace(parts(req)));
+        s.on(SELF_IDENTITY_VERIFY, req -> compareFace(parts(req)));
         s.on(OCR, req -> {
             String text = new String(req.raw.length > 0 ? req.raw : req.body.getBytes(StandardCharsets.ISO_8859_1),
                     StandardCharsets.ISO_8859_1);
@@ -63,35 +75,52 @@ final class AuthApi {
                 o.addProperty("message", "未识别到护照信息");
                 return BackendServer.Response.json(o);
             }
-            JsonObject d = new JsonObject();
-            d.addProperty("nationality", m.group(1));
-            d.addProperty("surname", m.group(2).replace('<', ' ').trim());
-            d.addProperty("givenName", m.group(3).replace('<', ' ').trim());
-            d.addProperty("passportNumber", m.group(4).replace("<", ""));
-            d.addProperty("birthday", date(m.group(6), true));
-            d.addProperty("sex", m.group(7));
-            d.addProperty("expiryDate", date(m.group(8), false));
+            JsonObject mrz = new JsonObject();
+            mrz.addProperty("Type", "P");
+            mrz.addProperty("IssuingCountry", m.group(1));
+            mrz.addProperty("Surname", m.group(2).replace('<', ' ').trim());
+            mrz.addProperty("GivenName", m.group(3).replace('<', ' ').trim());
+            mrz.addProperty("ID", m.group(4).replace("<", ""));
+            mrz.addProperty("Nationality", m.group(5));
+            mrz.addProperty("DateOfBirth", date(m.group(6), true));
+            mrz.addProperty("Sex", m.group(7));
+            mrz.addProperty("DateOfExpiration", date(m.group(8), false));
+            JsonObject result = new JsonObject();
+            result.add("mrzInfos", mrz);
             o.addProperty("code", 0);
-            o.add("data", d);
+            o.add("result", result);
             return BackendServer.Response.json(o);
         });
     }
 
-    private static BackendServer.Response auth(Map<String, String> p) {
-        String mobile = p.getOrDefault("mobile", "");
-        String sent = CODES.get(mobile);
-        String given = p.getOrDefault("smsCode", p.getOrDefault("code", ""));
-        if (!mobile.isEmpty() && (sent == null || !sent.equals(given))) {
-            return BackendServer.envelope(1, "验证码错误", null);
+    /** The face from the liveness check against the certificate on record: liveness data that passed. */
+    private static BackendServer.Response compareFace(Map<String, String> p) {
+        String face = p.getOrDefault("face", "");
+        if (!face.contains("\"pass\"")) {
+            return BackendServer.envelope(1, "人脸比对失败", null);
         }
+        JsonObject o = new JsonObject();
+        o.addProperty("verified", true);
+        o.addProperty("certName", p.getOrDefault("certName", ""));
+        return BackendServer.ok(o);
+    }
+
+    private static BackendServer.Response auth(Map<String, String> p) {
+        String face = p.get("face");
+        if (face != null && !face.contains("\"pass\"")) {
+            return BackendServer.envelope(1, "人脸比对失败", null);
+        }
+        String mobile = p.getOrDefault("mobile", "");
         String cert = p.getOrDefault("idCard", p.getOrDefault("certNo", p.getOrDefault("passportNum", "")));
         if (cert.isEmpty() || p.getOrDefault("name", p.getOrDefault("sureName", "")).isEmpty()) {
             return BackendServer.envelope(1, "证件信息不完整", null);
         }
+        if (!mobile.isEmpty() && !LoginApi.takeCode(mobile, p.getOrDefault("smsCode", p.getOrDefault("code", "")))) {
+            return BackendServer.envelope(1, "验证码错误", null);
+        }
         Map<String, String> result = new LinkedHashMap<>(p);
         result.put("authStatus", "1");
         RESULTS.put(mobile.isEmpty() ? cert : mobile, result);
-        CODES.remove(mobile);
         return BackendServer.ok(result);
     }
 
@@ -110,7 +139,7 @@ final class AuthApi {
     private static String date(String yymmdd, boolean past) {
         int yy = Integer.parseInt(yymmdd.substring(0, 2));
         int century = past && yy > java.time.Year.now().getValue() % 100 ? 1900 : 2000;
-        return (century + yy) + "-" + yymmdd.substring(2, 4) + "-" + yymmdd.substring(4, 6);
+        return (century + yy) + yymmdd.substring(2, 6);
     }
 
     private static String str(JsonElement e) {

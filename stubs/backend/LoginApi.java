@@ -134,7 +134,7 @@ public final class LoginApi {
     }
 
     /** Whether code is the one issued to mobile, unused and in time; a match uses it up. */
-    private static boolean takeCode(String mobile, String code) {
+    static boolean takeCode(String mobile, String code) {
         String entry = CODES.get(mobile);
         if (entry == null || code.isEmpty()) return false;
         int bar = entry.indexOf('|');

@@ -24,4 +24,10 @@ public final class UserManager {
     public static String getPrivacyPolicyUrl() {
         return AppLaunchHelper.getPrivacyPolicyUrl();
     }
+
+    /** Puts a certificate's number as the forms show it: no blanks, the check letter upper case. */
+    public static void decodeCertInfo(UserInfo.UserCertInfo certInfo) {
+        if (certInfo == null || certInfo.getCid() == null) return;
+        certInfo.setCid(certInfo.getCid().replace(" ", "").toUpperCase(java.util.Locale.ROOT));
+    }
 }

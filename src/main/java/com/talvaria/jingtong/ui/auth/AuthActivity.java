@@ -56,7 +56,7 @@ import country.Country;
 import holder.ViewTriple;
 import inputrow.InputRowHolder;
 import level.AuthLevelManager;
-import log.LogUtils;
+import logging.AppLog;
 import logging.LogHelper;
 import observer.ResultObserver;
 import okhttp3.MediaType;
@@ -185,7 +185,7 @@ public class AuthActivity extends BaseMvvmActivity {
             java.util.Date date = inputFormat.parse(dateStr);
             return outputFormat.format(date);
         } catch (Exception e) {
-            LogUtils.exception("AuthActivity", e);
+            AppLog.exception("AuthActivity", e);
             return dateStr;
         }
     }
@@ -661,12 +661,12 @@ public class AuthActivity extends BaseMvvmActivity {
      * 根据当前证件类型从表单收集认证参数；callInterface为true时直接发起认证并返回null
      */
     public final AuthParams buildAuthParams(byte[] faceData, String underAgeCheck, boolean callInterface) {
-        LogUtils.debug("AuthActivity",
+        AppLog.debug("AuthActivity",
                 new StringBuilder("handAuth: callInterface=").append(callInterface).append(", faceData=")
                         .append(faceData != null ? faceData.length : 0).append(", underAgeCheck=").append(underAgeCheck)
                         .toString());
         if (this.binding == null) {
-            LogUtils.error("AuthActivity", "handAuth: binding is null, return");
+            AppLog.error("AuthActivity", "handAuth: binding is null, return");
             return null;
         }
         AuthParams params = new AuthParams();
@@ -743,7 +743,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
             // Sex and birth are sent only while the extra-info switch is on. Otherwise both stay
             // null in params and in the request.
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).H) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -773,7 +773,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).H) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -835,7 +835,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).H) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -939,7 +939,7 @@ public class AuthActivity extends BaseMvvmActivity {
         }
         // Reached when callInterface is false, or for a card type that matched no branch. In the
         // second case only the common fields are filled.
-        LogUtils.info("AuthActivity", "handAuth: callInterface=false, 返回params对象");
+        AppLog.info("AuthActivity", "handAuth: callInterface=false, 返回params对象");
         return params;
     }
 
@@ -1073,13 +1073,9 @@ public class AuthActivity extends BaseMvvmActivity {
             }
             ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton)
                     .setOnClickListener(new ResultCallback(this, 0));
-            Object companion = androidx.media3.common.util.q_2.f;
             TextView codeButton = (TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton;
             boolean bankCard = isBankCard;
-            androidx.media3.common.util.q_2 codeStyle = new androidx.media3.common.util.q_2(0);
-            codeStyle.a = false;
-            codeStyle.d = codeButton;
-            codeStyle.e = codeButton.getContext();
+            androidx.media3.common.util.q_2 codeStyle = new androidx.media3.common.util.q_2(codeButton);
             codeStyle.b = codeButton.getTextColors().getDefaultColor();
             codeStyle.a = bankCard;
             linkStyle = codeStyle;
@@ -1694,29 +1690,29 @@ public class AuthActivity extends BaseMvvmActivity {
     public final void observeData() {
         ((AuthViewModel) viewModel).loadingMessage = "";
         // 移除旧的观察者并清空旧数据
-        if (((AuthViewModel) viewModel).realNameResult.e()) {
-            ((AuthViewModel) viewModel).realNameResult.k(this);
-            ((AuthViewModel) viewModel).realNameResult.l(null);
+        if (((AuthViewModel) viewModel).realNameResult.hasObservers()) {
+            ((AuthViewModel) viewModel).realNameResult.removeObservers(this);
+            ((AuthViewModel) viewModel).realNameResult.setValue(null);
         }
-        if (((AuthViewModel) viewModel).faceAuthResult.e()) {
-            ((AuthViewModel) viewModel).faceAuthResult.k(this);
-            ((AuthViewModel) viewModel).faceAuthResult.l(null);
+        if (((AuthViewModel) viewModel).faceAuthResult.hasObservers()) {
+            ((AuthViewModel) viewModel).faceAuthResult.removeObservers(this);
+            ((AuthViewModel) viewModel).faceAuthResult.setValue(null);
         }
-        if (((AuthViewModel) viewModel).scanAuthResult.e()) {
-            ((AuthViewModel) viewModel).scanAuthResult.k(this);
-            ((AuthViewModel) viewModel).scanAuthResult.l(null);
+        if (((AuthViewModel) viewModel).scanAuthResult.hasObservers()) {
+            ((AuthViewModel) viewModel).scanAuthResult.removeObservers(this);
+            ((AuthViewModel) viewModel).scanAuthResult.setValue(null);
         }
-        if (((AuthViewModel) viewModel).bankAuthResult.e()) {
-            ((AuthViewModel) viewModel).bankAuthResult.k(this);
-            ((AuthViewModel) viewModel).bankAuthResult.l(null);
+        if (((AuthViewModel) viewModel).bankAuthResult.hasObservers()) {
+            ((AuthViewModel) viewModel).bankAuthResult.removeObservers(this);
+            ((AuthViewModel) viewModel).bankAuthResult.setValue(null);
         }
-        if (((AuthViewModel) viewModel).smsCodeResult.e()) {
-            ((AuthViewModel) viewModel).smsCodeResult.k(this);
-            ((AuthViewModel) viewModel).smsCodeResult.l(null);
+        if (((AuthViewModel) viewModel).smsCodeResult.hasObservers()) {
+            ((AuthViewModel) viewModel).smsCodeResult.removeObservers(this);
+            ((AuthViewModel) viewModel).smsCodeResult.setValue(null);
         }
-        if (((AuthViewModel) viewModel).ocrResult.e()) {
-            ((AuthViewModel) viewModel).ocrResult.k(this);
-            ((AuthViewModel) viewModel).ocrResult.l(null);
+        if (((AuthViewModel) viewModel).ocrResult.hasObservers()) {
+            ((AuthViewModel) viewModel).ocrResult.removeObservers(this);
+            ((AuthViewModel) viewModel).ocrResult.setValue(null);
         }
         // Only these five results are re-observed. bankAuthResult is cleared above but gets no new
         // observer in this method.
@@ -1724,7 +1720,7 @@ public class AuthActivity extends BaseMvvmActivity {
         observe(((AuthViewModel) viewModel).smsCodeResult, new ResultObserver(this, 1));
         // The isBankCard value is captured at registration time, so it must already be final for
         // this intent when observeData runs.
-        observe(((AuthViewModel) viewModel).realNameResult, new com.weltetia.jdma.common.utils.b_2(this), false, false, isBankCard);
+        observe(((AuthViewModel) viewModel).realNameResult, new RealNameResultObserver(this), false, false, isBankCard);
         observe(((AuthViewModel) viewModel).faceAuthResult, new AuthCallback(this, 6), true, true, isBankCard);
         observe(((AuthViewModel) viewModel).scanAuthResult, new AuthCallback(this, 7), true, false, isBankCard);
     }
@@ -2043,7 +2039,7 @@ public class AuthActivity extends BaseMvvmActivity {
                         // as text/plain parts next to the image.
                         fields.put("RequestId", UUID.randomUUID());
                         BaseRepository repository = (AuthRepository) model.repository;
-                        androidx.lifecycle.G_2 ocrResult = model.ocrResult;
+                        androidx.lifecycle.MutableLiveData ocrResult = model.ocrResult;
                         HashMap<String, RequestBody> requestFields = new HashMap<>();
                         for (Map.Entry<String, Object> entry : fields.entrySet()) {
                             requestFields.put(entry.getKey(),

@@ -21,7 +21,7 @@ import com.talvaria.jingtong.utils.ReminderTextBuilder;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
 
 import includes.IncludeLayoutBinding;
-import logging.LogUtils;
+import logging.AppLog;
 import observers.ResultObserver;
 import touch.TouchAreaExpander;
 
@@ -32,7 +32,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public final org.bouncycastle.jcajce.util.b_2 permissionHelper = new org.bouncycastle.jcajce.util.b_2(this);
+    public final facecheck.CameraPermissionHelper permissionHelper = new facecheck.CameraPermissionHelper(this);
     public int authMode;
     public String securitySettingId;
     public String serviceCode;
@@ -85,7 +85,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
                 }
             } catch (final JSONException e) {
 
-                LogUtils.log(AuthOtherActivity.class.getSimpleName(), "handleIntentData: ");
+                AppLog.log(AuthOtherActivity.class.getSimpleName(), "handleIntentData: ");
             }
 
         } else {

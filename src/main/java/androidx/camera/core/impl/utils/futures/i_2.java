@@ -11,6 +11,9 @@ public final class i_2 implements Runnable {
     /** SwitchFetcher: take the gateway's basic config into the switches in force. */
     private static final int KIND_SWITCH_FETCH = 1;
 
+    /** TouchAreaExpander: widen the touch area of the view (value) once it is laid out. */
+    private static final int KIND_EXPAND_TOUCH = 11;
+
     /** ChromeWebView: save the long-pressed image (value) to the album, asking for permission first. */
     private static final int KIND_WEB_SAVE_IMAGE = 17;
 
@@ -32,6 +35,9 @@ public final class i_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case KIND_EXPAND_TOUCH:
+                ((touch.TouchAreaExpander) outer).expand((android.view.View) value);
+                break;
             case KIND_WEB_SAVE_IMAGE:
                 com.talvaria.jingtong.web.ChromeWebView.saveImageWithPermission(
                         (com.talvaria.jingtong.web.ChromeWebView) outer, (String) value);

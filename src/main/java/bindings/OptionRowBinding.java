@@ -1,0 +1,27 @@
+package bindings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** Binding of an identity form row: a row of two texts: its label and the option chosen. kind tells the rows of one screen apart. */
+public final class OptionRowBinding implements ViewBinding {
+    public final LinearLayout row;
+    public final TextView label;
+    public final TextView value;
+    public final int kind;
+
+    public OptionRowBinding(LinearLayout row, TextView label, TextView value, int kind) {
+        this.row = row;
+        this.label = label;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public View getRoot() {
+        return row;
+    }
+}
