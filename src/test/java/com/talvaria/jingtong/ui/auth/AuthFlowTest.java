@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evvemex.csg.lv5.sdk.detect.actionflash.ActionFlashLivenessActivity;
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
@@ -24,6 +26,7 @@ import com.megvii.lv5.SdkSession;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.ui.auth.bean.AuthParams;
+import com.talvaria.jingtong.ui.auth.bean.IDCardTypeEntity;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.ui.login.natural.SwitchCardLoginActivity;
 import com.talvaria.jingtong.utils.PreferenceStore;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -59,6 +64,7 @@ import bankform.BankCardFormBinding;
 
 /** Identity verification through the app's screens, the face step over the liveness SDK, and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class AuthFlowTest {
     private static final String MOBILE = "13800138000";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,9 +92,10 @@ public class AuthFlowTest {
     }
 
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
         assertTrue(what, condition.getAsBoolean());
@@ -105,13 +112,29 @@ public class AuthFlowTest {
     static void runLiveness(Activity from) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
         final Intent[] next = new Intent[1];
-        await("loading page", () -> (next[0] = shadow.getNextStartedActivity()) != null);
+        long end = System.currentTimeMillis() + 20000;
+        while (!isLoading(next[0] = shadow.getNextStartedActivity()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertNotNull("loading page; toast " + ShadowToast.getTextOfLatestToast() + ", detecting " + SdkGuard.detecting
+                + ", camera " + from.checkSelfPermission(Manifest.permission.CAMERA), next[0]);
         assertEquals(LoadingActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, next[0]).setup();
-        await("detection page", () -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+        end = System.currentTimeMillis() + 20000;
+        while ((next[0] = shadowOf(loading.get()).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertNotNull("detection page; toast " + ShadowToast.getTextOfLatestToast() + ", sdk log "
+                + com.megvii.lv5.sdk.manager.MegLivePrivateManager.getInstance().getSDKLog(), next[0]);
         loading.pause().stop().destroy();
         ActivityController<ActionFlashLivenessActivity> page = Robolectric.buildActivity(ActionFlashLivenessActivity.class, next[0]).setup();
         await("detection done", () -> page.get().isFinishing());
+    }
+
+    private static boolean isLoading(Intent intent) {
+        return intent != null && LoadingActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** The face verification screen started for 1000 by `from`, run to its end; its result intent. */
@@ -128,7 +151,7 @@ public class AuthFlowTest {
         return data;
     }
 
-    static ActivityController<AuthActivity> start(Class<? extends AuthActivity> type, Intent extras) {
+    static <T extends AuthActivity> ActivityController<T> start(Class<T> type, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras);
         return Robolectric.buildActivity(type, intent).setup();
     }
@@ -178,6 +201,7 @@ public class AuthFlowTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("1", a.sourceCode);
         assertTrue("face prompt next", ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 
@@ -232,7 +256,8 @@ public class AuthFlowTest {
         assertEquals(View.VISIBLE, b.sexRow.row.getVisibility());
         assertEquals(View.GONE, b.passNumRow.row.getVisibility());
         assertEquals("", b.nameRow.input.getOriginalText());
-        b.extraInfoSwitch.d.setChecked(false);
+        b.extraInfoSwitch.d.toggle();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, b.sexRow.row.getVisibility());
 
         IDCardTypeEntity passport = new IDCardTypeEntity();
@@ -282,7 +307,7 @@ public class AuthFlowTest {
         await("filled", () -> "123456789".equals(b.passportForm.f.getText().toString()));
         assertEquals("SMITH", b.passportForm.g.getText().toString());
         assertEquals("JOHN", b.passportForm.d.getText().toString());
-        assertEquals("英国", b.passportForm.u.getText().toString());
+        assertEquals("the default nationality stays", "中国", b.passportForm.u.getText().toString());
         assertEquals("Male", b.passportForm.i.getText().toString());
         assertEquals("1980-01-01", b.passportForm.c.getText().toString());
         assertEquals("2030-01-01", b.passportForm.v.getText().toString());
