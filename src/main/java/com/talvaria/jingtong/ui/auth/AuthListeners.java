@@ -299,7 +299,8 @@ class UnderAgeDialogCallback implements DialogInterface.OnClickListener {
 /**
  * The identity screen's clicks: 0 the bank form's "get code"; 1 quit; 2 other methods (the bank
  * card); 3 the card type; 4 the expiry date; 5/6 the name's and number's icons (show or mask);
- * 7 skip the face verification; 8 the passport photo (OCR); 9 the passport scan (OCR); 10 skip
+ * 7 skip the face verification; 8 and 9 the passport's photo and scan buttons (the camera screen, its
+ * photo to OCR by result 601); 10 skip
  * in the logout scene.
  */
 class ResultCallback implements View.OnClickListener {
@@ -366,8 +367,10 @@ class ResultCallback implements View.OnClickListener {
                 break;
             case 8:
             case 9: {
-                Intent intent = new Intent().setClassName(activity, "com.talvaria.jingtong.base.camera.CameraActivity");
-                intent.putExtra("result_data_type", 2);
+                // the app's camera screen: a photo ("1") with the back camera; it answers intent_path
+                Intent intent = new Intent().setClassName(activity, "com.talvaria.jingtong.base.recorder.RecordeNewActivity");
+                intent.putExtra("cameraType", "1");
+                intent.putExtra("intent_camera_facing", 1);
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivityForResult(intent, 601);
                 } else {

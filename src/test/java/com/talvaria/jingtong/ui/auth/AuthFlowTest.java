@@ -302,8 +302,11 @@ public class AuthFlowTest {
         File photo = File.createTempFile("passport", ".jpg");
         Files.write(photo.toPath(), ("P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<<\n"
                 + "1234567897GBR8001014M3001012<<<<<<<<<<<<<<02").getBytes(StandardCharsets.US_ASCII));
-        // the camera screen's answer to request 601
-        a.onActivityResult(601, Activity.RESULT_OK, new Intent().putExtra("intent_path", photo.getPath()));
+        b.passportForm.k.performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(601, toCamera.requestCode);
+        shadowOf(a).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("intent_path", photo.getPath())
+                .putExtra("result_data_type", 2));
         await("filled", () -> "123456789".equals(b.passportForm.f.getText().toString()));
         assertEquals("SMITH", b.passportForm.g.getText().toString());
         assertEquals("JOHN", b.passportForm.d.getText().toString());
