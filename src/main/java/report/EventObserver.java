@@ -2,6 +2,7 @@ package report;
 
 import androidx.lifecycle.Observer;
 
+import com.talvaria.jingtong.business.EventCenter;
 import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.natural.LoginActivity;
 import com.talvaria.jingtong.ui.login.natural.MineInfoViewModel;
@@ -16,6 +17,8 @@ import java.util.Map;
 public final class EventObserver implements Observer<Object> {
     private final LoginActivity activity;
     private final int which;
+    /** The event already there when this screen began to listen: an earlier screen's login, not this one's. */
+    private final Object stale = EventCenter.instance.loginEvent.getValue();
 
     public EventObserver(LoginActivity activity, int which) {
         this.activity = activity;
@@ -24,7 +27,7 @@ public final class EventObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object value) {
-        if (which != 3 || value == null) return;
+        if (which != 3 || value == null || value == stale) return;
         if (value instanceof LoginBean) {
             activity.onLoginSuccess((LoginBean) value);
             return;

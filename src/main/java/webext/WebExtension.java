@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -18,6 +17,8 @@ import android.widget.RelativeLayout;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.web.ChromeWebView;
 import com.talvaria.jingtong.web.JsBridgeHelper;
+import com.talvaria.jingtong.web.VideoEnabledWebChromeClient;
+import com.talvaria.jingtong.web.WebActivity;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 
 import androidx.appcompat.app.z_2;
@@ -32,6 +33,7 @@ import logging.AppLog;
 public class WebExtension {
     private static final String TAG = "JtBridge_JS";
     public final ChromeWebView view;
+    public final VideoEnabledWebChromeClient chromeClient;
 
     public WebExtension(ChromeWebView view) {
         this.view = view;
@@ -66,7 +68,8 @@ public class WebExtension {
                 view.getResources().getDimensionPixelSize(R.dimen.web_progress_height)));
 
         webView.setWebViewClient(new PageClient());
-        webView.setWebChromeClient(new ChromeClient());
+        chromeClient = new ChromeClient();
+        webView.setWebChromeClient(chromeClient);
         webView.setOnLongClickListener(v -> {
             WebView.HitTestResult hit = webView.getHitTestResult();
             if (hit != null && (hit.getType() == WebView.HitTestResult.IMAGE_TYPE
@@ -87,6 +90,11 @@ public class WebExtension {
     }
 
     private final class PageClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+            return view.getContext() instanceof WebActivity && ((WebActivity) view.getContext()).overrideUrl(request.getUrl());
+        }
+
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             view.webViewReady = false;
@@ -125,7 +133,11 @@ public class WebExtension {
         }
     }
 
-    private final class ChromeClient extends WebChromeClient {
+    private final class ChromeClient extends VideoEnabledWebChromeClient {
+        ChromeClient() {
+            super(view);
+        }
+
         @Override
         public void onProgressChanged(WebView webView, int newProgress) {
             view.loadingProgress.setProgress(newProgress);

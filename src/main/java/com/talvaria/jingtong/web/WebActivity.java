@@ -3,6 +3,7 @@ package com.talvaria.jingtong.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -11,13 +12,20 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
 import com.talvaria.jingtong.R;
+import com.talvaria.jingtong.business.EventCenter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import webext.WebExtension;
 
 /**
  * The app's web screen: shows the page of the intent's WebBean ("webBean"), or of its "url" (a URL, or
  * HTML text) with its "title". A title given by the intent stays; without one the page's title shows.
- * Back goes back in the page's history, then closes the screen.
+ * Back leaves a full-screen video, then goes back in the page's history, then closes the screen.
+ * Pages that hand a login back end here: JD's OAuth page redirects to jingtong://jddispatch?code=...
+ * (a login event for the login screen), and a page opened for a result (the social-security card's,
+ * request 1001) hands back the URL it ends on, the one carrying an actionType.
  */
 public class WebActivity extends Activity implements FocusWebViewInterface {
     public static final String EXTRA_URL = "url";
@@ -71,6 +79,22 @@ public class WebActivity extends Activity implements FocusWebViewInterface {
         }
     }
 
+    /** Whether url is a hand-back this screen consumes (see the class comment); then it closes. */
+    public boolean overrideUrl(Uri url) {
+        if ("jingtong".equals(url.getScheme()) && "jddispatch".equals(url.getHost())) {
+            Map<String, String> event = new HashMap<>();
+            event.put("type", "jd");
+            event.put("code", url.getQueryParameter("code"));
+            EventCenter.instance.loginEvent.setValue(event);
+        } else if (getCallingActivity() == null || !url.isHierarchical() || url.getQueryParameter("actionType") == null) {
+            return false;
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_URL, url.toString()));
+        }
+        finish();
+        return true;
+    }
+
     @Override
     public void onTitleChanged(String title) {
         if (TextUtils.isEmpty(webBean.title)) {
@@ -98,7 +122,7 @@ public class WebActivity extends Activity implements FocusWebViewInterface {
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {
-        if (webView != null && webView.goBackIfPossible()) {
+        if (webView != null && (webView.webExtension.chromeClient.onBackPressed() || webView.goBackIfPossible())) {
             return;
         }
         super.onBackPressed();
