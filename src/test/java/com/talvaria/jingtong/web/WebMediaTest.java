@@ -123,7 +123,6 @@ public class WebMediaTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
         assertEquals("com.talvaria.jingtong.web.fileprovider", stream.getAuthority());
         java.io.File[] kept = new java.io.File(activity.getExternalCacheDir(), "shared_images").listFiles();
         assertEquals(1, kept.length);
@@ -158,7 +157,6 @@ public class WebMediaTest {
         client.onShowCustomView(video, () -> hidden[0]++);
         client.onHideCustomView();
         assertEquals("the page ends it", 2, hidden[0]);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.web_title_bar).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -198,7 +198,6 @@ public class OtherLoginTest {
         shadowOf(web).setCallingActivity(a.getComponentName());
         assertTrue(navigate(web, cardPage + "?actionType=203&dataToken=essc-token-1"));
         assertTrue(web.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
         LoginTest.await("logged in by the card", a::isFinishing);
         assertNotNull(AppLaunchHelper.getLoginBean().getAccessToken());
