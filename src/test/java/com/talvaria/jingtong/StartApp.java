@@ -36,6 +36,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // Android creates the manifest's content providers at process start (androidx.startup's
+        // process lifecycle, the analytics store, ...); Robolectric leaves that to the caller
+        android.content.pm.ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            try {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            } catch (Throwable t) {
+                System.out.println("PROVIDER not started: " + p.name + " (" + t + ")");
+            }
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -56,6 +67,14 @@ public class StartApp {
                 continue;
             }
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            // the guide waits for the user: swipe to its last image and press its button
+            View pager = activity.findViewById(R.id.view_pager), button = activity.findViewById(R.id.action_text);
+            if (next == null && pager instanceof androidx.viewpager2.widget.ViewPager2 && button != null) {
+                androidx.viewpager2.widget.ViewPager2 guide = (androidx.viewpager2.widget.ViewPager2) pager;
+                if (guide.getAdapter() != null) guide.setCurrentItem(guide.getAdapter().getItemCount() - 1, false);
+                button.performClick();
+                next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
