@@ -119,6 +119,7 @@ public final class BackendServer {
         SettingApi.register(this);
         WebApi.register(this);
         AuthApi.register(this);
+        LegalApi.register(this);
         server.start();
     }
 

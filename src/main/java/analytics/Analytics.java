@@ -21,4 +21,9 @@ public final class Analytics {
         if (name == null || name.isEmpty()) return;
         EventTracker.track(AppHolder.context, name, params);
     }
+
+    /** As track(name, params). */
+    public void trackEvent(String name, Map<String, String> params) {
+        track(name, params);
+    }
 }

@@ -61,6 +61,12 @@ public abstract class ResultCallback extends AppCompatActivity {
         }
     }
 
+    /** Full screen hides the status bar. */
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        else getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     /** The status bar takes the colour of the screen's background. */
     public void initViewState() {
         ViewGroup content = findViewById(android.R.id.content);

@@ -1,14 +1,38 @@
 package com.tencent.cdp.util;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.google.android.gms.internal.mlkit_vision_common.N2_2;
+import com.talvaria.jingtong.ui.login.legal.LegalEblActivity;
+
+import appcore.AppHolder;
 
 /**
  * The web page's callback waiting for the WeChat mini-program result (set by the page that launched
- * the mini program, answered by the WeChat entry activity).
+ * the mini program, answered by the WeChat entry activity). An instance is such a callback; kind
+ * 11: the e-business-licence page gets the result back as its "wxResult" extra (onNewIntent),
+ * with the activities above it cleared when clearTop.
  */
-public final class j_2 {
+public final class j_2 implements N2_2 {
     public static N2_2 e;
 
-    private j_2() {
+    private final int kind;
+    private final boolean clearTop;
+
+    public j_2(int kind, boolean clearTop) {
+        this.kind = kind;
+        this.clearTop = clearTop;
+    }
+
+    @Override
+    public void a(String json) {
+        if (kind != 11) return;
+        Context context = AppHolder.context;
+        Intent intent = new Intent(context, LegalEblActivity.class);
+        intent.putExtra("wxResult", json);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | (clearTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
+        context.startActivity(intent);
     }
 }

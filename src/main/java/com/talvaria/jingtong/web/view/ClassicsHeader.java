@@ -16,7 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import c9.a_2;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.classics.ArrowDrawable;
 
 import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.header.classics.R;
@@ -25,9 +26,10 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g9.c_2;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import i9.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import l1.d_2;
 
@@ -52,25 +54,25 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
     public final String refreshingText;
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
 
         // The layout must be inflated first, or the findViewById calls below return null.
         LayoutInflater.from(context).inflate(R.layout.srl_classics_header, this);
 
         ImageView arrowView = findViewById(R.id.srl_classics_arrow);
-        e = arrowView;
+        mArrowView = arrowView;
         ImageView progressView = findViewById(R.id.srl_classics_progress);
-        f = progressView;
+        mProgressView = progressView;
         TextView titleText = findViewById(R.id.srl_classics_title);
-        d = titleText;
+        mTitleText = titleText;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
         RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
         RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
         LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpTitle.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, b_2.c(0.0F));
+        lpTitle.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, SmartUtil.dp2px(0.0F));
         // Arrow and progress share one right margin, 20 unless the attribute sets it.
-        lpArrow.rightMargin = lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, b_2.c(20.0F));
+        lpArrow.rightMargin = lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, SmartUtil.dp2px(20.0F));
 
         // Each size falls back to the value already held, so unset attributes keep the layout's
         // size.
@@ -86,62 +88,58 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
         lpProgress.height = ta.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableSize, lpProgress.height);
 
         // Keeps the current duration when the attribute is absent.
-        m = ta.getInt(R.styleable.ClassicsHeader_srlFinishDuration, m);
+        mFinishDuration = ta.getInt(R.styleable.ClassicsHeader_srlFinishDuration, mFinishDuration);
         // The attribute value indexes the array directly; a value outside its bounds throws
         // ArrayIndexOutOfBoundsException.
-        b = c_2.h[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, b.a)];
+        mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal)];
 
         // An explicit drawable wins; the default is built only when the layout set no image.
         if (ta.hasValue(R.styleable.ClassicsHeader_srlDrawableArrow)) {
             arrowView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsHeader_srlDrawableArrow));
         } else if (arrowView.getDrawable() == null) {
-            a_2 spinnerDrawable = h = new a_2();
+            ArrowDrawable spinnerDrawable = new ArrowDrawable();
+            mArrowDrawable = spinnerDrawable;
             // ARGB value: opaque grey.
-            spinnerDrawable.a(0xFF666666);
-            arrowView.setImageDrawable(h);
+            spinnerDrawable.setColor(0xFF666666);
+            arrowView.setImageDrawable(mArrowDrawable);
         }
 
         if (ta.hasValue(R.styleable.ClassicsHeader_srlDrawableProgress)) {
             progressView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
         } else if (progressView.getDrawable() == null) {
             // 默认的旋转进度图
-            b9.a_2 progressDrawable = new b9.a_2(1);
-            progressDrawable.d = 0;
-            progressDrawable.e = 0;
-            progressDrawable.f = 0;
-            progressDrawable.h = new Path();
+            ProgressDrawable progressDrawable = new ProgressDrawable();
             // Counts from 30 to 3600 over 10000 ms, about 357 per second, then restarts forever.
             ValueAnimator animator = ValueAnimator.ofInt(30, 3600);
-            progressDrawable.g = animator;
             animator.setDuration(10000L);
             // A null interpolator makes the animator run linearly.
             animator.setInterpolator(null);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
-            i = progressDrawable;
-            progressDrawable.a(0xFF666666);
-            progressView.setImageDrawable(i);
+            mProgressDrawable = progressDrawable;
+            progressDrawable.setColor(0xFF666666);
+            progressView.setImageDrawable(mProgressDrawable);
         }
 
         // Only applied when the attribute exists, so the 16 fallback is never used here.
         if (ta.hasValue(R.styleable.ClassicsHeader_srlTextSizeTitle)) {
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTitle, b_2.c(16.0F)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTitle, SmartUtil.dp2px(16.0F)));
         }
 
         // The 0 fallback is unreachable because hasValue already returned true.
         if (ta.hasValue(R.styleable.ClassicsHeader_srlPrimaryColor)) {
             int primaryColor = ta.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0);
-            k = true;
-            l = primaryColor;
-            RefreshKernel kernel = g;
+            mSetPrimaryColor = true;
+            mBackgroundColor = primaryColor;
+            RefreshKernel kernel = mRefreshKernel;
             // The RefreshKernel is told only when one is set; otherwise the color is just stored.
             if (kernel != null) {
-                kernel.b(this, primaryColor);
+                kernel.requestDrawBackgroundFor(this, primaryColor);
             }
         }
 
         if (ta.hasValue(R.styleable.ClassicsHeader_srlAccentColor)) {
-            j(ta.getColor(R.styleable.ClassicsHeader_srlAccentColor, 0));
+            setAccentColor(ta.getColor(R.styleable.ClassicsHeader_srlAccentColor, 0));
         }
 
         if (ta.hasValue(R.styleable.ClassicsHeader_srlTextPulling)) {
@@ -198,13 +196,13 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
         try {
             if (context instanceof FragmentActivity) {
                 FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-                if (manager != null && manager.c.f().size() > 0) {
+                if (manager != null && manager.getFragments().size() > 0) {
                     return;
                 }
             }
         } catch (Throwable e) {
             // A failure in the lookup is only logged; construction continues to the key update.
-            d_2.d("ClassicsHeader", e);
+            d_2.c("ClassicsHeader", String.valueOf(e.getMessage()), e);
         }
         // No separator is added, e.g. "LAST_UPDATE_TIME" + "a.b.MainActivity" gives
         // "LAST_UPDATE_TIMEa.b.MainActivity".
@@ -216,33 +214,33 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
      * Maps refresh states to the title and arrow; states not listed leave both unchanged.
      */
     @Override
-    public final void b(SmartRefreshLayout refreshLayout, g9.b_2 oldState, g9.b_2 newState) {
-        View arrowView = this.e;
+    public final void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        View arrowView = this.mArrowView;
         switch (newState) {
             case None:
             case PullDownToRefresh:
                 arrowView.setVisibility(GONE);//是否隐藏箭头
-                d.setText(pullDownText);
+                mTitleText.setText(pullDownText);
                 arrowView.animate().rotation(0);
                 break;
             case Refreshing:
             case RefreshReleased:
-                d.setText(refreshingText);
+                mTitleText.setText(refreshingText);
                 arrowView.setVisibility(GONE);
                 break;
             case ReleaseToRefresh:
-                d.setText(releaseText);
+                mTitleText.setText(releaseText);
                 // Turns the arrow around while release would refresh; pulling back to the start
                 // resets it to 0.
                 arrowView.animate().rotation(180);
                 break;
             case ReleaseToTwoLevel:
-                d.setText(twoLevelText);
+                mTitleText.setText(twoLevelText);
                 arrowView.animate().rotation(0);
                 break;
             case Loading:
                 arrowView.setVisibility(GONE);
-                d.setText(loadingText);
+                mTitleText.setText(loadingText);
                 break;
         }
     }
@@ -251,12 +249,12 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
      * Sets the result text first; the return value comes unchanged from the base implementation.
      */
     @Override
-    public final int d(RefreshLayout refreshLayout, boolean success) {
+    public final int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (success) {
-            d.setText(succeedText);
+            mTitleText.setText(succeedText);
         } else {
-            d.setText(failedText);
+            mTitleText.setText(failedText);
         }
-        return super.d(refreshLayout, success);
+        return super.onFinish(refreshLayout, success);
     }
 }

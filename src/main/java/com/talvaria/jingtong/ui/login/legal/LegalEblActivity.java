@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import config.SystemConfigManager;
+import sysconfig.SystemConfigManager;
 
 /**
  * 法人 - 电子营业执照网页

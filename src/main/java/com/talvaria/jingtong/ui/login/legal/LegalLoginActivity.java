@@ -2,8 +2,8 @@ package com.talvaria.jingtong.ui.login.legal;
 
 import contracts.ResultContract;
 
-import tracking.Analytics;
-import tracking.LoginStatus;
+import analytics.Analytics;
+import analytics.LoginStatus;
 
 import views.ViewUtils;
 
@@ -41,7 +41,7 @@ import handlers.LinkClickHandler;
 
 import java.util.HashMap;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import databinding.LegalLoginBinding;
 
@@ -140,17 +140,17 @@ public class LegalLoginActivity extends BaseMvvmActivity {
 
     /**
      * Sends the "legal_person_login" event. login_status is always present; login_certificate and
-     * invoke_location are added only when they are non-null and pass the p.A check.
+     * invoke_location are added only when they are non-null and are not blank.
      */
     public final void reportLoginStatus(LoginStatus loginStatus) {
         String status = loginStatus.getLoginStatus();
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
         HashMap<String, String> map = g.n("login_status", status);
-        if (certificate != null && !p.A(certificate)) {
+        if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
-        if (serviceCode != null && !p.A(serviceCode)) {
+        if (serviceCode != null && !StringsKt.isBlank(serviceCode)) {
             map.put("invoke_location", serviceCode);
         }
         Analytics.getInstance().trackEvent("legal_person_login", map);
@@ -166,10 +166,10 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
         HashMap<String, String> map = g.n("login_status", status);
-        if (certificate != null && !p.A(certificate)) {
+        if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
-        if (serviceCode != null && !p.A(serviceCode)) {
+        if (serviceCode != null && !StringsKt.isBlank(serviceCode)) {
             map.put("invoke_location", serviceCode);
         }
         Analytics.getInstance().trackEvent("legal_person_login", map);
@@ -191,13 +191,13 @@ public class LegalLoginActivity extends BaseMvvmActivity {
 
         // Order matters: two plain strings, then a coloured link, then a trailing string. apply
         // puts the result on agreementText.
-        ReminderTextBuilder builder = ReminderTextBuilder.create(((LegalLoginBinding) binding).agreementText);
+        ReminderTextBuilder builder = ReminderTextBuilder.from(((LegalLoginBinding) binding).agreementText);
         builder.append(getString(2132017774));
         builder.append(getString(2132017775));
-        builder.appendLink(getColor(2131099718), new LinkClickHandler(this, 2));
-        builder.build();
+        builder.setClickable(getColor(2131099718), new LinkClickHandler(this, 2));
+        builder.finishSpan();
         builder.append(getString(2132017776));
-        builder.apply();
+        builder.create();
 
         ((LegalLoginBinding) binding).accountLoginLayout.setOnClickListener(new AccountLoginClickListener(this));
         ((LegalLoginBinding) binding).institutionLoginLayout.setOnClickListener(new InstitutionLoginClickListener(this));
@@ -260,10 +260,10 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String certificate = "";
         String serviceCode = this.serviceCode;
         HashMap<String, String> map = g.n("login_status", status);
-        if (certificate != null && !p.A(certificate)) {
+        if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
-        if (serviceCode != null && !p.A(serviceCode)) {
+        if (serviceCode != null && !StringsKt.isBlank(serviceCode)) {
             map.put("invoke_location", serviceCode);
         }
         Analytics.getInstance().trackEvent("legal_person_login", map);

@@ -5,7 +5,7 @@ import com.talvaria.jingtong.ui.login.bean.EblQrInfo;
 import com.talvaria.jingtong.ui.login.bean.InstitutionBean;
 import com.talvaria.jingtong.ui.login.bean.LegalUserInfo;
 import com.talvaria.jingtong.ui.login.bean.LoginBean;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 public interface LoginLegalService {
 
     @POST("/api/user/external/legal/login/code")
-    Call<ResponseBean<k_2>> getLegalCode(@Body Map<String, Object> map);
+    Call<ResponseBean<JsonObject>> getLegalCode(@Body Map<String, Object> map);
 
     /**
      * Posts to the same path as loginByPasswordCaptcha. The two methods differ only in name.

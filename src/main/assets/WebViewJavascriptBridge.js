@@ -1,0 +1,115 @@
+// The page side of the JS bridge (see bridge.BridgeWebViewClient): calls to native handlers are
+// queued and announced through an iframe ("yy://__QUEUE_MESSAGE__/"); the native side fetches the
+// queue with _fetchQueue and sends its messages and answers with _handleMessageFromNative.
+(function () {
+    if (window.WebViewJavascriptBridge) {
+        return;
+    }
+    var messagingIframe;
+    var sendMessageQueue = [];
+    var receiveMessageQueue = [];
+    var messageHandlers = {};
+    var responseCallbacks = {};
+    var uniqueId = 1;
+    var CUSTOM_PROTOCOL_SCHEME = 'yy';
+    var QUEUE_HAS_MESSAGE = '__QUEUE_MESSAGE__/';
+
+    function createQueueReadyIframe(doc) {
+        messagingIframe = doc.createElement('iframe');
+        messagingIframe.style.display = 'none';
+        doc.documentElement.appendChild(messagingIframe);
+    }
+
+    function init(messageHandler) {
+        if (WebViewJavascriptBridge._messageHandler) {
+            throw new Error('WebViewJavascriptBridge.init called twice');
+        }
+        WebViewJavascriptBridge._messageHandler = messageHandler;
+        var queued = receiveMessageQueue;
+        receiveMessageQueue = null;
+        for (var i = 0; i < queued.length; i++) {
+            _dispatchMessageFromNative(queued[i]);
+        }
+    }
+
+    function send(data, responseCallback) {
+        _doSend({data: data}, responseCallback);
+    }
+
+    function registerHandler(handlerName, handler) {
+        messageHandlers[handlerName] = handler;
+    }
+
+    function callHandler(handlerName, data, responseCallback) {
+        _doSend({handlerName: handlerName, data: data}, responseCallback);
+    }
+
+    function _doSend(message, responseCallback) {
+        if (responseCallback) {
+            var callbackId = 'cb_' + (uniqueId++) + '_' + new Date().getTime();
+            responseCallbacks[callbackId] = responseCallback;
+            message.callbackId = callbackId;
+        }
+        sendMessageQueue.push(message);
+        messagingIframe.src = CUSTOM_PROTOCOL_SCHEME + '://' + QUEUE_HAS_MESSAGE;
+    }
+
+    function _fetchQueue() {
+        var messageQueueString = JSON.stringify(sendMessageQueue);
+        sendMessageQueue = [];
+        messagingIframe.src = CUSTOM_PROTOCOL_SCHEME + '://return/_fetchQueue/' + encodeURIComponent(messageQueueString);
+    }
+
+    function _dispatchMessageFromNative(messageJSON) {
+        setTimeout(function () {
+            var message = JSON.parse(messageJSON);
+            var responseCallback;
+            if (message.responseId) {
+                responseCallback = responseCallbacks[message.responseId];
+                if (!responseCallback) {
+                    return;
+                }
+                responseCallback(message.responseData);
+                delete responseCallbacks[message.responseId];
+            } else {
+                if (message.callbackId) {
+                    var callbackResponseId = message.callbackId;
+                    responseCallback = function (responseData) {
+                        _doSend({responseId: callbackResponseId, responseData: responseData});
+                    };
+                }
+                var handler = WebViewJavascriptBridge._messageHandler;
+                if (message.handlerName) {
+                    handler = messageHandlers[message.handlerName];
+                }
+                if (handler) {
+                    handler(message.data, responseCallback);
+                }
+            }
+        });
+    }
+
+    function _handleMessageFromNative(messageJSON) {
+        if (receiveMessageQueue) {
+            receiveMessageQueue.push(messageJSON);
+        } else {
+            _dispatchMessageFromNative(messageJSON);
+        }
+    }
+
+    window.WebViewJavascriptBridge = {
+        init: init,
+        send: send,
+        registerHandler: registerHandler,
+        callHandler: callHandler,
+        _fetchQueue: _fetchQueue,
+        _handleMessageFromNative: _handleMessageFromNative
+    };
+
+    var doc = document;
+    createQueueReadyIframe(doc);
+    var readyEvent = doc.createEvent('Events');
+    readyEvent.initEvent('WebViewJavascriptBridgeReady');
+    readyEvent.bridge = WebViewJavascriptBridge;
+    doc.dispatchEvent(readyEvent);
+})();

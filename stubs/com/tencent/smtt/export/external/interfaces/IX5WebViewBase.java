@@ -1,0 +1,16 @@
+/* Stand-in for Tencent X5 (TBS) WebView SDK, not served: no X5 core can load on this machine, so the
+ * SDK answers as it does without a core and every WebView is the system android.webkit.WebView. */
+package com.tencent.smtt.export.external.interfaces;
+
+import android.view.View;
+
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+
+/** An X5 core's WebView (never made here). */
+public interface IX5WebViewBase {
+    View getView();
+
+    void q();
+
+    IX5WebViewExtension k();
+}
