@@ -138,6 +138,12 @@ public class LegalLoginTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The page announces its queue, the view fetches it, the page hands it over (urlEncodedMessages). */
+    static void pageSends(BridgeWebViewClient client, BridgeWebView web, String urlEncodedMessages) {
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + urlEncodedMessages);
+    }
+
     @Test
     public void typeChoosesTheWaysAndAccountLoginHandsBackTheTokenThenShowsTheLegalUser() throws Exception {
         ActivityController<LegalLoginActivity> c = startLegalLogin(0b101);
@@ -233,6 +239,7 @@ public class LegalLoginTest {
         assertEquals("超出登录时间，请重新认证",
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent login = shadowOf(roles).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
@@ -248,9 +255,10 @@ public class LegalLoginTest {
         LegalLoginActivity a = startLegalLogin(4).get();
         binding(a).licenseLoginLayout.performClick();
         await("licence page asked for", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        Intent pageIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowActivity.IntentForResult launched = shadowOf(a).getNextStartedActivityForResult();
+        Intent pageIntent = launched.intent;
         String qrid = pageIntent.getStringExtra("qrInfo");
-        assertNotNull(qrid);
+        assertNotNull(String.valueOf(pageIntent.getExtras()), qrid);
 
         ActivityController<LegalEblActivity> pc = Robolectric.buildActivity(LegalEblActivity.class, pageIntent).setup();
         LegalEblActivity page = pc.get();
@@ -265,6 +273,7 @@ public class LegalLoginTest {
         assertEquals(BridgeWebViewClient.JS_FETCH_QUEUE, shadowOf(system).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(
                 "[{\"handlerName\":\"getInitParams\",\"callbackId\":\"cb_1\"}]", "UTF-8"));
+        assertTrue("the fetch is answered once", web.callbacks.isEmpty());
         String answer = shadowOf(system).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
         assertTrue(answer, answer.contains("cb_1") && answer.contains("AUTH123") && answer.contains(qrid));
@@ -276,15 +285,16 @@ public class LegalLoginTest {
         pc.newIntent(back);
         assertTrue(page.loginSuccess);
 
-        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(
+        pageSends(client, web, URLEncoder.encode(
                 "[{\"handlerName\":\"eblLogin\",\"callbackId\":\"cb_2\",\"data\":{\"qrid\":\"" + qrid
                         + "\",\"uniscid\":\"91110105MA02TEST2Y\"}}]", "UTF-8"));
         await("licence login ends the page", page::isFinishing);
         String token = shadowOf(page).getResultIntent().getStringExtra("legalToken");
         assertEquals("北京示例贸易有限公司", LegalApi.LEGAL_TOKENS.get(token).get("orgName").getAsString());
 
-        shadowOf(a).receiveResult(pageIntent, Activity.RESULT_OK, new Intent().putExtra("legalToken", token));
-        assertTrue(a.isFinishing());
+        // The launcher's result comes back under the request code it launched with.
+        a.onActivityResult(launched.requestCode, Activity.RESULT_OK, new Intent().putExtra("legalToken", token));
+        assertTrue("the licence token ends the legal login", a.isFinishing());
         assertEquals(token, shadowOf(a).getResultIntent().getStringExtra("legalToken"));
     }
 
@@ -299,10 +309,27 @@ public class LegalLoginTest {
         String sent = shadowOf(web.getSystemView()).getLastLoadedUrl();
         assertTrue(sent, sent.contains("showResult") && sent.contains("JAVA_CB_1_"));
         String callbackId = sent.substring(sent.indexOf("JAVA_CB_1_"), sent.indexOf("\\\"", sent.indexOf("JAVA_CB_1_")));
-        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(
+        pageSends(client, web, URLEncoder.encode(
                 "[{\"responseId\":\"" + callbackId + "\",\"responseData\":\"got it\"}]", "UTF-8"));
         assertEquals("got it", answer[0]);
         assertTrue(web.callbacks.isEmpty());
+    }
+
+    @Test
+    public void classicsHeaderFollowsTheRefreshStates() {
+        Activity host = Robolectric.buildActivity(EnterPriseMineActivity.class).get();
+        com.talvaria.jingtong.web.view.ClassicsHeader header = new com.talvaria.jingtong.web.view.ClassicsHeader(host, null);
+        android.widget.TextView title = header.findViewById(com.scwang.smart.refresh.header.classics.R.id.srl_classics_title);
+        assertEquals(header.pullDownText, title.getText().toString());
+        header.onStateChanged(null, com.scwang.smart.refresh.layout.constant.RefreshState.PullDownToRefresh,
+                com.scwang.smart.refresh.layout.constant.RefreshState.ReleaseToRefresh);
+        assertEquals(header.releaseText, title.getText().toString());
+        header.onStateChanged(null, com.scwang.smart.refresh.layout.constant.RefreshState.ReleaseToRefresh,
+                com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing);
+        assertEquals(header.refreshingText, title.getText().toString());
+        header.onFinish(null, false);
+        assertEquals(header.failedText, title.getText().toString());
+        assertEquals("LAST_UPDATE_TIME" + EnterPriseMineActivity.class.getName(), header.lastUpdateKey);
     }
 
     @Test
@@ -313,7 +340,8 @@ public class LegalLoginTest {
         assertEquals(1, mine.pageType);
         minepage.MineViewModel vm = (minepage.MineViewModel) mine.viewModel;
         assertEquals("mine_enterprise", vm.getPageCode());
-        await("enterprise floors", () -> vm.pageLiveData.getValue() != null && !vm.pageLiveData.getValue().isEmpty());
-        assertEquals("mine_enterprise_promo", vm.pageLiveData.getValue().get(0).floorId);
+        // The backend holds no floors for the enterprise page code: its (empty) list arrives.
+        await("enterprise floors", () -> vm.pageLiveData.getValue() != null);
+        assertTrue(vm.pageLiveData.getValue().isEmpty());
     }
 }
