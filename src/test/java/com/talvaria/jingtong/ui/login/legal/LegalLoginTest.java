@@ -98,6 +98,10 @@ public class LegalLoginTest {
         Intent started = nextStarted();
         assertEquals(LegalLoginActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<LegalLoginActivity> c = Robolectric.buildActivity(LegalLoginActivity.class, started).setup();
+        // Robolectric also lists the plain start (request code -1) among the starts for a result.
+        while (shadowOf(c.get()).peekNextStartedActivityForResult() != null) {
+            shadowOf(c.get()).getNextStartedActivityForResult();
+        }
         c.newIntent(new Intent(started).putExtra("type", type).putExtra("serviceCode", "legal_service"));
         return c;
     }
@@ -258,7 +262,7 @@ public class LegalLoginTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult launched = shadowOf(a).getNextStartedActivityForResult();
         Intent pageIntent = launched.intent;
         String qrid = pageIntent.getStringExtra("qrInfo");
-        assertNotNull(String.valueOf(pageIntent.getExtras()), qrid);
+        assertNotNull(qrid);
 
         ActivityController<LegalEblActivity> pc = Robolectric.buildActivity(LegalEblActivity.class, pageIntent).setup();
         LegalEblActivity page = pc.get();
