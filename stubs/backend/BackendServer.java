@@ -120,6 +120,7 @@ public final class BackendServer {
         WebApi.register(this);
         AuthApi.register(this);
         MapApi.register(this);
+        LegalApi.register(this);
         server.start();
     }
 
