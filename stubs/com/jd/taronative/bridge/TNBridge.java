@@ -18,6 +18,7 @@ import com.jd.taronative.api.interfaces.LoadCallback;
 import com.jd.taronative.base.TNContext;
 import com.jd.taronative.bridge.engine.TemplateEngine;
 import com.jd.taronative.bridge.engine.TemplateNode;
+import com.jd.taronative.utils.ErrorReporter;
 import com.jd.taronative.utils.TNLogger;
 
 import org.json.JSONArray;
@@ -282,7 +283,7 @@ public class TNBridge {
      * New architecture: binds and lays out on the element thread, then records the view
      * operations and commits them to the card's UIManager. A load callback registered under
      * map["callbackId"] is told once the batch is on screen, unless the card takes it itself
-     * (the first frame, callback "1").
+     * (the first frame, callback "1"); a failed render tells it at once.
      */
     public void postBuild(final String data, final String env, final String traceId, final Map<String, String> map) {
         final String callbackId = map == null ? null : map.get("callbackId");
@@ -292,6 +293,7 @@ public class TNBridge {
                 render(data, env, callbackId);
             } catch (RuntimeException e) {
                 TNLogger.error("TNBridge: build failed: ", String.valueOf(e));
+                failCallback(callbackId, 16, String.valueOf(e));
             }
         };
         if (elementQueue == null || !elementQueue.postTask(task)) {
@@ -384,11 +386,18 @@ public class TNBridge {
         }
     }
 
+    /**
+     * A failed render is reported and told to its load callback at once; an empty batch ends the
+     * wait of a first frame's getRootView.
+     */
     private void failCallback(String callbackId, int code, String msg) {
-        if (callbackId != null && !"1".equals(callbackId) && nativeCall instanceof TNContext) {
-            LoadCallback cb = ((TNContext) nativeCall).getCallbackMap().remove(callbackId);
+        if (nativeCall instanceof TNContext) {
+            ErrorReporter.reportMessage((TNContext) nativeCall, code, "buildError", msg);
+            LoadCallback cb = callbackId == null ? null : ((TNContext) nativeCall).getCallbackMap().remove(callbackId);
             if (cb != null) cb.onFail(LoadCallback.ErrorInfo.Companion.create(code, msg));
         }
+        UIManager manager = uiManager;
+        if (manager != null) manager.commit(null);
     }
 
     /**
@@ -468,7 +477,11 @@ public class TNBridge {
                     if ("bridge".equals(call)) {
                         TNValue[] tnArgs = new TNValue[values.size()];
                         for (int k = 0; k < tnArgs.length; k++) tnArgs[k] = TNValue.of(values.get(k));
-                        callHost("bridge", action.optString("method"), (Object[]) tnArgs);
+                        Object result = callHost("bridge", action.optString("method"), (Object[]) tnArgs);
+                        try {
+                            local.put("result", result instanceof TNValue ? ((TNValue) result).toPlain() : result);
+                        } catch (Exception ignore) {
+                        }
                     } else {
                         String[] strArgs = new String[values.size()];
                         for (int k = 0; k < strArgs.length; k++) strArgs[k] = String.valueOf(values.get(k));

@@ -5,11 +5,14 @@
  * create/update/layout operations with a plain column/row layout.
  *
  * Template: {"root": node, "methods": {name: [action...]}, "onCreate": name}
- * Node: {"tag": "view|text|image|input|scroll|rich|custom", "text", "src", "ref", "onClick",
- *        "for": path, "if": path, "type"/"props" (custom), "style": {...}, "children": [...]}
+ * Node: {"tag": "view|text|image|input|scroll|rich|lottie|list|swiper|custom", "text", "src", "ref",
+ *        "onClick", "for": path, "if": path, "type"/"props" (custom), "attrs": {Silk attribute code:
+ *        value} (e.g. list 80 orientation, swiper 93 index, lottie 61 json), "style": {...},
+ *        "children": [...] (a list's items, a swiper's pages)}
  * Values may hold "{{path}}" bound to the data (inside "for": "item.x", "index").
  * Action: {"call": "bridge", "method": "module.method", "args": [...]} |
  *         {"call": "setData", "path": p, "value": v} | {"call": "reporter", "method": m, "args": [...]}
+ *         A bridge call's return value is "{{result}}" to the actions after it.
  *         An arg {"fn": method} is a template function the host may call back.
  */
 package com.jd.taronative.bridge.engine;
@@ -89,6 +92,10 @@ public final class TemplateEngine {
         JSONObject props = def.optJSONObject("props");
         if (props != null) {
             node.customProps = bindObject(props, scope);
+        }
+        JSONObject attrs = def.optJSONObject("attrs");
+        if (attrs != null) {
+            node.attrs = bindObject(attrs, scope);
         }
         JSONObject style = def.optJSONObject("style");
         node.style = style != null ? bindObject(style, scope) : new JSONObject();
@@ -235,6 +242,12 @@ public final class TemplateEngine {
             if (node.customType != null) {
                 attrs.put(TemplateNode.pair(38, node.customType));
                 attrs.put(TemplateNode.pair(36, node.customProps != null ? node.customProps.toString() : "{}"));
+            }
+            if (node.attrs != null) {
+                for (Iterator<String> it = node.attrs.keys(); it.hasNext(); ) {
+                    String code = it.next();
+                    attrs.put(TemplateNode.pair(Integer.parseInt(code), node.attrs.opt(code)));
+                }
             }
             props.put("2", attrs);
 

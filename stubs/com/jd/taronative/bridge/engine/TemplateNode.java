@@ -25,6 +25,7 @@ public class TemplateNode {
     public String onClick;
     public String customType;
     public JSONObject customProps;
+    public JSONObject attrs;
     public JSONObject style;
     public JSONObject scope;
     public final List<TemplateNode> children = new ArrayList<>();
@@ -35,7 +36,7 @@ public class TemplateNode {
 
     /**
      * The Silk manager code of the tag: view 0, text 1, image 2, input 3, scroll 4, rich text 8,
-     * custom 11.
+     * lottie 9, list 10, custom 11, swiper 12.
      */
     public int viewCode() {
         switch (tag) {
@@ -49,6 +50,12 @@ public class TemplateNode {
                 return 4;
             case "rich":
                 return 8;
+            case "lottie":
+                return 9;
+            case "list":
+                return 10;
+            case "swiper":
+                return 12;
             case "custom":
                 return 11;
             default:
