@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 /**
  * The CA (real-name authentication) and OCR server of identity verification (ui/auth AuthService):
  * SMS codes (the login stand-in's SMS gateway) are checked on submit; a submitted identity is kept
- * as that mobile's auth result (a face sent with it must be liveness data that passed); the face
+ * as that mobile's auth result (a face sent with it must be liveness data that passed; a face with
+ * no certificate binds the logged-in mobile, see LoginApi.bindByFace); the face
  * comparisons accept such liveness data; an added ID number and mobile need the mobile's code; the
  * passport OCR reads a machine-readable zone (MRZ) when the uploaded image carries one as text and
  * answers plainly that nothing was recognised otherwise.
@@ -39,7 +40,8 @@ final class AuthApi {
     }
 
     static void register(BackendServer s) {
-        s.on(CA_AUTH, req -> auth(parts(req)));
+        // A face without a certificate type: the switch-card screen binding the logged-in mobile.
+        s.on(CA_AUTH, req -> parts(req).containsKey("certType") ? auth(parts(req)) : LoginApi.bindByFace(req, parts(req)));
         s.on(FOREIGNER_AUTH, req -> auth(parts(req)));
         s.on(FOREIGNER_RESULT, req -> {
             String key = str(req.json().get("mobile"));

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * sends (kept per mobile, checked once against what it issued, valid five minutes), logins by
  * SMS code, by the carrier's one-click token, by Alipay / JD authorisation codes and by the
  * social-security card's data token, fingerprint and gesture logins by the key it issued when they
- * were turned on, the user's info and mobile, logout and unregister. Each login issues an access
+ * were turned on, the user's info and mobile, binding the mobile to a certificate's account after a
+ * face check, logout and unregister. Each login issues an access
  * token that identifies its user (the app sends it as "Authorization: Bearer ..."). Users live in
  * this server's state, keyed by their mobile (or by the third party's id until one is bound).
  */
@@ -155,6 +156,30 @@ public final class LoginApi {
         if (!takeCode(mobile, str(b, "smsCode"))) return BackendServer.envelope(CODE_WRONG, "验证码错误或已失效", null);
         user.addProperty("mobile", mobile);
         return login(user);
+    }
+
+    /**
+     * The switch-card screen's binding after a passed face check: the logged-in user's mobile goes
+     * to the certificate's account (the user of certUserMobile; without one, the logged-in user),
+     * which logs in; the user that had the mobile ends, the account's old mobile no longer logs in.
+     */
+    static BackendServer.Response bindByFace(BackendServer.Request req, Map<String, String> p) throws Exception {
+        if (!p.getOrDefault("face", "").contains("\"pass\"")) return BackendServer.envelope(1, "人脸比对失败", null);
+        return withUser(req, user -> {
+            String mobile = user.get("mobile").getAsString();
+            if (mobile.isEmpty() || !mobile.equals(p.get("mobile"))) return BackendServer.envelope(CODE_BAD_REQUEST, "手机号不一致", null);
+            JsonObject account = USERS.get("mobile:" + p.getOrDefault("certUserMobile", ""));
+            if (account == null || account == user) return login(user);
+            for (String key : new String[]{user.get("key").getAsString(), account.get("key").getAsString()}) {
+                USERS.remove(key);
+                TOKENS.values().removeIf(key::equals);
+                BIOMETRIC_KEYS.values().removeIf(key::equals);
+            }
+            account.addProperty("key", "mobile:" + mobile);
+            account.addProperty("mobile", mobile);
+            USERS.put("mobile:" + mobile, account);
+            return login(account);
+        });
     }
 
     private static JsonObject userByMobile(String mobile) {

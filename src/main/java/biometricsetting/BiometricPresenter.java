@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Turning quick login on and off for the logged-in user: the status held on this device, and the
  * server's pre / open / close calls. Opening asks for a nonce (pre-biometric), then opens with it;
- * the key the server gives is stored and later logs in (fingerprint and gesture share it).
+ * the key the server gives is stored and later logs in (fingerprint, face and gesture share it).
  */
 public class BiometricPresenter extends ViewModel {
     public static final String FINGERPRINT = "FINGER_ID";
@@ -27,7 +27,7 @@ public class BiometricPresenter extends ViewModel {
         Map<String, Boolean> status = new HashMap<>();
         boolean hasKey = !AppLaunchHelper.getBiometricKey().isEmpty();
         status.put(FINGERPRINT, hasKey && AppLaunchHelper.isFingerprintEnabled());
-        status.put(FACE, false);
+        status.put(FACE, hasKey && AppLaunchHelper.isFaceEnabled());
         status.put(GESTURE, hasKey && !AppLaunchHelper.getGesturePassword().isEmpty());
         callback.onSuccess(status);
     }
@@ -52,7 +52,8 @@ public class BiometricPresenter extends ViewModel {
                             return;
                         }
                         AppLaunchHelper.setBiometricKey(key);
-                        if (FINGERPRINT.equals(type) || FACE.equals(type)) AppLaunchHelper.setFingerprintEnabled(true);
+                        if (FINGERPRINT.equals(type)) AppLaunchHelper.setFingerprintEnabled(true);
+                        else if (FACE.equals(type)) AppLaunchHelper.setFaceEnabled(true);
                         callback.onSuccess(type);
                     }
 
@@ -73,8 +74,9 @@ public class BiometricPresenter extends ViewModel {
     /** Turns quick login of type off on this device; with none left on, the server forgets the key. */
     public void closeBiometric(String type) {
         if (GESTURE.equals(type)) AppLaunchHelper.setGesturePassword("");
+        else if (FACE.equals(type)) AppLaunchHelper.setFaceEnabled(false);
         else AppLaunchHelper.setFingerprintEnabled(false);
-        if (!AppLaunchHelper.isFingerprintEnabled() && AppLaunchHelper.getGesturePassword().isEmpty()
+        if (!AppLaunchHelper.isFingerprintEnabled() && !AppLaunchHelper.isFaceEnabled() && AppLaunchHelper.getGesturePassword().isEmpty()
                 && !AppLaunchHelper.getBiometricKey().isEmpty()) {
             Map<String, Object> close = new HashMap<>();
             close.put("biometricKey", AppLaunchHelper.getBiometricKey());

@@ -28,6 +28,7 @@ public final class AppLaunchHelper {
     public static final String KEY_GESTURE_LOCK_TIME = "login_gesture_lock_end_time";
     public static final String KEY_FINGERPRINT_LOCK_TIME = "login_fingerprint_lock_end_time";
     public static final String KEY_FINGERPRINT_ENABLED = "login_fingerprint_enabled";
+    public static final String KEY_FACE_ENABLED = "login_face_enabled";
     public static final String KEY_VERSION = "version_code";
     public static final String KEY_ENCRYPTION_KEY = "encryption_key";
     public static final String KEY_USER_AGREEMENT_URL = "user_agreement_url";
@@ -139,6 +140,15 @@ public final class AppLaunchHelper {
         PreferenceStore.putBoolean(KEY_FINGERPRINT_ENABLED, enabled);
     }
 
+    /** Whether face login is turned on for this device. */
+    public static boolean isFaceEnabled() {
+        return PreferenceStore.prefs != null && PreferenceStore.prefs.getBoolean(KEY_FACE_ENABLED, false);
+    }
+
+    public static void setFaceEnabled(boolean enabled) {
+        PreferenceStore.putBoolean(KEY_FACE_ENABLED, enabled);
+    }
+
     /** When gesture login was locked after too many failures (epoch ms, 0 when never). */
     public static long getGestureLockTime() {
         return longValue(KEY_GESTURE_LOCK_TIME);
@@ -182,7 +192,8 @@ public final class AppLaunchHelper {
 
     /**
      * Opens what a jingtong:// link names in its "function" parameter: widgetSetting the widget
-     * settings, moreNews the news tab. Others are logged and ignored.
+     * settings, moreNews the news tab. JD's app hands its login back as jingtong://jddispatch?code=...:
+     * the code goes to the open login screen (EventCenter.loginEvent). Others are logged and ignored.
      */
     public static void handleDeepLink(Uri uri, Activity activity) {
         String function = uri.getQueryParameter("function");
@@ -195,6 +206,11 @@ public final class AppLaunchHelper {
             intent.putExtra("show_target_tab_key", MainTabType.NEWS.getValue());
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
+        } else if ("jddispatch".equals(uri.getHost())) {
+            java.util.Map<String, String> event = new java.util.HashMap<>();
+            event.put("type", "jd");
+            event.put("code", uri.getQueryParameter("code"));
+            EventCenter.instance.loginEvent.setValue(event);
         } else {
             AppLog.warn("AppLaunchHelper", "unknown deep link function: " + function);
         }

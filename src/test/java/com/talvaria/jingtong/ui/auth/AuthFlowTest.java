@@ -109,7 +109,7 @@ public class AuthFlowTest {
     }
 
     /** Drives the liveness SDK that `from` started (loading page, then detection) and returns once it has ended. */
-    static void runLiveness(Activity from) throws InterruptedException {
+    public static void runLiveness(Activity from) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
         final Intent[] next = new Intent[1];
         long end = System.currentTimeMillis() + 20000;

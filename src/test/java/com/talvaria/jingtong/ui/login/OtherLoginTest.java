@@ -2,7 +2,6 @@ package com.talvaria.jingtong.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +138,7 @@ public class OtherLoginTest {
         Bundle result = new Bundle();
         result.putString("auth_code", "ali-code-1");
         y0.c_2.e.get(payload.getString("session")).onResult(9000, "", result);
-        LoginTest.await("logged in by the auth code", a::isFinishing);
-        assertNotNull(AppLaunchHelper.getLoginBean().getAccessToken());
+        LoginTest.await("the login of the auth code: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
 
         // The authorisation is used once: a login screen opened later stays.
         LoginActivity again = LoginTest.startLogin().get();
@@ -173,8 +171,7 @@ public class OtherLoginTest {
         assertFalse("an ordinary link loads", navigate(web, "https://open-oauth.jd.com/oauth2/authorize"));
         assertTrue(navigate(web, "jingtong://jddispatch?code=jd-code-1&state=20180416"));
         assertTrue(web.isFinishing());
-        LoginTest.await("logged in by the JD code", a::isFinishing);
-        assertNotNull(AppLaunchHelper.getLoginBean().getAccessToken());
+        LoginTest.await("the login of the JD code: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
     }
 
     @Test
@@ -199,8 +196,7 @@ public class OtherLoginTest {
         assertTrue(navigate(web, cardPage + "?actionType=203&dataToken=essc-token-1"));
         assertTrue(web.isFinishing());
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
-        LoginTest.await("logged in by the card", a::isFinishing);
-        assertNotNull(AppLaunchHelper.getLoginBean().getAccessToken());
+        LoginTest.await("the login of the card: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
     }
 
     @Test

@@ -64,7 +64,7 @@ class DeviceModuleCompanion(private val activity: BindPhoneActivity) : View.OnCl
 }
 
 /**
- * The bind results: 0 and 1 a LoginBean (the login completes: saved, its token handed back), 2 the
+ * The bind results: 0 and 1 a LoginBean (the login completes: saved, it and its token handed back), 2 the
  * changed mobile (handed back as "phone").
  */
 class BindResultObserver(private val activity: BindPhoneActivity, private val which: Int) :
@@ -79,6 +79,7 @@ class BindResultObserver(private val activity: BindPhoneActivity, private val wh
             AppLaunchHelper.saveLoginBean(bean)
             AppSessionManager.getInstance().loginState.setValue(true)
             data.putExtra("userToken", bean.accessToken)
+            data.putExtra("loginBean", bean)
             EventBus().post(androidx.media3.exoplayer.source.F(27))
         }
         activity.setResult(Activity.RESULT_OK, data)

@@ -185,10 +185,21 @@ class PatternTouchListener(private val which: Int) : View.OnTouchListener {
     }
 }
 
-/** A login's result: a LoginBean logs the user in; a failure is reported for the current login type. */
+/**
+ * A login's result: a LoginBean logs the user in, one without a mobile (Alipay, JD, the card) first
+ * gets one bound (BindPhoneActivity, its LoginBean back for 1002); a failure is reported for the
+ * current login type.
+ */
 class LoginResultObserver(private val activity: LoginActivity) : `BaseMVVMActivity$ResourceObserver`<Any?> {
     override fun onSuccess(result: Any?) {
-        activity.onLoginSuccess(result as LoginBean?)
+        val bean = result as LoginBean?
+        if (bean != null && TextUtils.isEmpty(bean.mobile)) {
+            val intent = Intent(activity, BindPhoneActivity::class.java).putExtra("type", 1)
+                .putExtra("loginId", bean.loginId).putExtra("loginType", activity.currentLoginType.toCertificate())
+            activity.startActivityForResult(intent, 1002)
+            return
+        }
+        activity.onLoginSuccess(bean)
     }
 
     override fun onError(code: Int, message: String?, raw: Any?) {
@@ -226,13 +237,17 @@ class StateObserver(private val activity: LoginActivity, private val which: Int)
 }
 
 /**
- * The presenter's answer: the login ways this device has turned on (bit 2 gesture, bit 4
- * fingerprint). Fingerprint comes first where the device supports it, then the gesture, else the
- * account panel.
+ * The presenter's answer: the login ways this device has turned on (bit 1 face, bit 2 gesture,
+ * bit 4 fingerprint). Face, then fingerprint come first where the device supports them, then the
+ * gesture, else the account panel.
  */
 class PresenterCallback(private val activity: LoginActivity) : (Int) -> Unit {
     override fun invoke(flags: Int) {
         activity.loginModeFlags = flags
+        if ((flags and 1) != 0 && activity.biometricHelper?.isSupported() == true) {
+            activity.setLoginLayout(4)
+            return
+        }
         if ((flags and 4) != 0 && activity.biometricHelper?.isSupported() == true) {
             activity.setLoginLayout(2)
             return

@@ -1,5 +1,6 @@
 package com.talvaria.jingtong.ui.login.natural;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -207,6 +208,15 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
 
         // The last argument passes the same English flag used to pick the texts above.
         observe(((SwitchCardViewModel) viewModel).authResult, new ResponseObserver(this, 3), true, true, language.equals("en"));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The face verification passed: the current mobile is bound, its login arrives in authResult.
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
+            ((SwitchCardViewModel) viewModel).bindCurrentMobile(currentUserMobile, certUserMobile, data.getByteArrayExtra("faceData"));
+        }
     }
 
     @Override
