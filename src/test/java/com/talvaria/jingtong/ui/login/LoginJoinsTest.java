@@ -167,6 +167,7 @@ public class LoginJoinsTest {
         LoginBinding b = LoginTest.binding(login);
         assertEquals(View.VISIBLE, b.biometricLayout.getVisibility());
         assertEquals(login.getString(R.string.login_face_tip), b.tvBiometricTip.getText().toString());
+        login.finish();
 
         again.sbFace.toggle(false);
         assertFalse(AppLaunchHelper.isFaceEnabled());

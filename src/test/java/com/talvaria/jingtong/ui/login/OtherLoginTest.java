@@ -104,6 +104,12 @@ public class OtherLoginTest {
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
     }
 
+    /** The login without a mobile opens BindPhoneActivity for 1002 (LoginJoinsTest binds one); the user leaves. */
+    private static void asksForAMobile(String what, LoginActivity a) throws InterruptedException {
+        LoginTest.await(what + " asks for a mobile", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        a.finish();
+    }
+
     @Test
     public void alipayUsesItsAppElseItsH5PageAndItsAuthCodeLogsIn() throws Exception {
         // The SDK refuses a start within 3 s of the last one (its clock: time since boot).
@@ -138,7 +144,7 @@ public class OtherLoginTest {
         Bundle result = new Bundle();
         result.putString("auth_code", "ali-code-1");
         y0.c_2.e.get(payload.getString("session")).onResult(9000, "", result);
-        LoginTest.await("the login of the auth code: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        asksForAMobile("the login of the auth code", a);
 
         // The authorisation is used once: a login screen opened later stays.
         LoginActivity again = LoginTest.startLogin().get();
@@ -171,7 +177,7 @@ public class OtherLoginTest {
         assertFalse("an ordinary link loads", navigate(web, "https://open-oauth.jd.com/oauth2/authorize"));
         assertTrue(navigate(web, "jingtong://jddispatch?code=jd-code-1&state=20180416"));
         assertTrue(web.isFinishing());
-        LoginTest.await("the login of the JD code: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        asksForAMobile("the login of the JD code", a);
     }
 
     @Test
@@ -196,7 +202,7 @@ public class OtherLoginTest {
         assertTrue(navigate(web, cardPage + "?actionType=203&dataToken=essc-token-1"));
         assertTrue(web.isFinishing());
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
-        LoginTest.await("the login of the card: a mobile to bind", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        asksForAMobile("the login of the card", a);
     }
 
     @Test
