@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.business.EventCenter;
 
@@ -22,6 +23,7 @@ import webext.WebExtension;
 /**
  * The app's web screen: shows the page of the intent's WebBean ("webBean"), or of its "url" (a URL, or
  * HTML text) with its "title". A title given by the intent stays; without one the page's title shows.
+ * Pulling the page down reloads it (ClassicsHeader over the page).
  * Back leaves a full-screen video, then goes back in the page's history, then closes the screen.
  * Pages that hand a login back end here: JD's OAuth page redirects to jingtong://jddispatch?code=...
  * (a login event for the login screen), and a page opened for a result (the social-security card's,
@@ -73,6 +75,11 @@ public class WebActivity extends Activity implements FocusWebViewInterface {
         FrameLayout container = findViewById(R.id.web_container);
         container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        SmartRefreshLayout refresh = findViewById(R.id.web_refresh);
+        refresh.setOnRefreshListener(layout -> {
+            webView.scheduleReload();
+            layout.finishRefresh();
+        });
         titleView.setText(webBean.title);
         if (!TextUtils.isEmpty(webBean.url)) {
             webView.loadUrl(webBean.url);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -131,10 +133,28 @@ public class WebActivityTest {
         idle();
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("try{dscb1("));
-        Matcher m = Pattern.compile("dscb1\\((\".*\")\\);").matcher(script);
-        assertTrue(m.find());
-        JSONObject answer = new JSONObject(new org.json.JSONTokener(m.group(1)).nextValue().toString());
-        assertEquals(2, answer.getJSONObject("data").getInt("statusCode"));
+        // The page's callback gets the answer's value (its data), not the answer as text.
+        Matcher m = Pattern.compile("dscb1\\((\\{.*\\})\\.data\\);").matcher(script);
+        assertTrue(script, m.find());
+        assertEquals(2, new JSONObject(m.group(1)).getJSONObject("data").getInt("statusCode"));
+    }
+
+    @Test
+    public void pullingThePageDownReloadsIt() {
+        WebActivity activity = open(intent(PAGE));
+        DWebView web = activity.webView.getWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertEquals(View.GONE, activity.webView.loadingView.getVisibility());
+        View refresh = activity.findViewById(R.id.web_refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 440; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 440, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, activity.webView.loadingView.getVisibility());
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

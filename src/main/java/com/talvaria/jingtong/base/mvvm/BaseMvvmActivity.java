@@ -163,14 +163,14 @@ public abstract class BaseMvvmActivity<VB extends ViewBinding, VM extends ViewMo
     }
 
     public void setToolbarTitle(CharSequence title) {
-        if (titleView != null) titleView.setText(title);
+        setTitle(title);
     }
 
     /** setTitle(...) shows in the title bar. */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        setToolbarTitle(title);
+        if (titleView != null) titleView.setText(title);
     }
 
     public void setDividerVisible(boolean visible) {

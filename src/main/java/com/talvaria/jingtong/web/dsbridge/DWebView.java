@@ -22,7 +22,7 @@ import logging.AppLog;
  * added under a namespace (javascriptObjects, "" for none) answer through their methods marked
  * {@link JavascriptInterface}: a method (Object) answers at once, its return value coming back as the
  * call's result {"code":0,"data":value}; a method (Object, CompletionHandler) answers later, its
- * CompletionHandler calling the page's callback with {"code":0,"data":value}. An unknown method answers
+ * CompletionHandler calling the page's callback with the value itself. An unknown method answers
  * {"code":-1}.
  */
 public class DWebView extends WebView {
@@ -140,7 +140,7 @@ public class DWebView extends WebView {
         }
 
         private void send(JSONObject ret) {
-            String script = "try{" + callback + "(" + JSONObject.quote(ret.toString()) + ");delete window."
+            String script = "try{" + callback + "(" + ret + ".data);delete window."
                     + callback + ";}catch(e){}";
             runOnMainThread(new EvaluateScriptTask(0, DWebView.this, script));
         }

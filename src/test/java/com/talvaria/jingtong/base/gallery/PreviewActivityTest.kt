@@ -51,6 +51,9 @@ class PreviewActivityTest {
 
         viewer.viewPager.currentItem = 1
         assertEquals("2/2", indicator.text.toString())
+        // A local picture is saved too.
+        viewer.saveButton.performClick()
+        waitFor { album().size == 2 }
         viewer.shareButton.performClick()
         waitFor { shadowOf(viewer).peekNextStartedActivity() != null }
         val send = shadowOf(viewer).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

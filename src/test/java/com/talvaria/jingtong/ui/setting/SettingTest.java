@@ -114,6 +114,7 @@ public class SettingTest {
     public void themeChoiceIsSavedInThePreference() {
         SettingThemeActivity a = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
         SettingThemeBinding b = a.binding;
+        assertEquals("换肤设置", a.titleView.getText().toString());
         assertEquals(0.5f, b.saveButton.getAlpha(), 0f);
         assertEquals("庄重", b.title.getText().toString());
         b.vitalityCard.performClick();

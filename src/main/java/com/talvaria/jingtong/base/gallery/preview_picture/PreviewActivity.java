@@ -137,7 +137,7 @@ public class PreviewActivity extends Activity implements
             final String currentPath = imagePaths.get(currentIndex);
             RequestBuilder<File> requestBuilder = Glide
                     .with(getApplicationContext())
-                    .asFile()
+                    .downloadOnly()
                     .load(currentPath);
             requestBuilder.into(new SaveImageTarget(this, 1));
         }
