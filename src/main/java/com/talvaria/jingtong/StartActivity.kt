@@ -154,6 +154,12 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
         if (data != null && "jingtong" == data.scheme) {
             // App 通过 scheme 进入，将数据传递给主页面处理
             AppLog.info(TAG, "通过 scheme 进入 app - 完整 URI: $data")
+            // JD's login hand-back goes straight to the open login screen, which stays in the task
+            if ("jddispatch" == data.host) {
+                AppLaunchHelper.handleDeepLink(data, this)
+                finish()
+                return true
+            }
 
             // 创建新的 Intent，启动主页面
             val mainIntent = Intent(this, MainActivity::class.java)

@@ -3,6 +3,7 @@ package com.talvaria.jingtong.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +28,6 @@ import com.talvaria.jingtong.ui.login.biometric.BiometricSettingActivity;
 import com.talvaria.jingtong.ui.login.natural.BindPhoneActivity;
 import com.talvaria.jingtong.ui.login.natural.LoginActivity;
 import com.talvaria.jingtong.ui.login.natural.SwitchCardLoginActivity;
-import com.talvaria.jingtong.ui.main.MainActivity;
 import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.PreferenceStore;
 
@@ -85,9 +85,7 @@ public class LoginJoinsTest {
         LaunchUtils.cache.put("is_app_started", true);
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("jingtong://jddispatch?code=jd-app-1&state=20180416"));
         StartActivity start = Robolectric.buildActivity(StartActivity.class, back).setup().get();
-        Intent main = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertNull("the login screen stays on top", shadowOf(start).getNextStartedActivity());
         LoginTest.await("logged in by the JD app's code", login::isFinishing);
         assertEquals("13500135000", AppLaunchHelper.getLoginBean().getMobile());
     }
