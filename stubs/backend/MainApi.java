@@ -36,7 +36,7 @@ final class MainApi {
         server.on("/api/lms/external/common/floor/batch-query", req -> BackendServer.ok(floors(req, req.json().get("floorIds"))));
         server.on("/api/lms/external/common/floor/query", MainApi::floor);
         server.on("/api/lms/external/tn/floor/data", req -> BackendServer.ok(page(req).get("templates")));
-        // tests replace a section of main.json for this run: ?name=<section>, the new value as the body
+        // tests replace a section of main.json (or a page of main_floors.json) for this run: ?name=<section>, the new value as the body
         // (an empty body brings the file's back)
         server.on("/main/section", req -> {
             setSection(req.query.get("name"), req.body.isEmpty() ? null : com.google.gson.JsonParser.parseString(req.body));
@@ -48,7 +48,7 @@ final class MainApi {
 
     private static JsonObject page(BackendServer.Request req) throws java.io.IOException {
         JsonElement code = req.json().get("pageCode");
-        JsonElement page = code == null ? null
+        JsonElement page = code == null ? null : overrides.containsKey(code.getAsString()) ? overrides.get(code.getAsString())
                 : BackendServer.data("main_floors.json").getAsJsonObject().get(code.getAsString());
         if (page == null) {
             page = new JsonObject();

@@ -13,7 +13,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The floors of a tab page, one template card each: the card is made once per floor from the
- * floor's template (its style code, version and bundle url) and loaded with the floor's data.
+ * floor's template (its style code, version and bundle url) and loaded with the floor's data, again
+ * when new floor data arrives.
  */
 class TabPageAdapter(private val activity: Activity, private val model: TabPageModel) :
     RecyclerView.Adapter<TabPageAdapter.Holder>() {
@@ -25,6 +26,7 @@ class TabPageAdapter(private val activity: Activity, private val model: TabPageM
 
     fun setData(floors: List<TemplateData>?) {
         items = floors.orEmpty()
+        items.forEach { f -> f.floorId?.let { cards[it] }?.loadData(model.floorData[f.floorId]?.data ?: "{}") }
         notifyDataSetChanged()
     }
 

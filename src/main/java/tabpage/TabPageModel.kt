@@ -16,11 +16,13 @@ import com.talvaria.jingtong.data.RequestModel
 import com.talvaria.jingtong.data.TemplateData
 import com.talvaria.jingtong.utils.DisplayUtils
 import appcore.AppHolder
+import com.jd.taronative.api.TNContainer
+import java.lang.ref.WeakReference
 
 /**
  * A tab page made of floors (home, service, mine): the page's floor list and each floor's data come
- * from CommonService, for the page code of the tab and the page type (0 standard, 1 enterprise); the
- * floors are template cards of one TN page container.
+ * from CommonService, for the page code of the tab and the page type (0 standard, 1 enterprise, 2 the
+ * vitality skin); the floors are template cards of one TN page container.
  */
 abstract class TabPageModel(private val tab: String) : ViewModel() {
     val repository = BaseRepository(CommonService::class.java)
@@ -45,14 +47,22 @@ abstract class TabPageModel(private val tab: String) : ViewModel() {
 
     fun getPageType(): Int = pageType
 
-    val pageCode: String get() = if (pageType == 1) "${tab}_enterprise" else tab
+    val pageCode: String get() = when (pageType) { 1 -> "${tab}_enterprise"; 2 -> "${tab}_vitality"; else -> tab }
+
+    /** The bridge the page's JTBridge hands calls to: the one initData sets (after attach). */
+    protected open val pageBridge: IBridgeProcessor? get() = bridge
 
     /** Makes the page container for this activity (once). */
     fun attach(activity: Activity) {
         if (pageContainer != null) return
         val builder = TNPageContainerConfig.createBuilder(activity).attachPageName(pageCode).attachModule("jingtong")
         if (activity is LifecycleOwner) builder.attachLifecycleOwner(activity)
-        bridge?.let { builder.attachProcessor("JTBridge", it) }
+        builder.attachProcessor("JTBridge", object : IBridgeProcessor {
+            override fun execute(activity: WeakReference<Activity>?, method: String?, vararg args: Any) =
+                pageBridge?.execute(activity, method, *args)
+            override fun execute(activity: WeakReference<Activity>?, container: WeakReference<TNContainer>?, method: String?, vararg args: Any) =
+                pageBridge?.execute(activity, container, method, *args)
+        })
         pageContainer = TNPageContainer.createPageContainer(builder.build())
     }
 

@@ -209,6 +209,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
 
     override fun createCardContainer(containerConfig: TNContainerConfig): ITNCardContainer? {
         containerConfig.page = this.pageName
+        config.processors?.forEach { (k, processor) -> TNContainerConfig.addProcessor(containerConfig, k, processor) }
         val reuse: Boolean
         // The new architecture needs a live page handle, and -1 means there is none. Error 1001 is
         // reported and null is returned.
