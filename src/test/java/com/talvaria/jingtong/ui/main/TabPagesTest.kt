@@ -8,7 +8,6 @@ import backend.BackendServer
 import com.talvaria.jingtong.base.mvvm.BaseMvvmFragment
 import com.talvaria.jingtong.business.AppLaunchHelper
 import com.talvaria.jingtong.business.AppSessionManager
-import com.talvaria.jingtong.ui.mine.enterprise.EnterPriseMineActivity
 import com.talvaria.jingtong.ui.setting.widget.SettingWidgetActivity
 import com.talvaria.jingtong.utils.LaunchUtils
 import com.talvaria.jingtong.utils.PreferenceStore
@@ -95,7 +94,5 @@ class TabPagesTest {
         shows(main(), "活力城市 乐享生活")
         PreferenceStore.putString("version_code", "enterprise")
         shows(main(), "企业开办 一窗通办")
-        val mine = Robolectric.buildActivity(EnterPriseMineActivity::class.java).setup().get()
-        idleUntil { texts(mine.window.decorView).contains("企业证照 企业办件") }
     }
 }

@@ -344,8 +344,8 @@ public class LegalLoginTest {
         assertEquals(1, mine.pageType);
         minepage.MineViewModel vm = (minepage.MineViewModel) mine.viewModel;
         assertEquals("mine_enterprise", vm.getPageCode());
-        // The backend holds no floors for the enterprise page code: its (empty) list arrives.
+        // The backend's floors for the enterprise page code arrive.
         await("enterprise floors", () -> vm.pageLiveData.getValue() != null);
-        assertTrue(vm.pageLiveData.getValue().isEmpty());
+        assertEquals("mine_enterprise_promo", vm.pageLiveData.getValue().get(0).floorId);
     }
 }
