@@ -6,26 +6,50 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.eldero.android.jms.push.PushAgent;
+import com.eldero.android.jms.push.PushConfig;
 import com.eldero.android.jms.push.api.JmsPushClickActionCallback;
+import com.eldero.android.jms.push.api.JmsPushClickCallback;
 import com.talvaria.jingtong.business.AppLaunchHelper;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
 
 import logging.AppLog;
 
 /**
- * The extras the main screen was opened with: a tapped push message ("clickAction") goes to the push
- * SDK, which says what to open (the app, a link, or a page with its parameters).
+ * The extras the main screen was opened with: a tapped push message ("clickAction", or Xiaomi's
+ * "key_message") is reported to the push server and goes to the push SDK, which says what to open
+ * (the app, a link, or a page with its parameters).
  */
 public final class ExtrasHandler {
     private ExtrasHandler() {
     }
 
     public static void handle(Activity activity, Bundle extras) {
-        if (extras == null || !extras.containsKey("clickAction")) return;
-        PushAgent.Companion.instance(activity.getApplication()).handleMsgClickAction(extras, new JmsPushClickActionCallback() {
+        if (extras == null) return;
+        // a Xiaomi tap carries its message under "key_message", the other vendors' flat extras
+        Object mi = extras.getSerializable("key_message");
+        Map<String, String> click = mi instanceof MiPushMessage ? ((MiPushMessage) mi).getExtra() : null;
+        if (click == null && !extras.containsKey("clickAction")) return;
+        PushAgent agent = PushAgent.Companion.instance(activity.getApplication());
+        String msgId = click != null ? ((MiPushMessage) mi).getMessageId() : extras.getString("msgId");
+        String action = click != null ? click.get("clickAction") : extras.getString("clickAction");
+        agent.uploadMsgClick(Objects.toString(msgId, ""), Objects.toString(action, ""),
+                String.valueOf(PushConfig.INSTANCE.getREGISTERED_DEVICE()), new JmsPushClickCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure(long code, String msg) {
+                        AppLog.warn("ExtrasHandler", "push click report failed " + code + " " + msg);
+                    }
+                });
+        agent.handleMsgClickAction(extras, new JmsPushClickActionCallback() {
             @Override
             public void onOpenApp() {
                 // the main screen is already open

@@ -70,10 +70,10 @@ public final class ViewModelObserver implements Observer<Object> {
         }
         // the tab on show is rebuilt when its maintenance flag changed
         for (Map.Entry<Integer, Fragment> e : activity.fragmentsByTab.entrySet()) {
-            if (e.getValue() != null && e.getValue() == activity.currentFragment) {
+            Fragment old = e.getValue();
+            if (old != null && old == activity.currentFragment) {
                 Fragment now = activity.getFragmentForTab(e.getKey());
-                if (now != e.getValue()) {
-                    Fragment old = activity.currentFragment;
+                if (now != old) {
                     activity.getSupportFragmentManager().beginTransaction().remove(old)
                             .add(2131363002, now, String.valueOf(e.getKey())).commitAllowingStateLoss();
                     activity.currentFragment = now;

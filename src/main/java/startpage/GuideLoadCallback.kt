@@ -3,6 +3,7 @@ package startpage
 import android.content.Intent
 import com.talvaria.jingtong.StartActivity
 import com.talvaria.jingtong.ui.guide.GuideActivity
+import com.talvaria.jingtong.utils.PreferenceStore
 
 /**
  * The end of the start page's guide preload (the first commit names it org.bouncycastle.jcajce.util.b_2,
@@ -22,6 +23,8 @@ class GuideLoadCallback(private val activity: StartActivity) {
         intent.putExtra("extra_original_action", source.action ?: "")
         intent.putExtra("extra_original_data", source.dataString ?: "")
         source.extras?.let { intent.putExtra("extra_original_extras", it) }
+        // the guide counts as seen once it opens
+        activity.guideUrlList?.ts?.let { PreferenceStore.putString("guid_ts", it) }
         activity.isLaunched = true
         activity.startActivity(intent)
         activity.finish()

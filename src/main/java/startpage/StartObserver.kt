@@ -41,7 +41,6 @@ class StartObserver(private val activity: StartActivity, private val kind: Int) 
                 val guide = result as GuideUrlList?
                 // an empty reply means the stored guide is current: nothing to show
                 activity.guideUrlList = guide
-                if (guide?.ts != null && !guide.urlList.isNullOrEmpty()) PreferenceStore.putString("guid_ts", guide.ts)
                 activity.getGuideListIsFinish = true
                 activity.loadGuideUrls()
             }

@@ -9,6 +9,7 @@ import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.ui.main.bean.MainTabType;
 import com.talvaria.jingtong.utils.PreferenceStore;
+import com.talvaria.jingtong.web.WebActivity;
 
 import appcore.ActivityGuard;
 import logging.AppLog;
@@ -182,7 +183,8 @@ public final class AppLaunchHelper {
 
     /**
      * Opens what a jingtong:// link names in its "function" parameter: widgetSetting the widget
-     * settings, moreNews the news tab. Others are logged and ignored.
+     * settings, moreNews the news tab; else a widget's service (jtServiceCode) or news detailUrl in
+     * the web screen. Others are logged and ignored.
      */
     public static void handleDeepLink(Uri uri, Activity activity) {
         String function = uri.getQueryParameter("function");
@@ -195,6 +197,10 @@ public final class AppLaunchHelper {
             intent.putExtra("show_target_tab_key", MainTabType.NEWS.getValue());
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
+        } else if (!TextUtils.isEmpty(uri.getQueryParameter("jtServiceCode"))) {
+            WebActivity.open(activity, uri.getQueryParameter("jtServiceCode"));
+        } else if (!TextUtils.isEmpty(uri.getQueryParameter("detailUrl"))) {
+            WebActivity.open(activity, uri.getQueryParameter("detailUrl"));
         } else {
             AppLog.warn("AppLaunchHelper", "unknown deep link function: " + function);
         }

@@ -28,8 +28,8 @@ class CommonReactActivityTest {
     @Test
     fun opensTheComponentOnTheAppHostOfItsBundleDirectory() {
         val app = RuntimeEnvironment.getApplication() as JtApp
-        File(app.filesDir, "rn/complaint").mkdirs()
-        File(app.filesDir, "rn/complaint/index.android.bundle").writeText("// bundle")
+        File(app.filesDir, "bundles/complaint").mkdirs()
+        File(app.filesDir, "bundles/complaint/index.android.bundle").writeText("// bundle")
         AppConfig.initialization = Initialization(3, "3.1.0", siteId = "110000", siteName = "北京交管", mobileId = "m-1")
         AppConfig.siteId = ""
         AppConfig.siteName = "上海交管"
@@ -52,7 +52,7 @@ class CommonReactActivityTest {
 
         val manager = delegate.reactInstanceManager!!
         assertSame(app.getReactNativeHost("complaint").reactInstanceManager, manager)
-        assertEquals(File(app.filesDir, "rn/complaint/index.android.bundle").absolutePath, manager.jsBundleFile)
+        assertEquals(File(app.filesDir, "bundles/complaint/index.android.bundle").absolutePath, manager.jsBundleFile)
         assertNull(app.getReactNativeHost(null).reactInstanceManager.jsBundleFile)
         val context = manager.currentReactContext!!
         assertSame(activity, context.currentActivity)
