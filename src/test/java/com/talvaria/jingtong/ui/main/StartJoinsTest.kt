@@ -125,7 +125,7 @@ class StartJoinsTest {
         val service = BackendServer.baseUrl() + "web/detail.html"
         PreferenceStore.putString("widget_all_items", """[{"appId":"A1","appShortName":"社保","forwardUrl":"$service","caStatus":"1","isSelected":true}]""")
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val root = widgets.getViewFor(widgets.createWidget(JtWidgetProvider::class.java, R.layout.widget_jt))
+        val root = widgets.getViewFor(widgets.createWidget(JtWidgetProvider::class.java, R.layout.widget_jt))!!
         idleUntil { root.findViewById<TextView>(R.id.jt_widget_news_title_1).text.isNotEmpty() }
         for ((row, page) in listOf(R.id.jt_widget_app_icon_container_1 to service,
                 R.id.jt_widget_news_1 to BackendServer.baseUrl() + "news/N001.html")) {
