@@ -9,6 +9,7 @@ import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.ui.main.bean.MainTabType;
 import com.talvaria.jingtong.utils.PreferenceStore;
+import com.talvaria.jingtong.web.WebActivity;
 
 import appcore.ActivityGuard;
 import logging.AppLog;
@@ -192,8 +193,9 @@ public final class AppLaunchHelper {
 
     /**
      * Opens what a jingtong:// link names in its "function" parameter: widgetSetting the widget
-     * settings, moreNews the news tab. JD's app hands its login back as jingtong://jddispatch?code=...:
-     * the code goes to the open login screen (EventCenter.loginEvent). Others are logged and ignored.
+     * settings, moreNews the news tab; else a widget's service (jtServiceCode) or news detailUrl in
+     * the web screen. JD's app hands its login back as jingtong://jddispatch?code=...: the code goes
+     * to the open login screen (EventCenter.loginEvent). Others are logged and ignored.
      */
     public static void handleDeepLink(Uri uri, Activity activity) {
         String function = uri.getQueryParameter("function");
@@ -211,6 +213,10 @@ public final class AppLaunchHelper {
             event.put("type", "jd");
             event.put("code", uri.getQueryParameter("code"));
             EventCenter.instance.loginEvent.setValue(event);
+        } else if (!TextUtils.isEmpty(uri.getQueryParameter("jtServiceCode"))) {
+            WebActivity.open(activity, uri.getQueryParameter("jtServiceCode"));
+        } else if (!TextUtils.isEmpty(uri.getQueryParameter("detailUrl"))) {
+            WebActivity.open(activity, uri.getQueryParameter("detailUrl"));
         } else {
             AppLog.warn("AppLaunchHelper", "unknown deep link function: " + function);
         }
