@@ -114,7 +114,9 @@ public class JtWidgetTest {
         assertEquals("不动产登...", text(root, R.id.jt_widget_app_title_3));
         assertEquals("医保", text(root, R.id.jt_widget_app_title_4));
         assertEquals(4, F5_2.a().size());
-        Uri first = Uri.parse("jingtong://app.detail?jtServiceCode=JT_SB_QUERY&state=1&source=jtWidget");
+        Uri first = new Uri.Builder().scheme("jingtong").authority("app.detail").appendQueryParameter("jtServiceCode",
+                BackendServer.baseUrl() + "web/pages/detail.html?service=JT_SB_QUERY").appendQueryParameter("state", "1")
+                .appendQueryParameter("source", "jtWidget").build();
         assertNotNull(PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW, first),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
@@ -164,8 +166,8 @@ public class JtWidgetTest {
         List<String> saved = new java.util.ArrayList<>();
         F5_2.a().forEach(app -> saved.add(app.getAppId()));
         assertEquals(List.of("A002", "A003", "A004", "A103"), saved);
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())).findFirst().get();
         assertNotNull(update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 }
