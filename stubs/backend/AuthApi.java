@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 /**
  * The CA (real-name authentication) and OCR server of identity verification (ui/auth AuthService):
  * SMS codes (the login stand-in's SMS gateway) are checked on submit; a submitted identity is kept
- * as that mobile's auth result (a face sent with it must be liveness data that passed); the face
+ * as that mobile's auth result (a face sent with it must be liveness data that passed) and, for a
+ * signed-in user, raises the login stand-in's user to it (certificate, name, level); the face
  * comparisons accept such liveness data; an added ID number and mobile need the mobile's code; the
  * passport OCR reads a machine-readable zone (MRZ) when the uploaded image carries one as text and
  * answers plainly that nothing was recognised otherwise.
@@ -39,8 +40,8 @@ final class AuthApi {
     }
 
     static void register(BackendServer s) {
-        s.on(CA_AUTH, req -> auth(parts(req)));
-        s.on(FOREIGNER_AUTH, req -> auth(parts(req)));
+        s.on(CA_AUTH, AuthApi::auth);
+        s.on(FOREIGNER_AUTH, AuthApi::auth);
         s.on(FOREIGNER_RESULT, req -> {
             String key = str(req.json().get("mobile"));
             Map<String, String> r = RESULTS.get(key);
@@ -105,7 +106,8 @@ final class AuthApi {
         return BackendServer.ok(o);
     }
 
-    private static BackendServer.Response auth(Map<String, String> p) {
+    private static BackendServer.Response auth(BackendServer.Request req) {
+        Map<String, String> p = parts(req);
         String face = p.get("face");
         if (face != null && !face.contains("\"pass\"")) {
             return BackendServer.envelope(1, "人脸比对失败", null);
@@ -121,7 +123,25 @@ final class AuthApi {
         Map<String, String> result = new LinkedHashMap<>(p);
         result.put("authStatus", "1");
         RESULTS.put(mobile.isEmpty() ? cert : mobile, result);
+        JsonObject user = LoginApi.user(req);
+        if (user != null) verified(user, p, cert, face != null);
         return BackendServer.ok(result);
+    }
+
+    /** The signed-in user verified: their certificate and name, and level 3 with a face (else 2), never lower. */
+    private static void verified(JsonObject user, Map<String, String> p, String cert, boolean withFace) {
+        JsonObject info = new JsonObject();
+        info.addProperty("name", p.getOrDefault("name", p.get("sureName")));
+        info.addProperty("cid", cert);
+        info.addProperty("ctype", p.getOrDefault("certType", ""));
+        if (p.containsKey("giveName")) {
+            info.addProperty("firstName", p.get("giveName"));
+            info.addProperty("lastName", p.get("sureName"));
+        }
+        info.entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
+        user.add("userCertInfo", info);
+        String level = withFace ? "3" : "2";
+        if (str(user.get("authLevel")).compareTo(level) < 0) user.addProperty("authLevel", level);
     }
 
     /** The text fields of a multipart body. */

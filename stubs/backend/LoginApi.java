@@ -103,12 +103,25 @@ public final class LoginApi {
             return BackendServer.ok("logout");
         });
         s.on(BASE + "natural/login/unregister", req -> withUser(req, user -> {
-            String key = user.get("key").getAsString();
-            USERS.remove(key);
-            TOKENS.values().removeIf(key::equals);
-            BIOMETRIC_KEYS.values().removeIf(key::equals);
+            unregister(token(req));
             return BackendServer.ok("unregistered");
         }));
+    }
+
+    /** Ends the account a token identifies: its user, every token and biometric key of it go. */
+    static void unregister(String token) {
+        String key = token == null ? null : TOKENS.get(token);
+        if (key == null) return;
+        USERS.remove(key);
+        TOKENS.values().removeIf(key::equals);
+        BIOMETRIC_KEYS.values().removeIf(key::equals);
+    }
+
+    /** The user the request's token identifies, or null. */
+    static JsonObject user(BackendServer.Request req) {
+        String token = token(req);
+        String key = token == null ? null : TOKENS.get(token);
+        return key == null ? null : USERS.get(key);
     }
 
     /** The code last sent to a mobile and not used yet (what the user reads in the SMS), or null. */
@@ -202,9 +215,7 @@ public final class LoginApi {
 
     /** The call of the user the request's token identifies, or 401. */
     private static BackendServer.Response withUser(BackendServer.Request req, UserCall call) throws Exception {
-        String token = token(req);
-        String key = token == null ? null : TOKENS.get(token);
-        JsonObject user = key == null ? null : USERS.get(key);
+        JsonObject user = user(req);
         if (user == null) return BackendServer.envelope(CODE_UNAUTHORIZED, "登录已失效，请重新登录", null);
         return call.handle(user);
     }

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The settings server: the data-protection switches by key, the personalised-recommendation switch
- * (personal and legal), account unregistration, the widget's hot-app list and the app search, and the
+ * (personal and legal), account unregistration (which ends the login stand-in's user), the widget's
+ * hot-app list and the app search, and the
  * portal gateway's news by type (capitalWindowcomprehensive, answered as DHData
  * {success, code, data: {resultData: [...]}}; the recommend type "tuijian" gives a section per type)
  * with the portal host's news types file. Starting values and contents come from
@@ -122,6 +123,7 @@ public final class SettingApi {
         if (token == null || token.isEmpty()) return BackendServer.envelope(401, "请先登录", null);
         if (UNREGISTERED.containsKey(token)) return BackendServer.envelope(410, "账号已注销", null);
         UNREGISTERED.put(token, str(req.json(), "userId"));
+        LoginApi.unregister(token);
         return BackendServer.ok(null);
     }
 

@@ -8,6 +8,7 @@ import com.talvaria.jingtong.base.mvvm.BaseRepository;
 import com.talvaria.jingtong.base.mvvm.BaseRepository$DataCallback;
 import com.talvaria.jingtong.base.network.DynamicApiService;
 import com.talvaria.jingtong.business.AppLaunchHelper;
+import com.talvaria.jingtong.business.AppSessionManager;
 import com.talvaria.jingtong.business.LoginNavigator;
 import com.talvaria.jingtong.ui.setting.AccountCancellationActivity;
 
@@ -72,6 +73,7 @@ public class AccountCancellationClickListener implements View.OnClickListener {
                         }
                         AppLaunchHelper.saveLoginBean(null);
                         AppLaunchHelper.saveUserInfo(null);
+                        AppSessionManager.getInstance().loginState.setValue(false);
                         ToastUtils.show("账号已注销");
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();

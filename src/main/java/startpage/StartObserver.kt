@@ -91,6 +91,8 @@ class StartObserver(private val activity: StartActivity, private val kind: Int) 
             .setPositiveButton("同意") { _, _ ->
                 AppLaunchHelper.setAllowLaunch(true)
                 PreferenceStore.putString("private_ts", policy.ts)
+                // the reply's links, in order: the user agreement, the privacy policy
+                AppLaunchHelper.setAgreementUrls(policy.highLightList?.getOrNull(0)?.url ?: "", policy.highLightList?.getOrNull(1)?.url ?: "")
                 finishPrivacyWork()
             }
             .setNegativeButton("不同意") { _, _ -> activity.finish() }

@@ -24,6 +24,8 @@ public final class LoginNavigator {
 
     public static void toLegalLogin() {
         Intent intent = new Intent().setClassName(AppHolder.context, LEGAL_LOGIN);
+        // the ways offered, one bit each: account, institution, licence
+        intent.putExtra("type", 0b111);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppHolder.context.startActivity(intent);
     }

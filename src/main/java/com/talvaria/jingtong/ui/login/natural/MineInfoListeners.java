@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.ui.auth.CertType;
+import com.talvaria.jingtong.ui.auth.IdCardType;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 
 /** The personal info screen's and the switch-card screen's smaller clicks. */
@@ -23,11 +24,14 @@ final class MineInfoLinks {
         return (Activity) c;
     }
 
-    /** Opens identity verification (type 2: upgrade the level; certType: the certificate to add) for result 1000. */
-    static void openAuth(Activity activity, int type, String certType) {
+    /**
+     * Opens identity verification (type 2: upgrade the level; idType: the form of the certificate to
+     * add, else the form follows the user's certificate) for result 1000.
+     */
+    static void openAuth(Activity activity, int type, IdCardType idType) {
         Intent intent = new Intent().setClassName(activity, AUTH);
         intent.putExtra("type", type);
-        if (certType != null) intent.putExtra("certType", certType);
+        if (idType != null) intent.putExtra("idType", idType.getId());
         activity.startActivityForResult(intent, 1000);
     }
 }
@@ -103,9 +107,7 @@ class UpgradeCertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserInfo info = AppLaunchHelper.getCurrentUserInfo();
-        String certType = info == null || info.getUserCertInfo() == null ? null : info.getUserCertInfo().getCtype();
-        MineInfoLinks.openAuth(activity, 2, certType);
+        MineInfoLinks.openAuth(activity, 2, null);
     }
 }
 
@@ -121,11 +123,11 @@ class AddCertClickListener implements View.OnClickListener {
     public void onClick(View v) {
         UserInfo info = AppLaunchHelper.getCurrentUserInfo();
         CertType current = info == null || info.getUserCertInfo() == null ? null : CertType.fromCode(info.getUserCertInfo().getCtype());
-        CertType add;
-        if (current == CertType.HK_MACAU_RESIDENCE_PERMIT) add = CertType.HK_PASS_CARD;
-        else if (current == CertType.TAIWAN_RESIDENCE_PERMIT) add = CertType.TAIWAN_PASS_CARD;
-        else if (current == CertType.TAIWAN_PASS_CARD) add = CertType.TAIWAN_RESIDENCE_PERMIT;
-        else add = CertType.HK_MACAU_RESIDENCE_PERMIT;
-        MineInfoLinks.openAuth(activity, 3, add.getCode());
+        IdCardType add;
+        if (current == CertType.HK_MACAU_RESIDENCE_PERMIT) add = IdCardType.HK_MACAU_PASS_CARD;
+        else if (current == CertType.TAIWAN_RESIDENCE_PERMIT) add = IdCardType.TAIWAN_PASS_CARD;
+        else if (current == CertType.TAIWAN_PASS_CARD) add = IdCardType.TAIWAN_RESIDENCE_PERMIT;
+        else add = IdCardType.HK_MACAU_RESIDENCE_PERMIT;
+        MineInfoLinks.openAuth(activity, 3, add);
     }
 }
