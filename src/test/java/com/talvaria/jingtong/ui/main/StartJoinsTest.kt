@@ -34,8 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** The start page's guide, a tab's maintenance notice, and widget and push taps into their pages, against the stand-in. */
@@ -56,14 +54,7 @@ class StartJoinsTest {
         maintenance("")
     }
 
-    /** Replaces the stand-in's maintenance notice ("" brings its data file's back). */
-    private fun maintenance(json: String) {
-        val c = URL(BackendServer.baseUrl() + "main/section?name=maintenance").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(json.toByteArray()) }
-        c.inputStream.use { it.readBytes() }
-    }
+    private fun maintenance(json: String) = TabPagesTest.page("maintenance", json)
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(300) {

@@ -39,13 +39,15 @@ class TabPagesTest {
     @After
     fun tearDown() = page("home", "")
 
-    /** Replaces a page of the stand-in's floors (an empty value brings the file's back). */
-    private fun page(name: String, json: String) {
-        val c = URL(BackendServer.baseUrl() + "main/section?name=" + name).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(json.toByteArray()) }
-        c.inputStream.use { it.readBytes() }
+    companion object {
+        /** Replaces a section of the stand-in's data: a page of floors, the maintenance notice ("" brings the file's back). */
+        fun page(name: String, json: String) {
+            val c = URL(BackendServer.baseUrl() + "main/section?name=" + name).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(json.toByteArray()) }
+            c.inputStream.use { it.readBytes() }
+        }
     }
 
     private fun idleUntil(done: () -> Boolean) {
