@@ -7,7 +7,7 @@ import databinding.BiometricSettingBinding;
 /**
  * The settings screen's delayed work: 0 gives the gesture switch its listener back, 1 enables the
  * confirm button (fully opaque) while a switch is on, else disables it at 40% alpha, 2 gives the
- * fingerprint switch its listener back.
+ * fingerprint switch its listener back, 3 the face switch's.
  */
 public final class DelayedAction implements Runnable {
     private final BiometricSettingActivity activity;
@@ -25,6 +25,8 @@ public final class DelayedAction implements Runnable {
             activity.setGestureSwitchListener();
         } else if (which == 2) {
             activity.setFingerprintSwitchListener();
+        } else if (which == 3) {
+            activity.setFaceSwitchListener();
         } else {
             BiometricSettingBinding b = (BiometricSettingBinding) activity.binding;
             boolean any = b.sbGesture.isChecked() || b.sbFingerprint.isChecked() || b.sbFace.isChecked();

@@ -39,7 +39,7 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
         AuthHelper helper = new AuthHelper(activity);
         if (helper.isBlocked()) {
             BiometricSettingActivity.showRetryDialog(activity);
-            activity.resetFingerprintSwitch();
+            resetSwitch(view);
             return;
         }
         helper.authenticate(activity, new BiometricAuthHelper$AuthenticationListener() {
@@ -54,8 +54,20 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
 
             @Override
             public void onError(int errorCode) {
-                activity.resetFingerprintSwitch();
+                resetSwitch(view);
             }
         });
+    }
+
+    /** The switch being turned on goes back off, its listener back 500 ms later (as the screen's own resets). */
+    private void resetSwitch(SwitchButton view) {
+        if (which == 0) {
+            activity.resetFingerprintSwitch();
+            return;
+        }
+        view.setOnCheckedChangeListener(null);
+        view.setChecked(false);
+        activity.scheduleRefresh();
+        view.postDelayed(new DelayedAction(activity, 3), 500);
     }
 }

@@ -2,18 +2,21 @@ package uidispatch
 
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import java.util.LinkedList
 
 /**
  * One main-thread queue shared by all containers: tasks wait per kind and are drained in kind
- * order, one posted drain at a time. Callers that edit a queue directly hold [lock] and call
- * [onQueueChanged].
+ * order, one posted drain at a time (the looper's queue tells whether one is pending, so a drain it
+ * dropped is posted again). Callers that edit a queue directly hold [lock] and call [onQueueChanged].
  */
 class UiTaskQueue private constructor() {
 
     companion object {
         @JvmStatic
         val instance: UiTaskQueue by lazy { UiTaskQueue() }
+
+        private const val DRAIN = 1
     }
 
     val lock = Any()
@@ -24,7 +27,6 @@ class UiTaskQueue private constructor() {
     }
     var pendingCount = 0
 
-    private var drainPosted = false
     private val handler = Handler(Looper.getMainLooper())
     private val drain = Runnable { drainAll() }
 
@@ -40,9 +42,8 @@ class UiTaskQueue private constructor() {
      * Called with [lock] held: posts one drain while work is pending.
      */
     fun onQueueChanged() {
-        if (pendingCount > 0 && !drainPosted) {
-            drainPosted = true
-            handler.post(drain)
+        if (pendingCount > 0 && !handler.hasMessages(DRAIN)) {
+            handler.sendMessage(Message.obtain(handler, drain).apply { what = DRAIN })
         }
     }
 
@@ -58,10 +59,7 @@ class UiTaskQueue private constructor() {
                         break
                     }
                 }
-                if (next == null) {
-                    drainPosted = false
-                    return
-                }
+                if (next == null) return
                 next
             }
             task.run()

@@ -125,6 +125,8 @@ public class TNBridge {
     private final INativeCall nativeCall;
     private final long pageHandle;
     private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    /** The last render failed: a later getRootView is answered at once, as the failure was. */
+    private volatile boolean renderFailed;
     private final Object renderLock = new Object();
     private JSONObject data = new JSONObject();
     private JSONObject environment = new JSONObject();
@@ -178,6 +180,8 @@ public class TNBridge {
     }
 
     public void notifyGetRootView() {
+        UIManager manager = uiManager;
+        if (renderFailed && manager != null) manager.commit(null);
     }
 
     public void notifyGetFirstFrameStart() {
@@ -329,6 +333,7 @@ public class TNBridge {
             }
             manager.setRoot(root.id);
             lastTree = root;
+            renderFailed = false;
             boolean firstFrame = "1".equals(callbackId);
             manager.commit(firstFrame || callbackId == null ? null : () -> succeedCallback(callbackId));
         }
@@ -391,6 +396,7 @@ public class TNBridge {
      * wait of a first frame's getRootView.
      */
     private void failCallback(String callbackId, int code, String msg) {
+        renderFailed = true;
         if (nativeCall instanceof TNContext) {
             ErrorReporter.reportMessage((TNContext) nativeCall, code, "buildError", msg);
             LoadCallback cb = callbackId == null ? null : ((TNContext) nativeCall).getCallbackMap().remove(callbackId);

@@ -33,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedLooper
+import uidispatch.UiQueueType
+import uidispatch.UiTaskQueue
 import java.lang.ref.WeakReference
 
 /**
@@ -141,6 +144,14 @@ class TaroTemplateTest {
         assertTrue(card.findViewByRefId("more")!!.performClick())
         await("re-render") { texts(root).first() == "Taro lands on the JVM (read)" }
         assertEquals("Taro lands on the JVM", storage("lastOpened"))
+    }
+
+    /** Robolectric drops the main looper's messages between tests, a drain posted at the end among them. */
+    @Test
+    fun cardsStillRerenderAfterAPostedDrainWasDropped() {
+        UiTaskQueue.instance.enqueue(UiQueueType.IDLE, Runnable {})
+        ShadowPausedLooper.resetLoopers()
+        clickRunsTheTemplateHandlerAndRerenders()
     }
 
     @Test

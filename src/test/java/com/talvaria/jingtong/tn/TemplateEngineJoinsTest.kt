@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import storage.StorageProvider
 import java.lang.ref.WeakReference
 
-/** Engine stand-in joins: list/swiper/lottie tags, bridge results, a failed first render. */
+/** Engine stand-in joins: list/swiper/lottie tags, bridge results, a failed render. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateEngineJoinsTest {
 
@@ -93,11 +93,13 @@ class TemplateEngineJoinsTest {
         await("read back") { note.text.toString() == "kept" }
     }
 
+    /** A list binds a floor's card again on each scroll back: a failed card answers each time at once. */
     @Test
-    fun brokenFirstRenderFailsAtOnce() {
+    fun brokenRenderFailsAtOnceEachTime() {
         val loaded = ArrayList<String>()
         val card = card("jt_home_broken_1", JSONObject(), loaded)
         val start = System.currentTimeMillis()
+        card.getRootView()
         card.getRootView()
         assertTrue(System.currentTimeMillis() - start < 2000)
         assertEquals(listOf("fail 16"), loaded)

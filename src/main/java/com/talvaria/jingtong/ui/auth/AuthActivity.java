@@ -2004,7 +2004,8 @@ public class AuthActivity extends BaseMvvmActivity {
                 if (data != null) {
                     // The face result goes straight into the request for the current card type.
                     // sourceCode is passed as the under-age flag.
-                    buildAuthParams(data.getByteArrayExtra("faceData"), sourceCode, true);
+                    faceData = data.getByteArrayExtra("faceData");
+                    buildAuthParams(faceData, sourceCode, true);
                     return;
                 }
             } else if (602 == requestCode) {

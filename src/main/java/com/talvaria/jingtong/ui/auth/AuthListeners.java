@@ -69,7 +69,7 @@ final class AuthResults {
 
     /**
      * Keeps the verified identity: the login it gave (when it carries a token) and the user's
-     * certificate and level; then hands the params back to the caller and closes.
+     * certificate and level; then hands the params (and the face that passed) back to the caller and closes.
      */
     static void finishVerified(AuthActivity activity, Object result, boolean withFace) {
         if (result instanceof LoginBean && !TextUtils.isEmpty(((LoginBean) result).getAccessToken())) {
@@ -91,6 +91,7 @@ final class AuthResults {
         }
         Intent data = new Intent();
         if (params != null) data.putExtra("authParams", params);
+        if (withFace && activity.faceData != null) data.putExtra("faceData", activity.faceData);
         if (activity.isBankAuthMode()) data.putExtra("bankAuthStatus", "success");
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();

@@ -83,7 +83,7 @@ public class AuthFlowTest {
     }
 
     /** A mainland ID number born on the given date, with its check digit. */
-    static String idNumber(int year, int month, int day) {
+    public static String idNumber(int year, int month, int day) {
         String first = String.format(Locale.ROOT, "110105%04d%02d%02d123", year, month, day);
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
@@ -138,7 +138,7 @@ public class AuthFlowTest {
     }
 
     /** The face verification screen started for 1000 by `from`, run to its end; its result intent. */
-    static Intent faceStep(Activity from) throws InterruptedException {
+    public static Intent faceStep(Activity from) throws InterruptedException {
         ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(1000, forResult.requestCode);
         assertEquals(FaceVerifyActivity.class.getName(), forResult.intent.getComponent().getClassName());

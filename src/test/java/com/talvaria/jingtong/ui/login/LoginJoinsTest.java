@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import com.talvaria.jingtong.StartActivity;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.business.EventCenter;
 import com.talvaria.jingtong.data.SystemConfigResponse;
+import com.talvaria.jingtong.ui.auth.AuthActivity;
 import com.talvaria.jingtong.ui.auth.AuthFlowTest;
 import com.talvaria.jingtong.ui.auth.AuthOtherActivity;
 import com.talvaria.jingtong.ui.login.biometric.BiometricSettingActivity;
@@ -38,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -51,6 +55,7 @@ import databinding.BindPhoneBinding;
 import databinding.BiometricSettingBinding;
 import databinding.LoginBinding;
 import sysconfig.SystemConfigManager;
+import bindings.ActivityAuthBinding;
 import bindings.ActivityAuthOtherBinding;
 import v1.SwitchCardLoginBinding;
 
@@ -148,6 +153,33 @@ public class LoginJoinsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theOtherWayOnTheSwitchCardScreenBindsWithTheFormsFace() throws Exception {
+        AccountTest.loggedIn("13400134003");
+        AccountTest.loggedIn("13400134002");
+        SdkGuard.detecting = false;
+        SdkSession.getInstance().reset();
+        SwitchCardLoginActivity s = Robolectric.buildActivity(SwitchCardLoginActivity.class, new Intent()
+                .putExtra("currentUserMobile", "13400134002").putExtra("certUserMobile", "13400134003")).setup().get();
+        ((SwitchCardLoginBinding) s.binding).btnFaceBind.performClick();
+        ShadowActivity.IntentForResult toFace = shadowOf(s).getNextStartedActivityForResult();
+        AuthOtherActivity other = Robolectric.buildActivity(AuthOtherActivity.class, toFace.intent).setup().get();
+        ((ActivityAuthOtherBinding) other.binding).btnOther.performClick();
+        AuthActivity form = Robolectric.buildActivity(AuthActivity.class, shadowOf(other).getNextStartedActivity()).setup().get();
+        ActivityAuthBinding b = (ActivityAuthBinding) form.binding;
+        b.nameRow.input.setText("李四");
+        b.idCardRow.input.setText(AuthFlowTest.idNumber(1990, 3, 7));
+        b.agreementCheckBox.setChecked(true);
+        b.submitButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.auth_tv_dialog_confirm).performClick();
+        AuthFlowTest.faceStep(form);
+        LoginTest.await("verified", form::isFinishing);
+        shadowOf(s).receiveResult(toFace.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        LoginTest.await("bound and logged in", s::isFinishing);
+        assertEquals("13400134002", AppLaunchHelper.getLoginBean().getMobile());
+    }
+
+    @Test
     public void faceLoginTurnedOnIsRememberedApartFromFingerprintAndShownAtTheNextLogin() throws Exception {
         BiometricManager manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class);
         ((ShadowBiometricManager) Shadow.extract(manager)).setCanAuthenticate(true);
@@ -170,5 +202,24 @@ public class LoginJoinsTest {
         again.sbFace.toggle(false);
         assertFalse(AppLaunchHelper.isFaceEnabled());
         assertTrue("fingerprint keeps its own flag", AppLaunchHelper.isFingerprintEnabled());
+    }
+
+    @Test
+    public void aCancelledFacePromptTurnsTheFaceSwitchBackAndLeavesFingerprint() throws Exception {
+        BiometricManager manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class);
+        ((ShadowBiometricManager) Shadow.extract(manager)).setCanAuthenticate(true);
+        AccountTest.loggedIn("13300133301");
+        AppLaunchHelper.setBiometricKey("fingerprint-key");
+        AppLaunchHelper.setFingerprintEnabled(true);
+        BiometricSettingActivity a = Robolectric.buildActivity(BiometricSettingActivity.class).setup().get();
+        BiometricSettingBinding b = (BiometricSettingBinding) a.binding;
+        assertTrue(b.sbFingerprint.isChecked());
+        b.sbFace.toggle(false);
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled");
+        ShadowLooper.idleMainLooper();
+        assertFalse(b.sbFace.isChecked());
+        assertTrue(b.sbFingerprint.isChecked());
+        assertFalse(AppLaunchHelper.isFaceEnabled());
     }
 }
