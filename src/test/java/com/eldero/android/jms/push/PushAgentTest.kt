@@ -102,11 +102,13 @@ class PushAgentTest {
                 override fun onSuccess() { result = "ok" }
                 override fun onFailed(code: Long, msg: String) { result = "$code $msg" }
             })
-            waitFor("$brand registered") { result != null }
+            // the start-up registration's own success may still reach the callback just set
+            waitFor("$brand registered by its vendor") {
+                result != null && PushConfig.REGISTERED_DEVICE == device.value &&
+                    PushApi.DEVICES[PushConfig.TOKEN]?.get("deviceType")?.asInt == device.value
+            }
             assertEquals(brand, "ok", result)
             assertEquals(brand, brandCode, PushConfig.DEVICE_BRAND)
-            assertEquals(brand, device.value, PushConfig.REGISTERED_DEVICE)
-            assertEquals(brand, device.value, PushApi.DEVICES[PushConfig.TOKEN]!!["deviceType"].asInt)
         }
     }
 
