@@ -11,7 +11,8 @@ import toast.ToastUtils;
 
 /**
  * The settings screen's presenter answers: 0 the switches' state (set without their listeners),
- * 1 the gesture opened (or, failing, its switch turned back off), 3 fingerprint / face opened.
+ * 1 the gesture opened (or, failing, its switch turned back off), 3 fingerprint / 4 face opened (or,
+ * failing, that switch turned back off).
  */
 public final class BiometricCallback implements BaseRepository$DataCallback<Object> {
     private final BiometricSettingActivity activity;
@@ -47,5 +48,6 @@ public final class BiometricCallback implements BaseRepository$DataCallback<Obje
         ToastUtils.show(activity.getString(R.string.biometric_open_failed));
         if (which == 1) activity.resetGestureSwitch();
         else if (which == 3) activity.resetFingerprintSwitch();
+        else if (which == 4) new SwitchCheckedListener(activity, 1).resetSwitch(((BiometricSettingBinding) activity.binding).sbFace);
     }
 }

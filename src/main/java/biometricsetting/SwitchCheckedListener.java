@@ -45,7 +45,7 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
         helper.authenticate(activity, new BiometricAuthHelper$AuthenticationListener() {
             @Override
             public void onSuccess() {
-                presenter.openBiometric(type, new BiometricCallback(activity, 3));
+                presenter.openBiometric(type, new BiometricCallback(activity, which == 1 ? 4 : 3));
             }
 
             @Override
@@ -60,7 +60,7 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
     }
 
     /** The switch being turned on goes back off, its listener back 500 ms later (as the screen's own resets). */
-    private void resetSwitch(SwitchButton view) {
+    void resetSwitch(SwitchButton view) {
         if (which == 0) {
             activity.resetFingerprintSwitch();
             return;

@@ -26,6 +26,7 @@ import com.talvaria.jingtong.data.SystemConfigResponse;
 import com.talvaria.jingtong.ui.auth.AuthActivity;
 import com.talvaria.jingtong.ui.auth.AuthFlowTest;
 import com.talvaria.jingtong.ui.auth.AuthOtherActivity;
+import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.biometric.BiometricSettingActivity;
 import com.talvaria.jingtong.ui.login.natural.BindPhoneActivity;
 import com.talvaria.jingtong.ui.login.natural.LoginActivity;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import databinding.BindPhoneBinding;
@@ -205,10 +207,10 @@ public class LoginJoinsTest {
     }
 
     @Test
-    public void aCancelledFacePromptTurnsTheFaceSwitchBackAndLeavesFingerprint() throws Exception {
+    public void aCancelledOrRefusedFaceTurnsTheFaceSwitchBackAndLeavesFingerprint() throws Exception {
         BiometricManager manager = RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class);
         ((ShadowBiometricManager) Shadow.extract(manager)).setCanAuthenticate(true);
-        AccountTest.loggedIn("13300133301");
+        LoginBean session = AccountTest.loggedIn("13300133301");
         AppLaunchHelper.setBiometricKey("fingerprint-key");
         AppLaunchHelper.setFingerprintEnabled(true);
         BiometricSettingActivity a = Robolectric.buildActivity(BiometricSettingActivity.class).setup().get();
@@ -221,5 +223,15 @@ public class LoginJoinsTest {
         assertFalse(b.sbFace.isChecked());
         assertTrue(b.sbFingerprint.isChecked());
         assertFalse(AppLaunchHelper.isFaceEnabled());
+
+        // the server refusing to open it (an ended session) turns the face switch back as well
+        session.setAccessToken("ended");
+        AppLaunchHelper.saveLoginBean(session);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        b.sbFace.toggle(false);
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        LoginTest.await("refused", () -> !b.sbFace.isChecked());
+        assertTrue(b.sbFingerprint.isChecked());
     }
 }
