@@ -11,8 +11,8 @@ import toast.ToastUtils;
 
 /**
  * The settings screen's presenter answers: 0 the switches' state (set without their listeners),
- * 1 the gesture opened (or, failing, its switch turned back off), 3 fingerprint / 4 face opened (or,
- * failing, that switch turned back off).
+ * 1 the gesture opened (or, failing, its switch turned back off), 3 fingerprint / 4 face opened
+ * (or, failing, that switch turned back off).
  */
 public final class BiometricCallback implements BaseRepository$DataCallback<Object> {
     private final BiometricSettingActivity activity;

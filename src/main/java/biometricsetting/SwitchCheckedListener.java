@@ -59,7 +59,7 @@ public final class SwitchCheckedListener implements SwitchButton.OnCheckedChange
         });
     }
 
-    /** The switch being turned on goes back off, its listener back 500 ms later (as the screen's own resets). */
+    /** The switch being turned on goes back off, its listener back 500 ms later (as the screen's resets). */
     void resetSwitch(SwitchButton view) {
         if (which == 0) {
             activity.resetFingerprintSwitch();

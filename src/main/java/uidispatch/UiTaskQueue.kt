@@ -7,8 +7,9 @@ import java.util.LinkedList
 
 /**
  * One main-thread queue shared by all containers: tasks wait per kind and are drained in kind
- * order, one posted drain at a time (the looper's queue tells whether one is pending, so a drain it
- * dropped is posted again). Callers that edit a queue directly hold [lock] and call [onQueueChanged].
+ * order, one posted drain at a time (the looper's queue tells whether one is pending, so a drain
+ * it dropped is posted again). Callers that edit a queue directly hold [lock] and call
+ * [onQueueChanged].
  */
 class UiTaskQueue private constructor() {
 

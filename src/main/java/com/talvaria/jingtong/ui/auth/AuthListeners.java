@@ -69,7 +69,8 @@ final class AuthResults {
 
     /**
      * Keeps the verified identity: the login it gave (when it carries a token) and the user's
-     * certificate and level; then hands the params (and the face that passed) back to the caller and closes.
+     * certificate and level; then hands the params (and the face that passed) back to the caller
+     * and closes.
      */
     static void finishVerified(AuthActivity activity, Object result, boolean withFace) {
         if (result instanceof LoginBean && !TextUtils.isEmpty(((LoginBean) result).getAccessToken())) {

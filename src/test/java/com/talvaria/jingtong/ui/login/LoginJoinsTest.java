@@ -128,16 +128,25 @@ public class LoginJoinsTest {
         assertEquals(AppLaunchHelper.getLoginBean().getAccessToken(), shadowOf(a).getResultIntent().getStringExtra("userToken"));
     }
 
-    @Test
-    public void faceBindingOnTheSwitchCardScreenLogsInTheCertificatesAccountWithTheCurrentMobile() throws Exception {
-        String certToken = AccountTest.loggedIn("13400134001").getAccessToken();
-        String certUserId = data(LoginTest.http("/api/user/external/natural/user/user-info", "{}", certToken)).get("userId").getAsString();
-        AccountTest.loggedIn("13400134000");
+    private static String userId(String token) throws Exception {
+        return data(LoginTest.http("/api/user/external/natural/user/user-info", "{}", token)).get("userId").getAsString();
+    }
+
+    /** The switch-card screen of the logged-in current mobile, whose certificate's account has certMobile; face binding clicked. */
+    private static SwitchCardLoginActivity switchCardFaceBinding(String current, String certMobile) throws Exception {
+        AccountTest.loggedIn(current);
         SdkGuard.detecting = false;
         SdkSession.getInstance().reset();
         SwitchCardLoginActivity s = Robolectric.buildActivity(SwitchCardLoginActivity.class, new Intent()
-                .putExtra("currentUserMobile", "13400134000").putExtra("certUserMobile", "13400134001")).setup().get();
+                .putExtra("currentUserMobile", current).putExtra("certUserMobile", certMobile)).setup().get();
         ((SwitchCardLoginBinding) s.binding).btnFaceBind.performClick();
+        return s;
+    }
+
+    @Test
+    public void faceBindingOnTheSwitchCardScreenLogsInTheCertificatesAccountWithTheCurrentMobile() throws Exception {
+        String certUserId = userId(AccountTest.loggedIn("13400134001").getAccessToken());
+        SwitchCardLoginActivity s = switchCardFaceBinding("13400134000", "13400134001");
         ShadowActivity.IntentForResult toFace = shadowOf(s).getNextStartedActivityForResult();
         AuthOtherActivity face = Robolectric.buildActivity(AuthOtherActivity.class, toFace.intent).setup().get();
         ((ActivityAuthOtherBinding) face.binding).cbAgreement.setChecked(true);
@@ -157,13 +166,8 @@ public class LoginJoinsTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void theOtherWayOnTheSwitchCardScreenBindsWithTheFormsFace() throws Exception {
-        AccountTest.loggedIn("13400134003");
-        AccountTest.loggedIn("13400134002");
-        SdkGuard.detecting = false;
-        SdkSession.getInstance().reset();
-        SwitchCardLoginActivity s = Robolectric.buildActivity(SwitchCardLoginActivity.class, new Intent()
-                .putExtra("currentUserMobile", "13400134002").putExtra("certUserMobile", "13400134003")).setup().get();
-        ((SwitchCardLoginBinding) s.binding).btnFaceBind.performClick();
+        String certUserId = userId(AccountTest.loggedIn("13400134003").getAccessToken());
+        SwitchCardLoginActivity s = switchCardFaceBinding("13400134002", "13400134003");
         ShadowActivity.IntentForResult toFace = shadowOf(s).getNextStartedActivityForResult();
         AuthOtherActivity other = Robolectric.buildActivity(AuthOtherActivity.class, toFace.intent).setup().get();
         ((ActivityAuthOtherBinding) other.binding).btnOther.performClick();
@@ -178,7 +182,7 @@ public class LoginJoinsTest {
         LoginTest.await("verified", form::isFinishing);
         shadowOf(s).receiveResult(toFace.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         LoginTest.await("bound and logged in", s::isFinishing);
-        assertEquals("13400134002", AppLaunchHelper.getLoginBean().getMobile());
+        assertEquals(certUserId, userId(AppLaunchHelper.getLoginBean().getAccessToken()));
     }
 
     @Test
