@@ -3,6 +3,7 @@ package actiondialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.talvaria.jingtong.utils.ActionItem;
 
@@ -47,7 +48,9 @@ public final class VisibleChildCountRunnable implements Runnable {
             b.setTitle(title);
         }
         if (!TextUtils.isEmpty(message)) {
-            b.setMessage(message);
+            TextView header = new TextView(activity);
+            header.setText(TextUtils.isEmpty(title) ? message : title + "\n" + message);
+            b.setCustomTitle(header);
         }
         b.show();
     }
