@@ -67,8 +67,15 @@ public final class BitmapCache {
 
     private Bitmap decodeAsset(String path) throws IOException {
         String name = path.startsWith("/") ? path.substring(1) : path;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = context.getAssets().open(name)) {
-            return BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        try (InputStream in = context.getAssets().open(name)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
