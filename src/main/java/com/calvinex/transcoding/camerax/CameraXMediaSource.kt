@@ -169,6 +169,9 @@ class CameraXMediaSource(val context: Context) {
     }
 
     private fun saveThumbnail(video: File) {
+        thumbPath = null
+        thumbWidth = 0
+        thumbHeight = 0
         val frame: Bitmap = previewView?.bitmap ?: return
         val thumb = File(video.parentFile, video.nameWithoutExtension + "_thumb.jpg")
         FileOutputStream(thumb).use { frame.compress(Bitmap.CompressFormat.JPEG, 80, it) }
