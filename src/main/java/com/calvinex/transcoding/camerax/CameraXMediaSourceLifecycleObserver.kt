@@ -65,6 +65,7 @@ class CameraXMediaSourceLifecycleObserver(
                     }
 
                 val lifecycleOwnerTemp = mediaSource.lifecycleOwner
+                mediaSource.rotationJob?.cancel()
                 mediaSource.rotationJob = lifecycleOwnerTemp?.lifecycleScope?.launch {
                     // repeatOnLifecycle cancels watchRotation when the owner drops below RESUMED
                     // and restarts it on each return, so rotation is watched only while resumed.
@@ -73,6 +74,7 @@ class CameraXMediaSourceLifecycleObserver(
                     }
                 }
 
+                runCatching { mediaSource.cameraExecutor.shutdown() }
                 mediaSource.cameraExecutor = Executors.newSingleThreadExecutor()
 
                 // Throws ClassCastException if the lazy value is not a DisplayManager.
