@@ -58,6 +58,7 @@ class CommonReactActivity :  AppCompatActivity(),DefaultHardwareBackBtnHandler {
         val remValue: Float = statusBarHeight / Resources.getSystem().displayMetrics.scaledDensity + 0.5f
         bundle.putInt("statusBarHeight", remValue.toInt())
 
+        if (savedInstanceState != null) return
         val reactFragment = CommonReactFragment.newInstance(componentName, bundle, false, directoryName)
         fragmentTransaction.add(R.id.fl_container_page, reactFragment, componentName)
         // Does not throw if the state has already been saved, but the fragment add can then be
