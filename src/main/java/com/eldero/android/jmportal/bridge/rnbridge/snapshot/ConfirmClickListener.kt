@@ -21,7 +21,8 @@ class ConfirmClickListener private constructor(
         } else if (type == 2 || type == 4) {
             SnapshotClickListener.pickFromGallery(activity, if (type == 2) "video/*" else "*/*") { uri ->
                 activity.uri3 = uri
-                SnapshotClickListener.showPreview(activity, uri, true)
+                val mime = activity.contentResolver.getType(uri)
+                SnapshotClickListener.showPreview(activity, uri, mime == null || !mime.startsWith("image"))
             }
         }
     }
