@@ -166,7 +166,10 @@ class SnapshotClickListener(val activity: SnapshotActivity, val id: Int) : View.
                 put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
             }
             val target = a.contentResolver.insert(collection, values) ?: return onDone(null)
-            launchOnce(a, contract, target) { ok -> onDone(if (ok == true) target else null) }
+            launchOnce(a, contract, target) { ok ->
+                if (ok != true) a.contentResolver.delete(target, null, null)
+                onDone(if (ok == true) target else null)
+            }
         }
 
         private fun <I, O> launchOnce(a: SnapshotActivity, contract: ActivityResultContract<I, O>, input: I, onResult: (O) -> Unit) {
