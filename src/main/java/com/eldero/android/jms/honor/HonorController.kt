@@ -30,7 +30,11 @@ class HonorController : Controller {
             // 获取push Token
             HonorPushClient.getInstance().getPushToken(object : HonorPushCallback<String> {
                 override fun onSuccess(token: String?) {
-                    // A null token ends registration here, and no register callback fires.
+                    // A null token ends registration here and reports -1 to the register callback.
+                    if (token == null) {
+                        CallbackManager.registerCallback?.onFailed(-1L, "honor get token failed, token is null")
+                        return
+                    }
                     token?.let {
                         JmsLog.i(TAG, "Honor pushToken: $it")
                         val config = PushConfig
@@ -57,15 +61,15 @@ class HonorController : Controller {
                 override fun onFailure(errorCode: Int, errorString: String) {
                     //表示调用getToken异常，错误码errorCode
                     val config = PushConfig
-                    // The server still gets an empty token plus the error text. The upload result
-                    // is dropped, so registerCallback hears nothing on this path.
+                    // The server still gets an empty token plus the error text. Whatever the upload
+                    // result, registerCallback hears of the token failure with -1.
                     if (config.ALIAS.isEmpty()) {
                         NetworkController.sendRegTokenToServer(
                             "",
                             PushDevice.HONOR,
                             "honor get token failed, errorCode：$errorCode, errorString：$errorString"
                         ) {
-
+                            CallbackManager.registerCallback?.onFailed(-1L, "honor get token failed, errorCode：$errorCode, errorString：$errorString")
                         }
                     } else {
                         NetworkController.sendRegTokenAndAliasToServer(
@@ -74,7 +78,7 @@ class HonorController : Controller {
                             PushDevice.HONOR,
                             "honor get token failed, errorCode：$errorCode, errorString：$errorString"
                         ) {
-
+                            CallbackManager.registerCallback?.onFailed(-1L, "honor get token failed, errorCode：$errorCode, errorString：$errorString")
                         }
                     }
                 }
