@@ -40,6 +40,6 @@ object BadgeNumberUtils {
         }
         val manufacturer = Build.MANUFACTURER
         // An unlisted manufacturer gets no setter, so nothing is set.
-        BadgeSetterFactory.createSetter(manufacturer)?.setBadge(msgNumber)
+        BadgeSetterFactory.createSetter(manufacturer)?.setBadge(this.msgNumber)
     }
 }
