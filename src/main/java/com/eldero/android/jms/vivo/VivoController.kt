@@ -40,6 +40,7 @@ class VivoController : Controller {
                 // with no VivoErrorCode entry logs an empty line and puts "null" in the report
                 // text.
                 jmsLog.i(TAG, VivoErrorCode.valueOf(state)?.msg ?: "")
+                CallbackManager.registerCallback?.onFailed(state.toLong(), "vivo turnOnPush failed")
                 controller.sendErrorMsg("vivo get token failed, ${VivoErrorCode.valueOf(state)?.msg}")
             }
         }
@@ -154,8 +155,10 @@ class VivoController : Controller {
             pushClient.initialize()
             pushClient.turnOnPush { state -> handleInitPushResult(appContext, this, state) }
         } catch (e: VivoPushException) {
-            // A VivoPushException is only printed. No callback or server report follows.
+            // A VivoPushException is printed, then reported to the callback and the server.
             e.printStackTrace()
+            CallbackManager.registerCallback?.onFailed()
+            sendErrorMsg("vivo register failed, ${e.message}")
         }
     }
 
