@@ -65,7 +65,8 @@ class TBMLocationModule(reactContext: ReactApplicationContext) :
     )
 
     // Start requesting location updates unless a request is already running
-    if (util.locationManager == null) {
+    if (locationUtil?.locationManager == null) {
+      locationUtil = util
       val context = util.context
       // "location" is the value of Context.LOCATION_SERVICE.
       util.locationManager = context.getSystemService("location") as LocationManager
@@ -111,7 +112,8 @@ class TBMLocationModule(reactContext: ReactApplicationContext) :
         util.onError(e.message ?: "获取定位失败")
       }
     } else {
-      util.onFound(null, "请勿重复获取定位")
+      promise?.reject("请勿重复获取定位")
+      return
     }
     // Kept so the callbacks and invalidate can remove this listener's updates.
     locationUtil = util
