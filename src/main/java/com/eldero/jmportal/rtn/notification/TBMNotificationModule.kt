@@ -79,6 +79,7 @@ class TBMNotificationModule(
 
       // Stored before show so hideLoading and invalidate can reach it. Any earlier dialog
       // reference is replaced.
+      this@TBMNotificationModule.mTipDialog?.run dismiss@{ if(this.isShowing) this@dismiss.dismiss() }
       this@TBMNotificationModule.mTipDialog = it
       it.show()
       promise?.resolve(null)
