@@ -41,16 +41,18 @@ class TBMQRScanModule(
       // An empty filter accepts every tag.
       val filter = arrayOf<String>()
       val channel = ChannelBus.channel.openSubscription()
-      // The loop does not stop after resolving. It keeps reading events until the channel or
-      // coroutine ends.
+      // The loop stops after resolving the first matching event, and the subscription is then
+      // cancelled.
       for(event in channel) when(val strong = event.payload) {
         is ScanResultEvent -> {
           // 如果设置为全接收，则永远不会执行到下面的条件语句
           if(filter.isNotEmpty() && event.tag !in filter) continue
           promise?.resolve(strong.result)
+          break
         }
         else -> continue
       }
+      channel.cancel()
     }
     // Without a current activity the scanner is not opened.
     reactContext.currentActivity?.let {
