@@ -56,6 +56,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -449,6 +450,8 @@ class SnapshotActivity : AppCompatActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
+        recordTimer?.cancel()
+        scope.cancel()
 
         try {
             // camera is lateinit. If binding never succeeded, this access throws, the catch block
