@@ -275,7 +275,8 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
                 int w = SdkUtils.getScreenWidth((Context) this);
                 int h = SdkUtils.getScreenHeight((Activity) this);
                 if (hasBar) {
-                    int navBar = Math.min(w, h);
+                    int navBarId = this.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                    int navBar = navBarId > 0 ? this.getResources().getDimensionPixelSize(navBarId) : 0;
                     if (navBar > 100) {
                         ((RelativeLayout.LayoutParams) this.poweredByLayout.getLayoutParams()).setMargins(0, 0, 0, navBar);
                     }
