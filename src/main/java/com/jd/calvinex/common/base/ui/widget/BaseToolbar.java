@@ -54,7 +54,7 @@ public class BaseToolbar extends Toolbar {
         LayoutParams params = new LayoutParams(SW, SW);
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10, getResources().getDisplayMetrics());
-        addView(switchTheme);
+        addView(switchTheme, params);
         final TextView rightText = new TextView(context);
         rightText.setId(R.id.right_title);
         rightText.setTextAppearance(context, R.style.toolBarTitleTextStyle14PWDP);
