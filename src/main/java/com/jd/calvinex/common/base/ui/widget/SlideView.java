@@ -36,7 +36,9 @@ public class SlideView extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // The content follows the finger to the right of where the slide began, never left of it.
-                scrollTo(-Math.max(0, x - touchStartX), 0);
+                if (touchStartX < getWidth() / 10) {
+                    scrollTo(-Math.max(0, x - touchStartX), 0);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
