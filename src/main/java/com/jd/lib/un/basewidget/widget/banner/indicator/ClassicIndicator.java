@@ -15,6 +15,7 @@ public class ClassicIndicator extends BaseIndicator {
      * Selecting an item directly resets the scroll fraction to zero.
      */
     private void setCurrentItem(int position) {
+        selectedPosition = position;
         updateIndicator(0.0F, position);
     }
 
