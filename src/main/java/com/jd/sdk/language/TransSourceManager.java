@@ -31,9 +31,11 @@ public final class TransSourceManager {
 
     public static boolean containsTS(String page, int transId) {
         if (!TextUtils.isEmpty(page) && transId > 0) {
-            HashMap<Integer, TransSource> transSourceHashMap = getTransSourceByPage(page);
-            if (null != transSourceHashMap && transSourceHashMap.containsKey(transId)) {
-                return true;
+            synchronized (transSourcesByPage) {
+                HashMap<Integer, TransSource> transSourceHashMap = getTransSourceByPage(page);
+                if (null != transSourceHashMap && transSourceHashMap.containsKey(transId)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -61,12 +63,14 @@ public final class TransSourceManager {
 
         // Reusing the page's existing map keeps earlier registrations for that page. The put below
         // matters only when a new map was created.
-        HashMap<Integer, TransSource> m = getTransSourceByPage(page);
-        if (null == m) {
-            m = new HashMap<>();
+        synchronized (transSourcesByPage) {
+            HashMap<Integer, TransSource> m = getTransSourceByPage(page);
+            if (null == m) {
+                m = new HashMap<>();
+            }
+            m.put(transId, transSource);
+            transSourcesByPage.put(page, m);
         }
-        m.put(transId, transSource);
-        transSourcesByPage.put(page, m);
 
         return transSource;
     }
@@ -80,9 +84,11 @@ public final class TransSourceManager {
     }
     public static void unRegisterTransSource(String page, int transId) {
         if (!TextUtils.isEmpty(page) && transId > 0) {
-            HashMap<Integer, TransSource> m = getTransSourceByPage(page);
-            if (m != null) {
-                m.remove(transId);
+            synchronized (transSourcesByPage) {
+                HashMap<Integer, TransSource> m = getTransSourceByPage(page);
+                if (m != null) {
+                    m.remove(transId);
+                }
             }
         }
     }
