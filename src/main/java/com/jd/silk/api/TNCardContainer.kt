@@ -304,7 +304,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
                         loadCallback.onFail(LoadCallback.ErrorInfo.create(15, "get root view timeout"))
                     }
                     ErrorReporter.reportMessage(tnCtx, 15, "getRootViewError", "get root view timeout")
-                    break
+                    return root
                 } else {
                     Log.e("TNRender","getRootView poll command before run")
                     runnable.run()
