@@ -172,8 +172,10 @@ public class BaseViewProperty<S extends BaseViewStyles, A extends BaseViewAttrib
                             float dashGap = tnBorder.dashGap;
                             if (0.0f != borderWidth) {
                                 // The width is truncated to an int, so 1.5 draws as 1. A zero
-                                // width skips the stroke entirely.
+                                // width clears any stroke left on the drawable.
                                 gradientDrawable.setStroke((int) borderWidth, borderColor, dashWidth, dashGap);
+                            } else {
+                                gradientDrawable.setStroke(0, 0);
                             }
                             view.setBackground(gradientDrawable);
                         }
