@@ -185,9 +185,9 @@ public abstract class TNViewManager<T extends View, P extends BaseViewProperty> 
      */
     private void onBeforeUpdateTransaction(TNContext env, T view, P props) {
         // A view is clickable unless it is a TNLottieView or its pointerEvents is "box-none".
-        BaseViewEvents events = props.getEvents();
-        BaseViewAttributes attributes = props.getAttributes();
-        BaseViewStyles styles = props.getStyles();
+        BaseViewEvents events = props != null ? props.getEvents() : null;
+        BaseViewAttributes attributes = props != null ? props.getAttributes() : null;
+        BaseViewStyles styles = props != null ? props.getStyles() : null;
         handleCommonEvents(env, view,
                 events, !(view instanceof TNLottieView) && !"box-none".equals(attributes != null ? attributes.pointerEvents : ""),
                 attributes != null ? attributes.clickInfo : null);
