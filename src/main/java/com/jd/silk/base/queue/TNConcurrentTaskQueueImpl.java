@@ -13,7 +13,7 @@ public class TNConcurrentTaskQueueImpl implements TNConcurrentTaskQueue {
 
     public final ResultCallback handler;
     public final Looper looper;
-    public boolean quit;
+    public volatile boolean quit;
 
     public TNConcurrentTaskQueueImpl(String name) {
         HandlerThread thread = new HandlerThread(name);
