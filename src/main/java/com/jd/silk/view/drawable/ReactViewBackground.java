@@ -46,6 +46,7 @@ public class ReactViewBackground extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private int alpha = 255;
+    private boolean dotted;
 
     public ReactViewBackground(Context context) {
         this.context = context;
@@ -79,7 +80,7 @@ public class ReactViewBackground extends Drawable {
             return null;
         }
         String d = direction.toLowerCase().replace(" ", "").replace("-", "").replace("_", "");
-        if (d.startsWith("to")) {
+        if (d.startsWith("to") && !d.startsWith("top")) {
             d = d.substring(2);
         }
         switch (d) {
@@ -125,6 +126,11 @@ public class ReactViewBackground extends Drawable {
      * "dotted" dots, anything else solid lines.
      */
     public void setBorderStyle(String style) {
+        if (dotted) {
+            dashWidth = 0;
+            dashGap = 0;
+        }
+        dotted = "dotted".equals(style);
         if ("dashed".equals(style)) {
             float w = Math.max(1f, getBorderInsets().left);
             dashWidth = dashWidth > 0 ? dashWidth : 3 * w;
@@ -284,6 +290,7 @@ public class ReactViewBackground extends Drawable {
             float w = insets.left;
             paint.setStrokeWidth(w);
             paint.setColor(sideColor(0));
+            paint.setAlpha(Math.round(((sideColor(0) >>> 24) * alpha) / 255f));
             RectF inner = new RectF(rect.left + w / 2, rect.top + w / 2, rect.right - w / 2, rect.bottom - w / 2);
             float[] innerRadii = new float[8];
             for (int i = 0; i < 8; i++) {
@@ -306,6 +313,7 @@ public class ReactViewBackground extends Drawable {
         }
         paint.setStrokeWidth(width);
         paint.setColor(color);
+        paint.setAlpha(Math.round(((color >>> 24) * alpha) / 255f));
         canvas.drawLine(x0, y0, x1, y1, paint);
     }
 
