@@ -38,7 +38,11 @@ public class ImageLoadCallback implements ITNImageLoader.Callback {
     public void onFailure(String message) {
         if (kind == 1) {
             TNViewGroup group = (TNViewGroup) view;
-            ImageResults.post(() -> group.setTranslucentBackgroundDrawable(null));
+            ImageResults.post(() -> {
+                if (group.styles != null && TextUtils.equals(url, group.styles.bgImageURL)) {
+                    group.setTranslucentBackgroundDrawable(null);
+                }
+            });
         }
     }
 }
