@@ -193,6 +193,7 @@ public class TNRichText extends TextView implements YogaLayoutInfo, YogaChildLay
             // A one-element array so every callback can update the same counter; all callbacks
             // also share this span and tag.
             final int[] count = {0};
+            boolean loading = false;
             for(RichTextAttrs.ImageSpanInfo item: attributes.images){
                 final String url = item.url;
                 final int start = item.start;
@@ -200,12 +201,15 @@ public class TNRichText extends TextView implements YogaLayoutInfo, YogaChildLay
                 tnContext.updateApi("Rich.loadImage");
                 ITNImageLoader imageLoader = ColorParser.getImageLoader(url);
                 if(imageLoader != null) {
+                    loading = true;
                     imageLoader.loadImage(url, new ImageCallback(this, url, tag, tnContext, count, styleObject, span, start));
                 }
             }
-            // Returns without setData; showing the span is left to the image callbacks, which hold
-            // this view and span.
-            return;
+            // When a load was started, returns without setData; showing the span is left to the
+            // image callbacks, which hold this view and span.
+            if (loading) {
+                return;
+            }
         }
         // No images to wait for, so the span is shown at once.
         setData(span);
