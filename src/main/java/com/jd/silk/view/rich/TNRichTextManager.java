@@ -86,7 +86,7 @@ public class TNRichTextManager
     public void updateProperties(@NonNull TNContext tnContext, @NonNull TNRichText view, @NonNull DeviceModuleCompanion nodeData, boolean isCreate) {
         view.attributes = (ResultCallback) nodeData.getAttributes();
         view.styles = (RichTextStyles) nodeData.getStyles();
-        view.blurUtils = view.styles.getBlurUtils();
+        view.blurUtils = view.styles != null ? view.styles.getBlurUtils() : null;
 
         TNLogger.info(TAG, "updateProperties ----width: "+view.width +", height: "+view.height);
 
@@ -94,7 +94,7 @@ public class TNRichTextManager
 
         // Gradient fill only with non-empty colours, bgClip 3 and colour 0; the text colour below
         // then stays black.
-        boolean hasBackgroundGradient = view.styles.bgGradientColors != null && view.styles.bgGradientColors.length() > 0 && view.styles.bgClip == 3 && view.styles.color == 0;
+        boolean hasBackgroundGradient = view.styles.bgGradientColors != null && view.styles.bgGradientColors.length() > 0 && view.styles.bgClip == 3 && view.styles.color != null && view.styles.color == 0;
         view.hasGradientBackground = hasBackgroundGradient;
         nodeData.setBackgroundAndBorder(tnContext, view, hasBackgroundGradient);
         if(view.styles.positionType == 2){
