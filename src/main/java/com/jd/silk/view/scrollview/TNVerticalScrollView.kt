@@ -144,7 +144,7 @@ class TNVerticalScrollView(context: Context) : ScrollView(context), YogaLayoutIn
                         invalidateSelf()
                     }
                 }
-                background = this
+                if (background !is LayerDrawable) background = this
                 backgroundDrawable = this
             }
         }
