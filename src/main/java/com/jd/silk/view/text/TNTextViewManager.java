@@ -150,7 +150,7 @@ public class TNTextViewManager extends TNViewManager<TNTextView, TextProperties>
         int localSize = Math.round(size);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, localSize);
         // This holds only for a non-empty gradient background with bgClip 3 and color 0.
-        boolean hasBackgroundBorder = styles2.bgGradientColors != null && styles2.bgGradientColors.length() > 0 && styles2.bgClip == 3 && styles2.color.intValue() == 0;
+        boolean hasBackgroundBorder = styles2.bgGradientColors != null && styles2.bgGradientColors.length() > 0 && styles2.bgClip == 3 && styles2.color != null && styles2.color.intValue() == 0;
         style.setBackgroundAndBorder(tnContext, view, hasBackgroundBorder);
         if (styles2.color != null && !hasBackgroundBorder) {
             view.setTextColor(styles2.color.intValue());
