@@ -321,6 +321,7 @@ public class TNTextInput extends EditText implements YogaLayoutInfo, YogaChildLa
         updatingText = true;
         // For input types with those bits set, text equal to the current content is not set again.
         if ((getInputType() & 0x90) != 0  && TextUtils.equals(getText(), text)) {
+            updatingText = false;
             return;
         }
 
