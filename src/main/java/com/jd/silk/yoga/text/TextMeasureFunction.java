@@ -114,7 +114,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         if (data.optBoolean(KEY_ADJUSTS_FONT_SIZE_TO_FIT, false)) {
             double minFontSize = data.optDouble(KEY_MIN_FONT_SIZE, 4);
             while (fontSize > minFontSize
-                    && ((maxNumber != -1 && layout.getLineCount() > maxNumber)
+                    && ((maxNumber > 0 && layout.getLineCount() > maxNumber)
                     || (heightMode != (YogaMeasureMode.UNDEFINED.intValue()) && layout.getHeight() > height))) {
                 fontSize -= 1;
                 layout = measureSpannedText(
@@ -130,7 +130,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         int lineCount;
         float textOutputWidth;
         // Only the first maxNumber lines count toward the reported height.
-        if (maxNumber == UNSET) {
+        if (maxNumber <= 0) {
             lineCount = layout.getLineCount();
         } else {
             lineCount = Math.min(maxNumber, layout.getLineCount());
