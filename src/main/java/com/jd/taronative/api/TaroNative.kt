@@ -214,13 +214,15 @@ object TaroNative {
         // The bridge is loaded before the guard, so it runs on every call, including repeat calls.
         TNBridge.load()
 
-        if (init.get()) {
-            return
+        synchronized(this) {
+            if (init.get()) {
+                return
+            }
+            this.controller = controller
+            // The flag is set before onInit and the steps below, so a nested or repeated init call
+            // returns early instead of running them twice.
+            init.set(true)
         }
-        this.controller = controller
-        // The flag is set before onInit and the steps below, so a nested or repeated init call
-        // returns early instead of running them twice.
-        init.set(true)
 
         this.controller.basicConfig?.onInit()
 
@@ -306,7 +308,9 @@ object TaroNative {
         val startTime=System.currentTimeMillis()
 
         //0.尝试进行初始化
-        ensureInit()
+        if (ensureInit() == null) {
+            return
+        }
         //1.加载so库
         try {
             // Load failures are ignored here. The library loading posted below runs independently
@@ -742,6 +746,9 @@ object TaroNative {
      * 通知更新备份模版加载状态
      */
     fun unzipBackUp() {
+        if (ensureInit() == null) {
+            return
+        }
        controller.basicConfig?.templateCacheManager?.unzipBackUp()
     }
 
