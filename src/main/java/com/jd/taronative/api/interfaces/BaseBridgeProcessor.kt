@@ -19,8 +19,8 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
      */
     private fun findMethodByTarget(o: Any, m: String): Method? {
         // Only methods declared on the object's own class are searched, not inherited ones.
-        // Annotation and name are checked in the same pass, so the first public method matching
-        // either one wins.
+        // A public method whose annotation matches is preferred; otherwise the first public
+        // method with a matching name wins.
         val cls = o.javaClass
         val methodArray = cls.declaredMethods
         if (methodArray.isEmpty()) {
@@ -33,7 +33,10 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
             val annotation = method.getAnnotation(BridgeMethod::class.java)
             if (annotation != null && annotation.name == m) { //先匹配注解的情况
                 return method
-            } else if (method.name == m) {
+            }
+        }
+        for (method in methodArray) {
+            if (isMethodPublic(method) && method.name == m) {
                 return method
             }
         }
