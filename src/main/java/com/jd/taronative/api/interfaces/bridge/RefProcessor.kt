@@ -175,9 +175,10 @@ class RefProcessor : BaseBridgeProcessor() {
     ) {
         val view =
             (container?.get() as? TNContainer)?.getRefObj(refID)
-        // A missing view returns without calling either result or error.
+        // A missing view reports error.
         if (view == null) {
             TNLogger.error("TNCore.scrollToPosition： view is not exits")
+            error?.call("TNCore.scrollToPosition： view is not exits")
             return
         }
 
@@ -560,6 +561,9 @@ class RefProcessor : BaseBridgeProcessor() {
                         // 1002 and target 4, the scroll goes to 1004.
                         realTargetPosition =
                             bean.virtualSelectedPosition + (targetPosition - bean.selectedPosition)
+                    }
+                    if (realTargetPosition < 0) {
+                        return@post
                     }
                     // Loop play is paused around the manual scroll and resumed right after it.
                     bean?.loopPlayControl?.pause()
