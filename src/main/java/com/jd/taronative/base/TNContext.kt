@@ -973,6 +973,7 @@ class TNContext internal constructor(
      */
     private fun updateSourceData(data: JSONObject?) {
         cusData = data
+        dataString = null
         cacheJsonData = null
     }
 
@@ -1352,6 +1353,9 @@ class TNContext internal constructor(
                 tree?.setRoot(RootComponentFactory.create(componentContext, this, false))
                 // 在主线程替换容器中的 LithoView
                 TNUtils.runOnUiThread(Runnable {
+                    if (release.get()) {
+                        return@Runnable
+                    }
                     val oldView = viewGroup?.findViewById<View>(R.id.tn_litho_root)
                     if (oldView != null) {
                         viewGroup?.removeView(oldView)
