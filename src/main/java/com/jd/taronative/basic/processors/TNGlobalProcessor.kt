@@ -62,19 +62,23 @@ class TNGlobalProcessor() : BaseBridgeProcessor() {
         val sharePreferences = StorageProvider.getPreferences(key!!)
         // Codes 0..3 read int, long, float and boolean; any other code reads a string. Missing
         // keys yield -1, -1, -1f or false, which cannot be told apart from stored values. A typed
-        // read throws ClassCastException if the key holds another type; setStorage writes only
-        // strings.
+        // read of a key that holds another type parses its text instead, since setStorage writes
+        // only strings.
         return when (type) {
-            0 -> return sharePreferences?.getInt(jsonName, -1)
-            1 -> return sharePreferences?.getLong(jsonName, -1)
-            2 -> return sharePreferences?.getFloat(jsonName, -1f)
-            3 -> return sharePreferences?.getBoolean(jsonName, false)
+            0 -> return try { sharePreferences?.getInt(jsonName, -1) } catch (e: ClassCastException) { storedText(sharePreferences, jsonName)?.toIntOrNull() ?: -1 }
+            1 -> return try { sharePreferences?.getLong(jsonName, -1) } catch (e: ClassCastException) { storedText(sharePreferences, jsonName)?.toLongOrNull() ?: -1L }
+            2 -> return try { sharePreferences?.getFloat(jsonName, -1f) } catch (e: ClassCastException) { storedText(sharePreferences, jsonName)?.toFloatOrNull() ?: -1f }
+            3 -> return try { sharePreferences?.getBoolean(jsonName, false) } catch (e: ClassCastException) { storedText(sharePreferences, jsonName)?.toBoolean() ?: false }
             else -> return sharePreferences?.getString(jsonName, null)
         }
     }
 
     private fun checkParams(key: String?, jsonName: String?): Boolean {
         return TextUtils.isEmpty(key) || TextUtils.isEmpty(jsonName)
+    }
+
+    private fun storedText(sp: SharedPreferences?, name: String?): String? {
+        return sp?.all?.get(name)?.toString()
     }
 
     /**
