@@ -135,7 +135,7 @@ public class TNDraReportData {
         // returned.
         if (TaroNative.INSTANCE.isDebug()) {
             try {
-                JSONObject jsonObject = new JSONObject(params);
+                JSONObject jsonObject = params == null ? new JSONObject() : new JSONObject(params);
                 // These keys are written after params, so they replace any params entry with the
                 // same name.
                 jsonObject.put("reportType", reportType);
