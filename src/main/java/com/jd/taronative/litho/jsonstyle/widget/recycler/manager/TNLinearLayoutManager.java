@@ -6,9 +6,14 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TNLinearLayoutManager extends LinearLayoutManager {
 
     public int lastFirstVisiblePosition;
+
+    private final Map<Integer, Point> childSizes = new HashMap<>();
 
     public TNLinearLayoutManager() {
         super(null);
@@ -57,8 +62,12 @@ public class TNLinearLayoutManager extends LinearLayoutManager {
             int negFirstPositionOffset = -firstPositionOffset;
 
             if (firstPosition > 0) {
-                // positions after the first fail with a NullPointerException
-                throw null;
+                // positions after the first add the recorded sizes of the items before them
+                int fallbackSize = zoVertical ? getDecoratedMeasuredHeight(firstChild) : getDecoratedMeasuredWidth(firstChild);
+                for (int i = 0; i < firstPosition; i++) {
+                    Point size = childSizes.get(i);
+                    negFirstPositionOffset += size != null ? (zoVertical ? size.y : size.x) : fallbackSize;
+                }
             }
             return negFirstPositionOffset;
         }
@@ -75,10 +84,9 @@ public class TNLinearLayoutManager extends LinearLayoutManager {
                 int dy = getDecoratedMeasuredHeight(firstVisibleView);
                 int dx = getDecoratedMeasuredWidth(firstVisibleView);
                 Point scrollOffset = new Point(dx, dy);
-                // a changed first item with an attached child fails with a NullPointerException
-                throw null;
+                // record the size of the child at index 0 for later offset computation
+                childSizes.put(getPosition(firstVisibleView), scrollOffset);
             }
-            // This line is reached only when no child is attached at index 0.
             lastFirstVisiblePosition = firstVisiblePosition;
         }
     }
