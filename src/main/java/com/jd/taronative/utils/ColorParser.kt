@@ -90,15 +90,22 @@ object ColorParser {
             c[i] = parseColor(context, o.optString(0))
             f[i] = o.optDouble(1, i.toDouble() / maxOf(1, colors.length() - 1)).toFloat()
         }
-        val horizontal = when (TNUtils.toGradientOrientation(gradient.optString(0))) {
+        val orientation = TNUtils.toGradientOrientation(gradient.optString(0))
+        val reversed = orientation == android.graphics.drawable.GradientDrawable.Orientation.RIGHT_LEFT ||
+            orientation == android.graphics.drawable.GradientDrawable.Orientation.BOTTOM_TOP ||
+            orientation == android.graphics.drawable.GradientDrawable.Orientation.BL_TR ||
+            orientation == android.graphics.drawable.GradientDrawable.Orientation.BR_TL
+        val horizontal = when (orientation) {
             android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT,
             android.graphics.drawable.GradientDrawable.Orientation.RIGHT_LEFT -> true
             else -> false
         }
         paint.shader = if (horizontal) {
-            LinearGradient(0f, 0f, width.toFloat(), 0f, c, f, Shader.TileMode.CLAMP)
+            if (reversed) LinearGradient(width.toFloat(), 0f, 0f, 0f, c, f, Shader.TileMode.CLAMP)
+            else LinearGradient(0f, 0f, width.toFloat(), 0f, c, f, Shader.TileMode.CLAMP)
         } else {
-            LinearGradient(0f, 0f, 0f, height.toFloat(), c, f, Shader.TileMode.CLAMP)
+            if (reversed) LinearGradient(0f, height.toFloat(), 0f, 0f, c, f, Shader.TileMode.CLAMP)
+            else LinearGradient(0f, 0f, 0f, height.toFloat(), c, f, Shader.TileMode.CLAMP)
         }
     }
 
