@@ -3,6 +3,7 @@ package com.jd.taronative.utils
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.Message
 import com.facebook.rendercore.RunnableHandler
 import com.jd.taronative.base.TNContext
 import java.lang.ref.WeakReference
@@ -19,15 +20,15 @@ class ResolveThreadHandler(looper: Looper, context: TNContext) : RunnableHandler
     override fun isTracing(): Boolean = false
 
     override fun post(runnable: Runnable, tag: String) {
-        handler.post(guard(runnable))
+        handler.sendMessage(Message.obtain(handler, guard(runnable)).apply { obj = runnable })
     }
 
     override fun postAtFront(runnable: Runnable, tag: String) {
-        handler.postAtFrontOfQueue(guard(runnable))
+        handler.sendMessageAtFrontOfQueue(Message.obtain(handler, guard(runnable)).apply { obj = runnable })
     }
 
     override fun remove(runnable: Runnable) {
-        handler.removeCallbacks(runnable)
+        handler.removeCallbacksAndMessages(runnable)
     }
 
     private fun guard(runnable: Runnable): Runnable = Runnable {
