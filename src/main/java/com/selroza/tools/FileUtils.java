@@ -39,8 +39,7 @@ public class FileUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(localTxtPath));
+        try (BufferedReader br = new BufferedReader(new FileReader(localTxtPath))) {
             String line = null;
             line = br.readLine();
             while (line != null) {
@@ -68,10 +67,9 @@ public class FileUtils {
     public static void writeTxtFile(Context context,String content, String localTxtPath) {
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(localTxtPath)) {
             if (!TextUtils.isEmpty(content)) {
-                try {
-                    // Append mode, so each call adds one encrypted line after the earlier ones
-                    // instead of replacing the file.
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(localTxtPath, true));
+                // Append mode, so each call adds one encrypted line after the earlier ones
+                // instead of replacing the file.
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(localTxtPath, true))) {
                     String encStr = Wsm4Manager.newInstance(context).wsm4Encrypt(content);
                     bw.write(encStr + "\n");
                     bw.close();
