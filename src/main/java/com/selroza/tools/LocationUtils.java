@@ -81,9 +81,8 @@ public class LocationUtils {
                         if (l.getThread().isAlive()) {
                             l.quit();
                         }
-                        timerUpdate.cancel();
+                        cancel();
                         timerUpdate.purge();
-                        timerUpdate = null;
                     } catch (Exception e){
                     }
                 }
@@ -137,6 +136,8 @@ public class LocationUtils {
                             locationManager.requestLocationUpdates(provider, 0, (float) 0.0, ll, Looper.myLooper());
                             timeoutLocationManager(locationManager,ll,Looper.myLooper());
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Looper.myLooper().quit();
                         }
                         // Blocks this worker thread so that listener callbacks posted to its
                         // looper run. It returns only when the timeout task quits the looper.
