@@ -137,7 +137,7 @@ class PreviewPdfActivity : ResultCallback(), OnPageChangeListener, OnLoadComplet
     fun resolveFileName(fileUrl: String): String {
         if (!title.isNullOrEmpty()) return title!!
 
-        return fileUrl.substringAfterLast("/", "document.pdf")
+        return fileUrl.substringAfterLast("/", "document.pdf").ifEmpty { "document.pdf" }
     }
 
     fun loadFromBytes(byteArray: ByteArray) {
