@@ -172,11 +172,11 @@ public class IMGEditActivity extends BaseEditActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the last grant result decides. Starting at 1 means an empty array still leads to a
-        // save, since granted is 0 and denied is -1.
-        int mResult = 1;
+        // Every grant result must be granted, and an empty array counts as denied, since granted
+        // is 0 and denied is -1.
+        int mResult = grantResults.length > 0 ? 0 : -1;
         for (int result : grantResults) {
-            mResult = result;
+            if (result < 0) mResult = result;
         }
         if (101 == requestCode) {
             if (mResult >= 0)
