@@ -211,11 +211,11 @@ public class IMGEditPreviewActivity extends BaseEditActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the last grant result decides. With an empty array the value stays 1 and the save
-        // still runs.
-        int mResult = 1;
+        // Every grant result must pass. An empty array counts as denied and the save does not
+        // run.
+        int mResult = grantResults.length > 0 ? 0 : -1;
         for (int result : grantResults) {
-            mResult = result;
+            mResult = Math.min(mResult, result);
         }
         if (101 == requestCode) {
             if (mResult >= 0)
