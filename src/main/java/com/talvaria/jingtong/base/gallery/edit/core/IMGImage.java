@@ -145,7 +145,7 @@ public class IMGImage {
     }
 
     /** The picture in coarse cells, at full size. */
-    private Bitmap mosaic() {
+    public Bitmap mosaic() {
         if (mosaicImage == null) {
             int cell = Math.max(1, Math.max(image.getWidth(), image.getHeight()) / MOSAIC_CELLS);
             Bitmap small = Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / cell), Math.max(1, image.getHeight() / cell), false);

@@ -2,11 +2,13 @@ package com.talvaria.jingtong.base.gallery.edit.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -183,10 +185,14 @@ public class IMGView extends FrameLayout implements IMGStickerPortrait.Callback 
     }
 
     private void drawing(Canvas canvas) {
-        if (drawing != null && drawing.mode == EditMode.DOODLE) {
+        if (drawing != null) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(drawing.color);
+            if (drawing.mode == EditMode.MOSAIC) {
+                paint.setShader(new BitmapShader(image.mosaic(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            } else {
+                paint.setColor(drawing.color);
+            }
             paint.setStrokeWidth(drawing.width);
             canvas.drawPath(drawing.path, paint);
         }
