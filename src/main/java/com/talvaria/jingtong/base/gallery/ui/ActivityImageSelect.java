@@ -341,17 +341,27 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         }
 
                         items.set(index, selectedMedia);
+                        originalPaths.set(index, selectedMedia);
                         // pendingThumbIndex was set when the editor was opened: it is the position
                         // of the edited path in selectedItems, or -1 if that path was not
-                        // selected. It is used both as the child position in thumbContainer and as
-                        // the SparseArray position.
+                        // selected. The strip child is found by its tag, which holds the key at
+                        // that SparseArray position.
                         if (selectCheckBox.isChecked() && pendingThumbIndex > -1) {
                             String thumbPath = selectedMedia.path;
-                            View child = thumbContainer.getChildAt(pendingThumbIndex);
-                            ImageView imageView = (ImageView) child.findViewById(R.id.thumb_image);
+                            int thumbKey = selectedItems.keyAt(pendingThumbIndex);
+                            View child = null;
+                            for (int i = 0; i < thumbContainer.getChildCount(); i++) {
+                                if (((Integer) thumbContainer.getChildAt(i).getTag()).intValue() == thumbKey) {
+                                    child = thumbContainer.getChildAt(i);
+                                    break;
+                                }
+                            }
+                            if (child != null) {
+                                ImageView imageView = (ImageView) child.findViewById(R.id.thumb_image);
 
-                            LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, 2131232288);
-                            selectedItems.put(selectedItems.keyAt(pendingThumbIndex), selectedMedia.path);
+                                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, 2131232288);
+                            }
+                            selectedItems.put(thumbKey, selectedMedia.path);
                         }
 
                         // Notify the pager that its data set changed
