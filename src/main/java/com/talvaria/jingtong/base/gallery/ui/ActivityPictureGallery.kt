@@ -541,7 +541,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // This key finishes with result -1 before super also receives it.
-        if (keyCode == 4) {
+        if (keyCode == 4 && maskView?.visibility != View.VISIBLE) {
             setResult(-1, Intent())
             finish()
         }
