@@ -47,11 +47,12 @@ public class DraggableView extends ViewGroup {
     }
 
     /**
-     * This constructor skips initConfig, so touchSlop and statusBarHeight stay 0. Any movement
-     * then starts a drag, and dragging may reach the top edge.
+     * Creates the view in code and reads the touch slop and status bar height, as the XML
+     * constructor does.
      */
     public DraggableView(Context context) {
         super(context);
+        initConfig(context);
     }
 
     public DraggableView(Context context, AttributeSet attr) {
