@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -45,6 +46,7 @@ public class EdgeSnapDragView extends ViewGroup {
 
     public EdgeSnapDragView(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -157,6 +159,8 @@ public class EdgeSnapDragView extends ViewGroup {
                 activePointerId = ev.getPointerId(0);
                 touchDownRawX = ev.getRawX();
                 touchDownRawY = ev.getRawY();
+                touchDownX = ev.getX();
+                touchDownY = ev.getY();
                 dragging = false;
                 break;
 
