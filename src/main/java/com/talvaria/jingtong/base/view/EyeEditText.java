@@ -240,9 +240,9 @@ public class EyeEditText extends LinearLayout {
             // null is stored as "".
             originalText = (text == null) ? "" : text;
         }
-        // Password text is written as is, without the masking, focus and cursor handling of
+        // Unmasked password text is written as is, without the focus and cursor handling of
         // refreshDisplay.
-        if (textType == TextType.PASSWORD) {
+        if (textType == TextType.PASSWORD && !desensitized) {
             suppressCallback = true;
             editText.setText(originalText);
             suppressCallback = false;
