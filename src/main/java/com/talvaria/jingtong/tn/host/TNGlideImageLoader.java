@@ -61,10 +61,13 @@ public class TNGlideImageLoader implements ITNImageLoader {
             request = request.override(width, height);
         }
         request.into(new CustomTarget<Drawable>() {
+            private Bitmap bitmap;
+
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (resource instanceof BitmapDrawable) {
-                    loaded.put(url, ((BitmapDrawable) resource).getBitmap());
+                    bitmap = ((BitmapDrawable) resource).getBitmap();
+                    loaded.put(url, bitmap);
                 }
                 if (callback != null) callback.onSuccess(resource);
             }
@@ -76,6 +79,10 @@ public class TNGlideImageLoader implements ITNImageLoader {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                if (bitmap != null && loaded.get(url) == bitmap) {
+                    loaded.remove(url);
+                }
+                bitmap = null;
             }
         });
     }
