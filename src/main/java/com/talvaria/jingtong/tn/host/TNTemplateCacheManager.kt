@@ -14,6 +14,7 @@ import com.jd.taronative.basic.sourcemanager.data.TnTemplateSourceInfo
 import com.jd.taronative.utils.TNLogger
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -123,6 +124,7 @@ class TNTemplateCacheManager(context: Context, private val baseUrl: String) : IT
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val out = File(tmp, entry.name)
+                    if (!out.canonicalPath.startsWith(tmp.canonicalPath + File.separator)) throw IOException("bad zip entry " + entry.name)
                     if (entry.isDirectory) {
                         out.mkdirs()
                     } else {
