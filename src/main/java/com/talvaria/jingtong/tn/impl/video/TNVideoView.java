@@ -104,6 +104,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
     public boolean isFullscreen;
     public boolean isPrepared;
     public boolean released;
+    private boolean pausedByVisibility;
 
     // ==================== 布局尺寸（YogaLayoutInfo）====================
     public int left, top, width, height;
@@ -182,6 +183,7 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
                 stateHolder = null;
                 layoutConfig = null;
             }catch (Throwable e){
+                AppLog.error(TAG, "onStateChanged destroy error", e);
             }
         }
     }
@@ -222,15 +224,17 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
             if (player != null && player.isPlaying()) {
                 AppLog.info(TAG, "窗口不可见，暂停播放");
                 player.pause();
+                pausedByVisibility = true;
             }
             // Updates stop whenever the window is hidden, even if the player was not playing.
             stopProgressUpdates();
         } 
         // 当页面切回前台时（VISIBLE），恢复播放
         else if (visibility == View.VISIBLE) {
-            // Any VISIBLE change reaches this branch, including the first one after attach, so an
-            // idle player is resumed here too.
-            if (player != null && !player.isPlaying()) {
+            // Any VISIBLE change reaches this branch, including the first one after attach, but
+            // only a player paused when the window was hidden is resumed.
+            if (player != null && pausedByVisibility && !player.isPlaying()) {
+                pausedByVisibility = false;
                 AppLog.info(TAG, "窗口可见，恢复播放");
                 player.play();
                 startProgressUpdates();
@@ -420,10 +424,11 @@ public class TNVideoView extends FrameLayout implements YogaLayoutInfo, YogaChil
         }
         try {
             // The payload is {"state": key}, e.g. PLAYING sends {"state":3}. Failures here are
-            // ignored.
+            // logged.
             data.put("state", state.key());
             triggerEvent(binding.videoView, mediaState.stateEventId, binding.eventTrigger, data);
         } catch (Exception e) {
+            AppLog.error(TAG, "notifyPlaybackState trigger error", e);
         }
     }
 
