@@ -126,6 +126,7 @@ public class AuthActivity extends BaseMvvmActivity {
     /** 当前是否为护照（英文界面） */
     public boolean isBankCard = false;
     public boolean allowEdit = true;
+    private boolean passportWatchersAdded;
     public final com.weltetia.jdma.common.utils.e_2 pendingAction = new com.weltetia.jdma.common.utils.e_2(this, 11);
 
     /**
@@ -159,12 +160,12 @@ public class AuthActivity extends BaseMvvmActivity {
             return;
         }
         if (activity.authMode == 1) {
-            // getOriginalText is used rather than the tag here, so a masked value in the field is
-            // what gets age-checked.
-            activity.checkAge(((ActivityAuthBinding) activity.binding).idCardRow.input.getOriginalText(), new AuthCallback(activity, 0));
+            // getIdCardNumber prefers the tag, so the full number is age-checked even when the
+            // field shows a masked value.
+            activity.checkAge(activity.getIdCardNumber(), new AuthCallback(activity, 0));
             return;
         }
-        activity.checkAge(((ActivityAuthBinding) activity.binding).idCardRow.input.getOriginalText(), new AuthCallback(activity, 1));
+        activity.checkAge(activity.getIdCardNumber(), new AuthCallback(activity, 1));
     }
 
     /**
@@ -1088,7 +1089,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 currentType = IdCardType.MAINLAND_ID_CARD;
             }
             // 前置填充缓存信息
-            if (userCertInfo != null && (TextUtils.isEmpty(userCertInfo.getName()) || !TextUtils.isEmpty(userCertInfo.getCid()))){
+            if (userCertInfo != null && (!TextUtils.isEmpty(userCertInfo.getName()) || !TextUtils.isEmpty(userCertInfo.getCid()))){
                 if (!TextUtils.isEmpty(userCertInfo.getCid())){
                     UserInfo.UserCertInfo certInfo = userCertInfo;
                     // Only cert info that carries a cid is decoded before caching.
@@ -1231,7 +1232,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 // Whole years are counted by subtracting calendar years, then one is taken off if
                 // this year's birthday has not yet come. For example, born 2010-03-01 and checked
                 // on 2024-02-28: 2024 - 2010 = 14, the birthday is still ahead, so age is 13.
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) age--; // 生日未到，年龄减一
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) age--; // 生日未到，年龄减一
                 // Only a computed age strictly above 14 passes straight to the callback. An age of
                 // exactly 14, any lower age, or an unparsable birth date falls through to the
                 // dialog below.
@@ -1907,9 +1908,12 @@ public class AuthActivity extends BaseMvvmActivity {
 
             ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row).setVisibility(View.VISIBLE);
             ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a).setVisibility(View.VISIBLE);
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.g).addTextChangedListener(new InputWatcher(this, 1));
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.d).addTextChangedListener(new InputWatcher(this, 2));
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.f).addTextChangedListener(new InputWatcher(this, 3));
+            if (!passportWatchersAdded) {
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.g).addTextChangedListener(new InputWatcher(this, 1));
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.d).addTextChangedListener(new InputWatcher(this, 2));
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.f).addTextChangedListener(new InputWatcher(this, 3));
+                passportWatchersAdded = true;
+            }
             isBankCard = true;
         }
 
