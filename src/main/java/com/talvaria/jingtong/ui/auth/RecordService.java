@@ -17,6 +17,8 @@ import com.talvaria.jingtong.ui.main.MainActivity;
 
 public class RecordService extends Service {
 
+    private HandlerThread handlerThread;
+
     @Override
     public final IBinder onBind(Intent intent) {
         final int version = Build.VERSION.SDK_INT;
@@ -53,7 +55,16 @@ public class RecordService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        HandlerThread handlerThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND);
+        handlerThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
+        super.onDestroy();
     }
 }
