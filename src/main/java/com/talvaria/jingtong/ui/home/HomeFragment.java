@@ -59,6 +59,8 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
 
     public HomeObserver configObserver;
 
+    private FragmentCallback cacheClearListener;
+
     // AI图标显示状态缓存（-1=未初始化, 1=显示, 0=隐藏）
     public int aiIconState = -1;
 
@@ -118,6 +120,10 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
             AppSessionManager.getInstance().statusLiveData.removeObserver(statusObserver);
             statusObserver = null;
         }
+        if (cacheClearListener != null) {
+            ListenerRegistry.listeners.remove(cacheClearListener);
+            cacheClearListener = null;
+        }
         super.onDestroy();
     }
 
@@ -176,7 +182,7 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
         viewModel.tabState.observe(getViewLifecycleOwner(), new HomeDataObserver(this));
         AppStateHolder.instance.aiIconData.observe(this, new HomeObserver(this, 0));
 
-        FragmentCallback cacheClearListener = new FragmentCallback(this, 0);
+        cacheClearListener = new FragmentCallback(this, 0);
         ListenerRegistry.listeners.add(cacheClearListener);
 
         configObserver = new HomeObserver(this, 1);
@@ -224,7 +230,8 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
         // 检查是否有待应用的版本切换
         if (hasPendingVersionUpdate && pendingVersion != null) {
             // Applied here rather than when requested, then cleared so it is applied only once.
-            viewModel.setPageType(pendingVersion);
+            pageType = pendingVersion;
+            viewModel.setPageType(pageType);
             viewModel.refreshData();
             hasPendingVersionUpdate = false;
             pendingVersion = null;
