@@ -140,7 +140,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
         nextState.isError = false
         nextState.enabled = false
         (binding as PatternSettingBinding).messageText.text = setupState?.message
-        (binding as PatternSettingBinding).messageText.setTextColor(b_2.a(this, 2131099711))
+        (binding as PatternSettingBinding).messageText.setTextColor(b_2.a(this, 2131101427))
 
         (binding as PatternSettingBinding).confirmButton.setOnClickListener(PatternSettingClickListener(this, 0))
         (binding as PatternSettingBinding).resetButton.setOnClickListener(PatternSettingClickListener(this, 1))
