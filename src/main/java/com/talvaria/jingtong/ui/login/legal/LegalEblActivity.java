@@ -161,10 +161,13 @@ public class LegalEblActivity extends ResultCallback {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed and sent to the same call as back, so no key gets default
+        // The back key is consumed and sent to the bridge back call; other keys get default
         // handling.
-        bridgeHelper.d(initialAction);
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            bridgeHelper.d(initialAction);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
