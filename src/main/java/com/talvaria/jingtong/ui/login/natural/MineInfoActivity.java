@@ -302,7 +302,8 @@ public class MineInfoActivity extends BaseMvvmActivity {
                 if (data != null) {
                     String newMobile = data.getStringExtra("phone");
                     if (!TextUtils.isEmpty(newMobile)) {
-                        ((MineInfoBinding) binding).currentCert.mobile.setText(newMobile);
+                        ((MineInfoBinding) binding).currentCert.mobile.setText(maskInfo ?
+                                DisplayUtils.maskMobile(newMobile) : newMobile);
                     }
                 }
             } else if (requestCode == 1000
