@@ -43,6 +43,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
     public int pageType = 0;
     public MineObserver accountListener;
     public MineObserver configListener;
+    private FragmentCallback fragmentCallback;
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
@@ -68,6 +69,10 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
                     .configLiveData)
                     .removeObserver(configListener);
             configListener = null;
+        }
+        if (fragmentCallback != null) {
+            ListenerRegistry.listeners.remove(fragmentCallback);
+            fragmentCallback = null;
         }
         super.onDestroy();
     }
@@ -113,7 +118,8 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
             pageType = getArguments().getInt("pageType", 0);
             ((MineViewModel) viewModel).setPageType(pageType);
         }
-        ListenerRegistry.listeners.add(new FragmentCallback(this, 1));
+        fragmentCallback = new FragmentCallback(this, 1);
+        ListenerRegistry.listeners.add(fragmentCallback);
 
         ((MineViewModel) viewModel).bridge = new b_2(this);
         ((MineViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
