@@ -63,6 +63,7 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
     var mPendingPageType: Int? = null
     var isFirstVisible = true
     var isTabInitialized = false
+    private var fragmentCallback: FragmentCallback? = null
 
     final override fun initViews(savedInstanceState: Bundle?) {
         gson = Gson()
@@ -103,7 +104,10 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
 
         (AppStateHolder.INSTANCE.aiIconData as LiveData<Any?>).observe(this, NewsStateObserver(this, 1))
 
-        ListenerRegistry.listeners.add(FragmentCallback(this, 2))
+        fragmentCallback?.let { ListenerRegistry.listeners.remove(it) }
+        val callback = FragmentCallback(this, 2)
+        fragmentCallback = callback
+        ListenerRegistry.listeners.add(callback)
 
         viewModel.callback = ViewModelCallback(this, 5)
 
@@ -182,6 +186,12 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
             container.setContainerWidth(displayMetrics.widthPixels.toFloat())
             container.refresh()
         }
+    }
+
+    override fun onDestroy() {
+        fragmentCallback?.let { ListenerRegistry.listeners.remove(it) }
+        fragmentCallback = null
+        super.onDestroy()
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -447,6 +457,8 @@ open class NewsFragment : BaseMvvmFragment<FragmentNewsBinding, NewsViewModel>()
 
         // 刷新viewPager的pageLimit
         refreshPageLimit()
+        // 按新的tab数量重新设置tabMode
+        binding.viewPager.post { configureTabMode() }
 
         // 确保 ViewPager 显示第一个页面
         if (binding != null && !tabs.isEmpty()) {
