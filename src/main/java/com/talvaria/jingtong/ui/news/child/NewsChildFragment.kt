@@ -53,7 +53,7 @@ class NewsChildFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_news_child, container, false)
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
         list.layoutManager = LinearLayoutManager(context)
-        adapter = NewsListAdapter()
+        adapter = adapter ?: NewsListAdapter()
         list.adapter = adapter
         val footer = SimpleClassicsFooter(requireContext(), 0)
         footer.setNoMoreDataText("没有更多了")
