@@ -46,6 +46,7 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
     public ServiceObserver configListener;
     public boolean hasPendingUpdate = false;
     public Integer pendingVersion = null;
+    private FragmentCallback eventCallback;
 
     @Override
     public final ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
@@ -93,7 +94,8 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         ((ServiceViewModel) viewModel).load();
 
         // 注册事件监听
-        ListenerRegistry.listeners.add(new FragmentCallback(this, 3));
+        eventCallback = new FragmentCallback(this, 3);
+        ListenerRegistry.listeners.add(eventCallback);
     }
 
     @Override
@@ -133,6 +135,10 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
                     .configLiveData)
                     .removeObserver(configListener);
             configListener = null;
+        }
+        if (eventCallback != null) {
+            ListenerRegistry.listeners.remove(eventCallback);
+            eventCallback = null;
         }
         super.onDestroy();
     }
