@@ -113,7 +113,7 @@ public class f_2 implements Runnable {
             RecyclerView.Adapter adapter = list.getAdapter();
             RecyclerView.LayoutManager manager = list.getLayoutManager();
             if (adapter != null && adapter.getItemCount() > 1 && manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
-                int next = ((androidx.recyclerview.widget.LinearLayoutManager) manager).findFirstVisibleItemPosition() + 1;
+                int next = ((androidx.recyclerview.widget.LinearLayoutManager) manager).findLastVisibleItemPosition() + 1;
                 if (next >= adapter.getItemCount()) {
                     list.scrollToPosition(0);
                 } else {
