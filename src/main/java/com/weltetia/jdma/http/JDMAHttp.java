@@ -15,6 +15,7 @@ import com.weltetia.jdma.bean.http.exception.NetworkException;
 import com.weltetia.jdma.bean.http.exception.ReadTimeoutException;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,10 +126,11 @@ public class JDMAHttp {
             inputStream = new BufferedInputStream(connection.getInputStream());
             byte buf[] = new byte[256];
             int len;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = inputStream.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
             }
+            StringBuilder sb = new StringBuilder(bytes.toString());
             // HttpURLConnection throws from getInputStream for 4xx and 5xx, so those arrive as
             // NetworkException. This branch only sees other codes such as 204 or an unfollowed
             // redirect.
@@ -219,10 +221,11 @@ public class JDMAHttp {
             in = new BufferedInputStream(conn.getInputStream());
             byte buf[] = new byte[256];
             int len;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = in.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
             }
+            StringBuilder sb = new StringBuilder(bytes.toString());
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 response = new HttpResponse();
