@@ -64,6 +64,7 @@ public class ViewUtils implements b1_2.Callback {
             if (item == null) {
                 views.setTextViewText(TITLES[i], "暂无数据");
                 views.setTextViewText(DATES[i], "");
+                views.setOnClickPendingIntent(ROWS[i], null);
                 continue;
             }
             views.setTextViewText(TITLES[i], item.getTitle());
