@@ -23,7 +23,10 @@ public final class FragmentNewsBinding implements ViewBinding {
     }
 
     public static FragmentNewsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R.layout.fragment_news, parent, attach);
+        View view = inflater.inflate(R.layout.fragment_news, parent, false);
+        if (attach && parent != null) {
+            parent.addView(view);
+        }
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         ViewPager2 viewPager = view.findViewById(R.id.view_pager);
         if (tabLayout == null || viewPager == null) {
