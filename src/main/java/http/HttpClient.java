@@ -61,7 +61,14 @@ public final class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 int code = response.code();
                 response.close();
                 if (code >= 200 && code < 300) MAIN.post(() -> callback.onSuccess(body));
