@@ -44,6 +44,7 @@ public final class LegalLoginObserver implements Observer<Object> {
                     return;
                 }
                 Object data = state.data;
+                viewModel.loginResult.setValue(null);
                 if (data instanceof InstitutionBean) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", (InstitutionBean) data);
