@@ -34,7 +34,8 @@ public final class NetworkUtils {
         if (info == null || !info.isConnected()) return TYPE_NONE;
         if (info.getType() == ConnectivityManager.TYPE_WIFI && !mobileDataEnabled) return TYPE_WIFI;
         if (info.getType() != ConnectivityManager.TYPE_MOBILE && info.getType() != ConnectivityManager.TYPE_WIFI) return TYPE_NONE;
-        int subtype = info.getType() == ConnectivityManager.TYPE_MOBILE ? info.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        NetworkInfo mobile = info.getType() == ConnectivityManager.TYPE_MOBILE ? info : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        int subtype = mobile != null ? mobile.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
         switch (subtype) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
