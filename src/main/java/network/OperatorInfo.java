@@ -1,6 +1,7 @@
 package network;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -16,6 +17,10 @@ public final class OperatorInfo {
     /** The SIM operator's code, or null without a SIM (or, when mobile data must be on, with it off). */
     public String getOperator(boolean mobileDataEnabled) {
         TelephonyManager tm = (TelephonyManager) AppHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (mobileDataEnabled && tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && !tm.isDataEnabled()) {
+            return null;
+        }
         String operator = tm == null ? null : tm.getSimOperator();
         return TextUtils.isEmpty(operator) ? null : operator;
     }
