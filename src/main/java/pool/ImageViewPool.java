@@ -63,6 +63,8 @@ public final class ImageViewPool {
         if (clearContent && view instanceof android.widget.TextView && !(view instanceof com.jd.silk.view.image.TNImage)) {
             ((android.widget.TextView) view).setText("");
         }
+        android.content.MutableContextWrapper wrapper = (android.content.MutableContextWrapper) view.getContext();
+        wrapper.setBaseContext(wrapper.getApplicationContext());
         target.offer(view);
     }
 }
