@@ -13,6 +13,7 @@ import com.calvinex.transcoding.data.TransformationState;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import logging.AppLog;
 import taskpool.TaskPool;
@@ -45,7 +46,7 @@ public class VideoTranscoder {
         dir.mkdirs();
         target.targetFile = new File(dir, state.requestId + ".mp4");
         TaskPool pool = pool();
-        Future<?> future = pool.executor.submit(() -> {
+        FutureTask<Void> future = new FutureTask<Void>(() -> {
             state.state = TransformationState.STATE_RUNNING;
             listener.onStarted(state.requestId);
             try {
@@ -61,8 +62,9 @@ public class VideoTranscoder {
             } finally {
                 pool.futures.remove(state.requestId);
             }
-        });
+        }, null);
         pool.futures.put(state.requestId, future);
+        pool.executor.execute(future);
     }
 
     private static void remux(String source, TargetMedia target, TransformationState state) throws Exception {
