@@ -26,7 +26,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         int a = from.getBindingAdapterPosition();
         int b = to.getBindingAdapterPosition();
         if (a == RecyclerView.NO_POSITION || b == RecyclerView.NO_POSITION) return false;
-        Collections.swap(activity.adapter.items, a, b);
+        Collections.rotate(activity.adapter.items.subList(Math.min(a, b), Math.max(a, b) + 1), a < b ? -1 : 1);
         activity.adapter.notifyItemMoved(a, b);
         return true;
     }
