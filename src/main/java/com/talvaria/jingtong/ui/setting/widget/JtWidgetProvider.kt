@@ -242,6 +242,7 @@ class JtWidgetProvider : AppWidgetProvider() {
                         views.setImageViewResource(R.id.jt_widget_app_icon_1, 2131755025)
                     }
                 }
+                views.setOnClickPendingIntent(iconId, null)
             }
             // Header tap opens the widget settings screen. Request code 4 keeps it apart from the
             // four slot intents (0–3).
