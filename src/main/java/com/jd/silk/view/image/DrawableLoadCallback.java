@@ -26,7 +26,7 @@ public class DrawableLoadCallback implements ITNImageLoader.Callback {
     public void onSuccess(Drawable drawable) {
         Bitmap bitmap = TNImage.toBitmap(drawable);
         if (bitmap == null) {
-            ImageResults.post(() -> ImageResults.fail(image));
+            ImageResults.post(() -> ImageResults.failed(image, url, false));
             return;
         }
         TaroNative.INSTANCE.getBitmapCache().put(url, bitmap);
@@ -35,6 +35,6 @@ public class DrawableLoadCallback implements ITNImageLoader.Callback {
 
     @Override
     public void onFailure(String message) {
-        ImageResults.post(() -> ImageResults.fail(image));
+        ImageResults.post(() -> ImageResults.failed(image, url, false));
     }
 }
