@@ -178,9 +178,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
                     drawable.invalidateSelf()
                 }
             }
-            // This replaces any LayerDrawable built earlier, so a background set before it is no
-            // longer drawn.
-            this.background = drawable
+            if (this.background !is LayerDrawable) this.background = drawable
             reactBackground = drawable
         }
     }
