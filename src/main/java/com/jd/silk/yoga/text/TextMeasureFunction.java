@@ -114,7 +114,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         if (data.optBoolean(KEY_ADJUSTS_FONT_SIZE_TO_FIT, false)) {
             double minFontSize = data.optDouble(KEY_MIN_FONT_SIZE, 4);
             while (fontSize > minFontSize
-                    && ((maxNumber > 0 && layout.getLineCount() > maxNumber)
+                    && ((maxNumber > 0 && measureSpannedText(data, fontSize, spanned, width, widthMode, textOverFlow, UNSET).getLineCount() > maxNumber)
                     || (heightMode != (YogaMeasureMode.UNDEFINED.intValue()) && layout.getHeight() > height))) {
                 fontSize -= 1;
                 layout = measureSpannedText(
@@ -372,7 +372,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         while (fontSize > minSize && (
 
                 //如果行数超出最大行数
-                (maxLines != null && layout.getLineCount() > maxLines) ||
+                (maxLines != null && measureSpannedText(fontSize, content, width, textAlign, lineHeight, textOverFlowMode, 0).getLineCount() > maxLines) ||
 
                         //如果textHeight大于父容器高度
                         layout.getHeight() > height)) {
