@@ -556,7 +556,7 @@ public class RichMeasureFunction implements YogaMeasureFunction {
             // the height is bounded and exceeded. It stops once the size is no longer above
             // min_font_size, so the result can still overflow at the minimum.
             while (measureFontSize > minFontSize
-                    && ((numberOfLines != -1 && measureRich(stringBuilder, measureFontSize, 0, textAlign, (int) width, textOverFlow, -1).getLineCount() > numberOfLines) || (heightMode != YogaMeasureMode.UNDEFINED.intValue() && layout.getHeight() > height))) {
+                    && ((numberOfLines > 0 && measureRich(stringBuilder, measureFontSize, 0, textAlign, (int) width, textOverFlow, -1).getLineCount() > numberOfLines) || (heightMode != YogaMeasureMode.UNDEFINED.intValue() && layout.getHeight() > height))) {
                 measureFontSize -= 1;
 
                 try {
@@ -645,7 +645,7 @@ public class RichMeasureFunction implements YogaMeasureFunction {
 
         float measureSize = baseSize;
         StaticLayout layout = measureRich(stringBuilder, measureSize, lineHeight, textAlign, width, textOverFlow, numberOfLines);
-        while (measureSize > minSize && numberOfLines != -1 && measureRich(stringBuilder, measureSize, 0, textAlign, width, textOverFlow, -1).getLineCount() > numberOfLines) {
+        while (measureSize > minSize && numberOfLines > 0 && measureRich(stringBuilder, measureSize, 0, textAlign, width, textOverFlow, -1).getLineCount() > numberOfLines) {
             measureSize -= 1;
             stringBuilder = createSpan(array, null, baseSize, measureSize);
             layout = measureRich(stringBuilder, measureSize, lineHeight, textAlign, width, textOverFlow, numberOfLines);
