@@ -11,12 +11,10 @@ public class TNGridLayoutManager extends GridLayoutManager {
         super(null, 1);
     }
 
-    // fails with a NullPointerException whenever a first child is attached
     public final void checkFirstChild() {
         View firstChild = getChildAt(0);
         if (firstChild != null) {
             getPosition(firstChild);
-            throw null;
         }
     }
 
@@ -57,8 +55,9 @@ public class TNGridLayoutManager extends GridLayoutManager {
             if (firstPosition == 0) {
                 return -firstPositionOffset;
             }
-            // any position other than the first fails with a NullPointerException
-            throw null;
+            // rows before the first child are estimated from the first child's size
+            return -firstPositionOffset + (firstPosition / getSpanCount())
+                    * (zoVertical ? getDecoratedMeasuredHeight(firstChild) : getDecoratedMeasuredWidth(firstChild));
         }
         return 0;
     }
