@@ -379,8 +379,8 @@ public class SendLocationActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 128) {
-            boolean hasPermission = true;
-            // An empty grantResults skips the loop and counts as granted, so locating starts.
+            boolean hasPermission = grantResults.length > 0;
+            // An empty grantResults counts as not granted, so locating does not start.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
