@@ -161,9 +161,9 @@ public class PreviewActivity extends Activity implements
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        int grantResult = 1;
+        int grantResult = grantResults.length > 0 ? 0 : -1;
         for (int result : grantResults) {
-            grantResult = result;
+            grantResult = Math.min(grantResult, result);
         }
         if (102 == requestCode && grantResult >= 0) {
             shareCurrentImage();
