@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.core.content.FileProvider
 import callback.CameraRecorderListener
 import com.eldero.android.jmportal.bridge.rnbridge.RnCallbackHolder
 import com.eldero.android.jmportal.bridge.rnbridge.snapshot.PrecautionDialog
@@ -137,5 +138,23 @@ class SnapshotActivityTest {
             List(2) { result.getJSONArray("files").getString(it) })
         assertNull(RnCallbackHolder.callback)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun portalRepairShowsAPickedPictureAsAPicture() {
+        val activity = Robolectric.buildActivity(PortalSnapshotActivity::class.java).setup().get()
+        click(activity, R.id.tab_facility_repair)
+        click(activity, R.id.gallery_ll)
+        val dialog = ShadowDialog.getLatestDialog() as PrecautionDialog
+        dialog.agreementIv.performClick()
+        dialog.confirmBtn.performClick()
+        idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(ByteArray(16)) }
+        val uri = FileProvider.getUriForFile(activity, "com.talvaria.jingtong.fileprovider", picture)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+        assertEquals(View.VISIBLE, activity.imagePreview.visibility)
+        assertEquals(View.GONE, activity.buttonPlay.visibility)
     }
 }

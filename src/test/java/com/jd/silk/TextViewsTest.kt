@@ -1,5 +1,6 @@
 package com.jd.silk
 
+import android.graphics.Color
 import android.text.TextUtils
 import com.facebook.yoga.YogaMeasureMode
 import com.facebook.yoga.YogaMeasureOutput
@@ -81,5 +82,28 @@ class TextViewsTest {
         val capped = YogaNative.measure(8, JSONObject().put("nodes", nodes).put("effective_font_size", 30).put("number_of_lines", 1).toString(),
             1000f, YogaMeasureMode.AT_MOST.intValue(), 0f, YogaMeasureMode.UNDEFINED.intValue(), BoolWrapper(true))
         assertEquals(YogaMeasureOutput.getHeight(one), YogaMeasureOutput.getHeight(capped), 0.5f)
+    }
+
+    @Test
+    fun gradientClippedTextWithoutAColourIsBlack() {
+        val styles = mapOf("34" to """["to right",[["#ff0000",0],["#0000ff",1]]]""", "71" to 3)
+        val (view, _) = createView<TNTextView>(1, newTnContext(), viewJson(styles = styles, attrs = listOf(1 to "Sale")))
+        assertEquals("Sale", view.text.toString())
+        assertEquals(Color.BLACK, view.currentTextColor)
+    }
+
+    @Test
+    fun zeroLinesMeansNoLineLimit() {
+        val (oneW, oneH) = measure(text("word"), 1000f, YogaMeasureMode.AT_MOST)
+        val (_, threeH) = measure(text("word\nword\nword").put("number_of_lines", 0), 1000f, YogaMeasureMode.AT_MOST)
+        assertEquals(3 * oneH, threeH, 1.5f)
+        // with no limit a fitting text keeps its font size
+        val fit = text("word").put("number_of_lines", 0).put("adjusts_font_size_to_fit", true)
+        assertEquals(oneW, measure(fit, 1000f, YogaMeasureMode.AT_MOST).first, 1f)
+        val p = """{"name":"p","children":[{"type":"text","text":"line"}]}"""
+        val rich = { nodes: String, lines: Int -> YogaMeasureOutput.getHeight(YogaNative.measure(8,
+            JSONObject().put("nodes", nodes).put("effective_font_size", 30).put("number_of_lines", lines).toString(),
+            1000f, YogaMeasureMode.AT_MOST.intValue(), 0f, YogaMeasureMode.UNDEFINED.intValue(), BoolWrapper(true))) }
+        assertEquals(2 * rich("[$p]", -1), rich("[$p,$p]", 0), 1.5f)
     }
 }

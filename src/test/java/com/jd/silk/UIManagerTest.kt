@@ -9,6 +9,7 @@ import com.jd.silk.view.viewpager.TNViewPager
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,14 @@ class UIManagerTest {
         commitAndRun(ui, queue)
         assertEquals("Sold out", text.text.toString())
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun aCustomViewOfAnUnregisteredTypeIsUpdatedAsItsPlaceholder() {
+        val ui = UIManager(newTnContext(), ArrayBlockingQueue(20))
+        val json = viewJson(attrs = listOf(38 to "noSuchView"))
+        ui.createView(9, 11, json)
+        ui.updateView(9, json)
+        assertNotNull(ui.registry.views[9])
     }
 }

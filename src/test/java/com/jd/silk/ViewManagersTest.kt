@@ -109,6 +109,18 @@ class ViewManagersTest {
     }
 
     @Test
+    fun aPasswordInputStillReportsTypingAfterTheSameValueIsSetAgain() {
+        val ctx = newTnContext()
+        val json = viewJson(attrs = listOf(1 to "abc", 10 to "password"), events = listOf(13 to 7))
+        val (input, _) = createView<TNTextInput>(3, ctx, json)
+        managerOf(3).updateData(ctx, input, managerOf(3).parseProps(1, ctx, json), false)
+        // typing after the update is the user's, not the template's
+        assertFalse(input.updatingText)
+        input.setText("abcd")
+        assertEquals("7", ctx.getLastExecutedEvent())
+    }
+
+    @Test
     fun scrollManagerPicksTheDirectionAndScrollsItsContent() {
         val ctx = newTnContext()
         val (horizontal, _) = createView<View>(4, ctx, viewJson(attrs = listOf(100 to true)))

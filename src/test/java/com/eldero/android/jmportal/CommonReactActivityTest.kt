@@ -68,6 +68,13 @@ class CommonReactActivityTest {
         fragment.emitter("siteChanged", "440100")
     }
 
+    @Test
+    fun aRecreatedPageHoldsOneReactApp() {
+        val (controller, _) = open("Complaint", "complaint")
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is CommonReactFragment })
+    }
+
     companion object {
         /** Opens the page as the app does and returns it with its React fragment. */
         fun open(component: String, directory: String?): Pair<ActivityController<CommonReactActivity>, CommonReactFragment> {

@@ -90,6 +90,10 @@ class NativeModulesTest {
         })
         val promise = TestPromise()
         context.getNativeModule(TBMLocationModule::class.java)!!.getLocation(promise)
+        // a second call while the first is running is refused at once
+        val again = TestPromise()
+        context.getNativeModule(TBMLocationModule::class.java)!!.getLocation(again)
+        assertEquals("请勿重复获取定位", again.await().error)
         val lm = context.getSystemService(LocationManager::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         for (provider in lm.allProviders) {

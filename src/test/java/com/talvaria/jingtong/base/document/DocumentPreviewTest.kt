@@ -59,6 +59,15 @@ class DocumentPreviewTest {
     }
 
     @Test
+    fun aPdfUrlEndingInASlashIsSavedUnderTheDefaultName() {
+        FileApi.put("guide/", "application/pdf", java.net.URL(url("guide.pdf")).readBytes())
+        val activity = launch(PreviewPdfActivity::class.java, Intent().putExtra("fileUrl", url("guide/"))).get()
+        waitFor { activity.pdfView.pageCount > 0 }
+        assertEquals(3, activity.pdfView.pageCount)
+        assertTrue(File(app.cacheDir, "document/document.pdf").isFile)
+    }
+
+    @Test
     fun aMissingPdfShowsTheDownloadError() {
         val activity = launch(PreviewPdfActivity::class.java, Intent().putExtra("fileUrl", url("nothing.pdf"))).get()
         waitFor { activity.pageText.text.isNotEmpty() }

@@ -157,4 +157,18 @@ public class SendLocationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("statusCode", 0));
     }
+
+    /** A cancelled permission request (no results) counts as denied on both pickers. */
+    @Test
+    public void cancelledPermissionRequestHandsBackStatusMinusOne() {
+        placeDevice(false);
+        Activity[] pickers = {
+                Robolectric.buildActivity(SendLocationActivity.class, intent(SendLocationActivity.class, "bd09ll")).setup().get(),
+                Robolectric.buildActivity(SendLocationActivity2.class, intent(SendLocationActivity2.class, "gcj02")).setup().get()};
+        for (Activity picker : pickers) {
+            picker.onRequestPermissionsResult(128, new String[0], new int[0]);
+            assertTrue(picker.isFinishing());
+            assertEquals(-1, shadowOf(picker).getResultIntent().getIntExtra("statusCode", 0));
+        }
+    }
 }

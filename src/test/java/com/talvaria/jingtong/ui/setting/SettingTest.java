@@ -137,6 +137,8 @@ public class SettingTest {
         ShadowActivity shadow = shadowOf(a);
         b.confirmInput.setText("确认 注 销");
         assertEquals("确认注销", b.confirmInput.getText().toString());
+        b.confirmInput.setText("确认 注销 ");
+        assertEquals("确认注销", b.confirmInput.getText().toString());
         b.confirmInput.setText("注销");
         b.confirmButton.performClick();
         assertNull(shadow.getNextStartedActivity());
