@@ -48,7 +48,7 @@ import databinding.AccountCancellationBinding;
 import databinding.LegalLoginBinding;
 import v1.MineInfoBinding;
 
-/** Issue 21's account joins: cancellation, verification kept, adding a certificate, legal ways, agreement links. */
+/** Account joins: cancellation, verification kept, adding a certificate, legal ways, agreement links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AccountJoinsTest {

@@ -61,7 +61,7 @@ import bindings.ActivityAuthBinding;
 import bindings.ActivityAuthOtherBinding;
 import v1.SwitchCardLoginBinding;
 
-/** The joins of issue 21: JD's app return, binding a mobile to a login without one, the switch-card face binding, face login. */
+/** Login joins: JD's app return, binding a mobile to a login without one, the switch-card face binding, face login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJoinsTest {
     @Before
