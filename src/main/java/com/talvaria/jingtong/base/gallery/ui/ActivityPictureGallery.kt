@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import galleryui.ImagePathTask as T_2
+import galleryui.ImagePathTask
 import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.talvaria.jingtong.R
@@ -36,7 +36,7 @@ import com.google.android.gms.internal.mlkit_vision_common.c3
 import com.calvinex.transcoding.data.TargetMedia
 import com.calvinex.transcoding.data.TransformationState
 import com.weltetia.jdma.common.utils.e_2
-import transcoder.TranscodeDoneListener as f_2
+import transcoder.TranscodeDoneListener
 import appcore.ActivityGuard
 import appcore.AppHolder
 import media.EditBackState
@@ -431,7 +431,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
             }
 
             // Setting the paths runs on a separate named thread, off the main thread.
-            val setImagePathThread = Thread(T_2(this, count, selectedSet, 3))
+            val setImagePathThread = Thread(ImagePathTask(this, count, selectedSet, 3))
             setImagePathThread.name = "pool-thread-PictureGalley-setImagePath"
             setImagePathThread.start()
         } else if (view.id == R.id.send_images) {
@@ -641,7 +641,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
                         }
                     }
                     val transcoder = VideoTranscoder.instance!!
-                    transcoder.startTranscode(uri, transformationState, targetMedia, f_2(this, title, images, index, targetMedia, 12))
+                    transcoder.startTranscode(uri, transformationState, targetMedia, TranscodeDoneListener(this, title, images, index, targetMedia, 12))
                 }
             } catch (error: Exception) {
                 AppLog.error("ActivityPictureGallery", "ClickConfirm error: " + error.message)
