@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.K0;
 
 import com.talvaria.jingtong.utils.keybord.KeyboardHeightObserver;
 import com.talvaria.jingtong.web.dsbridge.CompletionHandler;
@@ -141,7 +140,7 @@ public abstract class BaseWebView extends RelativeLayout implements KeyboardHeig
         DsBridgeHandler handler = dsBridgeHandler;
         if (handler != null) {
             CompletionHandler completionHandler = (CompletionHandler) handler.handlers
-                    .get(K0.u(uniqueId).append(handler.webView.getUrl()).toString());
+                    .get(uniqueId + handler.webView.getUrl());
             if (completionHandler != null) {
                 JSONObject object = new JSONObject();
                 try {

@@ -18,7 +18,6 @@ import com.talvaria.jingtong.utils.GlobalCache;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 import com.talvaria.jingtong.web.dsbridge.EvaluateScriptTask;
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y0_2;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
 import actiondialog.VisibleChildCountRunnable;
@@ -390,7 +389,7 @@ public class ChromeWebView extends BaseWebView {
      * @param url 要加载的URL或HTML数据
      */
     public final void loadData(String url) {
-        y0_2.v("[ChromeWebView.initData] \u5f00\u59cb\u52a0\u8f7dURL: ", url, "JtBridge_JS");
+        AppLog.info("JtBridge_JS", "[ChromeWebView.initData] \u5f00\u59cb\u52a0\u8f7dURL: " + url);
         if (webView == null) {
             AppLog.warn("JtBridge_JS", "[ChromeWebView.initData] mWebView\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u52a0\u8f7d");
             return;

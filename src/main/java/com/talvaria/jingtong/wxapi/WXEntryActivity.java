@@ -16,9 +16,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import l1.d_2;
 
 import org.json.JSONObject;
+import logging.AppLog;
 
 /**
  * Receives WeChat SDK requests and responses and finishes after each one.
@@ -34,12 +34,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2.f("WXEntryActivity", "WXEntryActivity onCreate, action: " + getIntent().getAction() + ", data: " + getIntent().getData());
+        AppLog.info("WXEntryActivity", "WXEntryActivity onCreate, action: " + getIntent().getAction() + ", data: " + getIntent().getData());
 
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
         // 处理从微信客户端返回时的回调
         boolean res = api.handleIntent(getIntent(), this);
-        d_2.f("WXEntryActivity", "handleIntent result: " + res);
+        AppLog.info("WXEntryActivity", "handleIntent result: " + res);
     }
 
     @Override
@@ -53,31 +53,31 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        d_2.f("WXEntryActivity", "onReq called, openId: " + baseReq.openId);
+        AppLog.info("WXEntryActivity", "onReq called, openId: " + baseReq.openId);
         // Requests are only logged; nothing else is done with them.
         this.finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        d_2.f("WXEntryActivity", String.format("onResp called - Type: %d, ErrCode: %d, ErrStr: %s",
+        AppLog.info("WXEntryActivity", String.format("onResp called - Type: %d, ErrCode: %d, ErrStr: %s",
                 baseResp.getType(), baseResp.errCode, baseResp.errStr));
         // Only mini-program launch responses are processed; any other type just finishes.
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             // 确保response是正确的类型
             if (!(baseResp instanceof WXLaunchMiniProgram.Resp)) {
-                d_2.b("WXEntryActivity", "Response type mismatch: expected WXLaunchMiniProgram.Resp");
+                AppLog.error("WXEntryActivity", "Response type mismatch: expected WXLaunchMiniProgram.Resp");
                 return;
             }
 
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProgramResp.extMsg;
-            d_2.f("WXEntryActivity", "MiniProgram resp data: " + extraData);
+            AppLog.info("WXEntryActivity", "MiniProgram resp data: " + extraData);
 
             // 检查是否是微信小程序回跳的jtServiceCode
             if (!TextUtils.isEmpty(extraData) && extraData.contains("jtServiceCode=")) {
                 // 这是微信小程序的回跳
-                d_2.f("WXEntryActivity", "微信小程序回跳 - extraData: " + extraData);
+                AppLog.info("WXEntryActivity", "微信小程序回跳 - extraData: " + extraData);
 
                 // Back-navigation data is stored raw for later pickup and the JSON callback is not
                 // called.
@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 resp.put("errorCode", "0");
                 resp.put("errorInfo", "成功");
                 resp.put("success", true);
-                d_2.a("WXEntryActivity", j_2.e + ",loadPage.safeCoreListen");
+                AppLog.debug("WXEntryActivity", j_2.e + ",loadPage.safeCoreListen");
                 N2_2 callback = j_2.e;
                 // When this field is null the JSON result is discarded.
                 if (callback != null){
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } catch (Exception e) {
                 // Errors from building the JSON or from the callback are logged and the activity
                 // still finishes.
-                d_2.c("WXEntryActivity", "onResp error: " + e.getMessage(), e);
+                AppLog.error("WXEntryActivity", "onResp error: " + e.getMessage(), e);
             }
         }
         this.finish();

@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
-import androidx.camera.camera2.internal.K0;
 
 public class CdpDataContentProvider extends ContentProvider {
 
@@ -48,7 +47,7 @@ public class CdpDataContentProvider extends ContentProvider {
                 // do nothing
             }
 
-            String contentPath = K0.o(packageName, ".CdpDataContentProvider");
+            String contentPath = packageName + ".CdpDataContentProvider";
 
             dbHelper = new ResultCallback(context, "cdpdata", null, 4);
             providerHelper = new CdpProviderHelper(context);

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.widget.HorizontalScrollView
 import com.google.android.gms.internal.mlkit_vision_common.B4_2
-import com.google.android.gms.internal.mlkit_vision_common.V2
 import com.jd.silk.view.drawable.Corner
 import com.jd.silk.view.drawable.ReactViewBackground
 import com.jd.silk.view.interfaces.YogaLayoutInfo
@@ -264,8 +263,8 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 只支持指定宽高，不支持子布局决定父布局大小，因此直接拍平child的布局即可
         measureChildren(
-            MeasureSpec.makeMeasureSpec(V2.a(layoutWidth), MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(V2.a(layoutHeight), MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(maxOf(0, layoutWidth), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(maxOf(0, layoutHeight), MeasureSpec.EXACTLY)
         )
 
         // The measured size is the one from updateSize, whatever the parent's specs ask for.

@@ -10,7 +10,6 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.ScrollView
 import com.google.android.gms.internal.mlkit_vision_common.B4_2
-import com.google.android.gms.internal.mlkit_vision_common.V2
 import com.jd.silk.view.drawable.Corner
 import com.jd.silk.view.drawable.ReactViewBackground
 import com.jd.silk.view.interfaces.YogaLayoutInfo
@@ -169,8 +168,8 @@ class TNVerticalScrollView(context: Context) : ScrollView(context), YogaLayoutIn
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
-        val widthNoBorder = V2.a(yogaWidth)
-        val heightNoBorder = V2.a(yogaHeight)
+        val widthNoBorder = maxOf(0, yogaWidth)
+        val heightNoBorder = maxOf(0, yogaHeight)
 
         measureChildren(
             View.MeasureSpec.makeMeasureSpec(widthNoBorder, View.MeasureSpec.EXACTLY),

@@ -23,11 +23,11 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StrikethroughSpan;
+import android.text.style.TypefaceSpan;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.litho.c_2;
 import com.facebook.yoga.YogaDirection;
 import com.facebook.yoga.YogaMeasureMode;
 import com.facebook.yoga.YogaMeasureOutput;
@@ -333,14 +333,14 @@ public class RichMeasureFunction implements YogaMeasureFunction {
                     typeface = Typeface.create(typeface, Typeface.ITALIC);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    spannableString.setSpan(c_2.i(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableString.setSpan(new CustomTypefaceSpan(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             } else if ("italic".equals(fontStyle)) {
                 Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    spannableString.setSpan(c_2.i(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableString.setSpan(new CustomTypefaceSpan(typeface), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -697,7 +697,7 @@ public class RichMeasureFunction implements YogaMeasureFunction {
             layoutBuilder.setEllipsize(TextUtils.TruncateAt.END);
         }
         if (sdkVersion >= Build.VERSION_CODES.P) {
-            c_2.s(layoutBuilder);
+            layoutBuilder.setUseLineSpacingFromFallbacks(true);
         }
         StaticLayout staticLayout = layoutBuilder.build();
         return staticLayout;

@@ -16,11 +16,10 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.TypefaceSpan;
 import android.util.Log;
 import android.view.Gravity;
 
-import com.facebook.litho.c_2;
-import com.facebook.react.views.textinput.a_2;
 import com.facebook.yoga.YogaDirection;
 import com.facebook.yoga.YogaMeasureMode;
 import com.facebook.yoga.YogaMeasureOutput;
@@ -264,10 +263,10 @@ public class TextMeasureFunction implements YogaMeasureFunction {
                 builder.setEllipsize(TextUtils.TruncateAt.END);
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                a_2.s(builder);
+                builder.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                c_2.s(builder);
+                builder.setUseLineSpacingFromFallbacks(true);
             }
 
             result = builder.build();
@@ -312,7 +311,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
                 builder.setEllipsize(TextUtils.TruncateAt.END);
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                c_2.s(builder);
+                builder.setUseLineSpacingFromFallbacks(true);
             }
             result = builder.build();
         }
@@ -353,7 +352,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         Typeface typeface = TNUtils.typefaceOf(TNUtils.resolveFont(fontFamily, fontWeight));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            builder.setSpan(c_2.i(typeface), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TypefaceSpan(typeface), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             builder.setSpan(new CustomTypefaceSpan(typeface), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -436,7 +435,7 @@ public class TextMeasureFunction implements YogaMeasureFunction {
             builder.setEllipsize(TextUtils.TruncateAt.END);
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            c_2.s(builder);
+            builder.setUseLineSpacingFromFallbacks(true);
         }
         result = builder.build();
         return result;

@@ -2,12 +2,12 @@ package com.talvaria.jingtong.ui.setting
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
-import com.google.android.gms.internal.mlkit_vision_barcode.b6_2
 import com.google.android.gms.internal.mlkit_vision_common.L2
 import databinding.AccountCancellationBinding
 import setting.AccountCancellationClickListener
@@ -116,12 +116,12 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
 
     /**
      * Switches the screen to its follow-up state. It rewrites the title and both button labels,
-     * and passes pendingGroup to b6_2.a and completedGroup to b6_2.b.
+     * hides pendingGroup and shows completedGroup.
      */
     fun updateViews() {
         binding?.titleText?.setText(resources.getString(2132017188))
-        binding?.pendingGroup?.let { b6_2.a(it) }
-        binding?.completedGroup?.let { b6_2.b(it) }
+        binding?.pendingGroup?.visibility = View.GONE
+        binding?.completedGroup?.visibility = View.VISIBLE
         binding?.confirmButton?.setText(resources.getString(2132017187))
         binding?.cancelButton?.setText(resources.getString(2132017186))
     }

@@ -30,8 +30,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import com.scwang.smart.refresh.layout.util.SmartUtil;
+import logging.AppLog;
 
-import l1.d_2;
 
 //刷新试图处理
 public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
@@ -202,7 +202,7 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
             }
         } catch (Throwable e) {
             // A failure in the lookup is only logged; construction continues to the key update.
-            d_2.c("ClassicsHeader", String.valueOf(e.getMessage()), e);
+            AppLog.error("ClassicsHeader", String.valueOf(e.getMessage()), e);
         }
         // No separator is added, e.g. "LAST_UPDATE_TIME" + "a.b.MainActivity" gives
         // "LAST_UPDATE_TIMEa.b.MainActivity".

@@ -307,7 +307,7 @@ public class BridgeWebView extends WebView {
         String replaceAll = jSONObject.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         // With the two replacements above, {"a":"x"} becomes {\"a\":\"x\"}. A quote at the very
         // start of the text has no preceding character, so the lookbehind leaves it unescaped.
-        String script = org.spongycastle.jcajce.provider.digest.a_2.h("javascript:WebViewJavascriptBridge._handleMessageFromNative('", replaceAll, "');");
+        String script = "javascript:WebViewJavascriptBridge._handleMessageFromNative('" + replaceAll + "');";
         // The script is run only when this is called on the main thread. From any other thread
         // nothing is sent, and the callback stored by sendMessage stays in the map.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

@@ -66,7 +66,8 @@ import theme.ThemeManager
 import toast.ToastUtils
 import tracking.ClickTracker
 import transcoder.VideoTranscoder
-import io.reactivex.internal.functions.c_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.internal.operators.observable.ObservableCreate
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
@@ -250,7 +251,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         val source = ImageDataSource(this, showLoading)
         val create = ObservableCreate(source)
         val scheduler = Schedulers.IO
-        c_2.b(scheduler, "scheduler is null")
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         // The source runs on the IO scheduler, and the consumer, error and completion callbacks
         // run on the main thread.
         val upstream = ObservableSubscribeOn(create, scheduler).observeOn(AndroidSchedulers.mainThread())
@@ -259,7 +260,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
             ImageDataConsumer(this),
             LoadErrorConsumer(this),
             LoadCompleteAction(),
-            c_2.b
+            Functions.emptyConsumer()
         )
         upstream.subscribe(observer)
         // This observer is kept so that onDestroy can dispose it. Only this subscription is
@@ -272,7 +273,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         val source = e_2(galleryTask, 12)
         val create = ObservableCreate(source)
         val scheduler = Schedulers.IO
-        c_2.b(scheduler, "scheduler is null")
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         val galleryObservable = ObservableSubscribeOn(create, scheduler).observeOn(AndroidSchedulers.mainThread())
         val consumer = CallbackConsumer(galleryTask, 0)
         galleryObservable.subscribe(d_2(consumer))

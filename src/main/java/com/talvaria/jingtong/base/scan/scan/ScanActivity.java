@@ -23,7 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.talvaria.jingtong.R;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y0_2;
 import com.jd.jrlib.scan.qrcode.core.BGAQRCodeUtil;
 import com.jd.jrlib.scan.qrcode.core.QRCodeView;
 
@@ -200,7 +199,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
     @Override
     public final void onScanQRCodeSuccess(final String result) {
         if (!TextUtils.isEmpty(result)) {
-            y0_2.v("扫描成功 ", result, "ScanActivity");
+            AppLog.info("ScanActivity", "扫描成功 " + result);
             ScanSoundHelper helper = soundHelper;
             // 提示音与振动
             synchronized (helper) {

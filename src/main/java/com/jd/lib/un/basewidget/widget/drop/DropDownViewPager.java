@@ -7,10 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.S_2;
 import androidx.viewpager.widget.ViewPager;
-
-import java.util.WeakHashMap;
 
 public class DropDownViewPager extends ViewPager {
     public DropViewPagerListener dropViewPagerListener;
@@ -27,7 +24,6 @@ public class DropDownViewPager extends ViewPager {
         // The scale is clamped to [0.25, 1]. For example, 0.1 becomes 0.25 and 1.3 becomes 1.
         float finalScale = Math.min(Math.max(scale, 0.25f), 1.0f);
         View view = dropViewPagerListener.getView();
-        WeakHashMap weakMap = S_2.a;
         view.setScaleX(finalScale);
         dropViewPagerListener.getView().setScaleY(finalScale);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
@@ -84,7 +84,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
      */
     fun updateMessage(messageView: TextView) {
         messageView.text = setupState?.message
-        messageView.setTextColor(if (setupState?.isError == true) b_2.a(this, 2131099711) else b_2.a(this, 2131101427))
+        messageView.setTextColor(if (setupState?.isError == true) ContextCompat.getColor(this, 2131099711) else ContextCompat.getColor(this, 2131101427))
     }
 
     override fun initData() {
@@ -140,7 +140,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
         nextState.isError = false
         nextState.enabled = false
         (binding as PatternSettingBinding).messageText.text = setupState?.message
-        (binding as PatternSettingBinding).messageText.setTextColor(b_2.a(this, 2131101427))
+        (binding as PatternSettingBinding).messageText.setTextColor(ContextCompat.getColor(this, 2131101427))
 
         (binding as PatternSettingBinding).confirmButton.setOnClickListener(PatternSettingClickListener(this, 0))
         (binding as PatternSettingBinding).resetButton.setOnClickListener(PatternSettingClickListener(this, 1))
