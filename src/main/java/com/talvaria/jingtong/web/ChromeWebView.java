@@ -14,7 +14,6 @@ import android.webkit.WebSettings;
 
 import com.talvaria.jingtong.utils.ActionItem;
 import com.talvaria.jingtong.utils.DialogHelper;
-import com.talvaria.jingtong.utils.GlobalCache;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 import com.talvaria.jingtong.web.dsbridge.EvaluateScriptTask;
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
@@ -397,7 +396,6 @@ public class ChromeWebView extends BaseWebView {
         if (!url.contains("needTextScale=true")) {
             webView.getSettings().setTextZoom(100);
         }
-        Map cache = GlobalCache.MAP;
         if (url.trim().length() > 0 && (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("file:///"))) {
             AppLog.info("JtBridge_JS", "[ChromeWebView.initData] \u4f7f\u7528loadUrl\u52a0\u8f7d: ".concat(url));
             WebBean webBean = this.webBean;

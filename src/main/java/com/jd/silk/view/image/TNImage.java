@@ -196,7 +196,6 @@ public class TNImage extends ImageView implements YogaLayoutInfo, YogaChildLayou
                         attr.imageConfig = attrs.imageConfig;
                     }
 
-                    boolean utilsEnabled = TNUtils.enabled;
                     TaroNative.TNController controller = TaroNative.INSTANCE.getController();
                     IBasicConfig basicConfig;
                     IAbConfig abConfig;

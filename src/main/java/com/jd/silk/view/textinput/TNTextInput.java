@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import listeners.EditorActionListener;
 import listeners.TextWatcherDelegator;
 
-import props.TextInputAttributes;
 import props.TextInputEvents;
 import props.TextInputProps;
 import props.TextInputStyles;
@@ -94,7 +93,6 @@ public class TNTextInput extends EditText implements YogaLayoutInfo, YogaChildLa
     }
 
     public void setData(TextInputProps textInputProps){
-        TextInputAttributes attributes = (TextInputAttributes)textInputProps.getAttributes();
         this.styles = (TextInputStyles)textInputProps.getStyles();
         this.events = (TextInputEvents)textInputProps.getEvents();
         this.blurHelper = styles.getBlurUtils();

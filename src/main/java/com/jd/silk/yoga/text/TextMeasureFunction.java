@@ -12,8 +12,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
-import android.text.TextDirectionHeuristic;
-import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.TypefaceSpan;
@@ -215,7 +213,6 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         textPaint.setTextSize(Math.round(fontSize));
         BoringLayout.Metrics boring = null;
         if (Build.VERSION.SDK_INT >= 33) {
-            TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
             boring = BoringLayoutCompat.isBoringSpannable(spanned, textPaint);
         } else {
             boring = BoringLayout.isBoring(spanned, textPaint);
@@ -400,12 +397,10 @@ public class TextMeasureFunction implements YogaMeasureFunction {
         textPaint.setTextSize(Math.round(fontSize));
         BoringLayout.Metrics boring = null;
         if (Build.VERSION.SDK_INT >= 33) {
-            TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
             boring = BoringLayoutCompat.isBoringBuilder(spanned, textPaint);
         } else {
             boring = BoringLayout.isBoring(spanned, textPaint);
         }
-        float desiredWidth = boring == null ? Layout.getDesiredWidth(mText, textPaint) : Float.NaN;
         Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
         if (text_align == Gravity.CENTER_HORIZONTAL) {
             alignment = Layout.Alignment.ALIGN_CENTER;

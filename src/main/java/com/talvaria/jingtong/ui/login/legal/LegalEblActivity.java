@@ -182,8 +182,6 @@ public class LegalEblActivity extends ResultCallback {
                     // 解析JSON结果
                     JSONObject resultObj = (JSONObject) new JSONTokener(resultJson).nextValue();
 
-                    String errorCode = resultObj.optString("errorCode");
-                    String errorInfo = resultObj.optString("errorInfo");
                     // A missing success field counts as failure.
                     boolean success = resultObj.optBoolean("success", false);
                     AppLog.info("EBLActivity", "微信回调结果>>>>>> " + resultObj.toString());

@@ -272,8 +272,6 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
         } else {
             try {
                 boolean hasBar = SdkUtils.hasNavigationBar((Context) this);
-                int w = SdkUtils.getScreenWidth((Context) this);
-                int h = SdkUtils.getScreenHeight((Activity) this);
                 if (hasBar) {
                     int navBarId = this.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
                     int navBar = navBarId > 0 ? this.getResources().getDimensionPixelSize(navBarId) : 0;

@@ -19,7 +19,6 @@ import statistics.Statistics;
 
 import points.UiPoints;
 
-import callback.ResultCallback;
 
 /**
  * Builds three children in the constructor: a centered title, a hidden image and a hidden right
@@ -38,7 +37,6 @@ public class BaseToolbar extends Toolbar {
         centralTitle.setEllipsize(TextUtils.TruncateAt.END);
         centralTitle.setSingleLine(true);
         centralTitle.setMaxLines(1);
-        int callbackState = ResultCallback.state;
         Statistics.report(UiPoints.GLOBAL_UI_POINT);
         // Called after setTextAppearance so this color overrides the one from the style.
         centralTitle.setTextColor(getResources().getColor(R.color.colorDarkBlack));
