@@ -2,11 +2,12 @@ package com.eldero.snapshot
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.core.content.FileProvider
 import callback.CameraRecorderListener
 import com.eldero.android.jmportal.bridge.rnbridge.RnCallbackHolder
 import com.eldero.android.jmportal.bridge.rnbridge.snapshot.PrecautionDialog
@@ -150,11 +151,20 @@ class SnapshotActivityTest {
         dialog.confirmBtn.performClick()
         idle()
         val pick = shadowOf(activity).nextStartedActivityForResult
-        val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(ByteArray(16)) }
-        val uri = FileProvider.getUriForFile(activity, "com.talvaria.jingtong.fileprovider", picture)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/p.png")))
         idle()
         assertEquals(View.VISIBLE, activity.imagePreview.visibility)
         assertEquals(View.GONE, activity.buttonPlay.visibility)
+    }
+
+    /** A gallery's provider: it tells a picked file's type by its name. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = if (uri.path!!.endsWith(".png")) "image/png" else "video/mp4"
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }
