@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/bind_phone.xml (binding or changing the mobile number). */
 public final class BindPhoneBinding implements ViewBinding {
@@ -56,37 +56,37 @@ public final class BindPhoneBinding implements ViewBinding {
     public static BindPhoneBinding bind(View rootView) {
         int id = 0;
         id = 2131362020;
-        Button secondaryButton = (Button) L2.a(id, rootView);
+        Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (secondaryButton == null) throw missing(rootView, id);
         id = 2131362027;
-        TextView sendCodeText = (TextView) L2.a(id, rootView);
+        TextView sendCodeText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (sendCodeText == null) throw missing(rootView, id);
         id = 2131362030;
-        Button submitButton = (Button) L2.a(id, rootView);
+        Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (submitButton == null) throw missing(rootView, id);
         id = 2131362384;
-        EditText codeEdit = (EditText) L2.a(id, rootView);
+        EditText codeEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (codeEdit == null) throw missing(rootView, id);
         id = 2131362394;
-        EditText inputEdit = (EditText) L2.a(id, rootView);
+        EditText inputEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (inputEdit == null) throw missing(rootView, id);
         id = 2131362395;
-        EditText phoneEdit = (EditText) L2.a(id, rootView);
+        EditText phoneEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (phoneEdit == null) throw missing(rootView, id);
         id = 2131362663;
-        ImageView _iv_logo = (ImageView) L2.a(id, rootView);
+        ImageView _iv_logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_logo == null) throw missing(rootView, id);
         id = 2131362862;
-        LinearLayout _ll_sms = (LinearLayout) L2.a(id, rootView);
+        LinearLayout _ll_sms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (_ll_sms == null) throw missing(rootView, id);
         id = 2131363529;
-        View _toolbar_include = (View) L2.a(id, rootView);
+        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = 2131363572;
-        TextView tipText = (TextView) L2.a(id, rootView);
+        TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tipText == null) throw missing(rootView, id);
         id = 2131363681;
-        TextView titleText = (TextView) L2.a(id, rootView);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missing(rootView, id);
         return new BindPhoneBinding((FrameLayout) rootView, secondaryButton, sendCodeText, submitButton, codeEdit, inputEdit, phoneEdit, tipText, titleText);
     }

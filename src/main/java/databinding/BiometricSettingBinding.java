@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/activity_biometric_setting.xml (turning fingerprint, face and gesture login on and off). */
 public final class BiometricSettingBinding implements ViewBinding {
@@ -51,28 +51,28 @@ public final class BiometricSettingBinding implements ViewBinding {
     public static BiometricSettingBinding bind(View rootView) {
         int id = 0;
         id = com.talvaria.jingtong.R.id.btn_confirm;
-        Button btnConfirm = (Button) L2.a(id, rootView);
+        Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnConfirm == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.iv_biometric;
-        ImageView _iv_biometric = (ImageView) L2.a(id, rootView);
+        ImageView _iv_biometric = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_biometric == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.cv_other;
-        CardView cvOther = (CardView) L2.a(id, rootView);
+        CardView cvOther = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cvOther == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.cv_biometric;
-        CardView cvBiometric = (CardView) L2.a(id, rootView);
+        CardView cvBiometric = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cvBiometric == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.sb_face;
-        SwitchButton sbFace = (SwitchButton) L2.a(id, rootView);
+        SwitchButton sbFace = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
         if (sbFace == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.sb_fingerprint;
-        SwitchButton sbFingerprint = (SwitchButton) L2.a(id, rootView);
+        SwitchButton sbFingerprint = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
         if (sbFingerprint == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.sb_gesture;
-        SwitchButton sbGesture = (SwitchButton) L2.a(id, rootView);
+        SwitchButton sbGesture = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
         if (sbGesture == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.include_title;
-        View _include_title = (View) L2.a(id, rootView);
+        View _include_title = (View) ViewBindings.findChildViewById(rootView, id);
         if (_include_title == null) throw missing(rootView, id);
         return new BiometricSettingBinding((RelativeLayout) rootView, btnConfirm, cvOther, cvBiometric, sbFace, sbFingerprint, sbGesture);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 import com.talvaria.jingtong.R;
 
 /** Binding of layout/institution_roles.xml (the institution roles to choose from, with the countdown). */
@@ -46,16 +46,16 @@ public final class InstitutionRolesBinding implements ViewBinding {
 
     public static InstitutionRolesBinding bind(View rootView) {
         int id = R.id.ll_role_container;
-        LinearLayout roleContainer = (LinearLayout) L2.a(id, rootView);
+        LinearLayout roleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (roleContainer != null) {
             id = R.id.tv_role_tip;
-            TextView tipText = (TextView) L2.a(id, rootView);
+            TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tipText != null) {
                 id = R.id.btn_role_cancel;
-                Button cancelButton = (Button) L2.a(id, rootView);
+                Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (cancelButton != null) {
                     id = R.id.btn_role_confirm;
-                    Button confirmButton = (Button) L2.a(id, rootView);
+                    Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (confirmButton != null) {
                         return new InstitutionRolesBinding((LinearLayout) rootView, roleContainer, tipText,
                                 cancelButton, confirmButton);

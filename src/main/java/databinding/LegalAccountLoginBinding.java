@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 import com.talvaria.jingtong.R;
 
 /** Binding of layout/legal_account_login.xml (the legal person's account and password). */
@@ -53,22 +53,22 @@ public final class LegalAccountLoginBinding implements ViewBinding {
 
     public static LegalAccountLoginBinding bind(View rootView) {
         int id = R.id.iv_legal_back;
-        ImageView backButton = (ImageView) L2.a(id, rootView);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (backButton != null) {
             id = R.id.et_legal_account;
-            EditText accountInput = (EditText) L2.a(id, rootView);
+            EditText accountInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (accountInput != null) {
                 id = R.id.et_legal_password;
-                EditText passwordInput = (EditText) L2.a(id, rootView);
+                EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (passwordInput != null) {
                     id = R.id.iv_legal_show_password;
-                    ImageView showPasswordButton = (ImageView) L2.a(id, rootView);
+                    ImageView showPasswordButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (showPasswordButton != null) {
                         id = R.id.tv_legal_forgot;
-                        TextView forgotText = (TextView) L2.a(id, rootView);
+                        TextView forgotText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (forgotText != null) {
                             id = R.id.btn_legal_submit;
-                            Button submitButton = (Button) L2.a(id, rootView);
+                            Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (submitButton != null) {
                                 return new LegalAccountLoginBinding((LinearLayout) rootView, backButton, accountInput,
                                         passwordInput, showPasswordButton, forgotText, submitButton);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/pattern_checking.xml (checking the login gesture). */
 public final class PatternCheckingBinding implements ViewBinding {
@@ -41,10 +41,10 @@ public final class PatternCheckingBinding implements ViewBinding {
     public static PatternCheckingBinding bind(View rootView) {
         int id = 0;
         id = com.talvaria.jingtong.R.id.pattern_locker_checking;
-        PatternLockerView patternLockerView = (PatternLockerView) L2.a(id, rootView);
+        PatternLockerView patternLockerView = (PatternLockerView) ViewBindings.findChildViewById(rootView, id);
         if (patternLockerView == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_pattern_check_hint;
-        TextView hintText = (TextView) L2.a(id, rootView);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) throw missing(rootView, id);
         return new PatternCheckingBinding((LinearLayout) rootView, patternLockerView, hintText);
     }

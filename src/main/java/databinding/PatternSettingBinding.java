@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/pattern_setting.xml (setting the login gesture). */
 public final class PatternSettingBinding implements ViewBinding {
@@ -47,22 +47,22 @@ public final class PatternSettingBinding implements ViewBinding {
     public static PatternSettingBinding bind(View rootView) {
         int id = 0;
         id = 2131362037;
-        Button resetButton = (Button) L2.a(id, rootView);
+        Button resetButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (resetButton == null) throw missing(rootView, id);
         id = 2131362038;
-        Button confirmButton = (Button) L2.a(id, rootView);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missing(rootView, id);
         id = 2131362663;
-        ImageView _iv_logo = (ImageView) L2.a(id, rootView);
+        ImageView _iv_logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_logo == null) throw missing(rootView, id);
         id = 2131363091;
-        PatternLockerView patternLockerView = (PatternLockerView) L2.a(id, rootView);
+        PatternLockerView patternLockerView = (PatternLockerView) ViewBindings.findChildViewById(rootView, id);
         if (patternLockerView == null) throw missing(rootView, id);
         id = 2131363451;
-        TextView messageText = (TextView) L2.a(id, rootView);
+        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageText == null) throw missing(rootView, id);
         id = 2131363529;
-        View _toolbar_include = (View) L2.a(id, rootView);
+        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         return new PatternSettingBinding((RelativeLayout) rootView, resetButton, confirmButton, patternLockerView, messageText);
     }

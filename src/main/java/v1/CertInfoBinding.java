@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/cert_info.xml (one certificate card of the personal info screen). */
 public final class CertInfoBinding implements ViewBinding {
@@ -70,49 +70,49 @@ public final class CertInfoBinding implements ViewBinding {
         int id = 0;
         LinearLayout rootLayout = (LinearLayout) rootView;
         id = com.talvaria.jingtong.R.id.tv_cert_info_title;
-        TextView certInfoTitle = (TextView) L2.a(id, rootView);
+        TextView certInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (certInfoTitle == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_current;
-        TextView currentLabel = (TextView) L2.a(id, rootView);
+        TextView currentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (currentLabel == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_switch;
-        TextView switchButton = (TextView) L2.a(id, rootView);
+        TextView switchButton = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (switchButton == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.ll_cert_name;
-        LinearLayout nameRow = (LinearLayout) L2.a(id, rootView);
+        LinearLayout nameRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (nameRow == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_name;
-        TextView name = (TextView) L2.a(id, rootView);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (name == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.ll_cert_type;
-        LinearLayout certTypeRow = (LinearLayout) L2.a(id, rootView);
+        LinearLayout certTypeRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (certTypeRow == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_type;
-        TextView certType = (TextView) L2.a(id, rootView);
+        TextView certType = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (certType == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.v_cert_divider;
-        View certDivider = (View) L2.a(id, rootView);
+        View certDivider = (View) ViewBindings.findChildViewById(rootView, id);
         if (certDivider == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.ll_cert_number;
-        LinearLayout certNumberRow = (LinearLayout) L2.a(id, rootView);
+        LinearLayout certNumberRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (certNumberRow == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_number;
-        TextView certNumber = (TextView) L2.a(id, rootView);
+        TextView certNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (certNumber == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_mobile_label;
-        TextView mobileLabel = (TextView) L2.a(id, rootView);
+        TextView mobileLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mobileLabel == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_mobile;
-        TextView mobile = (TextView) L2.a(id, rootView);
+        TextView mobile = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mobile == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.ll_cert_action;
-        LinearLayout actionLayout = (LinearLayout) L2.a(id, rootView);
+        LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (actionLayout == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.tv_cert_mobile_action;
-        TextView mobileAction = (TextView) L2.a(id, rootView);
+        TextView mobileAction = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mobileAction == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.btn_cert_upgrade;
-        Button upgradeButton = (Button) L2.a(id, rootView);
+        Button upgradeButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (upgradeButton == null) throw missing(rootView, id);
         return new CertInfoBinding((View) rootView, rootLayout, certInfoTitle, currentLabel, switchButton, nameRow, name, certTypeRow, certType, certDivider, certNumberRow, certNumber, mobileLabel, mobile, actionLayout, mobileAction, upgradeButton);
     }

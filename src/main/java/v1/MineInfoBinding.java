@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/mine_info.xml (personal info: certificates and auth level). */
 public final class MineInfoBinding implements ViewBinding {
@@ -52,36 +52,36 @@ public final class MineInfoBinding implements ViewBinding {
     public static MineInfoBinding bind(View rootView) {
         int id = 0;
         id = 2131362019;
-        Button btnAddCert = (Button) L2.a(id, rootView);
+        Button btnAddCert = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnAddCert == null) throw missing(rootView, id);
         id = 2131362160;
-        View currentCertView = L2.a(id, rootView);
+        View currentCertView = ViewBindings.findChildViewById(rootView, id);
         if (currentCertView == null) throw missing(rootView, id);
         CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
         id = 2131362162;
-        View candidateCertView = L2.a(id, rootView);
+        View candidateCertView = ViewBindings.findChildViewById(rootView, id);
         if (candidateCertView == null) throw missing(rootView, id);
         CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
         id = 2131362675;
-        ImageView ivMask = (ImageView) L2.a(id, rootView);
+        ImageView ivMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivMask == null) throw missing(rootView, id);
         id = 2131362839;
-        LinearLayout _ll_auth_level = (LinearLayout) L2.a(id, rootView);
+        LinearLayout _ll_auth_level = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (_ll_auth_level == null) throw missing(rootView, id);
         id = 2131362944;
-        ImageView _iv_auth_level = (ImageView) L2.a(id, rootView);
+        ImageView _iv_auth_level = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_auth_level == null) throw missing(rootView, id);
         id = 2131363529;
-        View _toolbar_include = (View) L2.a(id, rootView);
+        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = 2131363567;
-        TextView tvAuthLevelDesc = (TextView) L2.a(id, rootView);
+        TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvAuthLevelDesc == null) throw missing(rootView, id);
         id = 2131363568;
-        TextView tvAuthLevel = (TextView) L2.a(id, rootView);
+        TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvAuthLevel == null) throw missing(rootView, id);
         id = 2131363569;
-        TextView tvUpgrade = (TextView) L2.a(id, rootView);
+        TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvUpgrade == null) throw missing(rootView, id);
         return new MineInfoBinding((LinearLayout) rootView, btnAddCert, currentCert, candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of layout/switch_card_login.xml (the ID already bound to another mobile). */
 public final class SwitchCardLoginBinding implements ViewBinding {
@@ -47,22 +47,22 @@ public final class SwitchCardLoginBinding implements ViewBinding {
     public static SwitchCardLoginBinding bind(View rootView) {
         int id = 0;
         id = 2131362026;
-        Button btnFaceBind = (Button) L2.a(id, rootView);
+        Button btnFaceBind = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnFaceBind == null) throw missing(rootView, id);
         id = 2131362032;
-        Button btnRelogin = (Button) L2.a(id, rootView);
+        Button btnRelogin = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnRelogin == null) throw missing(rootView, id);
         id = 2131363529;
-        View _toolbar_include = (View) L2.a(id, rootView);
+        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = 2131363541;
-        TextView tvDescription = (TextView) L2.a(id, rootView);
+        TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvDescription == null) throw missing(rootView, id);
         id = 2131363631;
-        TextView tvReminder = (TextView) L2.a(id, rootView);
+        TextView tvReminder = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvReminder == null) throw missing(rootView, id);
         id = 2131363681;
-        TextView tvCertMobile = (TextView) L2.a(id, rootView);
+        TextView tvCertMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvCertMobile == null) throw missing(rootView, id);
         return new SwitchCardLoginBinding((LinearLayout) rootView, btnFaceBind, btnRelogin, tvDescription, tvReminder, tvCertMobile);
     }

@@ -36,7 +36,7 @@ import com.talvaria.jingtong.utils.PreferenceStore
 import com.talvaria.jingtong.utils.LaunchUtils
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 
 import adload.AdImageCallback
 
@@ -263,16 +263,16 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
         // missingId always holds the ID currently being looked up, so the exception names the
         // first required view that was not found.
         var missingId = R.id.tv_skip
-        val tvSkip = L2.a(R.id.tv_skip, view) as TextView?
+        val tvSkip = ViewBindings.findChildViewById(view, R.id.tv_skip) as TextView?
         if (tvSkip != null) {
             missingId = R.id.iv_logo
-            val ivLogo = L2.a(R.id.iv_logo, view) as AppCompatImageView?
+            val ivLogo = ViewBindings.findChildViewById(view, R.id.iv_logo) as AppCompatImageView?
             if (ivLogo != null) {
                 missingId = 2131362598
-                val imageView = L2.a(2131362598, view) as AppCompatImageView?
+                val imageView = ViewBindings.findChildViewById(view, 2131362598) as AppCompatImageView?
                 if (imageView != null) {
                     missingId = R.id.player_view
-                    val playerView = L2.a(R.id.player_view, view) as PlayerView?
+                    val playerView = ViewBindings.findChildViewById(view, R.id.player_view) as PlayerView?
                     if (playerView != null) {
                         return ActivityStartBinding(view as ConstraintLayout, tvSkip, ivLogo, imageView, playerView)
                     }

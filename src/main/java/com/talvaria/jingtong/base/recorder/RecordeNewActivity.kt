@@ -18,7 +18,7 @@ import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery
 import com.talvaria.jingtong.business.AppSessionManager
 import com.talvaria.jingtong.dialog.AppDialog
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.calvinex.transcoding.camerax.JBCameraXVideoView
 
 import selection.SelectedImage
@@ -225,13 +225,13 @@ class RecordeNewActivity : AppCompatActivity(),JBCameraXVideoView.CameraXViewCal
         val view = layoutInflater.inflate(2131558463, null, false)
         // 记录当前查找的控件 id，缺失时用于报错
         var missingId = 2131361977
-        val galleryButton = L2.a(2131361977, view) as AppCompatImageView?
+        val galleryButton = ViewBindings.findChildViewById(view, 2131361977) as AppCompatImageView?
         if (galleryButton != null) {
             missingId = 2131361979
-            val topBar = L2.a(2131361979, view) as LinearLayout?
+            val topBar = ViewBindings.findChildViewById(view, 2131361979) as LinearLayout?
             if (topBar != null) {
                 missingId = 2131362711
-                val cameraView = L2.a(2131362711, view) as JBCameraXVideoView?
+                val cameraView = ViewBindings.findChildViewById(view, 2131362711) as JBCameraXVideoView?
                 if (cameraView != null) {
                     val root = view as LinearLayout
                     binding = AppSessionManager(root, galleryButton, topBar, cameraView, 18)

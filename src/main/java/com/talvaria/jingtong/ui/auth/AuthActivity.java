@@ -33,7 +33,7 @@ import com.talvaria.jingtong.utils.AppUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DialogUtils;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 import com.suke.widget.SwitchButton;
 
 import java.io.File;
@@ -224,146 +224,146 @@ public class AuthActivity extends BaseMvvmActivity {
         // Each required child view is looked up, and a missing one throws with its resource name,
         // so a layout mismatch fails at inflation rather than later.
         View view = getLayoutInflater().inflate(2131558432, null, false);
-        TextView tipText = (TextView) L2.a(2131361963, view);
+        TextView tipText = (TextView) ViewBindings.findChildViewById(view, 2131361963);
         if (tipText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361963)));
         }
-        View birthView = L2.a(2131361994, view);
+        View birthView = ViewBindings.findChildViewById(view, 2131361994);
         if (birthView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361994)));
         }
         // The lookup is scoped to birthView. The same ID is reused inside the passport form
         // further down and resolves to a different view there.
-        TextView birthLabel = (TextView) L2.a(2131361995, birthView);
+        TextView birthLabel = (TextView) ViewBindings.findChildViewById(birthView, 2131361995);
         if (birthLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(2131361995)));
         }
-        TextView birthValue = (TextView) L2.a(2131361996, birthView);
+        TextView birthValue = (TextView) ViewBindings.findChildViewById(birthView, 2131361996);
         if (birthValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(2131361996)));
         }
         SelectRowBinding birthRow = new SelectRowBinding((LinearLayout) birthView, birthLabel, birthValue, 0);
-        Button skipButton = (Button) L2.a(2131362020, view);
+        Button skipButton = (Button) ViewBindings.findChildViewById(view, 2131362020);
         if (skipButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362020)));
         }
-        Button submitButton = (Button) L2.a(2131362034, view);
+        Button submitButton = (Button) ViewBindings.findChildViewById(view, 2131362034);
         if (submitButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362034)));
         }
-        View idCardView = L2.a(2131362161, view);
+        View idCardView = ViewBindings.findChildViewById(view, 2131362161);
         if (idCardView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362161)));
         }
         InputRowBinding idCardRow = InputRowBinding.bind(idCardView);
-        CheckBox agreementCheckBox = (CheckBox) L2.a(2131362189, view);
+        CheckBox agreementCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362189);
         if (agreementCheckBox == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362189)));
         }
-        View effectiveDateView = L2.a(2131362353, view);
+        View effectiveDateView = ViewBindings.findChildViewById(view, 2131362353);
         if (effectiveDateView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362353)));
         }
-        TextView effectiveDateLabel = (TextView) L2.a(2131362355, effectiveDateView);
+        TextView effectiveDateLabel = (TextView) ViewBindings.findChildViewById(effectiveDateView, 2131362355);
         if (effectiveDateLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(2131362355)));
         }
-        TextView effectiveDateValue = (TextView) L2.a(2131362356, effectiveDateView);
+        TextView effectiveDateValue = (TextView) ViewBindings.findChildViewById(effectiveDateView, 2131362356);
         if (effectiveDateValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(2131362356)));
         }
         PickerRowBinding effectiveDateRow = new PickerRowBinding((LinearLayout) effectiveDateView, effectiveDateLabel, effectiveDateValue, 0);
 
         // 护照表单
-        View passportView = L2.a(2131362368, view);
+        View passportView = ViewBindings.findChildViewById(view, 2131362368);
         if (passportView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362368)));
         }
-        TextView passportText1 = (TextView) L2.a(2131361995, passportView);
+        TextView passportText1 = (TextView) ViewBindings.findChildViewById(passportView, 2131361995);
         if (passportText1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131361995)));
         }
-        TextView passportBirth = (TextView) L2.a(2131361996, passportView);
+        TextView passportBirth = (TextView) ViewBindings.findChildViewById(passportView, 2131361996);
         if (passportBirth == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131361996)));
         }
-        EditText passportInput1 = (EditText) L2.a(2131362387, passportView);
+        EditText passportInput1 = (EditText) ViewBindings.findChildViewById(passportView, 2131362387);
         if (passportInput1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362387)));
         }
-        EditText passportInput2 = (EditText) L2.a(2131362390, passportView);
+        EditText passportInput2 = (EditText) ViewBindings.findChildViewById(passportView, 2131362390);
         if (passportInput2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362390)));
         }
-        EditText passportInput3 = (EditText) L2.a(2131362393, passportView);
+        EditText passportInput3 = (EditText) ViewBindings.findChildViewById(passportView, 2131362393);
         if (passportInput3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362393)));
         }
-        EditText passportInput4 = (EditText) L2.a(2131362399, passportView);
+        EditText passportInput4 = (EditText) ViewBindings.findChildViewById(passportView, 2131362399);
         if (passportInput4 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362399)));
         }
-        TextView passportText2 = (TextView) L2.a(2131362542, passportView);
+        TextView passportText2 = (TextView) ViewBindings.findChildViewById(passportView, 2131362542);
         if (passportText2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362542)));
         }
-        TextView passportSex = (TextView) L2.a(2131362543, passportView);
+        TextView passportSex = (TextView) ViewBindings.findChildViewById(passportView, 2131362543);
         if (passportSex == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362543)));
         }
-        ImageView passportImage1 = (ImageView) L2.a(2131362679, passportView);
+        ImageView passportImage1 = (ImageView) ViewBindings.findChildViewById(passportView, 2131362679);
         if (passportImage1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362679)));
         }
-        ImageView passportImage2 = (ImageView) L2.a(2131362706, passportView);
+        ImageView passportImage2 = (ImageView) ViewBindings.findChildViewById(passportView, 2131362706);
         if (passportImage2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362706)));
         }
-        AppCompatImageView passportIcon = (AppCompatImageView) L2.a(2131362748, passportView);
+        AppCompatImageView passportIcon = (AppCompatImageView) ViewBindings.findChildViewById(passportView, 2131362748);
         if (passportIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362748)));
         }
-        LinearLayout passportLayout1 = (LinearLayout) L2.a(2131362809, passportView);
+        LinearLayout passportLayout1 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362809);
         if (passportLayout1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362809)));
         }
-        LinearLayout passportLayout2 = (LinearLayout) L2.a(2131362832, passportView);
+        LinearLayout passportLayout2 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362832);
         if (passportLayout2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362832)));
         }
-        LinearLayout passportLayout3 = (LinearLayout) L2.a(2131362844, passportView);
+        LinearLayout passportLayout3 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362844);
         if (passportLayout3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362844)));
         }
-        LinearLayout passportLayout4 = (LinearLayout) L2.a(2131362853, passportView);
+        LinearLayout passportLayout4 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362853);
         if (passportLayout4 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362853)));
         }
-        LinearLayout passportLayout5 = (LinearLayout) L2.a(2131362869, passportView);
+        LinearLayout passportLayout5 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362869);
         if (passportLayout5 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362869)));
         }
-        TextView passportText3 = (TextView) L2.a(2131362885, passportView);
+        TextView passportText3 = (TextView) ViewBindings.findChildViewById(passportView, 2131362885);
         if (passportText3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362885)));
         }
-        TextView passportText4 = (TextView) L2.a(2131362886, passportView);
+        TextView passportText4 = (TextView) ViewBindings.findChildViewById(passportView, 2131362886);
         if (passportText4 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362886)));
         }
-        TextView passportText5 = (TextView) L2.a(2131362999, passportView);
+        TextView passportText5 = (TextView) ViewBindings.findChildViewById(passportView, 2131362999);
         if (passportText5 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362999)));
         }
-        TextView passportText6 = (TextView) L2.a(2131363000, passportView);
+        TextView passportText6 = (TextView) ViewBindings.findChildViewById(passportView, 2131363000);
         if (passportText6 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363000)));
         }
-        TextView passportText7 = (TextView) L2.a(2131363084, passportView);
+        TextView passportText7 = (TextView) ViewBindings.findChildViewById(passportView, 2131363084);
         if (passportText7 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363084)));
         }
-        TextView passportText8 = (TextView) L2.a(2131363085, passportView);
+        TextView passportText8 = (TextView) ViewBindings.findChildViewById(passportView, 2131363085);
         if (passportText8 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363085)));
         }
@@ -393,199 +393,199 @@ public class AuthActivity extends BaseMvvmActivity {
         passportForm.w = passportText8;
 
         // This view is looked up only to assert that it exists. It is not passed into the binding.
-        if ((ImageView) L2.a(2131362583, view) == null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, 2131362583) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362583)));
         }
-        View cardTypeView = L2.a(2131362587, view);
+        View cardTypeView = ViewBindings.findChildViewById(view, 2131362587);
         if (cardTypeView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362587)));
         }
-        TextView cardTypeText1 = (TextView) L2.a(2131362181, cardTypeView);
+        TextView cardTypeText1 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362181);
         if (cardTypeText1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362181)));
         }
-        TextView cardTypeText2 = (TextView) L2.a(2131362182, cardTypeView);
+        TextView cardTypeText2 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362182);
         if (cardTypeText2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362182)));
         }
-        TextView cardTypeText3 = (TextView) L2.a(2131362183, cardTypeView);
+        TextView cardTypeText3 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362183);
         if (cardTypeText3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362183)));
         }
         // The trailing int passed to these row holders is their own constructor argument and is
         // kept as it stands.
         RowViews cardTypeRow = new RowViews((LinearLayout) cardTypeView, cardTypeText1, cardTypeText2, cardTypeText3, 19);
-        LinearLayout checkBoxArea = (LinearLayout) L2.a(2131362804, view);
+        LinearLayout checkBoxArea = (LinearLayout) ViewBindings.findChildViewById(view, 2131362804);
         if (checkBoxArea == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362804)));
         }
 
         // 银行卡表单
-        View bankView = L2.a(2131362805, view);
+        View bankView = ViewBindings.findChildViewById(view, 2131362805);
         if (bankView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362805)));
         }
-        View bankFormView = L2.a(2131361981, bankView);
+        View bankFormView = ViewBindings.findChildViewById(bankView, 2131361981);
         if (bankFormView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(2131361981)));
         }
-        TextView getCodeButton = (TextView) L2.a(2131362027, bankFormView);
+        TextView getCodeButton = (TextView) ViewBindings.findChildViewById(bankFormView, 2131362027);
         if (getCodeButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362027)));
         }
-        EditText cardNumberInput = (EditText) L2.a(2131362383, bankFormView);
+        EditText cardNumberInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362383);
         if (cardNumberInput == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362383)));
         }
-        EditText phoneInput = (EditText) L2.a(2131362395, bankFormView);
+        EditText phoneInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362395);
         if (phoneInput == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362395)));
         }
-        EditText codeInput = (EditText) L2.a(2131362396, bankFormView);
+        EditText codeInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362396);
         if (codeInput == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362396)));
         }
         // Checked for existence only. The image is not stored in BankCardFormBinding.
-        if ((ImageView) L2.a(2131362662, bankFormView) == null) {
+        if ((ImageView) ViewBindings.findChildViewById(bankFormView, 2131362662) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362662)));
         }
-        TextView cardNumberLabel = (TextView) L2.a(2131363570, bankFormView);
+        TextView cardNumberLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363570);
         if (cardNumberLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363570)));
         }
-        TextView phoneLabel = (TextView) L2.a(2131363653, bankFormView);
+        TextView phoneLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363653);
         if (phoneLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363653)));
         }
-        TextView codeLabel = (TextView) L2.a(2131363654, bankFormView);
+        TextView codeLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363654);
         if (codeLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363654)));
         }
         BankCardFormBinding bankCardFormBinding = new BankCardFormBinding((LinearLayout) bankFormView, getCodeButton,
                 cardNumberInput, phoneInput, codeInput, cardNumberLabel, phoneLabel, codeLabel);
-        View bankNameView = L2.a(2131361982, bankView);
+        View bankNameView = ViewBindings.findChildViewById(bankView, 2131361982);
         if (bankNameView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(2131361982)));
         }
         InputRowBinding bankNameRow = InputRowBinding.bindInput(bankNameView);
         ViewTriple bankCardForm = new ViewTriple((LinearLayout) bankView, bankCardFormBinding, bankNameRow, 22, false);
 
-        LinearLayout switchTypeLayout = (LinearLayout) L2.a(2131362852, view);
+        LinearLayout switchTypeLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362852);
         if (switchTypeLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362852)));
         }
-        View loginValidityView = L2.a(2131362887, view);
+        View loginValidityView = ViewBindings.findChildViewById(view, 2131362887);
         if (loginValidityView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362887)));
         }
-        TextView loginValidityValue = (TextView) L2.a(2131362181, loginValidityView);
+        TextView loginValidityValue = (TextView) ViewBindings.findChildViewById(loginValidityView, 2131362181);
         if (loginValidityValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(2131362181)));
         }
-        TextView loginValidityLabel = (TextView) L2.a(2131362183, loginValidityView);
+        TextView loginValidityLabel = (TextView) ViewBindings.findChildViewById(loginValidityView, 2131362183);
         if (loginValidityLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(2131362183)));
         }
         OptionRowBinding loginValidityRow = new OptionRowBinding((LinearLayout) loginValidityView, loginValidityValue,
                 loginValidityLabel, 0);
-        View nameView = L2.a(2131362996, view);
+        View nameView = ViewBindings.findChildViewById(view, 2131362996);
         if (nameView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362996)));
         }
         InputRowBinding nameRow = InputRowBinding.bindInput(nameView);
-        View nationalityView = L2.a(2131362998, view);
+        View nationalityView = ViewBindings.findChildViewById(view, 2131362998);
         if (nationalityView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362998)));
         }
-        TextView nationalityLabel = (TextView) L2.a(2131362240, nationalityView);
+        TextView nationalityLabel = (TextView) ViewBindings.findChildViewById(nationalityView, 2131362240);
         if (nationalityLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(2131362240)));
         }
-        TextView nationalityValue = (TextView) L2.a(2131362241, nationalityView);
+        TextView nationalityValue = (TextView) ViewBindings.findChildViewById(nationalityView, 2131362241);
         if (nationalityValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(2131362241)));
         }
         PickerRowBinding nationalityRow = new PickerRowBinding((LinearLayout) nationalityView, nationalityLabel,
                 nationalityValue, 1);
-        View passNumView = L2.a(2131363083, view);
+        View passNumView = ViewBindings.findChildViewById(view, 2131363083);
         if (passNumView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363083)));
         }
-        EditText passNumInput = (EditText) L2.a(2131362392, passNumView);
+        EditText passNumInput = (EditText) ViewBindings.findChildViewById(passNumView, 2131362392);
         if (passNumInput == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(2131362392)));
         }
         // Checked for existence only. The row holder keeps only the EditText.
-        if ((ImageView) L2.a(2131362682, passNumView) == null) {
+        if ((ImageView) ViewBindings.findChildViewById(passNumView, 2131362682) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(2131362682)));
         }
         InputRowHolder passNumRow = new InputRowHolder((LinearLayout) passNumView, 19, passNumInput, false);
-        LinearLayout agreementLayout = (LinearLayout) L2.a(2131363132, view);
+        LinearLayout agreementLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131363132);
         if (agreementLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363132)));
         }
-        TextView agreementText = (TextView) L2.a(2131363133, view);
+        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, 2131363133);
         if (agreementText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363133)));
         }
         // The scroll container must exist but is not kept in the binding.
-        if ((NestedScrollView) L2.a(2131363290, view) == null) {
+        if ((NestedScrollView) ViewBindings.findChildViewById(view, 2131363290) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363290)));
         }
-        View switchView = L2.a(2131363316, view);
+        View switchView = ViewBindings.findChildViewById(view, 2131363316);
         if (switchView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363316)));
         }
-        TextView switchLabel = (TextView) L2.a(2131362183, switchView);
+        TextView switchLabel = (TextView) ViewBindings.findChildViewById(switchView, 2131362183);
         if (switchLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(2131362183)));
         }
-        SwitchButton switchButton = (SwitchButton) L2.a(2131363418, switchView);
+        SwitchButton switchButton = (SwitchButton) ViewBindings.findChildViewById(switchView, 2131363418);
         if (switchButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(2131363418)));
         }
         com.google.common.reflect.A_2 extraInfoSwitch = new com.google.common.reflect.A_2((LinearLayout) switchView,
                 switchLabel, switchButton, 22, false);
-        View sexView = L2.a(2131363317, view);
+        View sexView = ViewBindings.findChildViewById(view, 2131363317);
         if (sexView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363317)));
         }
-        TextView sexLabel = (TextView) L2.a(2131363318, sexView);
+        TextView sexLabel = (TextView) ViewBindings.findChildViewById(sexView, 2131363318);
         if (sexLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(2131363318)));
         }
-        TextView sexValue = (TextView) L2.a(2131363319, sexView);
+        TextView sexValue = (TextView) ViewBindings.findChildViewById(sexView, 2131363319);
         if (sexValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(2131363319)));
         }
         SelectRowBinding sexRow = new SelectRowBinding((LinearLayout) sexView, sexLabel, sexValue, 1);
-        View dividerView = L2.a(2131363529, view);
+        View dividerView = ViewBindings.findChildViewById(view, 2131363529);
         if (dividerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363529)));
         }
         ViewTriple.bind(dividerView);
-        TextView quitText = (TextView) L2.a(2131363561, view);
+        TextView quitText = (TextView) ViewBindings.findChildViewById(view, 2131363561);
         if (quitText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363561)));
         }
-        TextView otherMethodsText = (TextView) L2.a(2131363647, view);
+        TextView otherMethodsText = (TextView) ViewBindings.findChildViewById(view, 2131363647);
         if (otherMethodsText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363647)));
         }
-        View expiryView = L2.a(2131363711, view);
+        View expiryView = ViewBindings.findChildViewById(view, 2131363711);
         if (expiryView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363711)));
         }
-        TextView expiryLabel = (TextView) L2.a(2131362354, expiryView);
+        TextView expiryLabel = (TextView) ViewBindings.findChildViewById(expiryView, 2131362354);
         if (expiryLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(2131362354)));
         }
-        TextView expiryValue = (TextView) L2.a(2131362355, expiryView);
+        TextView expiryValue = (TextView) ViewBindings.findChildViewById(expiryView, 2131362355);
         if (expiryValue == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(2131362355)));
         }
         OptionRowBinding expiryRow = new OptionRowBinding((LinearLayout) expiryView, expiryLabel, expiryValue, 1);
-        View validityView = L2.a(2131363712, view);
+        View validityView = ViewBindings.findChildViewById(view, 2131363712);
         if (validityView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363712)));
         }

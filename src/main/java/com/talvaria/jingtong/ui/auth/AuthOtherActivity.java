@@ -18,7 +18,7 @@ import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import includes.IncludeLayoutBinding;
 import logging.AppLog;
@@ -111,28 +111,28 @@ public class AuthOtherActivity extends BaseMvvmActivity {
         // required view that is missing.
         View view = getLayoutInflater().inflate(2131558433, null, false);
         int id = 2131361963;
-        TextView tvConfirmTip = (TextView) L2.a(2131361963, view);
+        TextView tvConfirmTip = (TextView) ViewBindings.findChildViewById(view, 2131361963);
         if (tvConfirmTip != null) {
             id = 2131361998;
-            LinearLayout llAgreement = (LinearLayout) L2.a(2131361998, view);
+            LinearLayout llAgreement = (LinearLayout) ViewBindings.findChildViewById(view, 2131361998);
             if (llAgreement != null) {
                 id = 2131362020;
-                Button btnConfirm = (Button) L2.a(2131362020, view);
+                Button btnConfirm = (Button) ViewBindings.findChildViewById(view, 2131362020);
                 if (btnConfirm != null) {
                     id = 2131362031;
-                    Button btnOther = (Button) L2.a(2131362031, view);
+                    Button btnOther = (Button) ViewBindings.findChildViewById(view, 2131362031);
                     if (btnOther != null) {
                         id = 2131362189;
-                        CheckBox cbAgreement = (CheckBox) L2.a(2131362189, view);
+                        CheckBox cbAgreement = (CheckBox) ViewBindings.findChildViewById(view, 2131362189);
                         if (cbAgreement != null) {
                             id = 2131362583;
                             // Only checked for presence; this view is not passed to the binding.
-                            if ((ImageView) L2.a(2131362583, view) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362583) != null) {
                                 id = 2131363133;
-                                TextView tvAgreement = (TextView) L2.a(2131363133, view);
+                                TextView tvAgreement = (TextView) ViewBindings.findChildViewById(view, 2131363133);
                                 if (tvAgreement != null) {
                                     id = 2131363529;
-                                    View includeView = L2.a(2131363529, view);
+                                    View includeView = ViewBindings.findChildViewById(view, 2131363529);
                                     if (includeView != null) {
                                         IncludeLayoutBinding.bind(includeView);
                                         return new ActivityAuthOtherBinding((LinearLayout) view, tvConfirmTip,

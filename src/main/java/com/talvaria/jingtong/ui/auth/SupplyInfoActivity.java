@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import bindings.ActivitySupplyInfoBinding;
 import bindings.InputItemBinding;
@@ -59,42 +59,42 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
         int id = 2131361963;
         // Each lookup sets id first, so the exception below names exactly the first view that was
         // missing; keep that order when adding views.
-        TextView topText = (TextView) L2.a(2131361963, root);
+        TextView topText = (TextView) ViewBindings.findChildViewById(root, 2131361963);
         if (topText != null) {
             id = 2131362027;
-            TextView sendCodeText = (TextView) L2.a(2131362027, root);
+            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(root, 2131362027);
             if (sendCodeText != null) {
                 id = 2131362041;
-                Button submitButton = (Button) L2.a(2131362041, root);
+                Button submitButton = (Button) ViewBindings.findChildViewById(root, 2131362041);
                 if (submitButton != null) {
                     id = 2131362159;
-                    View idCardView = L2.a(2131362159, root);
+                    View idCardView = ViewBindings.findChildViewById(root, 2131362159);
                     if (idCardView != null) {
                         InputItemBinding idCardLayout = InputItemBinding.bindIdCard(idCardView);
                         id = 2131362189;
-                        CheckBox checkBox = (CheckBox) L2.a(2131362189, root);
+                        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(root, 2131362189);
                         if (checkBox != null) {
                             id = 2131362395;
-                            EditText firstEdit = (EditText) L2.a(2131362395, root);
+                            EditText firstEdit = (EditText) ViewBindings.findChildViewById(root, 2131362395);
                             if (firstEdit != null) {
                                 id = 2131362396;
-                                EditText secondEdit = (EditText) L2.a(2131362396, root);
+                                EditText secondEdit = (EditText) ViewBindings.findChildViewById(root, 2131362396);
                                 if (secondEdit != null) {
                                     id = 2131362994;
-                                    View phoneView = L2.a(2131362994, root);
+                                    View phoneView = ViewBindings.findChildViewById(root, 2131362994);
                                     if (phoneView != null) {
                                         InputItemBinding phoneLayout = InputItemBinding.bindPhone(phoneView);
                                         id = 2131363133;
-                                        TextView agreementText = (TextView) L2.a(2131363133, root);
+                                        TextView agreementText = (TextView) ViewBindings.findChildViewById(root, 2131363133);
                                         if (agreementText != null) {
                                             id = 2131363529;
-                                            View includeView = L2.a(2131363529, root);
+                                            View includeView = ViewBindings.findChildViewById(root, 2131363529);
                                             if (includeView != null) {
                                                 // Only the lookup matters here; the resulting
                                                 // binding is not kept in ActivitySupplyInfoBinding.
                                                 IncludeViewBinding.bind(includeView);
                                                 id = 2131363710;
-                                                View barView = L2.a(2131363710, root);
+                                                View barView = ViewBindings.findChildViewById(root, 2131363710);
                                                 if (barView != null) {
                                                     AgreementBarBinding agreementBar = AgreementBarBinding.bind(barView);
                                                     return new ActivitySupplyInfoBinding((RelativeLayout) root, topText,

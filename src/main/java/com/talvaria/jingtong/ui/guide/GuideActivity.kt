@@ -16,7 +16,7 @@ import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.data.GuideUrlList
 import com.talvaria.jingtong.ui.main.MainActivity
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 
 import guidepage.GuideAdapter
 import guidepage.GuideButtonListener
@@ -45,14 +45,14 @@ class GuideActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel
         // 手动查找视图并构建绑定，缺少视图时抛出异常
         val view = layoutInflater.inflate(2131558451, null, false)
         var id = 2131362632
-        val indicatorLayout = L2.a(2131362632, view) as LinearLayout?
+        val indicatorLayout = ViewBindings.findChildViewById(view, 2131362632) as LinearLayout?
         if (indicatorLayout != null) {
             val rootLayout = view as ConstraintLayout
             id = 2131363383
-            val actionText = L2.a(2131363383, view) as TextView?
+            val actionText = ViewBindings.findChildViewById(view, 2131363383) as TextView?
             if (actionText != null) {
                 id = 2131363725
-                val viewPager = L2.a(2131363725, view) as ViewPager2?
+                val viewPager = ViewBindings.findChildViewById(view, 2131363725) as ViewPager2?
                 if (viewPager != null) {
                     return GuideBinding(rootLayout, indicatorLayout, actionText, viewPager)
                 }

@@ -20,7 +20,7 @@ import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.business.AppSessionManager;
 import com.talvaria.jingtong.business.AppStateHolder;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import binding.HomeFragmentBinding;
 import callback.HomeCallback;
@@ -145,16 +145,16 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
     public final ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(2131558562, parent, false);
         int missingId = 2131362516;
-        FrameLayout container = (FrameLayout) L2.a(2131362516, view);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362516);
         if (container != null) {
             missingId = 2131362783;
-            LinearLayout bottomLayout = (LinearLayout) L2.a(2131362783, view);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362783);
             if (bottomLayout != null) {
                 missingId = 2131363256;
-                RecyclerView recyclerView = (RecyclerView) L2.a(2131363256, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363256);
                 if (recyclerView != null) {
                     missingId = 2131363637;
-                    TextView textView = (TextView) L2.a(2131363637, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363637);
                     if (textView != null) {
                         return new HomeFragmentBinding((FrameLayout) view, container, bottomLayout, recyclerView, textView);
                     }

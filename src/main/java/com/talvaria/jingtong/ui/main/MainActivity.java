@@ -75,7 +75,7 @@ import com.talvaria.jingtong.utils.DisplayUtils;
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
 import com.google.android.gms.internal.mlkit_vision_barcode.b1_2;
 import com.google.android.gms.internal.mlkit_vision_common.H3;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 import com.tencent.bugly.proguard.o_2;
 
 import databinding.ActivityMainBinding;
@@ -186,87 +186,87 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         // resource. The order of these lookups decides which view gets reported
                         // when several are missing.
                         id = 2131362680;
-                        ImageView ivHome = (ImageView) L2.a(id, rootView);
+                        ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivHome == null) {
                                 break missingId;
                         }
                         id = 2131362685;
-                        ImageView ivMine = (ImageView) L2.a(id, rootView);
+                        ImageView ivMine = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivMine == null) {
                                 break missingId;
                         }
                         id = 2131362689;
-                        ImageView ivNews = (ImageView) L2.a(id, rootView);
+                        ImageView ivNews = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivNews == null) {
                                 break missingId;
                         }
                         id = 2131362704;
-                        ImageView ivService = (ImageView) L2.a(id, rootView);
+                        ImageView ivService = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivService == null) {
                                 break missingId;
                         }
                         id = 2131362708;
-                        ImageView ivWarnClose = (ImageView) L2.a(id, rootView);
+                        ImageView ivWarnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivWarnClose == null) {
                                 break missingId;
                         }
                         id = 2131362778;
-                        FrameLayout flHeader = (FrameLayout) L2.a(id, rootView);
+                        FrameLayout flHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (flHeader == null) {
                                 break missingId;
                         }
                         id = 2131362782;
-                        RelativeLayout tabHome = (RelativeLayout) L2.a(id, rootView);
+                        RelativeLayout tabHome = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabHome == null) {
                                 break missingId;
                         }
                         id = 2131362868;
-                        LinearLayout llWarn = (LinearLayout) L2.a(id, rootView);
+                        LinearLayout llWarn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (llWarn == null) {
                                 break missingId;
                         }
                         id = 2131363002;
-                        FrameLayout flContainer = (FrameLayout) L2.a(id, rootView);
+                        FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (flContainer == null) {
                                 break missingId;
                         }
                         id = 2131363221;
-                        RelativeLayout tabService = (RelativeLayout) L2.a(id, rootView);
+                        RelativeLayout tabService = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabService == null) {
                                 break missingId;
                         }
                         id = 2131363224;
-                        RelativeLayout tabNews = (RelativeLayout) L2.a(id, rootView);
+                        RelativeLayout tabNews = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabNews == null) {
                                 break missingId;
                         }
                         id = 2131363226;
-                        RelativeLayout tabMine = (RelativeLayout) L2.a(id, rootView);
+                        RelativeLayout tabMine = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabMine == null) {
                                 break missingId;
                         }
                         id = 2131363623;
-                        TextView tvHome = (TextView) L2.a(id, rootView);
+                        TextView tvHome = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvHome == null) {
                                 break missingId;
                         }
                         id = 2131363639;
-                        TextView tvMine = (TextView) L2.a(id, rootView);
+                        TextView tvMine = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvMine == null) {
                                 break missingId;
                         }
                         id = 2131363644;
-                        TextView tvNews = (TextView) L2.a(id, rootView);
+                        TextView tvNews = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvNews == null) {
                                 break missingId;
                         }
                         id = 2131363664;
-                        TextView tvService = (TextView) L2.a(id, rootView);
+                        TextView tvService = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvService == null) {
                                 break missingId;
                         }
                         id = 2131363689;
-                        TextView tvWarn = (TextView) L2.a(id, rootView);
+                        TextView tvWarn = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvWarn == null) {
                                 break missingId;
                         }

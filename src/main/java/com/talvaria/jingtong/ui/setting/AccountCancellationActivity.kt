@@ -2,13 +2,14 @@ package com.talvaria.jingtong.ui.setting
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.google.android.gms.internal.mlkit_vision_barcode.b6_2
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import databinding.AccountCancellationBinding
 import setting.AccountCancellationClickListener
 import setting.CancellationTextWatcher
@@ -25,45 +26,45 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
         var id = 2131362144
         // Every view below is required and looked up in this order. The first one missing ends the
         // chain with its id left in id for the error message.
-        val cancelButton = L2.a(2131362144, root) as TextView?
+        val cancelButton = ViewBindings.findChildViewById(root, 2131362144) as TextView?
         if (cancelButton != null) {
             id = 2131362150
-            val confirmInput = L2.a(2131362150, root) as EditText?
+            val confirmInput = ViewBindings.findChildViewById(root, 2131362150) as EditText?
             if (confirmInput != null) {
                 id = 2131362151
-                val labelText = L2.a(2131362151, root) as TextView?
+                val labelText = ViewBindings.findChildViewById(root, 2131362151) as TextView?
                 if (labelText != null) {
                     id = 2131362152
-                    val descriptionText = L2.a(2131362152, root) as TextView?
+                    val descriptionText = ViewBindings.findChildViewById(root, 2131362152) as TextView?
                     if (descriptionText != null) {
                         id = 2131362216
-                        val confirmButton = L2.a(2131362216, root) as TextView?
+                        val confirmButton = ViewBindings.findChildViewById(root, 2131362216) as TextView?
                         if (confirmButton != null) {
                             id = 2131363181
-                            val completedGroup = L2.a(2131363181, root) as Group?
+                            val completedGroup = ViewBindings.findChildViewById(root, 2131363181) as Group?
                             if (completedGroup != null) {
                                 id = 2131363487
-                                val statusText = L2.a(2131363487, root) as TextView?
+                                val statusText = ViewBindings.findChildViewById(root, 2131363487) as TextView?
                                 if (statusText != null) {
                                     id = 2131363488
-                                    val pendingGroup = L2.a(2131363488, root) as Group?
+                                    val pendingGroup = ViewBindings.findChildViewById(root, 2131363488) as Group?
                                     if (pendingGroup != null) {
                                         id = 2131363489
-                                        val titleText = L2.a(2131363489, root) as TextView?
+                                        val titleText = ViewBindings.findChildViewById(root, 2131363489) as TextView?
                                         if (titleText != null) {
                                             id = 2131363490
                                             // The divider is kept as a plain View, so any view
                                             // type is accepted for it.
-                                            val divider = L2.a(2131363490, root)
+                                            val divider = ViewBindings.findChildViewById<View>(root, 2131363490)
                                             if (divider != null) {
                                                 id = 2131363491
-                                                val tipText = L2.a(2131363491, root) as TextView?
+                                                val tipText = ViewBindings.findChildViewById(root, 2131363491) as TextView?
                                                 if (tipText != null) {
                                                     id = 2131363493
-                                                    val noticeText = L2.a(2131363493, root) as TextView?
+                                                    val noticeText = ViewBindings.findChildViewById(root, 2131363493) as TextView?
                                                     if (noticeText != null) {
                                                         id = 2131363529
-                                                        val titleBar = L2.a(2131363529, root)
+                                                        val titleBar = ViewBindings.findChildViewById<View>(root, 2131363529)
                                                         if (titleBar != null) {
                                                             ViewUtils.bind(titleBar)
                                                             return AccountCancellationBinding(

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talvaria.jingtong.base.mvvm.ApiCallHelper;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.HashMap;
 
@@ -39,18 +39,18 @@ public class SettingSecurityActivity extends BaseMvvmActivity {
         View rootView = getLayoutInflater().inflate(2131558471, null, false);
         // Tracks the id being looked up so a missing view can be reported by name
         int id = 2131362649;
-        View titleView = L2.a(2131362649, rootView);
+        View titleView = ViewBindings.findChildViewById(rootView, 2131362649);
         if (titleView != null) {
             TextView title = (TextView) titleView;
             TitleBarBinding titleBar = new TitleBarBinding(19, title, title);
             id = 2131362859;
-            LinearLayout contentLayout = (LinearLayout) L2.a(2131362859, rootView);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362859);
             if (contentLayout != null) {
                 id = 2131362860;
-                LinearLayout switchLayout = (LinearLayout) L2.a(2131362860, rootView);
+                LinearLayout switchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362860);
                 if (switchLayout != null) {
                     id = 2131363529;
-                    View includedView = L2.a(2131363529, rootView);
+                    View includedView = ViewBindings.findChildViewById(rootView, 2131363529);
                     if (includedView != null) {
                         ViewUtils.bind(includedView);
                         return new ActivitySettingSecurityBinding((LinearLayout) rootView, titleBar, contentLayout, switchLayout);

@@ -11,7 +11,7 @@ import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.data.ConfigData
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import sysconfig.SystemConfigManager
 import databinding.SettingThemeBinding
 import setting.SettingThemeClickListener
@@ -27,34 +27,34 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
         // id of the view currently being looked up, reported if it is missing
         var id = 2131362024
         // Same required-view chain as the other binding: the first missing view's id is reported.
-        val saveButton = L2.a(2131362024, root) as Button?
+        val saveButton = ViewBindings.findChildViewById(root, 2131362024) as Button?
         if (saveButton != null) {
             id = 2131362190
-            val standardCheck = L2.a(2131362190, root) as ImageView?
+            val standardCheck = ViewBindings.findChildViewById(root, 2131362190) as ImageView?
             if (standardCheck != null) {
                 id = 2131362191
-                val vitalityCheck = L2.a(2131362191, root) as ImageView?
+                val vitalityCheck = ViewBindings.findChildViewById(root, 2131362191) as ImageView?
                 if (vitalityCheck != null) {
                     id = 2131362287
-                    val descriptionText = L2.a(2131362287, root) as TextView?
+                    val descriptionText = ViewBindings.findChildViewById(root, 2131362287) as TextView?
                     if (descriptionText != null) {
                         id = 2131362526
-                        val standardCard = L2.a(2131362526, root) as FrameLayout?
+                        val standardCard = ViewBindings.findChildViewById(root, 2131362526) as FrameLayout?
                         if (standardCard != null) {
                             id = 2131362528
-                            val vitalityCard = L2.a(2131362528, root) as FrameLayout?
+                            val vitalityCard = ViewBindings.findChildViewById(root, 2131362528) as FrameLayout?
                             if (vitalityCard != null) {
                                 id = 2131363124
-                                val previewImage = L2.a(2131363124, root) as ImageView?
+                                val previewImage = ViewBindings.findChildViewById(root, 2131363124) as ImageView?
                                 if (previewImage != null) {
                                     id = 2131363434
-                                    val badgeText = L2.a(2131363434, root) as TextView?
+                                    val badgeText = ViewBindings.findChildViewById(root, 2131363434) as TextView?
                                     if (badgeText != null) {
                                         id = 2131363497
-                                        val titleText = L2.a(2131363497, root) as TextView?
+                                        val titleText = ViewBindings.findChildViewById(root, 2131363497) as TextView?
                                         if (titleText != null) {
                                             id = 2131363529
-                                            val titleBar = L2.a(2131363529, root)
+                                            val titleBar = ViewBindings.findChildViewById<View>(root, 2131363529)
                                             if (titleBar != null) {
                                                 ViewUtils.bind(titleBar)
                                                 return SettingThemeBinding(

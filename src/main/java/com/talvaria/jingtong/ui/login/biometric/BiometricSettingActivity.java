@@ -25,7 +25,7 @@ import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.utils.DialogHelper;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 import com.suke.widget.SwitchButton;
 
 import toast.ToastUtils;
@@ -45,28 +45,28 @@ public class BiometricSettingActivity extends BaseMvvmActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_biometric_setting, null, false);
         // 记录当前查找的控件 id，缺失时用于报错
         int missingId = R.id.btn_confirm;
-        Button btnConfirm = (Button) L2.a(R.id.btn_confirm, view);
+        Button btnConfirm = (Button) ViewBindings.findChildViewById(view, R.id.btn_confirm);
         if (btnConfirm != null) {
             missingId = R.id.iv_biometric;
             // iv_biometric must exist in the layout but is not kept in the binding.
-            if ((ImageView) L2.a(R.id.iv_biometric, view) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_biometric) != null) {
                 missingId = R.id.cv_other;
-                CardView cvOther = (CardView) L2.a(R.id.cv_other, view);
+                CardView cvOther = (CardView) ViewBindings.findChildViewById(view, R.id.cv_other);
                 if (cvOther != null) {
                     missingId = R.id.cv_biometric;
-                    CardView cvBiometric = (CardView) L2.a(R.id.cv_biometric, view);
+                    CardView cvBiometric = (CardView) ViewBindings.findChildViewById(view, R.id.cv_biometric);
                     if (cvBiometric != null) {
                         missingId = R.id.sb_face;
-                        SwitchButton sbFace = (SwitchButton) L2.a(R.id.sb_face, view);
+                        SwitchButton sbFace = (SwitchButton) ViewBindings.findChildViewById(view, R.id.sb_face);
                         if (sbFace != null) {
                             missingId = R.id.sb_fingerprint;
-                            SwitchButton sbFingerprint = (SwitchButton) L2.a(R.id.sb_fingerprint, view);
+                            SwitchButton sbFingerprint = (SwitchButton) ViewBindings.findChildViewById(view, R.id.sb_fingerprint);
                             if (sbFingerprint != null) {
                                 missingId = R.id.sb_gesture;
-                                SwitchButton sbGesture = (SwitchButton) L2.a(R.id.sb_gesture, view);
+                                SwitchButton sbGesture = (SwitchButton) ViewBindings.findChildViewById(view, R.id.sb_gesture);
                                 if (sbGesture != null) {
                                     missingId = R.id.include_title;
-                                    View includeTitle = L2.a(R.id.include_title, view);
+                                    View includeTitle = ViewBindings.findChildViewById(view, R.id.include_title);
                                     if (includeTitle != null) {
                                         // include_title must exist and is bound through ViewUtils,
                                         // but the binding object does not hold it.

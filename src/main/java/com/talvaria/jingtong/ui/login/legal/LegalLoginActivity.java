@@ -32,7 +32,7 @@ import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.base.mvvm.HttpRequest;
 import com.talvaria.jingtong.business.LoginNavigator;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import callbacks.RequestCallback;
 import callbacks.ResultCallback;
@@ -69,28 +69,28 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         // id always holds the lookup being tried, so the exception names the first view that is
         // missing.
         int id = 2131362208;
-        TextView agreementText = (TextView) L2.a(2131362208, view);
+        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, 2131362208);
         if (agreementText != null) {
             id = 2131362527;
-            FrameLayout contentLayout = (FrameLayout) L2.a(2131362527, view);
+            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362527);
             if (contentLayout != null) {
                 id = 2131362663;
-                if ((ImageView) L2.a(2131362663, view) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, 2131362663) != null) {
                     id = 2131362816;
-                    LinearLayout accountLoginLayout = (LinearLayout) L2.a(2131362816, view);
+                    LinearLayout accountLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362816);
                     if (accountLoginLayout != null) {
                         id = 2131362827;
-                        LinearLayout institutionLoginLayout = (LinearLayout) L2.a(2131362827, view);
+                        LinearLayout institutionLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362827);
                         if (institutionLoginLayout != null) {
                             id = 2131362837;
-                            LinearLayout licenseLoginLayout = (LinearLayout) L2.a(2131362837, view);
+                            LinearLayout licenseLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362837);
                             if (licenseLoginLayout != null) {
                                 id = 2131363529;
-                                View includedView = L2.a(2131363529, view);
+                                View includedView = ViewBindings.findChildViewById(view, 2131363529);
                                 if (includedView != null) {
                                     ViewUtils.bind(includedView);
                                     id = 2131363656;
-                                    TextView actionText = (TextView) L2.a(2131363656, view);
+                                    TextView actionText = (TextView) ViewBindings.findChildViewById(view, 2131363656);
                                     if (actionText != null) {
                                         return new LegalLoginBinding((FrameLayout) view, agreementText, contentLayout,
                                                 accountLoginLayout, institutionLoginLayout, licenseLoginLayout,

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.BindPhoneBinding;
 
@@ -42,36 +42,36 @@ public class BindPhoneActivity extends BaseMvvmActivity {
         // id tracks the lookup in progress, so the exception names the first missing view. The
         // ImageView and LinearLayout are only checked for presence, not kept.
         int id = 2131362020;
-        Button secondaryButton = (Button) L2.a(2131362020, view);
+        Button secondaryButton = (Button) ViewBindings.findChildViewById(view, 2131362020);
         if (secondaryButton != null) {
             id = 2131362027;
-            TextView sendCodeText = (TextView) L2.a(2131362027, view);
+            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(view, 2131362027);
             if (sendCodeText != null) {
                 id = 2131362030;
-                Button submitButton = (Button) L2.a(2131362030, view);
+                Button submitButton = (Button) ViewBindings.findChildViewById(view, 2131362030);
                 if (submitButton != null) {
                     id = 2131362384;
-                    EditText codeEdit = (EditText) L2.a(2131362384, view);
+                    EditText codeEdit = (EditText) ViewBindings.findChildViewById(view, 2131362384);
                     if (codeEdit != null) {
                         id = 2131362394;
-                        EditText inputEdit = (EditText) L2.a(2131362394, view);
+                        EditText inputEdit = (EditText) ViewBindings.findChildViewById(view, 2131362394);
                         if (inputEdit != null) {
                             id = 2131362395;
-                            EditText phoneEdit = (EditText) L2.a(2131362395, view);
+                            EditText phoneEdit = (EditText) ViewBindings.findChildViewById(view, 2131362395);
                             if (phoneEdit != null) {
                                 id = 2131362663;
-                                if ((ImageView) L2.a(2131362663, view) != null) {
+                                if ((ImageView) ViewBindings.findChildViewById(view, 2131362663) != null) {
                                     id = 2131362862;
-                                    if ((LinearLayout) L2.a(2131362862, view) != null) {
+                                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362862) != null) {
                                         id = 2131363529;
-                                        View includedView = L2.a(2131363529, view);
+                                        View includedView = ViewBindings.findChildViewById(view, 2131363529);
                                         if (includedView != null) {
                                             ViewUtils.bind(includedView);
                                             id = 2131363572;
-                                            TextView tipText = (TextView) L2.a(2131363572, view);
+                                            TextView tipText = (TextView) ViewBindings.findChildViewById(view, 2131363572);
                                             if (tipText != null) {
                                                 id = 2131363681;
-                                                TextView titleText = (TextView) L2.a(2131363681, view);
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131363681);
                                                 if (titleText != null) {
                                                     return new BindPhoneBinding((FrameLayout) view, secondaryButton,
                                                             sendCodeText, submitButton, codeEdit, inputEdit, phoneEdit,

@@ -46,7 +46,7 @@ import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.talvaria.jingtong.utils.ReminderTextBuilder
 import com.talvaria.jingtong.web.WebActivity
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import com.jingtong.pattern_locker.PatternLockerView
 import sysconfig.SystemConfigManager
@@ -128,95 +128,95 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         val view = layoutInflater.inflate(2131558457, null, false)
         var i = 2131361945
         run {
-            val aliLoginLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val aliLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131361946
-            val aliLoginLayoutSms = L2.a(i, view) as LinearLayout? ?: return@run
+            val aliLoginLayoutSms = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362027
-            val tvSendCode = L2.a(i, view) as TextView? ?: return@run
+            val tvSendCode = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131362034
-            val btnOneClickLogin = L2.a(i, view) as Button? ?: return@run
+            val btnOneClickLogin = ViewBindings.findChildViewById(view, i) as Button? ?: return@run
             i = 2131362035
-            val tabOneClick = L2.a(i, view) as LoginTabButton? ?: return@run
+            val tabOneClick = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
             i = 2131362039
-            val btnSmsLogin = L2.a(i, view) as Button? ?: return@run
+            val btnSmsLogin = ViewBindings.findChildViewById(view, i) as Button? ?: return@run
             i = 2131362040
-            val tabSms = L2.a(i, view) as LoginTabButton? ?: return@run
+            val tabSms = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
             i = 2131362189
-            val cbAgree = L2.a(i, view) as CheckBox? ?: return@run
+            val cbAgree = ViewBindings.findChildViewById(view, i) as CheckBox? ?: return@run
             i = 2131362384
-            val etPhone = L2.a(i, view) as EditText? ?: return@run
+            val etPhone = ViewBindings.findChildViewById(view, i) as EditText? ?: return@run
             i = 2131362395
-            val etSmsCode = L2.a(i, view) as EditText? ?: return@run
+            val etSmsCode = ViewBindings.findChildViewById(view, i) as EditText? ?: return@run
             i = 2131362527
-            val flContent = L2.a(i, view) as FrameLayout? ?: return@run
+            val flContent = ViewBindings.findChildViewById(view, i) as FrameLayout? ?: return@run
             i = 2131362663
             // Looked up only to require that it exists; the view is not passed to the binding.
-            L2.a(i, view) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
             i = 2131362665
-            val ivBiometric = L2.a(i, view) as ImageView? ?: return@run
+            val ivBiometric = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
             i = 2131362693
-            val firstOptionIcon = L2.a(i, view) as ImageView? ?: return@run
+            val firstOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
             i = 2131362694
-            val secondOptionIcon = L2.a(i, view) as ImageView? ?: return@run
+            val secondOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
             i = 2131362695
-            val thirdOptionIcon = L2.a(i, view) as ImageView? ?: return@run
+            val thirdOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
             i = 2131362736
-            val jdLoginLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val jdLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362737
-            val jdLoginLayoutSms = L2.a(i, view) as LinearLayout? ?: return@run
+            val jdLoginLayoutSms = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362807
-            val biometricLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val biometricLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362808
-            val switchLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val switchLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362840
-            val accountLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val accountLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362849
-            val firstOptionLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val firstOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362850
-            val secondOptionLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val secondOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362851
-            val thirdOptionLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val thirdOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362855
-            val oneClickLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val oneClickLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131362862
-            val smsLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val smsLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131363019
-            val extraLoginLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val extraLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131363068
-            val otherOptionsLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val otherOptionsLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131363092
-            val patternLockerView = L2.a(i, view) as PatternLockerView? ?: return@run
+            val patternLockerView = ViewBindings.findChildViewById(view, i) as PatternLockerView? ?: return@run
             i = 2131363133
-            val tvAgreement = L2.a(i, view) as TextView? ?: return@run
+            val tvAgreement = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363350
-            val socialSecurityLayout = L2.a(i, view) as LinearLayout? ?: return@run
+            val socialSecurityLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
             i = 2131363357
-            L2.a(i, view) as Space? ?: return@run
+            ViewBindings.findChildViewById(view, i) as Space? ?: return@run
             i = 2131363426
-            val tabIndicator = L2.a(i, view) as LoginTabButton? ?: return@run
+            val tabIndicator = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
             i = 2131363429
-            val tabLayout = L2.a(i, view) as RoundCornersLayout? ?: return@run
+            val tabLayout = ViewBindings.findChildViewById(view, i) as RoundCornersLayout? ?: return@run
             i = 2131363529
-            val includeView = L2.a(i, view) ?: return@run
+            val includeView = ViewBindings.findChildViewById<View>(view, i) ?: return@run
             ViewModelHelper.bind(includeView)
             i = 2131363573
-            val tvBiometricTip = L2.a(i, view) as TextView? ?: return@run
+            val tvBiometricTip = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363574
-            val tvInfo = L2.a(i, view) as TextView? ?: return@run
+            val tvInfo = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363621
-            val tvGestureAction = L2.a(i, view) as TextView? ?: return@run
+            val tvGestureAction = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363648
-            val firstOptionText = L2.a(i, view) as TextView? ?: return@run
+            val firstOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363649
-            val secondOptionText = L2.a(i, view) as TextView? ?: return@run
+            val secondOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363650
-            val thirdOptionText = L2.a(i, view) as TextView? ?: return@run
+            val thirdOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363653
-            val tvHint = L2.a(i, view) as TextView? ?: return@run
+            val tvHint = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363670
-            val tvOtherLogin = L2.a(i, view) as TextView? ?: return@run
+            val tvOtherLogin = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
             i = 2131363730
-            val lineView = L2.a(i, view) ?: return@run
+            val lineView = ViewBindings.findChildViewById<View>(view, i) ?: return@run
 
             return LoginBinding(
                 view as FrameLayout,

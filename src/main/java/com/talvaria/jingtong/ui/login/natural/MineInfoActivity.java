@@ -21,7 +21,7 @@ import com.talvaria.jingtong.ui.auth.AuthLevel;
 import com.talvaria.jingtong.ui.auth.CertType;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import logging.Logger;
 import observers.ResponseObserver;
@@ -41,38 +41,38 @@ public class MineInfoActivity extends BaseMvvmActivity {
         // missingId is moved ahead of each lookup. When a lookup comes back null, the exception
         // below names that view's resource. The chain returns only once all ten views are present.
         int missingId = 2131362019;
-        Button btnAddCert = (Button) L2.a(2131362019, view);
+        Button btnAddCert = (Button) ViewBindings.findChildViewById(view, 2131362019);
         if (btnAddCert != null) {
             missingId = 2131362160;
-            View currentCertView = L2.a(2131362160, view);
+            View currentCertView = ViewBindings.findChildViewById(view, 2131362160);
             if (currentCertView != null) {
                 CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
                 missingId = 2131362162;
-                View candidateCertView = L2.a(2131362162, view);
+                View candidateCertView = ViewBindings.findChildViewById(view, 2131362162);
                 if (candidateCertView != null) {
                     CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
                     missingId = 2131362675;
-                    ImageView ivMask = (ImageView) L2.a(2131362675, view);
+                    ImageView ivMask = (ImageView) ViewBindings.findChildViewById(view, 2131362675);
                     if (ivMask != null) {
                         missingId = 2131362839;
                         // This view and the next are only checked for presence; neither is passed
                         // to the binding.
-                        if ((LinearLayout) L2.a(2131362839, view) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362839) != null) {
                             missingId = 2131362944;
-                            if ((ImageView) L2.a(2131362944, view) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362944) != null) {
                                 missingId = 2131363529;
-                                View toolbarView = L2.a(2131363529, view);
+                                View toolbarView = ViewBindings.findChildViewById(view, 2131363529);
                                 if (toolbarView != null) {
                                     // only checks that the included title bar can be bound
                                     ToolbarBinding.bind(toolbarView);
                                     missingId = 2131363567;
-                                    TextView tvAuthLevelDesc = (TextView) L2.a(2131363567, view);
+                                    TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(view, 2131363567);
                                     if (tvAuthLevelDesc != null) {
                                         missingId = 2131363568;
-                                        TextView tvAuthLevel = (TextView) L2.a(2131363568, view);
+                                        TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(view, 2131363568);
                                         if (tvAuthLevel != null) {
                                             missingId = 2131363569;
-                                            TextView tvUpgrade = (TextView) L2.a(2131363569, view);
+                                            TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(view, 2131363569);
                                             if (tvUpgrade != null) {
                                                 return new MineInfoBinding((LinearLayout) view, btnAddCert, currentCert,
                                                         candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);

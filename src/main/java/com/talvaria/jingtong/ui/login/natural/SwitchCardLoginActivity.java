@@ -18,7 +18,7 @@ import com.talvaria.jingtong.ui.auth.SwitchCardViewModel;
 import com.talvaria.jingtong.ui.auth.bean.AuthParams;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import helper.ActivityHelper;
 import observers.ResponseObserver;
@@ -51,24 +51,24 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
     public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(2131558478, null, false);
         int missingId = 2131362026;
-        Button btnFaceBind = (Button) L2.a(2131362026, view);
+        Button btnFaceBind = (Button) ViewBindings.findChildViewById(view, 2131362026);
         if (btnFaceBind != null) {
             missingId = 2131362032;
-            Button btnRelogin = (Button) L2.a(2131362032, view);
+            Button btnRelogin = (Button) ViewBindings.findChildViewById(view, 2131362032);
             if (btnRelogin != null) {
                 missingId = 2131363529;
-                View toolbarView = L2.a(2131363529, view);
+                View toolbarView = ViewBindings.findChildViewById(view, 2131363529);
                 if (toolbarView != null) {
                     // only checks that the included title bar can be bound
                     ToolbarBinding.bind(toolbarView);
                     missingId = 2131363541;
-                    TextView tvDescription = (TextView) L2.a(2131363541, view);
+                    TextView tvDescription = (TextView) ViewBindings.findChildViewById(view, 2131363541);
                     if (tvDescription != null) {
                         missingId = 2131363631;
-                        TextView tvReminder = (TextView) L2.a(2131363631, view);
+                        TextView tvReminder = (TextView) ViewBindings.findChildViewById(view, 2131363631);
                         if (tvReminder != null) {
                             missingId = 2131363681;
-                            TextView tvCertMobile = (TextView) L2.a(2131363681, view);
+                            TextView tvCertMobile = (TextView) ViewBindings.findChildViewById(view, 2131363681);
                             if (tvCertMobile != null) {
                                 return new SwitchCardLoginBinding((LinearLayout) view, btnFaceBind, btnRelogin,
                                         tvDescription, tvReminder, tvCertMobile);

@@ -33,7 +33,7 @@ import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.ui.setting.SettingService
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean
 import com.talvaria.jingtong.utils.PreferenceStore
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 
 import java.util.concurrent.ConcurrentHashMap
@@ -56,36 +56,36 @@ class SettingWidgetActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.V
         // `id` is set before each lookup, so the exception at the end names the first required
         // view that was not found.
         var id = 2131362024
-        val confirmButton = L2.a(2131362024, view) as Button?
+        val confirmButton = ViewBindings.findChildViewById(view, 2131362024) as Button?
         if (confirmButton != null) {
             id = 2131362398
-            val searchEditText = L2.a(2131362398, view) as EditText?
+            val searchEditText = ViewBindings.findChildViewById(view, 2131362398) as EditText?
             if (searchEditText != null) {
                 id = 2131362702
-                val clearSearchButton = L2.a(2131362702, view) as ImageView?
+                val clearSearchButton = ViewBindings.findChildViewById(view, 2131362702) as ImageView?
                 if (clearSearchButton != null) {
                     id = 2131363185
-                    val hotAppGrid = L2.a(2131363185, view) as RecyclerView?
+                    val hotAppGrid = ViewBindings.findChildViewById(view, 2131363185) as RecyclerView?
                     if (hotAppGrid != null) {
                         id = 2131363257
-                        val searchResultList = L2.a(2131363257, view) as RecyclerView?
+                        val searchResultList = ViewBindings.findChildViewById(view, 2131363257) as RecyclerView?
                         if (searchResultList != null) {
                             id = 2131363300
                             // This view is only checked for presence; it is not passed into the
                             // binding.
-                            if ((L2.a(2131363300, view) as LinearLayout?) != null) {
+                            if ((ViewBindings.findChildViewById(view, 2131363300) as LinearLayout?) != null) {
                                 id = 2131363304
-                                val clearAllView = L2.a(2131363304, view)
+                                val clearAllView = ViewBindings.findChildViewById<View>(view, 2131363304)
                                 if (clearAllView != null) {
                                     id = 2131363306
-                                    val selectedCard = L2.a(2131363306, view) as CardView?
+                                    val selectedCard = ViewBindings.findChildViewById(view, 2131363306) as CardView?
                                     if (selectedCard != null) {
                                         id = 2131363529
-                                        val includedView = L2.a(2131363529, view)
+                                        val includedView = ViewBindings.findChildViewById<View>(view, 2131363529)
                                         if (includedView != null) {
                                             ViewUtils.bind(includedView)
                                             id = 2131363780
-                                            val closeButton = L2.a(2131363780, view) as ImageView?
+                                            val closeButton = ViewBindings.findChildViewById(view, 2131363780) as ImageView?
                                             if (closeButton != null) {
                                                 // Reached only when all required views were found;
                                                 // any null falls through to the throw.

@@ -3,6 +3,7 @@ package com.talvaria.jingtong.ui.login.biometric.pattern
 import views.ViewUtils
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -14,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.ui.login.natural.MineInfoViewModel
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.jingtong.pattern_locker.PatternLockerView
 
 import pattern.LinkedLineView as PatternLinkedLine
@@ -35,21 +36,21 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
         // 手动查找视图并构建绑定，缺少视图时抛出异常
         val view = layoutInflater.inflate(2131558444, null, false)
         var id = 2131362037
-        val resetButton = L2.a(2131362037, view) as Button?
+        val resetButton = ViewBindings.findChildViewById(view, 2131362037) as Button?
         if (resetButton != null) {
             id = 2131362038
-            val confirmButton = L2.a(2131362038, view) as Button?
+            val confirmButton = ViewBindings.findChildViewById(view, 2131362038) as Button?
             if (confirmButton != null) {
                 id = 2131362663
-                if ((L2.a(2131362663, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362663) as ImageView?) != null) {
                     id = 2131363091
-                    val patternLockerView = L2.a(2131363091, view) as PatternLockerView?
+                    val patternLockerView = ViewBindings.findChildViewById(view, 2131363091) as PatternLockerView?
                     if (patternLockerView != null) {
                         id = 2131363451
-                        val messageText = L2.a(2131363451, view) as TextView?
+                        val messageText = ViewBindings.findChildViewById(view, 2131363451) as TextView?
                         if (messageText != null) {
                             id = 2131363529
-                            val includeView = L2.a(2131363529, view)
+                            val includeView = ViewBindings.findChildViewById<View>(view, 2131363529)
                             if (includeView != null) {
                                 // The binding returned for the included layout is not stored.
                                 ViewUtils.bind(includeView)
