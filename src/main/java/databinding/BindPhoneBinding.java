@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.talvaria.jingtong.R;
 
 /** Binding of layout/bind_phone.xml (binding or changing the mobile number). */
 public final class BindPhoneBinding implements ViewBinding {
@@ -48,44 +49,44 @@ public final class BindPhoneBinding implements ViewBinding {
     }
 
     public static BindPhoneBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558435, parent, false);
+        View root = inflater.inflate(R.layout.bind_phone, parent, false);
         if (attachToParent) parent.addView(root);
         return bind(root);
     }
 
     public static BindPhoneBinding bind(View rootView) {
         int id = 0;
-        id = 2131362020;
+        id = R.id.btn_bind_other;
         Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (secondaryButton == null) throw missing(rootView, id);
-        id = 2131362027;
+        id = R.id.tv_send_code;
         TextView sendCodeText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (sendCodeText == null) throw missing(rootView, id);
-        id = 2131362030;
+        id = R.id.btn_bind_submit;
         Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (submitButton == null) throw missing(rootView, id);
-        id = 2131362384;
+        id = R.id.et_code;
         EditText codeEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (codeEdit == null) throw missing(rootView, id);
-        id = 2131362394;
+        id = R.id.et_bind_input;
         EditText inputEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (inputEdit == null) throw missing(rootView, id);
-        id = 2131362395;
+        id = R.id.et_phone;
         EditText phoneEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (phoneEdit == null) throw missing(rootView, id);
-        id = 2131362663;
+        id = R.id.iv_logo;
         ImageView _iv_logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_logo == null) throw missing(rootView, id);
-        id = 2131362862;
+        id = R.id.ll_sms;
         LinearLayout _ll_sms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (_ll_sms == null) throw missing(rootView, id);
-        id = 2131363529;
+        id = R.id.toolbar_include;
         View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
-        id = 2131363572;
+        id = R.id.tv_bind_tip;
         TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tipText == null) throw missing(rootView, id);
-        id = 2131363681;
+        id = R.id.tv_title;
         TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missing(rootView, id);
         return new BindPhoneBinding((FrameLayout) rootView, secondaryButton, sendCodeText, submitButton, codeEdit, inputEdit, phoneEdit, tipText, titleText);

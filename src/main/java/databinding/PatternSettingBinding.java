@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.talvaria.jingtong.R;
 
 /** Binding of layout/pattern_setting.xml (setting the login gesture). */
 public final class PatternSettingBinding implements ViewBinding {
@@ -39,29 +40,29 @@ public final class PatternSettingBinding implements ViewBinding {
     }
 
     public static PatternSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558444, parent, false);
+        View root = inflater.inflate(R.layout.pattern_setting, parent, false);
         if (attachToParent) parent.addView(root);
         return bind(root);
     }
 
     public static PatternSettingBinding bind(View rootView) {
         int id = 0;
-        id = 2131362037;
+        id = R.id.btn_pattern_reset;
         Button resetButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (resetButton == null) throw missing(rootView, id);
-        id = 2131362038;
+        id = R.id.btn_pattern_confirm;
         Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missing(rootView, id);
-        id = 2131362663;
+        id = R.id.iv_logo;
         ImageView _iv_logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_logo == null) throw missing(rootView, id);
-        id = 2131363091;
+        id = R.id.pattern_locker_setting;
         PatternLockerView patternLockerView = (PatternLockerView) ViewBindings.findChildViewById(rootView, id);
         if (patternLockerView == null) throw missing(rootView, id);
-        id = 2131363451;
+        id = R.id.tv_pattern_message;
         TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageText == null) throw missing(rootView, id);
-        id = 2131363529;
+        id = R.id.toolbar_include;
         View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         return new PatternSettingBinding((RelativeLayout) rootView, resetButton, confirmButton, patternLockerView, messageText);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.data.AppUpdateData;
 import com.talvaria.jingtong.data.AppVersionResult;
 import com.talvaria.jingtong.data.UnderMaintenanceInfo;
@@ -75,7 +76,7 @@ public final class ViewModelObserver implements Observer<Object> {
                 Fragment now = activity.getFragmentForTab(e.getKey());
                 if (now != old) {
                     activity.getSupportFragmentManager().beginTransaction().remove(old)
-                            .add(2131363002, now, String.valueOf(e.getKey())).commitAllowingStateLoss();
+                            .add(R.id.fl_container, now, String.valueOf(e.getKey())).commitAllowingStateLoss();
                     activity.currentFragment = now;
                 }
                 break;

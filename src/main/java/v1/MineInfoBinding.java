@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.talvaria.jingtong.R;
 
 /** Binding of layout/mine_info.xml (personal info: certificates and auth level). */
 public final class MineInfoBinding implements ViewBinding {
@@ -44,43 +45,43 @@ public final class MineInfoBinding implements ViewBinding {
     }
 
     public static MineInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558459, parent, false);
+        View root = inflater.inflate(R.layout.mine_info, parent, false);
         if (attachToParent) parent.addView(root);
         return bind(root);
     }
 
     public static MineInfoBinding bind(View rootView) {
         int id = 0;
-        id = 2131362019;
+        id = R.id.btn_add_cert;
         Button btnAddCert = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnAddCert == null) throw missing(rootView, id);
-        id = 2131362160;
+        id = R.id.cert_current;
         View currentCertView = ViewBindings.findChildViewById(rootView, id);
         if (currentCertView == null) throw missing(rootView, id);
         CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
-        id = 2131362162;
+        id = R.id.cert_candidate;
         View candidateCertView = ViewBindings.findChildViewById(rootView, id);
         if (candidateCertView == null) throw missing(rootView, id);
         CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
-        id = 2131362675;
+        id = R.id.iv_mask;
         ImageView ivMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivMask == null) throw missing(rootView, id);
-        id = 2131362839;
+        id = R.id.ll_auth_level;
         LinearLayout _ll_auth_level = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (_ll_auth_level == null) throw missing(rootView, id);
-        id = 2131362944;
+        id = R.id.iv_auth_level;
         ImageView _iv_auth_level = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_auth_level == null) throw missing(rootView, id);
-        id = 2131363529;
+        id = R.id.toolbar_include;
         View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
-        id = 2131363567;
+        id = R.id.tv_auth_level_desc;
         TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvAuthLevelDesc == null) throw missing(rootView, id);
-        id = 2131363568;
+        id = R.id.tv_auth_level;
         TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvAuthLevel == null) throw missing(rootView, id);
-        id = 2131363569;
+        id = R.id.tv_auth_upgrade;
         TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvUpgrade == null) throw missing(rootView, id);
         return new MineInfoBinding((LinearLayout) rootView, btnAddCert, currentCert, candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.talvaria.jingtong.R;
 
 /** Binding of layout/switch_card_login.xml (the ID already bound to another mobile). */
 public final class SwitchCardLoginBinding implements ViewBinding {
@@ -39,29 +40,29 @@ public final class SwitchCardLoginBinding implements ViewBinding {
     }
 
     public static SwitchCardLoginBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558478, parent, false);
+        View root = inflater.inflate(R.layout.switch_card_login, parent, false);
         if (attachToParent) parent.addView(root);
         return bind(root);
     }
 
     public static SwitchCardLoginBinding bind(View rootView) {
         int id = 0;
-        id = 2131362026;
+        id = R.id.btn_face_bind;
         Button btnFaceBind = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnFaceBind == null) throw missing(rootView, id);
-        id = 2131362032;
+        id = R.id.btn_relogin;
         Button btnRelogin = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnRelogin == null) throw missing(rootView, id);
-        id = 2131363529;
+        id = R.id.toolbar_include;
         View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
-        id = 2131363541;
+        id = R.id.tv_description;
         TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvDescription == null) throw missing(rootView, id);
-        id = 2131363631;
+        id = R.id.tv_reminder;
         TextView tvReminder = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvReminder == null) throw missing(rootView, id);
-        id = 2131363681;
+        id = R.id.tv_title;
         TextView tvCertMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvCertMobile == null) throw missing(rootView, id);
         return new SwitchCardLoginBinding((LinearLayout) rootView, btnFaceBind, btnRelogin, tvDescription, tvReminder, tvCertMobile);

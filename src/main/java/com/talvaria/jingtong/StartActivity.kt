@@ -259,7 +259,7 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
     override fun allowsBackNavigation(): Boolean = false
 
     override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558476, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_start, null, false)
         // missingId always holds the ID currently being looked up, so the exception names the
         // first required view that was not found.
         var missingId = R.id.tv_skip
@@ -268,8 +268,8 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
             missingId = R.id.iv_logo
             val ivLogo = ViewBindings.findChildViewById(view, R.id.iv_logo) as AppCompatImageView?
             if (ivLogo != null) {
-                missingId = 2131362598
-                val imageView = ViewBindings.findChildViewById(view, 2131362598) as AppCompatImageView?
+                missingId = R.id.iv_bottom_logo
+                val imageView = ViewBindings.findChildViewById(view, R.id.iv_bottom_logo) as AppCompatImageView?
                 if (imageView != null) {
                     missingId = R.id.player_view
                     val playerView = ViewBindings.findChildViewById(view, R.id.player_view) as PlayerView?

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.internal.K0;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.utils.keybord.KeyboardHeightObserver;
 import com.talvaria.jingtong.web.dsbridge.CompletionHandler;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
@@ -200,53 +201,53 @@ public abstract class BaseWebView extends RelativeLayout implements KeyboardHeig
         }
 
         String displayMessage;
-        int imageResId = 2131231824;
+        int imageResId = R.drawable.web_error_timeout;
         if (errorCode > 0) {
             switch (errorCode) {
                 case 408 -> {
-                    imageResId = 2131231824;
+                    imageResId = R.drawable.web_error_timeout;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        displayMessage = String.format(getResources().getString(2132017894), errorMessage);
+                        displayMessage = String.format(getResources().getString(R.string.web_error_timeout_format), errorMessage);
                     } else {
-                        displayMessage = getResources().getString(2132017895);
+                        displayMessage = getResources().getString(R.string.web_error_timeout);
                     }
                 }
                 case 403 -> {
-                    imageResId = 2131231822;
+                    imageResId = R.drawable.web_error_forbidden;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        displayMessage = String.format(getResources().getString(2132017891), errorMessage);
+                        displayMessage = String.format(getResources().getString(R.string.web_error_forbidden_format), errorMessage);
                     } else {
-                        displayMessage = getResources().getString(2132017892);
+                        displayMessage = getResources().getString(R.string.web_error_forbidden);
                     }
                 }
                 case 401 -> {
-                    imageResId = 2131231822;
+                    imageResId = R.drawable.web_error_forbidden;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        displayMessage = String.format(getResources().getString(2132017891), errorMessage);
+                        displayMessage = String.format(getResources().getString(R.string.web_error_forbidden_format), errorMessage);
                     } else {
-                        displayMessage = getResources().getString(2132017892);
+                        displayMessage = getResources().getString(R.string.web_error_forbidden);
                     }
                 }
                 case 504 -> {
-                    imageResId = 2131231824;
+                    imageResId = R.drawable.web_error_timeout;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        displayMessage = String.format(getResources().getString(2132017894), errorMessage);
+                        displayMessage = String.format(getResources().getString(R.string.web_error_timeout_format), errorMessage);
                     } else {
-                        displayMessage = getResources().getString(2132017895);
+                        displayMessage = getResources().getString(R.string.web_error_timeout);
                     }
                 }
                 case 404 -> {
-                    imageResId = 2131231573;
+                    imageResId = R.drawable.web_error_not_found;
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        displayMessage = String.format(getResources().getString(2132017889), errorMessage);
+                        displayMessage = String.format(getResources().getString(R.string.web_error_load_failed_format), errorMessage);
                     } else {
-                        displayMessage = getResources().getString(2132017893);
+                        displayMessage = getResources().getString(R.string.web_error_not_found);
                     }
                 }
                 default -> {
-                    imageResId = 2131231820;
-                    displayMessage = TextUtils.isEmpty(errorMessage) ? getResources().getString(2132017890) :
-                            String.format(getResources().getString(2132017889), errorMessage);
+                    imageResId = R.drawable.web_error_common;
+                    displayMessage = TextUtils.isEmpty(errorMessage) ? getResources().getString(R.string.web_error_load_failed) :
+                            String.format(getResources().getString(R.string.web_error_load_failed_format), errorMessage);
                 }
             }
             // 刷新错误码
@@ -259,16 +260,16 @@ public abstract class BaseWebView extends RelativeLayout implements KeyboardHeig
         } else {
             if (!TextUtils.isEmpty(errorMessage)) {
                 if (isNetMissing) {
-                    displayMessage = String.format(getResources().getString(2132017886), errorMessage);
+                    displayMessage = String.format(getResources().getString(R.string.web_error_net_missing_format), errorMessage);
                     updateErrorText();
                 } else {
-                    displayMessage = String.format(getResources().getString(2132017894), errorMessage);
+                    displayMessage = String.format(getResources().getString(R.string.web_error_timeout_format), errorMessage);
                 }
 
             } else {
                 displayMessage = isNetMissing
-                        ? getResources().getString(2132017887)
-                        : getResources().getString(2132017895);
+                        ? getResources().getString(R.string.web_error_net_missing)
+                        : getResources().getString(R.string.web_error_timeout);
             }
             // 隐藏错误码
             errorCodeLabel.setVisibility(GONE);

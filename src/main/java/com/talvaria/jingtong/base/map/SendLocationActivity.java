@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.media3.exoplayer.video.E_2;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.location.ILocationManager;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.google.android.gms.internal.mlkit_vision_common.G3_2;
@@ -100,7 +101,7 @@ public class SendLocationActivity extends BaseActivity {
     
     @Override
     public final int getLayoutId() {
-        return 2131558465;
+        return R.layout.activity_send_location;
     }
     
     @Override
@@ -135,24 +136,24 @@ public class SendLocationActivity extends BaseActivity {
         }
 
         // 初始化UI组件
-        toolbar = findViewById(2131362865);
-        titleView = findViewById(2131363681);
-        backButton = findViewById(2131362147);
-        sendButton = findViewById(2131363315);
+        toolbar = findViewById(R.id.send_location_toolbar);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.send_location_back);
+        sendButton = findViewById(R.id.send_location_send);
         
         titleView.setText(title);
         
         // 设置标题栏高度
         adjustToolbarMargin(toolbar);
 
-        sheetContainer = findViewById(2131362905);
-        searchEditText = findViewById(2131363297);
-        searchButton = findViewById(2131363686);
-        refreshLayout = findViewById(2131363194);
-        poiListView = findViewById(2131362882);
-        mapContainer = findViewById(2131363300);
-        progressBar = findViewById(2131363094);
-        locateButton = findViewById(2131362263);
+        sheetContainer = findViewById(R.id.send_location_map_holder);
+        searchEditText = findViewById(R.id.send_location_search_input);
+        searchButton = findViewById(R.id.send_location_search);
+        refreshLayout = findViewById(R.id.send_location_refresh);
+        poiListView = findViewById(R.id.send_location_poi_list);
+        mapContainer = findViewById(R.id.widget_search_bar);
+        progressBar = findViewById(R.id.send_location_progress);
+        locateButton = findViewById(R.id.send_location_locate);
 
         // Case-insensitive; any other type, including gcj02, uses DeviceModuleCompanion with
         // mapType 1. mapType is kept so a new search can reset searchType.

@@ -22,6 +22,7 @@ import androidx.media3.exoplayer.video.E_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.location.ILocationManager;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.google.android.gms.internal.mlkit_vision_common.G3_2;
@@ -110,7 +111,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views below come from this layout and must be looked up after setContentView.
-        setContentView(2131558466);
+        setContentView(R.layout.activity_send_location2);
         
         // 获取传入的参数
         if (getIntent() != null) {
@@ -139,18 +140,18 @@ public class SendLocationActivity2 extends AppCompatActivity {
             }
         }
         
-        mapContainer = findViewById(2131363248);
-        titleView = findViewById(2131363681);
-        sheetContainer = findViewById(2131362905);
-        sendButton = findViewById(2131363315);
-        backButton = findViewById(2131362147);
-        searchEditText = findViewById(2131363297);
-        searchButton = findViewById(2131363576);
-        refreshLayout = findViewById(2131363194);
-        poiRecyclerView = findViewById(2131362882);
+        mapContainer = findViewById(R.id.send_location_map_area);
+        titleView = findViewById(R.id.tv_title);
+        sheetContainer = findViewById(R.id.send_location_map_holder);
+        sendButton = findViewById(R.id.send_location_send);
+        backButton = findViewById(R.id.send_location_back);
+        searchEditText = findViewById(R.id.send_location_search_input);
+        searchButton = findViewById(R.id.send_location_search_action);
+        refreshLayout = findViewById(R.id.send_location_refresh);
+        poiRecyclerView = findViewById(R.id.send_location_poi_list);
         poiRecyclerView.setOnTouchListener(new RecyclerTouchListener(this, 1));
-        progressBar = findViewById(2131363094);
-        locateButton = findViewById(2131362263);
+        progressBar = findViewById(R.id.send_location_progress);
+        locateButton = findViewById(R.id.send_location_locate);
 
         // Case-insensitive; every other type uses DeviceModuleCompanion, and mapType is kept so
         // new searches reset searchType.
@@ -187,7 +188,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
         mapService.onCreate(savedInstanceState);
 
         titleView.setText(titleText);
-        View bottomSheet = findViewById(2131362005);
+        View bottomSheet = findViewById(R.id.send_location_sheet);
 
         // 获取屏幕高度
         DisplayMetrics dm = DisplayUtils.getDisplayMetrics(this);

@@ -222,16 +222,16 @@ class RecordeNewActivity : AppCompatActivity(),JBCameraXVideoView.CameraXViewCal
         window.setStatusBarColor(Color.TRANSPARENT)
         window.setNavigationBarColor(Color.BLACK)
         
-        val view = layoutInflater.inflate(2131558463, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_recorde_new, null, false)
         // 记录当前查找的控件 id，缺失时用于报错
-        var missingId = 2131361977
-        val galleryButton = ViewBindings.findChildViewById(view, 2131361977) as AppCompatImageView?
+        var missingId = R.id.recorder_gallery_button
+        val galleryButton = ViewBindings.findChildViewById(view, R.id.recorder_gallery_button) as AppCompatImageView?
         if (galleryButton != null) {
-            missingId = 2131361979
-            val topBar = ViewBindings.findChildViewById(view, 2131361979) as LinearLayout?
+            missingId = R.id.recorder_top_bar
+            val topBar = ViewBindings.findChildViewById(view, R.id.recorder_top_bar) as LinearLayout?
             if (topBar != null) {
-                missingId = 2131362711
-                val cameraView = ViewBindings.findChildViewById(view, 2131362711) as JBCameraXVideoView?
+                missingId = R.id.recorder_camera_view
+                val cameraView = ViewBindings.findChildViewById(view, R.id.recorder_camera_view) as JBCameraXVideoView?
                 if (cameraView != null) {
                     val root = view as LinearLayout
                     binding = AppSessionManager(root, galleryButton, topBar, cameraView, 18)

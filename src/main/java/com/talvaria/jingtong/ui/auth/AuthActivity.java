@@ -19,6 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 import com.amap.api.col.s.H0;
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.base.mvvm.BaseRepository;
 import com.talvaria.jingtong.base.view.EyeEditText;
@@ -223,149 +224,149 @@ public class AuthActivity extends BaseMvvmActivity {
     public final ViewBinding createBinding() {
         // Each required child view is looked up, and a missing one throws with its resource name,
         // so a layout mismatch fails at inflation rather than later.
-        View view = getLayoutInflater().inflate(2131558432, null, false);
-        TextView tipText = (TextView) ViewBindings.findChildViewById(view, 2131361963);
+        View view = getLayoutInflater().inflate(R.layout.activity_auth, null, false);
+        TextView tipText = (TextView) ViewBindings.findChildViewById(view, R.id.auth_tv_tip);
         if (tipText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361963)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_tv_tip)));
         }
-        View birthView = ViewBindings.findChildViewById(view, 2131361994);
+        View birthView = ViewBindings.findChildViewById(view, R.id.auth_birth_row);
         if (birthView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361994)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_birth_row)));
         }
         // The lookup is scoped to birthView. The same ID is reused inside the passport form
         // further down and resolves to a different view there.
-        TextView birthLabel = (TextView) ViewBindings.findChildViewById(birthView, 2131361995);
+        TextView birthLabel = (TextView) ViewBindings.findChildViewById(birthView, R.id.auth_tv_row_label);
         if (birthLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(2131361995)));
+            throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(R.id.auth_tv_row_label)));
         }
-        TextView birthValue = (TextView) ViewBindings.findChildViewById(birthView, 2131361996);
+        TextView birthValue = (TextView) ViewBindings.findChildViewById(birthView, R.id.auth_tv_row_value);
         if (birthValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(2131361996)));
+            throw new NullPointerException("Missing required view with ID: ".concat(birthView.getResources().getResourceName(R.id.auth_tv_row_value)));
         }
         SelectRowBinding birthRow = new SelectRowBinding((LinearLayout) birthView, birthLabel, birthValue, 0);
-        Button skipButton = (Button) ViewBindings.findChildViewById(view, 2131362020);
+        Button skipButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_bind_other);
         if (skipButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362020)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.btn_bind_other)));
         }
-        Button submitButton = (Button) ViewBindings.findChildViewById(view, 2131362034);
+        Button submitButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_one_click_login);
         if (submitButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362034)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.btn_one_click_login)));
         }
-        View idCardView = ViewBindings.findChildViewById(view, 2131362161);
+        View idCardView = ViewBindings.findChildViewById(view, R.id.auth_id_card_row);
         if (idCardView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362161)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_id_card_row)));
         }
         InputRowBinding idCardRow = InputRowBinding.bind(idCardView);
-        CheckBox agreementCheckBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362189);
+        CheckBox agreementCheckBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_agree);
         if (agreementCheckBox == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362189)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cb_agree)));
         }
-        View effectiveDateView = ViewBindings.findChildViewById(view, 2131362353);
+        View effectiveDateView = ViewBindings.findChildViewById(view, R.id.auth_effective_date_row);
         if (effectiveDateView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362353)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_effective_date_row)));
         }
-        TextView effectiveDateLabel = (TextView) ViewBindings.findChildViewById(effectiveDateView, 2131362355);
+        TextView effectiveDateLabel = (TextView) ViewBindings.findChildViewById(effectiveDateView, R.id.auth_tv_date_text);
         if (effectiveDateLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(2131362355)));
+            throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(R.id.auth_tv_date_text)));
         }
-        TextView effectiveDateValue = (TextView) ViewBindings.findChildViewById(effectiveDateView, 2131362356);
+        TextView effectiveDateValue = (TextView) ViewBindings.findChildViewById(effectiveDateView, R.id.auth_tv_effective_value);
         if (effectiveDateValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(2131362356)));
+            throw new NullPointerException("Missing required view with ID: ".concat(effectiveDateView.getResources().getResourceName(R.id.auth_tv_effective_value)));
         }
         PickerRowBinding effectiveDateRow = new PickerRowBinding((LinearLayout) effectiveDateView, effectiveDateLabel, effectiveDateValue, 0);
 
         // 护照表单
-        View passportView = ViewBindings.findChildViewById(view, 2131362368);
+        View passportView = ViewBindings.findChildViewById(view, R.id.auth_passport_form);
         if (passportView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362368)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_passport_form)));
         }
-        TextView passportText1 = (TextView) ViewBindings.findChildViewById(passportView, 2131361995);
+        TextView passportText1 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_row_label);
         if (passportText1 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131361995)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_row_label)));
         }
-        TextView passportBirth = (TextView) ViewBindings.findChildViewById(passportView, 2131361996);
+        TextView passportBirth = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_row_value);
         if (passportBirth == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131361996)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_row_value)));
         }
-        EditText passportInput1 = (EditText) ViewBindings.findChildViewById(passportView, 2131362387);
+        EditText passportInput1 = (EditText) ViewBindings.findChildViewById(passportView, R.id.auth_et_given_name);
         if (passportInput1 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362387)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_et_given_name)));
         }
-        EditText passportInput2 = (EditText) ViewBindings.findChildViewById(passportView, 2131362390);
+        EditText passportInput2 = (EditText) ViewBindings.findChildViewById(passportView, R.id.auth_et_mobile);
         if (passportInput2 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362390)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_et_mobile)));
         }
-        EditText passportInput3 = (EditText) ViewBindings.findChildViewById(passportView, 2131362393);
+        EditText passportInput3 = (EditText) ViewBindings.findChildViewById(passportView, R.id.auth_et_passport_num);
         if (passportInput3 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362393)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_et_passport_num)));
         }
-        EditText passportInput4 = (EditText) ViewBindings.findChildViewById(passportView, 2131362399);
+        EditText passportInput4 = (EditText) ViewBindings.findChildViewById(passportView, R.id.auth_et_surname);
         if (passportInput4 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362399)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_et_surname)));
         }
-        TextView passportText2 = (TextView) ViewBindings.findChildViewById(passportView, 2131362542);
+        TextView passportText2 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_sex_label);
         if (passportText2 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362542)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_sex_label)));
         }
-        TextView passportSex = (TextView) ViewBindings.findChildViewById(passportView, 2131362543);
+        TextView passportSex = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_sex);
         if (passportSex == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362543)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_sex)));
         }
-        ImageView passportImage1 = (ImageView) ViewBindings.findChildViewById(passportView, 2131362679);
+        ImageView passportImage1 = (ImageView) ViewBindings.findChildViewById(passportView, R.id.auth_iv_passport_scan);
         if (passportImage1 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362679)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_iv_passport_scan)));
         }
-        ImageView passportImage2 = (ImageView) ViewBindings.findChildViewById(passportView, 2131362706);
+        ImageView passportImage2 = (ImageView) ViewBindings.findChildViewById(passportView, R.id.auth_iv_passport_photo);
         if (passportImage2 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362706)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_iv_passport_photo)));
         }
-        AppCompatImageView passportIcon = (AppCompatImageView) ViewBindings.findChildViewById(passportView, 2131362748);
+        AppCompatImageView passportIcon = (AppCompatImageView) ViewBindings.findChildViewById(passportView, R.id.auth_iv_passport_num_icon);
         if (passportIcon == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362748)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_iv_passport_num_icon)));
         }
-        LinearLayout passportLayout1 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362809);
+        LinearLayout passportLayout1 = (LinearLayout) ViewBindings.findChildViewById(passportView, R.id.auth_ll_passport_birth);
         if (passportLayout1 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362809)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_ll_passport_birth)));
         }
-        LinearLayout passportLayout2 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362832);
+        LinearLayout passportLayout2 = (LinearLayout) ViewBindings.findChildViewById(passportView, R.id.auth_ll_passport_nationality);
         if (passportLayout2 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362832)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_ll_passport_nationality)));
         }
-        LinearLayout passportLayout3 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362844);
+        LinearLayout passportLayout3 = (LinearLayout) ViewBindings.findChildViewById(passportView, R.id.auth_ll_passport_sex);
         if (passportLayout3 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362844)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_ll_passport_sex)));
         }
-        LinearLayout passportLayout4 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362853);
+        LinearLayout passportLayout4 = (LinearLayout) ViewBindings.findChildViewById(passportView, R.id.auth_ll_passport_expiry);
         if (passportLayout4 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362853)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_ll_passport_expiry)));
         }
-        LinearLayout passportLayout5 = (LinearLayout) ViewBindings.findChildViewById(passportView, 2131362869);
+        LinearLayout passportLayout5 = (LinearLayout) ViewBindings.findChildViewById(passportView, R.id.auth_ll_passport_login_validity);
         if (passportLayout5 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362869)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_ll_passport_login_validity)));
         }
-        TextView passportText3 = (TextView) ViewBindings.findChildViewById(passportView, 2131362885);
+        TextView passportText3 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_validity_label);
         if (passportText3 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362885)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_validity_label)));
         }
-        TextView passportText4 = (TextView) ViewBindings.findChildViewById(passportView, 2131362886);
+        TextView passportText4 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_login_validity);
         if (passportText4 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362886)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_login_validity)));
         }
-        TextView passportText5 = (TextView) ViewBindings.findChildViewById(passportView, 2131362999);
+        TextView passportText5 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_nationality_label);
         if (passportText5 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131362999)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_nationality_label)));
         }
-        TextView passportText6 = (TextView) ViewBindings.findChildViewById(passportView, 2131363000);
+        TextView passportText6 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_nationality);
         if (passportText6 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363000)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_nationality)));
         }
-        TextView passportText7 = (TextView) ViewBindings.findChildViewById(passportView, 2131363084);
+        TextView passportText7 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_expiry);
         if (passportText7 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363084)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_expiry)));
         }
-        TextView passportText8 = (TextView) ViewBindings.findChildViewById(passportView, 2131363085);
+        TextView passportText8 = (TextView) ViewBindings.findChildViewById(passportView, R.id.auth_tv_passport_expiry_label);
         if (passportText8 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363085)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(R.id.auth_tv_passport_expiry_label)));
         }
         H0 passportForm = new H0();
         passportForm.a = (LinearLayout) passportView;
@@ -393,201 +394,201 @@ public class AuthActivity extends BaseMvvmActivity {
         passportForm.w = passportText8;
 
         // This view is looked up only to assert that it exists. It is not passed into the binding.
-        if ((ImageView) ViewBindings.findChildViewById(view, 2131362583) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362583)));
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.auth_iv_banner) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_iv_banner)));
         }
-        View cardTypeView = ViewBindings.findChildViewById(view, 2131362587);
+        View cardTypeView = ViewBindings.findChildViewById(view, R.id.auth_card_type_row);
         if (cardTypeView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362587)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_card_type_row)));
         }
-        TextView cardTypeText1 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362181);
+        TextView cardTypeText1 = (TextView) ViewBindings.findChildViewById(cardTypeView, R.id.auth_tv_option_label);
         if (cardTypeText1 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362181)));
+            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(R.id.auth_tv_option_label)));
         }
-        TextView cardTypeText2 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362182);
+        TextView cardTypeText2 = (TextView) ViewBindings.findChildViewById(cardTypeView, R.id.auth_tv_option_value);
         if (cardTypeText2 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362182)));
+            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(R.id.auth_tv_option_value)));
         }
-        TextView cardTypeText3 = (TextView) ViewBindings.findChildViewById(cardTypeView, 2131362183);
+        TextView cardTypeText3 = (TextView) ViewBindings.findChildViewById(cardTypeView, R.id.auth_tv_option_arrow);
         if (cardTypeText3 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(2131362183)));
+            throw new NullPointerException("Missing required view with ID: ".concat(cardTypeView.getResources().getResourceName(R.id.auth_tv_option_arrow)));
         }
         // The trailing int passed to these row holders is their own constructor argument and is
         // kept as it stands.
         RowViews cardTypeRow = new RowViews((LinearLayout) cardTypeView, cardTypeText1, cardTypeText2, cardTypeText3, 19);
-        LinearLayout checkBoxArea = (LinearLayout) ViewBindings.findChildViewById(view, 2131362804);
+        LinearLayout checkBoxArea = (LinearLayout) ViewBindings.findChildViewById(view, R.id.auth_ll_check_box_area);
         if (checkBoxArea == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362804)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_ll_check_box_area)));
         }
 
         // 银行卡表单
-        View bankView = ViewBindings.findChildViewById(view, 2131362805);
+        View bankView = ViewBindings.findChildViewById(view, R.id.auth_bank_layout);
         if (bankView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362805)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_bank_layout)));
         }
-        View bankFormView = ViewBindings.findChildViewById(bankView, 2131361981);
+        View bankFormView = ViewBindings.findChildViewById(bankView, R.id.auth_bank_card_form);
         if (bankFormView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(2131361981)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(R.id.auth_bank_card_form)));
         }
-        TextView getCodeButton = (TextView) ViewBindings.findChildViewById(bankFormView, 2131362027);
+        TextView getCodeButton = (TextView) ViewBindings.findChildViewById(bankFormView, R.id.tv_send_code);
         if (getCodeButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362027)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.tv_send_code)));
         }
-        EditText cardNumberInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362383);
+        EditText cardNumberInput = (EditText) ViewBindings.findChildViewById(bankFormView, R.id.auth_et_card_number);
         if (cardNumberInput == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362383)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.auth_et_card_number)));
         }
-        EditText phoneInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362395);
+        EditText phoneInput = (EditText) ViewBindings.findChildViewById(bankFormView, R.id.et_phone);
         if (phoneInput == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362395)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.et_phone)));
         }
-        EditText codeInput = (EditText) ViewBindings.findChildViewById(bankFormView, 2131362396);
+        EditText codeInput = (EditText) ViewBindings.findChildViewById(bankFormView, R.id.auth_et_sms_code);
         if (codeInput == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362396)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.auth_et_sms_code)));
         }
         // Checked for existence only. The image is not stored in BankCardFormBinding.
-        if ((ImageView) ViewBindings.findChildViewById(bankFormView, 2131362662) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131362662)));
+        if ((ImageView) ViewBindings.findChildViewById(bankFormView, R.id.auth_iv_bank_logo) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.auth_iv_bank_logo)));
         }
-        TextView cardNumberLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363570);
+        TextView cardNumberLabel = (TextView) ViewBindings.findChildViewById(bankFormView, R.id.auth_tv_card_number_label);
         if (cardNumberLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363570)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.auth_tv_card_number_label)));
         }
-        TextView phoneLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363653);
+        TextView phoneLabel = (TextView) ViewBindings.findChildViewById(bankFormView, R.id.tv_login_hint);
         if (phoneLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363653)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.tv_login_hint)));
         }
-        TextView codeLabel = (TextView) ViewBindings.findChildViewById(bankFormView, 2131363654);
+        TextView codeLabel = (TextView) ViewBindings.findChildViewById(bankFormView, R.id.auth_tv_code_label);
         if (codeLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(2131363654)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankFormView.getResources().getResourceName(R.id.auth_tv_code_label)));
         }
         BankCardFormBinding bankCardFormBinding = new BankCardFormBinding((LinearLayout) bankFormView, getCodeButton,
                 cardNumberInput, phoneInput, codeInput, cardNumberLabel, phoneLabel, codeLabel);
-        View bankNameView = ViewBindings.findChildViewById(bankView, 2131361982);
+        View bankNameView = ViewBindings.findChildViewById(bankView, R.id.auth_bank_name_row);
         if (bankNameView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(2131361982)));
+            throw new NullPointerException("Missing required view with ID: ".concat(bankView.getResources().getResourceName(R.id.auth_bank_name_row)));
         }
         InputRowBinding bankNameRow = InputRowBinding.bindInput(bankNameView);
         ViewTriple bankCardForm = new ViewTriple((LinearLayout) bankView, bankCardFormBinding, bankNameRow, 22, false);
 
-        LinearLayout switchTypeLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362852);
+        LinearLayout switchTypeLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.auth_ll_switch_type);
         if (switchTypeLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362852)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_ll_switch_type)));
         }
-        View loginValidityView = ViewBindings.findChildViewById(view, 2131362887);
+        View loginValidityView = ViewBindings.findChildViewById(view, R.id.auth_login_validity_row);
         if (loginValidityView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362887)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_login_validity_row)));
         }
-        TextView loginValidityValue = (TextView) ViewBindings.findChildViewById(loginValidityView, 2131362181);
+        TextView loginValidityValue = (TextView) ViewBindings.findChildViewById(loginValidityView, R.id.auth_tv_option_label);
         if (loginValidityValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(2131362181)));
+            throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(R.id.auth_tv_option_label)));
         }
-        TextView loginValidityLabel = (TextView) ViewBindings.findChildViewById(loginValidityView, 2131362183);
+        TextView loginValidityLabel = (TextView) ViewBindings.findChildViewById(loginValidityView, R.id.auth_tv_option_arrow);
         if (loginValidityLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(2131362183)));
+            throw new NullPointerException("Missing required view with ID: ".concat(loginValidityView.getResources().getResourceName(R.id.auth_tv_option_arrow)));
         }
         OptionRowBinding loginValidityRow = new OptionRowBinding((LinearLayout) loginValidityView, loginValidityValue,
                 loginValidityLabel, 0);
-        View nameView = ViewBindings.findChildViewById(view, 2131362996);
+        View nameView = ViewBindings.findChildViewById(view, R.id.auth_name_row);
         if (nameView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362996)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_name_row)));
         }
         InputRowBinding nameRow = InputRowBinding.bindInput(nameView);
-        View nationalityView = ViewBindings.findChildViewById(view, 2131362998);
+        View nationalityView = ViewBindings.findChildViewById(view, R.id.auth_nationality_row);
         if (nationalityView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362998)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_nationality_row)));
         }
-        TextView nationalityLabel = (TextView) ViewBindings.findChildViewById(nationalityView, 2131362240);
+        TextView nationalityLabel = (TextView) ViewBindings.findChildViewById(nationalityView, R.id.auth_tv_picker_label);
         if (nationalityLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(2131362240)));
+            throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(R.id.auth_tv_picker_label)));
         }
-        TextView nationalityValue = (TextView) ViewBindings.findChildViewById(nationalityView, 2131362241);
+        TextView nationalityValue = (TextView) ViewBindings.findChildViewById(nationalityView, R.id.auth_tv_picker_value);
         if (nationalityValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(2131362241)));
+            throw new NullPointerException("Missing required view with ID: ".concat(nationalityView.getResources().getResourceName(R.id.auth_tv_picker_value)));
         }
         PickerRowBinding nationalityRow = new PickerRowBinding((LinearLayout) nationalityView, nationalityLabel,
                 nationalityValue, 1);
-        View passNumView = ViewBindings.findChildViewById(view, 2131363083);
+        View passNumView = ViewBindings.findChildViewById(view, R.id.auth_pass_num_row);
         if (passNumView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363083)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_pass_num_row)));
         }
-        EditText passNumInput = (EditText) ViewBindings.findChildViewById(passNumView, 2131362392);
+        EditText passNumInput = (EditText) ViewBindings.findChildViewById(passNumView, R.id.auth_et_pass_num);
         if (passNumInput == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(2131362392)));
+            throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(R.id.auth_et_pass_num)));
         }
         // Checked for existence only. The row holder keeps only the EditText.
-        if ((ImageView) ViewBindings.findChildViewById(passNumView, 2131362682) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(2131362682)));
+        if ((ImageView) ViewBindings.findChildViewById(passNumView, R.id.auth_iv_pass_num_icon) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(passNumView.getResources().getResourceName(R.id.auth_iv_pass_num_icon)));
         }
         InputRowHolder passNumRow = new InputRowHolder((LinearLayout) passNumView, 19, passNumInput, false);
-        LinearLayout agreementLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131363132);
+        LinearLayout agreementLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.auth_ll_agreement_layout);
         if (agreementLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363132)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_ll_agreement_layout)));
         }
-        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, 2131363133);
+        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_agreement);
         if (agreementText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363133)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_agreement)));
         }
         // The scroll container must exist but is not kept in the binding.
-        if ((NestedScrollView) ViewBindings.findChildViewById(view, 2131363290) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363290)));
+        if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.auth_scroll_view) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_scroll_view)));
         }
-        View switchView = ViewBindings.findChildViewById(view, 2131363316);
+        View switchView = ViewBindings.findChildViewById(view, R.id.auth_extra_info_switch_row);
         if (switchView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363316)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_extra_info_switch_row)));
         }
-        TextView switchLabel = (TextView) ViewBindings.findChildViewById(switchView, 2131362183);
+        TextView switchLabel = (TextView) ViewBindings.findChildViewById(switchView, R.id.auth_tv_option_arrow);
         if (switchLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(2131362183)));
+            throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(R.id.auth_tv_option_arrow)));
         }
-        SwitchButton switchButton = (SwitchButton) ViewBindings.findChildViewById(switchView, 2131363418);
+        SwitchButton switchButton = (SwitchButton) ViewBindings.findChildViewById(switchView, R.id.auth_switch_button);
         if (switchButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(2131363418)));
+            throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(R.id.auth_switch_button)));
         }
         com.google.common.reflect.A_2 extraInfoSwitch = new com.google.common.reflect.A_2((LinearLayout) switchView,
                 switchLabel, switchButton, 22, false);
-        View sexView = ViewBindings.findChildViewById(view, 2131363317);
+        View sexView = ViewBindings.findChildViewById(view, R.id.auth_sex_row);
         if (sexView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363317)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_sex_row)));
         }
-        TextView sexLabel = (TextView) ViewBindings.findChildViewById(sexView, 2131363318);
+        TextView sexLabel = (TextView) ViewBindings.findChildViewById(sexView, R.id.auth_tv_sex_label);
         if (sexLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(2131363318)));
+            throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(R.id.auth_tv_sex_label)));
         }
-        TextView sexValue = (TextView) ViewBindings.findChildViewById(sexView, 2131363319);
+        TextView sexValue = (TextView) ViewBindings.findChildViewById(sexView, R.id.auth_tv_sex_value);
         if (sexValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(2131363319)));
+            throw new NullPointerException("Missing required view with ID: ".concat(sexView.getResources().getResourceName(R.id.auth_tv_sex_value)));
         }
         SelectRowBinding sexRow = new SelectRowBinding((LinearLayout) sexView, sexLabel, sexValue, 1);
-        View dividerView = ViewBindings.findChildViewById(view, 2131363529);
+        View dividerView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
         if (dividerView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363529)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.toolbar_include)));
         }
         ViewTriple.bind(dividerView);
-        TextView quitText = (TextView) ViewBindings.findChildViewById(view, 2131363561);
+        TextView quitText = (TextView) ViewBindings.findChildViewById(view, R.id.auth_tv_quit);
         if (quitText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363561)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_tv_quit)));
         }
-        TextView otherMethodsText = (TextView) ViewBindings.findChildViewById(view, 2131363647);
+        TextView otherMethodsText = (TextView) ViewBindings.findChildViewById(view, R.id.auth_tv_other_methods);
         if (otherMethodsText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363647)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_tv_other_methods)));
         }
-        View expiryView = ViewBindings.findChildViewById(view, 2131363711);
+        View expiryView = ViewBindings.findChildViewById(view, R.id.auth_expiry_row);
         if (expiryView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363711)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_expiry_row)));
         }
-        TextView expiryLabel = (TextView) ViewBindings.findChildViewById(expiryView, 2131362354);
+        TextView expiryLabel = (TextView) ViewBindings.findChildViewById(expiryView, R.id.auth_tv_expiry_label);
         if (expiryLabel == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(2131362354)));
+            throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(R.id.auth_tv_expiry_label)));
         }
-        TextView expiryValue = (TextView) ViewBindings.findChildViewById(expiryView, 2131362355);
+        TextView expiryValue = (TextView) ViewBindings.findChildViewById(expiryView, R.id.auth_tv_date_text);
         if (expiryValue == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(2131362355)));
+            throw new NullPointerException("Missing required view with ID: ".concat(expiryView.getResources().getResourceName(R.id.auth_tv_date_text)));
         }
         OptionRowBinding expiryRow = new OptionRowBinding((LinearLayout) expiryView, expiryLabel, expiryValue, 1);
-        View validityView = ViewBindings.findChildViewById(view, 2131363712);
+        View validityView = ViewBindings.findChildViewById(view, R.id.auth_id_validity_row);
         if (validityView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363712)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.auth_id_validity_row)));
         }
         ValidityRowBinding idValidityRow = ValidityRowBinding.bind(validityView);
         return new ActivityAuthBinding((RelativeLayout) view, tipText, birthRow, skipButton, submitButton, idCardRow,
@@ -1642,7 +1643,7 @@ public class AuthActivity extends BaseMvvmActivity {
         if (agreementType1 == 2) {
             ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
-            clickableAreaBuilder.append(getString(2132018038));
+            clickableAreaBuilder.append(getString(R.string.auth_agreement_prefix_read));
             clickableAreaBuilder.append(agreementTitle1);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 5));
             clickableAreaBuilder.apply();
@@ -1657,7 +1658,7 @@ public class AuthActivity extends BaseMvvmActivity {
         if (agreementType1 == 3) {
             ReminderTextBuilder clickableAreaBuilder = ReminderTextBuilder.with(((ActivityAuthBinding) binding).agreementText);
 
-            clickableAreaBuilder.append(getString(2132018039));
+            clickableAreaBuilder.append(getString(R.string.auth_agreement_prefix));
             clickableAreaBuilder.append(agreementTitle1);
             clickableAreaBuilder.setClickSpan(themeColor, new AgreementClickSpan(this, agreementContent1, 7));
             clickableAreaBuilder.apply();
@@ -1732,13 +1733,13 @@ public class AuthActivity extends BaseMvvmActivity {
      */
     public final void showFaceDialog() {
         ViewTriple builder = new ViewTriple(17);
-        View customView = LayoutInflater.from(this).inflate(2131558521, null);
+        View customView = LayoutInflater.from(this).inflate(R.layout.dialog_face_verify, null);
         builder.second = customView;
-        ImageView dialogIcon = (ImageView) customView.findViewById(2131361991);
-        View confirmView = customView.findViewById(2131362217);
+        ImageView dialogIcon = (ImageView) customView.findViewById(R.id.auth_iv_dialog_icon);
+        View confirmView = customView.findViewById(R.id.auth_tv_dialog_confirm);
         builder.third = confirmView;
-        dialogIcon.setImageResource(2131232311);
-        CommonDialog dialog = new CommonDialog(this, 2132083971, 1);
+        dialogIcon.setImageResource(R.drawable.auth_ic_face_verify);
+        CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle, 1);
         dialog.contentView = customView;
         builder.first = dialog;
         confirmView.setOnClickListener(new IndexedClickListener(builder, 12));
@@ -2088,7 +2089,7 @@ public class AuthActivity extends BaseMvvmActivity {
 
         // themeColor is read here. Agreement links built before this point would use the default
         // value 0.
-        themeColor = getResources().getColor(2131101427);
+        themeColor = getResources().getColor(R.color.login_theme_blue);
 
         // 按钮点击事件
         ((ActivityAuthBinding) binding).quitText.setOnClickListener(new ResultCallback(this, 1));

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import bindings.ActivityAuthOtherBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
@@ -109,30 +110,30 @@ public class AuthOtherActivity extends BaseMvvmActivity {
     public final ViewBinding createBinding() {
         // id always holds the view being looked up, so the exception below names the first
         // required view that is missing.
-        View view = getLayoutInflater().inflate(2131558433, null, false);
-        int id = 2131361963;
-        TextView tvConfirmTip = (TextView) ViewBindings.findChildViewById(view, 2131361963);
+        View view = getLayoutInflater().inflate(R.layout.activity_auth_other, null, false);
+        int id = R.id.auth_tv_tip;
+        TextView tvConfirmTip = (TextView) ViewBindings.findChildViewById(view, R.id.auth_tv_tip);
         if (tvConfirmTip != null) {
-            id = 2131361998;
-            LinearLayout llAgreement = (LinearLayout) ViewBindings.findChildViewById(view, 2131361998);
+            id = R.id.auth_ll_agreement;
+            LinearLayout llAgreement = (LinearLayout) ViewBindings.findChildViewById(view, R.id.auth_ll_agreement);
             if (llAgreement != null) {
-                id = 2131362020;
-                Button btnConfirm = (Button) ViewBindings.findChildViewById(view, 2131362020);
+                id = R.id.btn_bind_other;
+                Button btnConfirm = (Button) ViewBindings.findChildViewById(view, R.id.btn_bind_other);
                 if (btnConfirm != null) {
-                    id = 2131362031;
-                    Button btnOther = (Button) ViewBindings.findChildViewById(view, 2131362031);
+                    id = R.id.auth_btn_other;
+                    Button btnOther = (Button) ViewBindings.findChildViewById(view, R.id.auth_btn_other);
                     if (btnOther != null) {
-                        id = 2131362189;
-                        CheckBox cbAgreement = (CheckBox) ViewBindings.findChildViewById(view, 2131362189);
+                        id = R.id.cb_agree;
+                        CheckBox cbAgreement = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_agree);
                         if (cbAgreement != null) {
-                            id = 2131362583;
+                            id = R.id.auth_iv_banner;
                             // Only checked for presence; this view is not passed to the binding.
-                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362583) != null) {
-                                id = 2131363133;
-                                TextView tvAgreement = (TextView) ViewBindings.findChildViewById(view, 2131363133);
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.auth_iv_banner) != null) {
+                                id = R.id.tv_agreement;
+                                TextView tvAgreement = (TextView) ViewBindings.findChildViewById(view, R.id.tv_agreement);
                                 if (tvAgreement != null) {
-                                    id = 2131363529;
-                                    View includeView = ViewBindings.findChildViewById(view, 2131363529);
+                                    id = R.id.toolbar_include;
+                                    View includeView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                                     if (includeView != null) {
                                         IncludeLayoutBinding.bind(includeView);
                                         return new ActivityAuthOtherBinding((LinearLayout) view, tvConfirmTip,
@@ -163,7 +164,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
         showBackButton();
         setDividerVisible(false);
 
-        this.textColor = getResources().getColor(2131101427);
+        this.textColor = getResources().getColor(R.color.login_theme_blue);
         ((ActivityAuthOtherBinding) binding).btnOther.setOnClickListener(new OtherButtonClickListener(this));
 
         ((ActivityAuthOtherBinding) binding).btnConfirm.setOnClickListener(new AuthClickListener(this, 3));

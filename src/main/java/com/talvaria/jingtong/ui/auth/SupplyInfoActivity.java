@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.media3.common.util.q_2;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.utils.ReminderTextBuilder;
@@ -54,47 +55,47 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
     public final ViewBinding createBinding() {
         // Inflated without a parent and not attached; the root is later cast to RelativeLayout, so
         // the layout's top element must be one.
-        View root = getLayoutInflater().inflate(2131558477, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_supply_info, null, false);
         // id of the view currently looked up, reported if it is missing
-        int id = 2131361963;
+        int id = R.id.auth_tv_tip;
         // Each lookup sets id first, so the exception below names exactly the first view that was
         // missing; keep that order when adding views.
-        TextView topText = (TextView) ViewBindings.findChildViewById(root, 2131361963);
+        TextView topText = (TextView) ViewBindings.findChildViewById(root, R.id.auth_tv_tip);
         if (topText != null) {
-            id = 2131362027;
-            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(root, 2131362027);
+            id = R.id.tv_send_code;
+            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_send_code);
             if (sendCodeText != null) {
-                id = 2131362041;
-                Button submitButton = (Button) ViewBindings.findChildViewById(root, 2131362041);
+                id = R.id.auth_btn_submit;
+                Button submitButton = (Button) ViewBindings.findChildViewById(root, R.id.auth_btn_submit);
                 if (submitButton != null) {
-                    id = 2131362159;
-                    View idCardView = ViewBindings.findChildViewById(root, 2131362159);
+                    id = R.id.auth_id_card_item;
+                    View idCardView = ViewBindings.findChildViewById(root, R.id.auth_id_card_item);
                     if (idCardView != null) {
                         InputItemBinding idCardLayout = InputItemBinding.bindIdCard(idCardView);
-                        id = 2131362189;
-                        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(root, 2131362189);
+                        id = R.id.cb_agree;
+                        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(root, R.id.cb_agree);
                         if (checkBox != null) {
-                            id = 2131362395;
-                            EditText firstEdit = (EditText) ViewBindings.findChildViewById(root, 2131362395);
+                            id = R.id.et_phone;
+                            EditText firstEdit = (EditText) ViewBindings.findChildViewById(root, R.id.et_phone);
                             if (firstEdit != null) {
-                                id = 2131362396;
-                                EditText secondEdit = (EditText) ViewBindings.findChildViewById(root, 2131362396);
+                                id = R.id.auth_et_sms_code;
+                                EditText secondEdit = (EditText) ViewBindings.findChildViewById(root, R.id.auth_et_sms_code);
                                 if (secondEdit != null) {
-                                    id = 2131362994;
-                                    View phoneView = ViewBindings.findChildViewById(root, 2131362994);
+                                    id = R.id.auth_phone_item;
+                                    View phoneView = ViewBindings.findChildViewById(root, R.id.auth_phone_item);
                                     if (phoneView != null) {
                                         InputItemBinding phoneLayout = InputItemBinding.bindPhone(phoneView);
-                                        id = 2131363133;
-                                        TextView agreementText = (TextView) ViewBindings.findChildViewById(root, 2131363133);
+                                        id = R.id.tv_agreement;
+                                        TextView agreementText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_agreement);
                                         if (agreementText != null) {
-                                            id = 2131363529;
-                                            View includeView = ViewBindings.findChildViewById(root, 2131363529);
+                                            id = R.id.toolbar_include;
+                                            View includeView = ViewBindings.findChildViewById(root, R.id.toolbar_include);
                                             if (includeView != null) {
                                                 // Only the lookup matters here; the resulting
                                                 // binding is not kept in ActivitySupplyInfoBinding.
                                                 IncludeViewBinding.bind(includeView);
-                                                id = 2131363710;
-                                                View barView = ViewBindings.findChildViewById(root, 2131363710);
+                                                id = R.id.auth_agreement_bar;
+                                                View barView = ViewBindings.findChildViewById(root, R.id.auth_agreement_bar);
                                                 if (barView != null) {
                                                     AgreementBarBinding agreementBar = AgreementBarBinding.bind(barView);
                                                     return new ActivitySupplyInfoBinding((RelativeLayout) root, topText,
@@ -137,7 +138,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
         // click span covers only the preceding title.
         ReminderTextBuilder builder = ReminderTextBuilder.with(((ActivitySupplyInfoBinding) binding).agreementText);
 
-        builder.append(getString(2132018039));
+        builder.append(getString(R.string.auth_agreement_prefix));
 
         builder.append("\u300a\u7528\u6237\u670d\u52a1\u534f\u8bae\u300b");
 
@@ -189,7 +190,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
         setBottomVisible(false);
 
         // The colour is read here so the agreement links built later use it.
-        linkColor = getResources().getColor(2131101427);
+        linkColor = getResources().getColor(R.color.login_theme_blue);
 
         ((ActivitySupplyInfoBinding) binding).phoneLayout.actionView.setOnClickListener(new OneMinuteCheckClickListener(this, 0));
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.data.GuideUrlList
 import com.talvaria.jingtong.ui.main.MainActivity
@@ -43,16 +44,16 @@ class GuideActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel
      */
     override fun createBinding(): ViewBinding {
         // 手动查找视图并构建绑定，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558451, null, false)
-        var id = 2131362632
-        val indicatorLayout = ViewBindings.findChildViewById(view, 2131362632) as LinearLayout?
+        val view = layoutInflater.inflate(R.layout.activity_guide, null, false)
+        var id = R.id.indicator_layout
+        val indicatorLayout = ViewBindings.findChildViewById(view, R.id.indicator_layout) as LinearLayout?
         if (indicatorLayout != null) {
             val rootLayout = view as ConstraintLayout
-            id = 2131363383
-            val actionText = ViewBindings.findChildViewById(view, 2131363383) as TextView?
+            id = R.id.action_text
+            val actionText = ViewBindings.findChildViewById(view, R.id.action_text) as TextView?
             if (actionText != null) {
-                id = 2131363725
-                val viewPager = ViewBindings.findChildViewById(view, 2131363725) as ViewPager2?
+                id = R.id.view_pager
+                val viewPager = ViewBindings.findChildViewById(view, R.id.view_pager) as ViewPager2?
                 if (viewPager != null) {
                     return GuideBinding(rootLayout, indicatorLayout, actionText, viewPager)
                 }
@@ -148,7 +149,7 @@ class GuideActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel
 
         imageUrls.forEach { _ ->
             val dot = ImageView(this).apply {
-                setImageResource(2131231961)
+                setImageResource(R.drawable.guide_indicator)
 
                 val params = LinearLayout.LayoutParams(
                     DisplayUtils.dpToPx(indicatorWidth),
@@ -175,11 +176,11 @@ class GuideActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.ViewModel
             val params = dot.layoutParams as LinearLayout.LayoutParams
 
             if (i == index) {
-                dot.setImageResource(2131232466)
+                dot.setImageResource(R.drawable.guide_indicator_selected)
                 // The selected dot is 19dp wide and the others are 5dp. All dots are 5dp high.
                 params.width = DisplayUtils.dpToPx(selectedIndicatorWidth)
             } else {
-                dot.setImageResource(2131232463)
+                dot.setImageResource(R.drawable.guide_indicator_unselected)
                 params.width = DisplayUtils.dpToPx(indicatorWidth)
             }
 

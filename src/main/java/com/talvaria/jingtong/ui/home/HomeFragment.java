@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.app.JtApp;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmFragment;
 import com.talvaria.jingtong.business.AppLaunchHelper;
@@ -143,18 +144,18 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
      */
     @Override
     public final ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(2131558562, parent, false);
-        int missingId = 2131362516;
-        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362516);
+        View view = inflater.inflate(R.layout.fragment_home, parent, false);
+        int missingId = R.id.home_header_container;
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.home_header_container);
         if (container != null) {
-            missingId = 2131362783;
-            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362783);
+            missingId = R.id.bottom_layout;
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottom_layout);
             if (bottomLayout != null) {
-                missingId = 2131363256;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363256);
+                missingId = R.id.recycler_view;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                 if (recyclerView != null) {
-                    missingId = 2131363637;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363637);
+                    missingId = R.id.tv_bottom;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bottom);
                     if (textView != null) {
                         return new HomeFragmentBinding((FrameLayout) view, container, bottomLayout, recyclerView, textView);
                     }
@@ -281,20 +282,20 @@ public class HomeFragment extends BaseMvvmFragment<HomeFragmentBinding, HomeView
             if (isInLogAlbumPage) {
                 // 隐藏包裹层
                 binding.bottomLayout.setVisibility(View.GONE);
-                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165559));
+                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.floor_list_padding_bottom));
             } else {
                 // 显示包裹层
                 binding.bottomLayout.setVisibility(View.VISIBLE);
-                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165619));
+                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.floor_list_padding_bottom_bar));
             }
         } else {
             boolean isInAlbumPage = AppLaunchHelper.isInAlbumPage();
             if (isInAlbumPage) {
                 binding.bottomLayout.setVisibility(View.GONE);
-                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165559));
+                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.floor_list_padding_bottom));
             } else {
                 binding.bottomLayout.setVisibility(View.VISIBLE);
-                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165619));
+                binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.floor_list_padding_bottom_bar));
             }
         }
     }

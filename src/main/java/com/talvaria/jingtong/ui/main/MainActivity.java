@@ -52,6 +52,7 @@ import appstate.AppState;
 
 import bridge.BridgeCallback;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmFragment;
 import com.talvaria.jingtong.business.AppLaunchHelper;
@@ -140,25 +141,25 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 // login type or id leaves the code empty, and the event is still tracked with that
                 // empty code.
                 if (loginType == 1000) {
-                        if (id == 2131362782) {
+                        if (id == R.id.tab_home) {
                                 code = "110000000000511111993400100000";
-                        } else if (id == 2131363221) {
+                        } else if (id == R.id.tab_service) {
                                 code = "110000000000511111993408300000";
-                        } else if (id == 2131363224) {
+                        } else if (id == R.id.tab_news) {
                                 code = "110000000000511111993408400000";
-                        } else if (id == 2131363226) {
+                        } else if (id == R.id.tab_mine) {
                                 code = "110000000000511111993400200000";
                         } else {
                                 code = "";
                         }
                 } else if (loginType == 1001) {
-                        if (id == 2131362782) {
+                        if (id == R.id.tab_home) {
                                 code = "110000000000511211993400100000";
-                        } else if (id == 2131363221) {
+                        } else if (id == R.id.tab_service) {
                                 code = "110000000000511211993406300000";
-                        } else if (id == 2131363224) {
+                        } else if (id == R.id.tab_news) {
                                 code = "110000000000511111993408400000";
-                        } else if (id == 2131363226) {
+                        } else if (id == R.id.tab_mine) {
                                 code = "110000000000511211993400700000";
                         } else {
                                 code = "";
@@ -175,7 +176,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
 
         @Override
         public final ViewBinding createBinding() {
-                View rootView = getLayoutInflater().inflate(2131558458, null, false);
+                View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
                 ConstraintLayout root = (ConstraintLayout) rootView;
                 int id;
                 // 逐个查找布局中的必需控件，缺失时抛出异常
@@ -185,87 +186,87 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         // the first missing view, and the exception below names that view's
                         // resource. The order of these lookups decides which view gets reported
                         // when several are missing.
-                        id = 2131362680;
+                        id = R.id.iv_home;
                         ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivHome == null) {
                                 break missingId;
                         }
-                        id = 2131362685;
+                        id = R.id.iv_mine;
                         ImageView ivMine = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivMine == null) {
                                 break missingId;
                         }
-                        id = 2131362689;
+                        id = R.id.iv_news;
                         ImageView ivNews = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivNews == null) {
                                 break missingId;
                         }
-                        id = 2131362704;
+                        id = R.id.iv_service;
                         ImageView ivService = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivService == null) {
                                 break missingId;
                         }
-                        id = 2131362708;
+                        id = R.id.iv_warn_close;
                         ImageView ivWarnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivWarnClose == null) {
                                 break missingId;
                         }
-                        id = 2131362778;
+                        id = R.id.fl_header;
                         FrameLayout flHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (flHeader == null) {
                                 break missingId;
                         }
-                        id = 2131362782;
+                        id = R.id.tab_home;
                         RelativeLayout tabHome = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabHome == null) {
                                 break missingId;
                         }
-                        id = 2131362868;
+                        id = R.id.ll_warn;
                         LinearLayout llWarn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (llWarn == null) {
                                 break missingId;
                         }
-                        id = 2131363002;
+                        id = R.id.fl_container;
                         FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (flContainer == null) {
                                 break missingId;
                         }
-                        id = 2131363221;
+                        id = R.id.tab_service;
                         RelativeLayout tabService = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabService == null) {
                                 break missingId;
                         }
-                        id = 2131363224;
+                        id = R.id.tab_news;
                         RelativeLayout tabNews = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabNews == null) {
                                 break missingId;
                         }
-                        id = 2131363226;
+                        id = R.id.tab_mine;
                         RelativeLayout tabMine = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabMine == null) {
                                 break missingId;
                         }
-                        id = 2131363623;
+                        id = R.id.tv_home;
                         TextView tvHome = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvHome == null) {
                                 break missingId;
                         }
-                        id = 2131363639;
+                        id = R.id.tv_mine;
                         TextView tvMine = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvMine == null) {
                                 break missingId;
                         }
-                        id = 2131363644;
+                        id = R.id.tv_news;
                         TextView tvNews = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvNews == null) {
                                 break missingId;
                         }
-                        id = 2131363664;
+                        id = R.id.tv_service;
                         TextView tvService = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvService == null) {
                                 break missingId;
                         }
-                        id = 2131363689;
+                        id = R.id.tv_warn;
                         TextView tvWarn = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvWarn == null) {
                                 break missingId;
@@ -381,9 +382,9 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 if (savedInstanceState != null) {
                         // The default and the fallback are both the home key. This value is a
                         // fragmentsByTab key, not a clicked view id.
-                        selectedTabId = savedInstanceState.getInt("current_fragment", 2131363011);
+                        selectedTabId = savedInstanceState.getInt("current_fragment", R.id.navigation_home);
                 } else {
-                        selectedTabId = 2131363011;
+                        selectedTabId = R.id.navigation_home;
                 }
 
                 FragmentManager fm = getSupportFragmentManager();
@@ -395,32 +396,32 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
 
                         // A restored fragment is kept only if it is still attached. Otherwise its
                         // slot is null, so getFragmentForTab builds a new one on demand.
-                        fragmentsByTab.put(2131363011, home != null && home.isAdded() ? home : null);
-                        fragmentsByTab.put(2131363016, service != null && service.isAdded() ? service : null);
-                        fragmentsByTab.put(2131363015, news != null && news.isAdded() ? news : null);
-                        fragmentsByTab.put(2131363013, mine != null && mine.isAdded() ? mine : null);
+                        fragmentsByTab.put(R.id.navigation_home, home != null && home.isAdded() ? home : null);
+                        fragmentsByTab.put(R.id.navigation_service, service != null && service.isAdded() ? service : null);
+                        fragmentsByTab.put(R.id.navigation_news, news != null && news.isAdded() ? news : null);
+                        fragmentsByTab.put(R.id.navigation_mine, mine != null && mine.isAdded() ? mine : null);
 
                         // If the saved tab has no attached fragment, home becomes the current
                         // fragment, while selectedTabId keeps the saved value for the icons below.
                         currentFragment = fragmentsByTab.get(selectedTabId);
                         if (currentFragment == null) {
-                                currentFragment = getFragmentForTab(2131363011);
+                                currentFragment = getFragmentForTab(R.id.navigation_home);
                         }
                 } else {
                         // All four keys are put even with null values so that the map always holds
                         // exactly the four tab keys that onSaveInstanceState and getFragmentForTab
                         // walk through.
-                        fragmentsByTab.put(2131363011, null);
-                        fragmentsByTab.put(2131363016, null);
-                        fragmentsByTab.put(2131363015, null);
-                        fragmentsByTab.put(2131363013, null);
+                        fragmentsByTab.put(R.id.navigation_home, null);
+                        fragmentsByTab.put(R.id.navigation_service, null);
+                        fragmentsByTab.put(R.id.navigation_news, null);
+                        fragmentsByTab.put(R.id.navigation_mine, null);
 
-                        Fragment initialFragment = getFragmentForTab(2131363011);
+                        Fragment initialFragment = getFragmentForTab(R.id.navigation_home);
                         FragmentManager fmt = getSupportFragmentManager();
                         FragmentTransaction transaction = fmt.beginTransaction();
                         // The first fragment is added under the tag "home", the same name
                         // onSaveInstanceState uses for the home key.
-                        transaction.add(2131363002, initialFragment, "home");
+                        transaction.add(R.id.fl_container, initialFragment, "home");
                         transaction.commit();
 
                         currentFragment = initialFragment;
@@ -458,23 +459,23 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 int itemId = v.getId();
                 // Clicked view ids differ from the fragmentsByTab keys they select. Each branch
                 // converts one to the other, while reportNavigationClick gets the view id.
-                if (itemId == 2131362782) {
-                        updateTabIcons(2131363011);
-                        switchFragment(2131363011);
+                if (itemId == R.id.tab_home) {
+                        updateTabIcons(R.id.navigation_home);
+                        switchFragment(R.id.navigation_home);
                         reportNavigationClick(v.getId());
-                } else if (itemId == 2131363221) {
-                        updateTabIcons(2131363016);
-                        switchFragment(2131363016);
+                } else if (itemId == R.id.tab_service) {
+                        updateTabIcons(R.id.navigation_service);
+                        switchFragment(R.id.navigation_service);
                         reportNavigationClick(v.getId());
                         String entry = AppLaunchHelper.useCopyTemplate() ? "tem_2039-copy" : "tem_2039";
                         TemplateTracker.getInstance().track(entry);
-                } else if (itemId == 2131363224) {
-                        updateTabIcons(2131363015);
-                        switchFragment(2131363015);
+                } else if (itemId == R.id.tab_news) {
+                        updateTabIcons(R.id.navigation_news);
+                        switchFragment(R.id.navigation_news);
                         reportNavigationClick(v.getId());
-                } else if (itemId == 2131363226) {
-                        updateTabIcons(2131363013);
-                        switchFragment(2131363013);
+                } else if (itemId == R.id.tab_mine) {
+                        updateTabIcons(R.id.navigation_mine);
+                        switchFragment(R.id.navigation_mine);
                         reportNavigationClick(v.getId());
                         String entry = AppLaunchHelper.useCopyTemplate() ? "tem_2012-copy" : "tem_2012";
                         TemplateTracker.getInstance().track(entry);
@@ -495,13 +496,13 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         //定位索引
                         int index;
                         switch (tabId) {
-                                case 2131363013:
+                                case R.id.navigation_mine:
                                         index = 3;
                                         break;
-                                case 2131363015:
+                                case R.id.navigation_news:
                                         index = 2;
                                         break;
-                                case 2131363016:
+                                case R.id.navigation_service:
                                         index = 1;
                                         break;
                                 default:
@@ -517,13 +518,13 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 int type = pageType;
                 BaseMvvmFragment fragment;
                 switch (tabId) {
-                        case 2131363013:
+                        case R.id.navigation_mine:
                                 fragment = new MineFragment();
                                 break;
-                        case 2131363015:
+                        case R.id.navigation_news:
                                 fragment = new NewsFragment();
                                 break;
-                        case 2131363016:
+                        case R.id.navigation_service:
                                 fragment = new ServiceFragment();
                                 break;
                         default:
@@ -542,13 +543,13 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                 // as the one in createFragment, because the maintenance check here and the tab_id
                 // argument there must agree.
                 switch (tabId) {
-                        case 2131363013:
+                        case R.id.navigation_mine:
                                 index = 3;
                                 break;
-                        case 2131363015:
+                        case R.id.navigation_news:
                                 index = 2;
                                 break;
-                        case 2131363016:
+                        case R.id.navigation_service:
                                 index = 1;
                                 break;
                         default:
@@ -592,14 +593,14 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
 
         public final void updateTabIcons(int selectedTabId) {
                 View homeIcon = ((ActivityMainBinding) this.binding).ivHome;
-                boolean homeSelected = 2131363011 == (selectedTabId);
+                boolean homeSelected = R.id.navigation_home == (selectedTabId);
 
                 // 根据是否选中，设置不同的宽高
-                int widthPx =  (homeSelected ? getResources().getDimensionPixelSize(2131165545) :
-                        (getResources().getDimensionPixelSize(2131165542) ));
+                int widthPx =  (homeSelected ? getResources().getDimensionPixelSize(R.dimen.tab_home_icon_size_selected) :
+                        (getResources().getDimensionPixelSize(R.dimen.tab_home_icon_size) ));
                 // 根据是否选中，设置不同的顶部边距
-                int marginTopPx =  homeSelected ? getResources().getDimensionPixelSize(2131165558) :
-                        (getResources().getDimensionPixelSize(2131165602));
+                int marginTopPx =  homeSelected ? getResources().getDimensionPixelSize(R.dimen.tab_home_icon_margin_selected) :
+                        (getResources().getDimensionPixelSize(R.dimen.tab_home_icon_margin));
 
 
                 // 设置 width
@@ -618,17 +619,17 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         homeIcon.setLayoutParams(lp);
                 }
 
-                ((ActivityMainBinding) this.binding).ivHome.setSelected(2131363011 == (selectedTabId));
-                ((ActivityMainBinding) this.binding).tvHome.setSelected(2131363011 == (selectedTabId));
+                ((ActivityMainBinding) this.binding).ivHome.setSelected(R.id.navigation_home == (selectedTabId));
+                ((ActivityMainBinding) this.binding).tvHome.setSelected(R.id.navigation_home == (selectedTabId));
 
-                ((ActivityMainBinding) this.binding).tvService.setSelected(2131363016 == (selectedTabId));
-                ((ActivityMainBinding) this.binding).ivService.setSelected(2131363016 == (selectedTabId));
+                ((ActivityMainBinding) this.binding).tvService.setSelected(R.id.navigation_service == (selectedTabId));
+                ((ActivityMainBinding) this.binding).ivService.setSelected(R.id.navigation_service == (selectedTabId));
 
-                ((ActivityMainBinding) this.binding).tvNews.setSelected(2131363015 == (selectedTabId));
-                ((ActivityMainBinding) this.binding).ivNews.setSelected(2131363015 == (selectedTabId));
+                ((ActivityMainBinding) this.binding).tvNews.setSelected(R.id.navigation_news == (selectedTabId));
+                ((ActivityMainBinding) this.binding).ivNews.setSelected(R.id.navigation_news == (selectedTabId));
 
-                ((ActivityMainBinding) this.binding).tvMine.setSelected(2131363013 == (selectedTabId));
-                ((ActivityMainBinding) this.binding).ivMine.setSelected(2131363013 == (selectedTabId));
+                ((ActivityMainBinding) this.binding).tvMine.setSelected(R.id.navigation_mine == (selectedTabId));
+                ((ActivityMainBinding) this.binding).ivMine.setSelected(R.id.navigation_mine == (selectedTabId));
 
         }
 
@@ -657,7 +658,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         // A fragment added here is tagged with the numeric tab key, while the
                         // first home fragment is tagged "home"; restore goes through putFragment
                         // keys, not these tags.
-                        transaction.add(2131363002, selectedFragment, String.valueOf(tabId));
+                        transaction.add(R.id.fl_container, selectedFragment, String.valueOf(tabId));
                         transaction.commitAllowingStateLoss();
                 }
 
@@ -777,16 +778,16 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                                 // getFragment. A key outside the four falls to its numeric string,
                                 // which initView never reads.
                                 switch (tabId) {
-                                        case 2131363011:
+                                        case R.id.navigation_home:
                                                 key = "home";
                                                 break;
-                                        case 2131363013:
+                                        case R.id.navigation_mine:
                                                 key = "mine";
                                                 break;
-                                        case 2131363015:
+                                        case R.id.navigation_news:
                                                 key = "news";
                                                 break;
-                                        case 2131363016:
+                                        case R.id.navigation_service:
                                                 key = "service";
                                                 break;
                                         default:
@@ -832,16 +833,16 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                                 int targetTabId;
                                 switch (targetTab) {
                                         case SERVICE:
-                                                targetTabId = 2131363016;
+                                                targetTabId = R.id.navigation_service;
                                                 break;
                                         case NEWS:
-                                                targetTabId = 2131363015;
+                                                targetTabId = R.id.navigation_news;
                                                 break;
                                         case MINE:
-                                                targetTabId = 2131363013;
+                                                targetTabId = R.id.navigation_mine;
                                                 break;
                                         default:
-                                                targetTabId = 2131363011;
+                                                targetTabId = R.id.navigation_home;
                                                 break;
                                 }
                                 updateTabIcons(targetTabId);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -43,8 +44,8 @@ class ServiceMaintainActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle
         val image = (binding as ServiceMaintainBinding).layoutContent.imageView as AppCompatImageView
         // Both option calls receive the same drawable resource.
         val options = RequestOptions()
-            .placeholder(ContextCompat.getDrawable(image.context, 2131755070))
-            .error(ContextCompat.getDrawable(image.context, 2131755070))
+            .placeholder(ContextCompat.getDrawable(image.context, R.mipmap.maintenance_placeholder))
+            .error(ContextCompat.getDrawable(image.context, R.mipmap.maintenance_placeholder))
 
         Glide.with(image.context)
             .load(imageUrl)

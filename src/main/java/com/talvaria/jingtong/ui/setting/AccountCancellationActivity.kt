@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.google.android.gms.internal.mlkit_vision_barcode.b6_2
 import androidx.viewbinding.ViewBindings
@@ -21,50 +22,50 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
     override fun createBinding(): AccountCancellationBinding {
         // Inflated with no parent and without attaching. The root is cast to LinearLayout when the
         // binding is built.
-        val root = layoutInflater.inflate(2131558428, null, false)
+        val root = layoutInflater.inflate(R.layout.account_cancellation, null, false)
         // id of the view currently being looked up, reported if it is missing
-        var id = 2131362144
+        var id = R.id.cancellation_cancel_button
         // Every view below is required and looked up in this order. The first one missing ends the
         // chain with its id left in id for the error message.
-        val cancelButton = ViewBindings.findChildViewById(root, 2131362144) as TextView?
+        val cancelButton = ViewBindings.findChildViewById(root, R.id.cancellation_cancel_button) as TextView?
         if (cancelButton != null) {
-            id = 2131362150
-            val confirmInput = ViewBindings.findChildViewById(root, 2131362150) as EditText?
+            id = R.id.cancellation_confirm_input
+            val confirmInput = ViewBindings.findChildViewById(root, R.id.cancellation_confirm_input) as EditText?
             if (confirmInput != null) {
-                id = 2131362151
-                val labelText = ViewBindings.findChildViewById(root, 2131362151) as TextView?
+                id = R.id.cancellation_label
+                val labelText = ViewBindings.findChildViewById(root, R.id.cancellation_label) as TextView?
                 if (labelText != null) {
-                    id = 2131362152
-                    val descriptionText = ViewBindings.findChildViewById(root, 2131362152) as TextView?
+                    id = R.id.cancellation_description
+                    val descriptionText = ViewBindings.findChildViewById(root, R.id.cancellation_description) as TextView?
                     if (descriptionText != null) {
-                        id = 2131362216
-                        val confirmButton = ViewBindings.findChildViewById(root, 2131362216) as TextView?
+                        id = R.id.cancellation_confirm_button
+                        val confirmButton = ViewBindings.findChildViewById(root, R.id.cancellation_confirm_button) as TextView?
                         if (confirmButton != null) {
-                            id = 2131363181
-                            val completedGroup = ViewBindings.findChildViewById(root, 2131363181) as Group?
+                            id = R.id.cancellation_completed_group
+                            val completedGroup = ViewBindings.findChildViewById(root, R.id.cancellation_completed_group) as Group?
                             if (completedGroup != null) {
-                                id = 2131363487
-                                val statusText = ViewBindings.findChildViewById(root, 2131363487) as TextView?
+                                id = R.id.cancellation_status
+                                val statusText = ViewBindings.findChildViewById(root, R.id.cancellation_status) as TextView?
                                 if (statusText != null) {
-                                    id = 2131363488
-                                    val pendingGroup = ViewBindings.findChildViewById(root, 2131363488) as Group?
+                                    id = R.id.cancellation_pending_group
+                                    val pendingGroup = ViewBindings.findChildViewById(root, R.id.cancellation_pending_group) as Group?
                                     if (pendingGroup != null) {
-                                        id = 2131363489
-                                        val titleText = ViewBindings.findChildViewById(root, 2131363489) as TextView?
+                                        id = R.id.cancellation_title
+                                        val titleText = ViewBindings.findChildViewById(root, R.id.cancellation_title) as TextView?
                                         if (titleText != null) {
-                                            id = 2131363490
+                                            id = R.id.cancellation_divider
                                             // The divider is kept as a plain View, so any view
                                             // type is accepted for it.
-                                            val divider = ViewBindings.findChildViewById<View>(root, 2131363490)
+                                            val divider = ViewBindings.findChildViewById<View>(root, R.id.cancellation_divider)
                                             if (divider != null) {
-                                                id = 2131363491
-                                                val tipText = ViewBindings.findChildViewById(root, 2131363491) as TextView?
+                                                id = R.id.cancellation_tip
+                                                val tipText = ViewBindings.findChildViewById(root, R.id.cancellation_tip) as TextView?
                                                 if (tipText != null) {
-                                                    id = 2131363493
-                                                    val noticeText = ViewBindings.findChildViewById(root, 2131363493) as TextView?
+                                                    id = R.id.cancellation_notice
+                                                    val noticeText = ViewBindings.findChildViewById(root, R.id.cancellation_notice) as TextView?
                                                     if (noticeText != null) {
-                                                        id = 2131363529
-                                                        val titleBar = ViewBindings.findChildViewById<View>(root, 2131363529)
+                                                        id = R.id.toolbar_include
+                                                        val titleBar = ViewBindings.findChildViewById<View>(root, R.id.toolbar_include)
                                                         if (titleBar != null) {
                                                             ViewUtils.bind(titleBar)
                                                             return AccountCancellationBinding(
@@ -100,7 +101,7 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
         initToolbar()
 
         showBackButton(false)
-        setToolbarTitle(resources.getString(2132017191))
+        setToolbarTitle(resources.getString(R.string.account_cancellation_title))
 
         initStatusBar()
 
@@ -120,11 +121,11 @@ class AccountCancellationActivity : BaseMvvmActivity<AccountCancellationBinding,
      * and passes pendingGroup to b6_2.a and completedGroup to b6_2.b.
      */
     fun updateViews() {
-        binding?.titleText?.setText(resources.getString(2132017188))
+        binding?.titleText?.setText(resources.getString(R.string.account_cancellation_verified_title))
         binding?.pendingGroup?.let { b6_2.a(it) }
         binding?.completedGroup?.let { b6_2.b(it) }
-        binding?.confirmButton?.setText(resources.getString(2132017187))
-        binding?.cancelButton?.setText(resources.getString(2132017186))
+        binding?.confirmButton?.setText(resources.getString(R.string.account_cancellation_confirm))
+        binding?.cancelButton?.setText(resources.getString(R.string.account_cancellation_cancel))
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.ApiCallHelper;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 
@@ -40,21 +41,21 @@ public class SettingPersonalizeActivity extends BaseMvvmActivity {
 
     @Override
     public final ViewBinding createBinding() {
-        View rootView = getLayoutInflater().inflate(2131558470, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_setting_personalize, null, false);
         // Tracks the id being looked up so a missing view can be reported by name
-        int id = 2131362649;
-        View titleView = ViewBindings.findChildViewById(rootView, 2131362649);
+        int id = R.id.setting_tip_text;
+        View titleView = ViewBindings.findChildViewById(rootView, R.id.setting_tip_text);
         if (titleView != null) {
             TextView title = (TextView) titleView;
             TitleBarBinding titleBar = new TitleBarBinding(19, title, title);
-            id = 2131362819;
-            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362819);
+            id = R.id.setting_personalize_content;
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.setting_personalize_content);
             if (contentLayout != null) {
-                id = 2131362866;
-                LinearLayout switchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362866);
+                id = R.id.setting_personalize_switch;
+                LinearLayout switchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.setting_personalize_switch);
                 if (switchLayout != null) {
-                    id = 2131363529;
-                    View includedView = ViewBindings.findChildViewById(rootView, 2131363529);
+                    id = R.id.toolbar_include;
+                    View includedView = ViewBindings.findChildViewById(rootView, R.id.toolbar_include);
                     if (includedView != null) {
                         ViewUtils.bind(includedView);
                         return new ActivitySettingPersonalizeBinding((LinearLayout) rootView, titleBar, contentLayout, switchLayout);

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.data.ConfigData
 import com.talvaria.jingtong.utils.PreferenceStore
@@ -23,38 +24,38 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
     override fun createBinding(): SettingThemeBinding {
         // Inflated with no parent and without attaching. The root is cast to RelativeLayout when
         // the binding is built.
-        val root = layoutInflater.inflate(2131558472, null, false)
+        val root = layoutInflater.inflate(R.layout.setting_theme, null, false)
         // id of the view currently being looked up, reported if it is missing
-        var id = 2131362024
+        var id = R.id.save_button
         // Same required-view chain as the other binding: the first missing view's id is reported.
-        val saveButton = ViewBindings.findChildViewById(root, 2131362024) as Button?
+        val saveButton = ViewBindings.findChildViewById(root, R.id.save_button) as Button?
         if (saveButton != null) {
-            id = 2131362190
-            val standardCheck = ViewBindings.findChildViewById(root, 2131362190) as ImageView?
+            id = R.id.theme_standard_check
+            val standardCheck = ViewBindings.findChildViewById(root, R.id.theme_standard_check) as ImageView?
             if (standardCheck != null) {
-                id = 2131362191
-                val vitalityCheck = ViewBindings.findChildViewById(root, 2131362191) as ImageView?
+                id = R.id.theme_vitality_check
+                val vitalityCheck = ViewBindings.findChildViewById(root, R.id.theme_vitality_check) as ImageView?
                 if (vitalityCheck != null) {
-                    id = 2131362287
-                    val descriptionText = ViewBindings.findChildViewById(root, 2131362287) as TextView?
+                    id = R.id.theme_description
+                    val descriptionText = ViewBindings.findChildViewById(root, R.id.theme_description) as TextView?
                     if (descriptionText != null) {
-                        id = 2131362526
-                        val standardCard = ViewBindings.findChildViewById(root, 2131362526) as FrameLayout?
+                        id = R.id.theme_standard_card
+                        val standardCard = ViewBindings.findChildViewById(root, R.id.theme_standard_card) as FrameLayout?
                         if (standardCard != null) {
-                            id = 2131362528
-                            val vitalityCard = ViewBindings.findChildViewById(root, 2131362528) as FrameLayout?
+                            id = R.id.theme_vitality_card
+                            val vitalityCard = ViewBindings.findChildViewById(root, R.id.theme_vitality_card) as FrameLayout?
                             if (vitalityCard != null) {
-                                id = 2131363124
-                                val previewImage = ViewBindings.findChildViewById(root, 2131363124) as ImageView?
+                                id = R.id.theme_preview
+                                val previewImage = ViewBindings.findChildViewById(root, R.id.theme_preview) as ImageView?
                                 if (previewImage != null) {
-                                    id = 2131363434
-                                    val badgeText = ViewBindings.findChildViewById(root, 2131363434) as TextView?
+                                    id = R.id.theme_badge
+                                    val badgeText = ViewBindings.findChildViewById(root, R.id.theme_badge) as TextView?
                                     if (badgeText != null) {
-                                        id = 2131363497
-                                        val titleText = ViewBindings.findChildViewById(root, 2131363497) as TextView?
+                                        id = R.id.theme_title
+                                        val titleText = ViewBindings.findChildViewById(root, R.id.theme_title) as TextView?
                                         if (titleText != null) {
-                                            id = 2131363529
-                                            val titleBar = ViewBindings.findChildViewById<View>(root, 2131363529)
+                                            id = R.id.toolbar_include
+                                            val titleBar = ViewBindings.findChildViewById<View>(root, R.id.toolbar_include)
                                             if (titleBar != null) {
                                                 ViewUtils.bind(titleBar)
                                                 return SettingThemeBinding(
@@ -121,17 +122,17 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
         if (theme == 0) {
             // The selected card gets the first background and the other card the second; the
             // theme-2 branch swaps them.
-            binding.standardCard.setBackgroundResource(2131232455)
-            binding.vitalityCard.setBackgroundResource(2131232456)
+            binding.standardCard.setBackgroundResource(R.drawable.theme_card_selected_bg)
+            binding.vitalityCard.setBackgroundResource(R.drawable.theme_card_unselected_bg)
 
             Glide.with(this).load(configData?.standardPreviewUrl)
-                .placeholder(2131232515)
-                .error(2131232515)
+                .placeholder(R.drawable.theme_preview_standard)
+                .error(R.drawable.theme_preview_standard)
                 .into(binding.previewImage)
 
             setCheckedIcon(binding.standardCheck, true)
             // The unchecked card gets the same drawable setCheckedIcon uses for false.
-            binding.vitalityCheck.setImageResource(2131231460)
+            binding.vitalityCheck.setImageResource(R.drawable.theme_unchecked)
 
             binding.title.setText("庄重")
             binding.description.setText("暖调实景 · 温暖庄重")
@@ -139,16 +140,16 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
             binding.badge.setText("默认")
             selectedTheme = 0
         } else if(theme == 2) {
-            binding.vitalityCard.setBackgroundResource(2131232455)
-            binding.standardCard.setBackgroundResource(2131232456)
-            binding.previewImage.setImageResource(2131232516)
+            binding.vitalityCard.setBackgroundResource(R.drawable.theme_card_selected_bg)
+            binding.standardCard.setBackgroundResource(R.drawable.theme_card_unselected_bg)
+            binding.previewImage.setImageResource(R.drawable.theme_preview_vitality)
 
             Glide.with(this).load(configData?.vitalityPreviewUrl)
-                .placeholder(2131232516)
-                .error(2131232516)
+                .placeholder(R.drawable.theme_preview_vitality)
+                .error(R.drawable.theme_preview_vitality)
                 .into(binding.previewImage)
 
-            binding.standardCheck.setImageResource(2131231460)
+            binding.standardCheck.setImageResource(R.drawable.theme_unchecked)
             setCheckedIcon(binding.vitalityCheck, true)
 
             binding.title.setText("活力")
@@ -182,7 +183,7 @@ class SettingThemeActivity : BaseMvvmActivity<SettingThemeBinding, SettingViewMo
         fun setCheckedIcon(imageView: ImageView, isChecked: Boolean) {
             // This checked/unchecked drawable pair must stay in step with the unchecked id set
             // directly in applyTheme.
-            val drawableRes = if (isChecked) 2131231459 else 2131231460
+            val drawableRes = if (isChecked) R.drawable.theme_checked else R.drawable.theme_unchecked
             imageView.setImageResource(drawableRes)
         }
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView;
 import com.talvaria.jingtong.dialog.SaveOptionsDialog;
 import com.talvaria.jingtong.utils.DeviceUtils;
@@ -114,8 +115,8 @@ public class IMGEditPreviewActivity extends BaseEditActivity {
     }
     @Override
     public final void onSaveRequested() {
-        saveDialog = new SaveOptionsDialog(IMGEditPreviewActivity.this, 2132082986);
-        View dialogView = LayoutInflater.from(IMGEditPreviewActivity.this).inflate(2131558579, null);
+        saveDialog = new SaveOptionsDialog(IMGEditPreviewActivity.this, R.style.SaveOptionsDialogStyle);
+        View dialogView = LayoutInflater.from(IMGEditPreviewActivity.this).inflate(R.layout.dialog_img_save_options, null);
         TextView saveButton = dialogView.findViewById(com.talvaria.jingtong.R.id.save_to_message);
         TextView saveAlbumButton = dialogView.findViewById(com.talvaria.jingtong.R.id.save_to_album);
         TextView giveUpButton = dialogView.findViewById(com.talvaria.jingtong.R.id.give_up);

@@ -66,7 +66,7 @@ public class PreviewActivity extends Activity implements
         if (-1 != theme) {
             setTheme(theme);
         } else {
-            setTheme(2132082702);
+            setTheme(R.style.PreviewPictureTheme);
         }
         super.onCreate(savedInstanceState);
         B_2.a(this);
@@ -74,7 +74,7 @@ public class PreviewActivity extends Activity implements
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131558780);
+        setContentView(R.layout.activity_preview_picture);
 
         currentIndex = getIntent().getIntExtra("index", 1);
         imagePaths = getIntent().getStringArrayListExtra("images");
@@ -92,13 +92,13 @@ public class PreviewActivity extends Activity implements
         saveButton.setOnClickListener(this);
         // 设置按钮文字
         saveButton.setTextColor(Color.WHITE);
-        saveButton.setText(getString(2132017519));
+        saveButton.setText(getString(R.string.preview_save));
 
         shareButton = findViewById(R.id.ib_share);
         shareButton.setOnClickListener(this);
         // 设置按钮文字
         shareButton.setTextColor(Color.WHITE);
-        shareButton.setText(getString(2132017538));
+        shareButton.setText(getString(R.string.preview_share));
 
         pageIndicator = findViewById(R.id.tv_page_indicator);
         pageIndicator.setText((currentIndex + 1) + "/" + imagePaths.size());

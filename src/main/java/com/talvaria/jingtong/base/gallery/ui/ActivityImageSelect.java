@@ -223,10 +223,10 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
      * when the path is not selected. When several keys share the path, the last one wins.
      */
     public final void addThumbnail(String path, String thumbPath, boolean isVideo) {
-        View thumbView = LayoutInflater.from(ActivityImageSelect.this).inflate(2131558769, thumbContainer, false);
+        View thumbView = LayoutInflater.from(ActivityImageSelect.this).inflate(R.layout.item_image_select_thumb, thumbContainer, false);
 
         ThemeManager.getInstance();
-        int bgResId = 2131232289;
+        int bgResId = R.drawable.gallery_thumb_bg;
         thumbView.setBackgroundResource(bgResId);
 
         ImageView imageView = thumbView.findViewById(R.id.thumb_image);
@@ -239,7 +239,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         thumbView.setLayoutParams(layoutParams);
-        ImageView picVideoFlag = (ImageView) thumbView.findViewById(2131363108);
+        ImageView picVideoFlag = (ImageView) thumbView.findViewById(R.id.pic_video_flag);
         ImageView gifFlag = (ImageView) thumbView.findViewById(R.id.smearingTv);
 
         if (isVideo) {
@@ -284,14 +284,14 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         if (isVideo) {
             // A video uses its cover image when one is given, otherwise the video path.
             if (TextUtils.isEmpty(thumbPath)) {
-                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, 2131232288);
+                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, R.drawable.gallery_image_placeholder);
             } else {
-                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, 2131232288);
+                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, R.drawable.gallery_image_placeholder);
             }
         } else if (g3.c(path)) {
-            imageView.setImageResource(2131232288);
+            imageView.setImageResource(R.drawable.gallery_image_placeholder);
         } else {
-            LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, 2131232288);
+            LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, R.drawable.gallery_image_placeholder);
         }
 
         thumbContainer.addView(thumbView);
@@ -359,7 +359,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                             if (child != null) {
                                 ImageView imageView = (ImageView) child.findViewById(R.id.thumb_image);
 
-                                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, 2131232288);
+                                LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, R.drawable.gallery_image_placeholder);
                             }
                             selectedItems.put(thumbKey, selectedMedia.path);
                         }
@@ -413,7 +413,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 // A video that g3.d rejects cannot be selected. The select checkbox, not the
                 // original one, is reset here.
                 if (items != null && !items.isEmpty() && items.size() > currentIndex && items.get(currentIndex).isVideo && g3.d(items.get(currentIndex).path)) {
-                    ToastUtils.show(getString(2132017981));
+                    ToastUtils.show(getString(R.string.gallery_video_too_large));
                     selectCheckBox.setChecked(false);
                     break clickHandling;
                 }
@@ -446,7 +446,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         thumbScroll.post(new ThumbInsertTask(this, item, 0));
                     }
                 } else {
-                    originalSizeText.setText(2132017987);
+                    originalSizeText.setText(R.string.gallery_original);
                 }
 
                 updateDoneButton();
@@ -454,7 +454,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 if (originalCheckBox.isChecked()) {
                     originalChecked = false;
                     originalCheckBox.setChecked(false);
-                    originalSizeText.setText(2132017987);
+                    originalSizeText.setText(R.string.gallery_original);
                 } else {
                     originalChecked = true;
                     originalCheckBox.setChecked(true);
@@ -486,14 +486,14 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                             thumbScroll.post(new ThumbInsertLaterTask(this, item, 0));
                         }
                     } else {
-                        originalSizeText.setText(2132017987);
+                        originalSizeText.setText(R.string.gallery_original);
                     }
                     updateDoneButton();
                 }
             } else if (viewId == R.id.ckb_select) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
                     if (g3.d(items.get(currentIndex).path)) {
-                        ToastUtils.show(getString(2132017981));
+                        ToastUtils.show(getString(R.string.gallery_video_too_large));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
                     }
@@ -510,7 +510,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         thumbContainer.getChildAt(currentIndex).findViewById(R.id.videoIcon).setVisibility(View.GONE);
                         items.get(currentIndex).selNum = countSelected();
                     } else {
-                        thumbContainer.getChildAt(currentIndex).findViewById(2131363107).setVisibility(View.VISIBLE);
+                        thumbContainer.getChildAt(currentIndex).findViewById(R.id.videoIcon).setVisibility(View.VISIBLE);
                         int removedNum = items.get(currentIndex).selNum;
                         items.get(currentIndex).selNum = 0;
                         decrementSelNums(removedNum);
@@ -525,8 +525,8 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     if (index == -1) break clickHandling;
                     SelectedMedia item = items.get(index);
                     String path = item.isVideo ? (!TextUtils.isEmpty(item.videoThumbnail) ? item.videoThumbnail : item.path) : item.path;
-                    String msg = item.isVideo ? instance.getString(2132018299)
-                            : instance.getString(2132017531);
+                    String msg = item.isVideo ? instance.getString(R.string.gallery_video_damaged)
+                            : instance.getString(R.string.gallery_image_damaged);
 
                     // c3.a must accept the path before the item can be selected. For a video the
                     // cover image is checked when there is one, otherwise the video file itself.
@@ -537,13 +537,13 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
                     if (item.isVideo) {
                         if (d3_2.a == 0) {
-                            ToastUtils.show(getString(2132017980));
+                            ToastUtils.show(getString(R.string.gallery_video_not_allowed));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
                         }
                         // Videos shorter than 1000 ms (one second) cannot be selected.
                         if (item.duration < 1000L) {
-                            ToastUtils.show(getString(2132017984));
+                            ToastUtils.show(getString(R.string.gallery_video_too_short));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
                         }
@@ -580,9 +580,9 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         // refused and the checkbox and sel are reset to false.
                         if (selectedItems.size() >= maxCount) {
                             if (d3_2.a == 0) {
-                                ToastUtils.show(String.format(getString(2132017857), maxCount));
+                                ToastUtils.show(String.format(getString(R.string.gallery_max_images), maxCount));
                             } else {
-                                ToastUtils.show(String.format(getString(2132017856), maxCount));
+                                ToastUtils.show(String.format(getString(R.string.gallery_max_media), maxCount));
                             }
 
                             selectCheckBox.setChecked(false);
@@ -603,7 +603,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
             } else if (viewId == R.id.tvSelect) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
                     if (g3.d(items.get(currentIndex).path)) {
-                        ToastUtils.show(getString(2132017981));
+                        ToastUtils.show(getString(R.string.gallery_video_too_large));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
                     }
@@ -641,8 +641,8 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     SelectedMedia item = items.get(index);
 
                     String path = item.isVideo ? (!TextUtils.isEmpty(item.videoThumbnail) ? item.videoThumbnail : item.path) : item.path;
-                    String msg = item.isVideo ? instance.getString(2132018299)
-                            : instance.getString(2132017531);
+                    String msg = item.isVideo ? instance.getString(R.string.gallery_video_damaged)
+                            : instance.getString(R.string.gallery_image_damaged);
 
                     if (!c3.a(path)) {
                         ToastUtils.show(msg);
@@ -651,12 +651,12 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
                     if (item.isVideo) {
                         if (d3_2.a == 0) {
-                            ToastUtils.show(getString(2132017980));
+                            ToastUtils.show(getString(R.string.gallery_video_not_allowed));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
                         }
                         if (item.duration < 1000L) {
-                            ToastUtils.show(getString(2132017984));
+                            ToastUtils.show(getString(R.string.gallery_video_too_short));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
                         }
@@ -693,9 +693,9 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     } else {
                         if (selectedItems.size() >= maxCount) {
                             if (d3_2.a == 0) {
-                                ToastUtils.show(String.format(getString(2132017857), maxCount));
+                                ToastUtils.show(String.format(getString(R.string.gallery_max_images), maxCount));
                             } else {
-                                ToastUtils.show(String.format(getString(2132017856), maxCount));
+                                ToastUtils.show(String.format(getString(R.string.gallery_max_media), maxCount));
                             }
 
                             selectCheckBox.setChecked(false);
@@ -784,7 +784,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
         FrameLayout container = this.findViewById(R.id.content);
 
-        LayoutInflater.from(this).inflate(2131558560, container, true);
+        LayoutInflater.from(this).inflate(R.layout.activity_image_select, container, true);
 
         this.toolbar = this.findViewById(R.id.toolbar);
         this.statusBarView = this.findViewById(R.id.status_bar);
@@ -833,10 +833,10 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         this.fadeView = this.findViewById(R.id.fadeView);
         this.editButton = this.findViewById(R.id.btnEdit);
 
-        this.toolbar.setBackgroundResource(2131100252);
+        this.toolbar.setBackgroundResource(R.color.gallery_preview_toolbar_bg);
 
-        int backColor = this.getResources().getColor(2131100270);
-        this.toolbar.setNavigationIcon(2131232307);
+        int backColor = this.getResources().getColor(R.color.gallery_preview_title);
+        this.toolbar.setNavigationIcon(R.drawable.gallery_ic_back);
         this.toolbar.setTitleColor(backColor);
 
         if (this.originalPaths != null) {
@@ -850,7 +850,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         this.selectCheckBox = this.findViewById(R.id.ckb_select);
         ThemeManager.getInstance();
 
-        int iconRes = 2131232279;
+        int iconRes = R.drawable.gallery_select_checkbox;
         this.selectCheckBox.setButtonDrawable(iconRes);
 
         this.originalCheckBox = this.findViewById(R.id.ckbOriginal);
@@ -862,7 +862,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         }
 
         ThemeManager.getInstance();
-        this.originalCheckBox.setBackgroundResource(2131232280);
+        this.originalCheckBox.setBackgroundResource(R.drawable.gallery_original_checkbox);
 
         this.selectTextView = this.findViewById(R.id.tvSelect);
         this.originalSizeText = this.findViewById(R.id.originalSizeTv);
@@ -1135,14 +1135,14 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         }
 
         this.doneButton.setEnabled(true);
-        int color = this.getResources().getColor(2131100270);
+        int color = this.getResources().getColor(R.color.gallery_preview_title);
         this.doneButton.setTextColor(color);
 
         if (selectedCount > 0) {
-            String text = String.format(this.getString(2132017298), selectedCount, this.maxCount);
+            String text = String.format(this.getString(R.string.gallery_done_num), selectedCount, this.maxCount);
             this.doneButton.setText(text);
         } else {
-            this.doneButton.setText(2132017296);
+            this.doneButton.setText(R.string.gallery_done);
         }
     }
 
@@ -1164,7 +1164,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         // For a regular file that has not been read yet, available() gives the
                         // remaining bytes, which is the whole file size.
                         totalSize += fis.available();
-                        String text = this.getString(2132017987) + "  " + formatFileSize(totalSize);
+                        String text = this.getString(R.string.gallery_original) + "  " + formatFileSize(totalSize);
                         this.originalSizeText.setText(text);
                     } catch (FileNotFoundException ex) {
                         AppLog.error("ActivityImageSelect", ex);
@@ -1192,7 +1192,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     try (FileInputStream fis = new FileInputStream(file)) {
                         int size = fis.available();
                         totalSize += size;
-                        String text = this.getString(2132017986) + formatFileSize(totalSize);
+                        String text = this.getString(R.string.gallery_gif_size) + formatFileSize(totalSize);
                         this.gifSizeText.setText(text);
                     } catch (FileNotFoundException ex) {
                         AppLog.error("ActivityImageSelect", ex);

@@ -28,6 +28,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.media3.exoplayer.g;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.base.mvvm.HttpRequest;
 import com.talvaria.jingtong.business.LoginNavigator;
@@ -65,32 +66,32 @@ public class LegalLoginActivity extends BaseMvvmActivity {
     // Binds the layout's views and fails when a required one is missing
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(2131558454, null, false);
+        View view = getLayoutInflater().inflate(R.layout.legal_login, null, false);
         // id always holds the lookup being tried, so the exception names the first view that is
         // missing.
-        int id = 2131362208;
-        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, 2131362208);
+        int id = R.id.tv_legal_agreement;
+        TextView agreementText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_legal_agreement);
         if (agreementText != null) {
-            id = 2131362527;
-            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362527);
+            id = R.id.fl_login_content;
+            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_login_content);
             if (contentLayout != null) {
-                id = 2131362663;
-                if ((ImageView) ViewBindings.findChildViewById(view, 2131362663) != null) {
-                    id = 2131362816;
-                    LinearLayout accountLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362816);
+                id = R.id.iv_logo;
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_logo) != null) {
+                    id = R.id.ll_legal_account_login;
+                    LinearLayout accountLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_legal_account_login);
                     if (accountLoginLayout != null) {
-                        id = 2131362827;
-                        LinearLayout institutionLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362827);
+                        id = R.id.ll_legal_institution_login;
+                        LinearLayout institutionLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_legal_institution_login);
                         if (institutionLoginLayout != null) {
-                            id = 2131362837;
-                            LinearLayout licenseLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362837);
+                            id = R.id.ll_legal_license_login;
+                            LinearLayout licenseLoginLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_legal_license_login);
                             if (licenseLoginLayout != null) {
-                                id = 2131363529;
-                                View includedView = ViewBindings.findChildViewById(view, 2131363529);
+                                id = R.id.toolbar_include;
+                                View includedView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                                 if (includedView != null) {
                                     ViewUtils.bind(includedView);
-                                    id = 2131363656;
-                                    TextView actionText = (TextView) ViewBindings.findChildViewById(view, 2131363656);
+                                    id = R.id.tv_legal_action;
+                                    TextView actionText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_legal_action);
                                     if (actionText != null) {
                                         return new LegalLoginBinding((FrameLayout) view, agreementText, contentLayout,
                                                 accountLoginLayout, institutionLoginLayout, licenseLoginLayout,
@@ -192,11 +193,11 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         // Order matters: two plain strings, then a coloured link, then a trailing string. apply
         // puts the result on agreementText.
         ReminderTextBuilder builder = ReminderTextBuilder.from(((LegalLoginBinding) binding).agreementText);
-        builder.append(getString(2132017774));
-        builder.append(getString(2132017775));
-        builder.setClickable(getColor(2131099718), new LinkClickHandler(this, 2));
+        builder.append(getString(R.string.legal_agreement_prefix));
+        builder.append(getString(R.string.legal_agreement_name));
+        builder.setClickable(getColor(R.color.legal_agreement_link), new LinkClickHandler(this, 2));
         builder.finishSpan();
-        builder.append(getString(2132017776));
+        builder.append(getString(R.string.legal_agreement_suffix));
         builder.create();
 
         ((LegalLoginBinding) binding).accountLoginLayout.setOnClickListener(new AccountLoginClickListener(this));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.media3.common.util.q_2;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import androidx.viewbinding.ViewBindings;
@@ -38,40 +39,40 @@ public class BindPhoneActivity extends BaseMvvmActivity {
     // Binds the layout's views and fails when a required one is missing
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(2131558435, null, false);
+        View view = getLayoutInflater().inflate(R.layout.bind_phone, null, false);
         // id tracks the lookup in progress, so the exception names the first missing view. The
         // ImageView and LinearLayout are only checked for presence, not kept.
-        int id = 2131362020;
-        Button secondaryButton = (Button) ViewBindings.findChildViewById(view, 2131362020);
+        int id = R.id.btn_bind_other;
+        Button secondaryButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_bind_other);
         if (secondaryButton != null) {
-            id = 2131362027;
-            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(view, 2131362027);
+            id = R.id.tv_send_code;
+            TextView sendCodeText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_send_code);
             if (sendCodeText != null) {
-                id = 2131362030;
-                Button submitButton = (Button) ViewBindings.findChildViewById(view, 2131362030);
+                id = R.id.btn_bind_submit;
+                Button submitButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_bind_submit);
                 if (submitButton != null) {
-                    id = 2131362384;
-                    EditText codeEdit = (EditText) ViewBindings.findChildViewById(view, 2131362384);
+                    id = R.id.et_code;
+                    EditText codeEdit = (EditText) ViewBindings.findChildViewById(view, R.id.et_code);
                     if (codeEdit != null) {
-                        id = 2131362394;
-                        EditText inputEdit = (EditText) ViewBindings.findChildViewById(view, 2131362394);
+                        id = R.id.et_bind_input;
+                        EditText inputEdit = (EditText) ViewBindings.findChildViewById(view, R.id.et_bind_input);
                         if (inputEdit != null) {
-                            id = 2131362395;
-                            EditText phoneEdit = (EditText) ViewBindings.findChildViewById(view, 2131362395);
+                            id = R.id.et_phone;
+                            EditText phoneEdit = (EditText) ViewBindings.findChildViewById(view, R.id.et_phone);
                             if (phoneEdit != null) {
-                                id = 2131362663;
-                                if ((ImageView) ViewBindings.findChildViewById(view, 2131362663) != null) {
-                                    id = 2131362862;
-                                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362862) != null) {
-                                        id = 2131363529;
-                                        View includedView = ViewBindings.findChildViewById(view, 2131363529);
+                                id = R.id.iv_logo;
+                                if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_logo) != null) {
+                                    id = R.id.ll_sms;
+                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_sms) != null) {
+                                        id = R.id.toolbar_include;
+                                        View includedView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                                         if (includedView != null) {
                                             ViewUtils.bind(includedView);
-                                            id = 2131363572;
-                                            TextView tipText = (TextView) ViewBindings.findChildViewById(view, 2131363572);
+                                            id = R.id.tv_bind_tip;
+                                            TextView tipText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bind_tip);
                                             if (tipText != null) {
-                                                id = 2131363681;
-                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131363681);
+                                                id = R.id.tv_title;
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                                                 if (titleText != null) {
                                                     return new BindPhoneBinding((FrameLayout) view, secondaryButton,
                                                             sendCodeText, submitButton, codeEdit, inputEdit, phoneEdit,
@@ -130,16 +131,16 @@ public class BindPhoneActivity extends BaseMvvmActivity {
         // other value, such as 2, uses another. All non-3 types share the title and the "登录"
         // button.
         if (3 == bindType) {
-            ((BindPhoneBinding) binding).titleText.setText(2132017770);
-            ((BindPhoneBinding) binding).tipText.setText(2132017769);
-            ((BindPhoneBinding) binding).submitButton.setText(getResources().getString(2132017433));
+            ((BindPhoneBinding) binding).titleText.setText(R.string.bind_phone_change_title);
+            ((BindPhoneBinding) binding).tipText.setText(R.string.bind_phone_change_tip);
+            ((BindPhoneBinding) binding).submitButton.setText(getResources().getString(R.string.bind_phone_submit));
         } else if (1 == bindType || 4 == bindType) {
-            ((BindPhoneBinding) binding).titleText.setText(2132017767);
-            ((BindPhoneBinding) binding).tipText.setText(2132017765);
+            ((BindPhoneBinding) binding).titleText.setText(R.string.bind_phone_title);
+            ((BindPhoneBinding) binding).tipText.setText(R.string.bind_phone_tip);
             ((BindPhoneBinding) binding).submitButton.setText("登录");
         } else {
-            ((BindPhoneBinding) binding).titleText.setText(2132017767);
-            ((BindPhoneBinding) binding).tipText.setText(2132017768);
+            ((BindPhoneBinding) binding).titleText.setText(R.string.bind_phone_title);
+            ((BindPhoneBinding) binding).tipText.setText(R.string.bind_phone_tip_net_id);
             ((BindPhoneBinding) binding).submitButton.setText("登录");
         }
         observe(((MineInfoViewModel) viewModel).supplyMobileResult, new BindResultObserver(this, 0));

@@ -30,6 +30,7 @@ import auth.AuthCounter
 import callback.LoginEvent
 import locker.DefaultLockerNormalCellView as NormalCellView
 import com.alipay.sdk.auth.H5OpenAuthActivity
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.base.mvvm.BaseRepository
 import com.talvaria.jingtong.base.mvvm.ResultState
@@ -125,97 +126,97 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
      * the LoginBinding constructor.
      */
     final override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558457, null, false)
-        var i = 2131361945
+        val view = layoutInflater.inflate(R.layout.login, null, false)
+        var i = R.id.ali_login_layout
         run {
             val aliLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131361946
+            i = R.id.ali_login_layout_sms
             val aliLoginLayoutSms = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362027
+            i = R.id.tv_send_code
             val tvSendCode = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131362034
+            i = R.id.btn_one_click_login
             val btnOneClickLogin = ViewBindings.findChildViewById(view, i) as Button? ?: return@run
-            i = 2131362035
+            i = R.id.btn_tab_one_click
             val tabOneClick = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
-            i = 2131362039
+            i = R.id.btn_sms_login
             val btnSmsLogin = ViewBindings.findChildViewById(view, i) as Button? ?: return@run
-            i = 2131362040
+            i = R.id.btn_tab_sms
             val tabSms = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
-            i = 2131362189
+            i = R.id.cb_agree
             val cbAgree = ViewBindings.findChildViewById(view, i) as CheckBox? ?: return@run
-            i = 2131362384
+            i = R.id.et_code
             val etPhone = ViewBindings.findChildViewById(view, i) as EditText? ?: return@run
-            i = 2131362395
+            i = R.id.et_phone
             val etSmsCode = ViewBindings.findChildViewById(view, i) as EditText? ?: return@run
-            i = 2131362527
+            i = R.id.fl_login_content
             val flContent = ViewBindings.findChildViewById(view, i) as FrameLayout? ?: return@run
-            i = 2131362663
+            i = R.id.iv_logo
             // Looked up only to require that it exists; the view is not passed to the binding.
             ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
-            i = 2131362665
+            i = R.id.iv_biometric
             val ivBiometric = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
-            i = 2131362693
+            i = R.id.iv_option_first
             val firstOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
-            i = 2131362694
+            i = R.id.iv_option_second
             val secondOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
-            i = 2131362695
+            i = R.id.iv_option_third
             val thirdOptionIcon = ViewBindings.findChildViewById(view, i) as ImageView? ?: return@run
-            i = 2131362736
+            i = R.id.jd_login_layout
             val jdLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362737
+            i = R.id.jd_login_layout_sms
             val jdLoginLayoutSms = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362807
+            i = R.id.ll_biometric
             val biometricLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362808
+            i = R.id.ll_biometric_switch
             val switchLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362840
+            i = R.id.ll_account
             val accountLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362849
+            i = R.id.ll_option_first
             val firstOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362850
+            i = R.id.ll_option_second
             val secondOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362851
+            i = R.id.ll_option_third
             val thirdOptionLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362855
+            i = R.id.ll_one_click
             val oneClickLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131362862
+            i = R.id.ll_sms
             val smsLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131363019
+            i = R.id.legal_login_layout
             val extraLoginLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131363068
+            i = R.id.other_options_layout
             val otherOptionsLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131363092
+            i = R.id.pattern_locker_login
             val patternLockerView = ViewBindings.findChildViewById(view, i) as PatternLockerView? ?: return@run
-            i = 2131363133
+            i = R.id.tv_agreement
             val tvAgreement = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363350
+            i = R.id.social_security_layout
             val socialSecurityLayout = ViewBindings.findChildViewById(view, i) as LinearLayout? ?: return@run
-            i = 2131363357
+            i = R.id.space_login_bottom
             ViewBindings.findChildViewById(view, i) as Space? ?: return@run
-            i = 2131363426
+            i = R.id.tab_indicator
             val tabIndicator = ViewBindings.findChildViewById(view, i) as LoginTabButton? ?: return@run
-            i = 2131363429
+            i = R.id.tab_layout
             val tabLayout = ViewBindings.findChildViewById(view, i) as RoundCornersLayout? ?: return@run
-            i = 2131363529
+            i = R.id.toolbar_include
             val includeView = ViewBindings.findChildViewById<View>(view, i) ?: return@run
             ViewModelHelper.bind(includeView)
-            i = 2131363573
+            i = R.id.tv_biometric_tip
             val tvBiometricTip = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363574
+            i = R.id.tv_login_info
             val tvInfo = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363621
+            i = R.id.tv_gesture_action
             val tvGestureAction = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363648
+            i = R.id.tv_option_first
             val firstOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363649
+            i = R.id.tv_option_second
             val secondOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363650
+            i = R.id.tv_option_third
             val thirdOptionText = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363653
+            i = R.id.tv_login_hint
             val tvHint = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363670
+            i = R.id.tv_other_login
             val tvOtherLogin = ViewBindings.findChildViewById(view, i) as TextView? ?: return@run
-            i = 2131363730
+            i = R.id.view_gesture_line
             val lineView = ViewBindings.findChildViewById<View>(view, i) ?: return@run
 
             return LoginBinding(
@@ -245,18 +246,18 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
     }
 
     final override fun initView(savedInstanceState: Bundle?) {
-        setToolbarTitle(getString(2132017814))
+        setToolbarTitle(getString(R.string.login_title))
         initToolbar()
         showBackButton()
         setStatusBarDark(false)
-        selectedTextColor = resources.getColor(2131101427)
-        unselectedTextColor = resources.getColor(2131099715)
+        selectedTextColor = resources.getColor(R.color.login_theme_blue)
+        unselectedTextColor = resources.getColor(R.color.login_text_gray)
         val defaultTypeface = Typeface.DEFAULT
         selectedTypeface = Typeface.create(defaultTypeface, Typeface.BOLD)
         unselectedTypeface = Typeface.create(defaultTypeface, Typeface.NORMAL)
         // Builds the agreement text, not a dialog. It must run after selectedTextColor is set
         // above, because that color is used for the link.
-        showErrorDialog(getString(2132017806), (viewModel as MineInfoViewModel).getProtocolUrl(1))
+        showErrorDialog(getString(R.string.login_protocol_name), (viewModel as MineInfoViewModel).getProtocolUrl(1))
 
         val radius = DisplayUtils.dp2px(AppHolder.application, 8.0f)
         val tabLayout = (binding as LoginBinding).tabLayout
@@ -519,7 +520,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                         return
                     }
                     reportLoginStatus(LoginResult.PersonalSocialSecurityCardAuthorizationFailure)
-                    ToastUtils.show(getString(2132017784))
+                    ToastUtils.show(getString(R.string.login_essc_failed))
                     return
                 }
             } else if ((requestCode == 1002 || requestCode == 630 || requestCode == 610 || requestCode == 611
@@ -816,7 +817,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         url: String?
     ) {
         val builder = ReminderTextBuilder.from((binding as LoginBinding).tvAgreement)
-        builder.append(getString(2132017759))
+        builder.append(getString(R.string.login_agreement_prefix))
         builder.append(content)
 
         val clickAction =
@@ -828,7 +829,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         builder.setClickable(selectedTextColor, clickAction)
 
         builder.finishSpan()
-        builder.append(getString(2132017762))
+        builder.append(getString(R.string.login_agreement_suffix))
 
         builder.create()
     }
@@ -867,8 +868,8 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 (binding as LoginBinding).tvGestureAction.visibility = View.GONE
                 (binding as LoginBinding).switchLayout.visibility = View.VISIBLE
                 (binding as LoginBinding).patternLockerView.visibility = View.GONE
-                (binding as LoginBinding).ivBiometric.setImageResource(2131231897)
-                (binding as LoginBinding).tvBiometricTip.text = getString(2132017812)
+                (binding as LoginBinding).ivBiometric.setImageResource(R.drawable.login_ic_face_large)
+                (binding as LoginBinding).tvBiometricTip.text = getString(R.string.login_face_tip)
                 // This panel's tip sits 45 dp below the image; in panel 2 the gap is 30 dp.
                 PreferenceStore.setTopMargin(DisplayUtils.dp2px(this, 45.0f), (binding as LoginBinding).tvBiometricTip)
                 (binding as LoginBinding).tvOtherLogin.setOnClickListener(
@@ -886,8 +887,8 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 }
                 (binding as LoginBinding).firstOptionLayout.visibility =
                     if (biometricHelper!!.isSupported()) View.VISIBLE else View.GONE
-                (binding as LoginBinding).firstOptionIcon.setImageResource(2131231899)
-                (binding as LoginBinding).firstOptionText.setText(2132017796)
+                (binding as LoginBinding).firstOptionIcon.setImageResource(R.drawable.login_ic_fingerprint)
+                (binding as LoginBinding).firstOptionText.setText(R.string.login_way_fingerprint)
                 (binding as LoginBinding).firstOptionLayout.setOnClickListener(AlternateFirstOptionListener(this))
 
                 if ((loginModeFlags and 2) != 0) {
@@ -901,13 +902,13 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                         View.GONE
                     else
                         View.VISIBLE
-                (binding as LoginBinding).secondOptionIcon.setImageResource(2131231902)
-                (binding as LoginBinding).secondOptionText.setText(2132017797)
+                (binding as LoginBinding).secondOptionIcon.setImageResource(R.drawable.login_ic_gesture)
+                (binding as LoginBinding).secondOptionText.setText(R.string.login_way_gesture)
                 (binding as LoginBinding).secondOptionLayout.setOnClickListener(AlternateSecondOptionListener(this))
 
                 (binding as LoginBinding).thirdOptionLayout.visibility = View.GONE
-                (binding as LoginBinding).thirdOptionIcon.setImageResource(2131231912)
-                (binding as LoginBinding).thirdOptionText.setText(2132017799)
+                (binding as LoginBinding).thirdOptionIcon.setImageResource(R.drawable.login_ic_account)
+                (binding as LoginBinding).thirdOptionText.setText(R.string.login_way_account)
                 (binding as LoginBinding).thirdOptionLayout.setOnClickListener(AlternateThirdOptionListener(this))
             }
 
@@ -920,8 +921,8 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 (binding as LoginBinding).tvGestureAction.visibility = View.GONE
                 (binding as LoginBinding).switchLayout.visibility = View.VISIBLE
                 (binding as LoginBinding).patternLockerView.visibility = View.GONE
-                (binding as LoginBinding).ivBiometric.setImageResource(2131231900)
-                (binding as LoginBinding).tvBiometricTip.text = getString(2132017813)
+                (binding as LoginBinding).ivBiometric.setImageResource(R.drawable.login_ic_fingerprint_large)
+                (binding as LoginBinding).tvBiometricTip.text = getString(R.string.login_fingerprint_tip)
                 PreferenceStore.setTopMargin(DisplayUtils.dp2px(this, 30.0f), (binding as LoginBinding).tvBiometricTip)
                 (binding as LoginBinding).tvOtherLogin.setOnClickListener(
                     LocationModuleCompanion(
@@ -945,8 +946,8 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                         View.GONE
                     else
                         View.VISIBLE
-                (binding as LoginBinding).firstOptionIcon.setImageResource(2131231902)
-                (binding as LoginBinding).firstOptionText.setText(2132017797)
+                (binding as LoginBinding).firstOptionIcon.setImageResource(R.drawable.login_ic_gesture)
+                (binding as LoginBinding).firstOptionText.setText(R.string.login_way_gesture)
                 (binding as LoginBinding).firstOptionLayout.setOnClickListener(
                     LocationModuleCompanion(
                         this,
@@ -955,13 +956,13 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 )
 
                 (binding as LoginBinding).secondOptionLayout.visibility = View.GONE
-                (binding as LoginBinding).secondOptionIcon.setImageResource(2131231896)
-                (binding as LoginBinding).secondOptionText.setText(2132017795)
+                (binding as LoginBinding).secondOptionIcon.setImageResource(R.drawable.login_ic_face)
+                (binding as LoginBinding).secondOptionText.setText(R.string.login_way_face)
                 (binding as LoginBinding).secondOptionLayout.setOnClickListener(FingerprintSecondOptionListener(this))
 
                 (binding as LoginBinding).thirdOptionLayout.visibility = View.GONE
-                (binding as LoginBinding).thirdOptionIcon.setImageResource(2131231912)
-                (binding as LoginBinding).thirdOptionText.setText(2132017799)
+                (binding as LoginBinding).thirdOptionIcon.setImageResource(R.drawable.login_ic_account)
+                (binding as LoginBinding).thirdOptionText.setText(R.string.login_way_account)
                 (binding as LoginBinding).thirdOptionLayout.setOnClickListener(
                     LocationModuleCompanion(
                         this,
@@ -1015,18 +1016,18 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 val isFingerprintVisible = (loginModeFlags and 4) != 0 && biometricHelper!!.isSupported()
                 (binding as LoginBinding).firstOptionLayout.visibility =
                     if (isFingerprintVisible) View.VISIBLE else View.GONE
-                (binding as LoginBinding).firstOptionIcon.setImageResource(2131231899)
-                (binding as LoginBinding).firstOptionText.setText(2132017796)
+                (binding as LoginBinding).firstOptionIcon.setImageResource(R.drawable.login_ic_fingerprint)
+                (binding as LoginBinding).firstOptionText.setText(R.string.login_way_fingerprint)
                 (binding as LoginBinding).firstOptionLayout.setOnClickListener(GestureFirstOptionListener(this))
 
                 (binding as LoginBinding).secondOptionLayout.visibility = View.GONE
-                (binding as LoginBinding).secondOptionIcon.setImageResource(2131231896)
-                (binding as LoginBinding).secondOptionText.setText(2132017795)
+                (binding as LoginBinding).secondOptionIcon.setImageResource(R.drawable.login_ic_face)
+                (binding as LoginBinding).secondOptionText.setText(R.string.login_way_face)
                 (binding as LoginBinding).secondOptionLayout.setOnClickListener(GestureSecondOptionListener(this))
 
                 (binding as LoginBinding).thirdOptionLayout.visibility = View.GONE
-                (binding as LoginBinding).thirdOptionIcon.setImageResource(2131231912)
-                (binding as LoginBinding).thirdOptionText.setText(2132017799)
+                (binding as LoginBinding).thirdOptionIcon.setImageResource(R.drawable.login_ic_account)
+                (binding as LoginBinding).thirdOptionText.setText(R.string.login_way_account)
                 (binding as LoginBinding).thirdOptionLayout.setOnClickListener(GestureThirdOptionListener(this))
             }
         }
@@ -1088,12 +1089,12 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         val elapsed = System.currentTimeMillis() - lockStart
         val seconds = (if (elapsed < 30000L) (30000L - elapsed) / 1000L else 0L).toInt()
         val message =
-            getString(2132017780, seconds)
+            getString(R.string.login_gesture_locked, seconds)
         DialogHelper.show(
             this,
-            getString(2132017678),
+            getString(R.string.login_dialog_title),
             message,
-            getString(2132017313),
+            getString(R.string.login_dialog_ok),
             LocationPriority(0)
         )
     }
@@ -1104,9 +1105,9 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
             if (biometricHelper!!.isBlocked()) {
                 DialogHelper.show(
                     this,
-                    getString(2132017678),
-                    getString(2132017977),
-                    getString(2132017313),
+                    getString(R.string.login_dialog_title),
+                    getString(R.string.login_biometric_blocked),
+                    getString(R.string.login_dialog_ok),
                     androidx.media3.exoplayer.source.F(25)
                 )
                 return
@@ -1137,7 +1138,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
             if (countDownHelper.a) {
                 codeView.text = "Get Code"
             } else {
-                codeView.text = (countDownHelper.e as Context).getString(2132017783)
+                codeView.text = (countDownHelper.e as Context).getString(R.string.login_get_code)
             }
             codeView.setTextColor(countDownHelper.b)
         }
@@ -1236,12 +1237,12 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 )
             )
             DialogHelper.show(
-                activity, activity.getString(2132017678),
+                activity, activity.getString(R.string.login_dialog_title),
                 activity.getString(
-                    2132017779,
+                    R.string.login_fingerprint_locked,
                     30
                 ),
-                activity.getString(2132017313),
+                activity.getString(R.string.login_dialog_ok),
                 LocationPriority(1)
             )
         }

@@ -37,42 +37,42 @@ public class MineInfoActivity extends BaseMvvmActivity {
 
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(2131558459, null, false);
+        View view = getLayoutInflater().inflate(R.layout.mine_info, null, false);
         // missingId is moved ahead of each lookup. When a lookup comes back null, the exception
         // below names that view's resource. The chain returns only once all ten views are present.
-        int missingId = 2131362019;
-        Button btnAddCert = (Button) ViewBindings.findChildViewById(view, 2131362019);
+        int missingId = R.id.btn_add_cert;
+        Button btnAddCert = (Button) ViewBindings.findChildViewById(view, R.id.btn_add_cert);
         if (btnAddCert != null) {
-            missingId = 2131362160;
-            View currentCertView = ViewBindings.findChildViewById(view, 2131362160);
+            missingId = R.id.cert_current;
+            View currentCertView = ViewBindings.findChildViewById(view, R.id.cert_current);
             if (currentCertView != null) {
                 CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
-                missingId = 2131362162;
-                View candidateCertView = ViewBindings.findChildViewById(view, 2131362162);
+                missingId = R.id.cert_candidate;
+                View candidateCertView = ViewBindings.findChildViewById(view, R.id.cert_candidate);
                 if (candidateCertView != null) {
                     CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
-                    missingId = 2131362675;
-                    ImageView ivMask = (ImageView) ViewBindings.findChildViewById(view, 2131362675);
+                    missingId = R.id.iv_mask;
+                    ImageView ivMask = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_mask);
                     if (ivMask != null) {
-                        missingId = 2131362839;
+                        missingId = R.id.ll_auth_level;
                         // This view and the next are only checked for presence; neither is passed
                         // to the binding.
-                        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362839) != null) {
-                            missingId = 2131362944;
-                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362944) != null) {
-                                missingId = 2131363529;
-                                View toolbarView = ViewBindings.findChildViewById(view, 2131363529);
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_auth_level) != null) {
+                            missingId = R.id.iv_auth_level;
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_auth_level) != null) {
+                                missingId = R.id.toolbar_include;
+                                View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                                 if (toolbarView != null) {
                                     // only checks that the included title bar can be bound
                                     ToolbarBinding.bind(toolbarView);
-                                    missingId = 2131363567;
-                                    TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(view, 2131363567);
+                                    missingId = R.id.tv_auth_level_desc;
+                                    TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_level_desc);
                                     if (tvAuthLevelDesc != null) {
-                                        missingId = 2131363568;
-                                        TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(view, 2131363568);
+                                        missingId = R.id.tv_auth_level;
+                                        TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_level);
                                         if (tvAuthLevel != null) {
-                                            missingId = 2131363569;
-                                            TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(view, 2131363569);
+                                            missingId = R.id.tv_auth_upgrade;
+                                            TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_upgrade);
                                             if (tvUpgrade != null) {
                                                 return new MineInfoBinding((LinearLayout) view, btnAddCert, currentCert,
                                                         candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);

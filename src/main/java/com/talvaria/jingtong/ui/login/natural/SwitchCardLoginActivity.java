@@ -49,26 +49,26 @@ public class SwitchCardLoginActivity extends BaseMvvmActivity {
 
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(2131558478, null, false);
-        int missingId = 2131362026;
-        Button btnFaceBind = (Button) ViewBindings.findChildViewById(view, 2131362026);
+        View view = getLayoutInflater().inflate(R.layout.switch_card_login, null, false);
+        int missingId = R.id.btn_face_bind;
+        Button btnFaceBind = (Button) ViewBindings.findChildViewById(view, R.id.btn_face_bind);
         if (btnFaceBind != null) {
-            missingId = 2131362032;
-            Button btnRelogin = (Button) ViewBindings.findChildViewById(view, 2131362032);
+            missingId = R.id.btn_relogin;
+            Button btnRelogin = (Button) ViewBindings.findChildViewById(view, R.id.btn_relogin);
             if (btnRelogin != null) {
-                missingId = 2131363529;
-                View toolbarView = ViewBindings.findChildViewById(view, 2131363529);
+                missingId = R.id.toolbar_include;
+                View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                 if (toolbarView != null) {
                     // only checks that the included title bar can be bound
                     ToolbarBinding.bind(toolbarView);
-                    missingId = 2131363541;
-                    TextView tvDescription = (TextView) ViewBindings.findChildViewById(view, 2131363541);
+                    missingId = R.id.tv_description;
+                    TextView tvDescription = (TextView) ViewBindings.findChildViewById(view, R.id.tv_description);
                     if (tvDescription != null) {
-                        missingId = 2131363631;
-                        TextView tvReminder = (TextView) ViewBindings.findChildViewById(view, 2131363631);
+                        missingId = R.id.tv_reminder;
+                        TextView tvReminder = (TextView) ViewBindings.findChildViewById(view, R.id.tv_reminder);
                         if (tvReminder != null) {
-                            missingId = 2131363681;
-                            TextView tvCertMobile = (TextView) ViewBindings.findChildViewById(view, 2131363681);
+                            missingId = R.id.tv_title;
+                            TextView tvCertMobile = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                             if (tvCertMobile != null) {
                                 return new SwitchCardLoginBinding((LinearLayout) view, btnFaceBind, btnRelogin,
                                         tvDescription, tvReminder, tvCertMobile);

@@ -230,16 +230,16 @@ class JtWidgetProvider : AppWidgetProvider() {
                 }
                 when(i) {
                     1 -> {
-                        views.setImageViewResource(R.id.jt_widget_app_icon_2, 2131755025)
+                        views.setImageViewResource(R.id.jt_widget_app_icon_2, R.mipmap.widget_app_placeholder)
                     }
                     2 -> {
-                        views.setImageViewResource(R.id.jt_widget_app_icon_3, 2131755025)
+                        views.setImageViewResource(R.id.jt_widget_app_icon_3, R.mipmap.widget_app_placeholder)
                     }
                     3 -> {
-                        views.setImageViewResource(R.id.jt_widget_app_icon_4, 2131755025)
+                        views.setImageViewResource(R.id.jt_widget_app_icon_4, R.mipmap.widget_app_placeholder)
                     }
                     else -> {
-                        views.setImageViewResource(R.id.jt_widget_app_icon_1, 2131755025)
+                        views.setImageViewResource(R.id.jt_widget_app_icon_1, R.mipmap.widget_app_placeholder)
                     }
                 }
                 views.setOnClickPendingIntent(iconId, null)

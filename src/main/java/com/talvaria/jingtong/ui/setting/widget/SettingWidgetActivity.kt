@@ -52,40 +52,40 @@ class SettingWidgetActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.V
 
     // 逐个查找布局中的必需视图，缺少时抛出异常
     override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558473, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_setting_widget, null, false)
         // `id` is set before each lookup, so the exception at the end names the first required
         // view that was not found.
-        var id = 2131362024
-        val confirmButton = ViewBindings.findChildViewById(view, 2131362024) as Button?
+        var id = R.id.save_button
+        val confirmButton = ViewBindings.findChildViewById(view, R.id.save_button) as Button?
         if (confirmButton != null) {
-            id = 2131362398
-            val searchEditText = ViewBindings.findChildViewById(view, 2131362398) as EditText?
+            id = R.id.widget_search_edit
+            val searchEditText = ViewBindings.findChildViewById(view, R.id.widget_search_edit) as EditText?
             if (searchEditText != null) {
-                id = 2131362702
-                val clearSearchButton = ViewBindings.findChildViewById(view, 2131362702) as ImageView?
+                id = R.id.widget_search_clear
+                val clearSearchButton = ViewBindings.findChildViewById(view, R.id.widget_search_clear) as ImageView?
                 if (clearSearchButton != null) {
-                    id = 2131363185
-                    val hotAppGrid = ViewBindings.findChildViewById(view, 2131363185) as RecyclerView?
+                    id = R.id.widget_app_grid
+                    val hotAppGrid = ViewBindings.findChildViewById(view, R.id.widget_app_grid) as RecyclerView?
                     if (hotAppGrid != null) {
-                        id = 2131363257
-                        val searchResultList = ViewBindings.findChildViewById(view, 2131363257) as RecyclerView?
+                        id = R.id.widget_search_list
+                        val searchResultList = ViewBindings.findChildViewById(view, R.id.widget_search_list) as RecyclerView?
                         if (searchResultList != null) {
-                            id = 2131363300
+                            id = R.id.widget_search_bar
                             // This view is only checked for presence; it is not passed into the
                             // binding.
-                            if ((ViewBindings.findChildViewById(view, 2131363300) as LinearLayout?) != null) {
-                                id = 2131363304
-                                val clearAllView = ViewBindings.findChildViewById<View>(view, 2131363304)
+                            if ((ViewBindings.findChildViewById(view, R.id.widget_search_bar) as LinearLayout?) != null) {
+                                id = R.id.widget_selected_clear
+                                val clearAllView = ViewBindings.findChildViewById<View>(view, R.id.widget_selected_clear)
                                 if (clearAllView != null) {
-                                    id = 2131363306
-                                    val selectedCard = ViewBindings.findChildViewById(view, 2131363306) as CardView?
+                                    id = R.id.widget_selected_card
+                                    val selectedCard = ViewBindings.findChildViewById(view, R.id.widget_selected_card) as CardView?
                                     if (selectedCard != null) {
-                                        id = 2131363529
-                                        val includedView = ViewBindings.findChildViewById<View>(view, 2131363529)
+                                        id = R.id.toolbar_include
+                                        val includedView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_include)
                                         if (includedView != null) {
                                             ViewUtils.bind(includedView)
-                                            id = 2131363780
-                                            val closeButton = ViewBindings.findChildViewById(view, 2131363780) as ImageView?
+                                            id = R.id.widget_close
+                                            val closeButton = ViewBindings.findChildViewById(view, R.id.widget_close) as ImageView?
                                             if (closeButton != null) {
                                                 // Reached only when all required views were found;
                                                 // any null falls through to the throw.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import dialog.IMGTextEditDialog;
 
+import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.gallery.edit.IMGTextEditDialog$Callback;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.TextFormatUtils;
@@ -94,7 +95,7 @@ public class IMGStickerTextView extends IMGStickerView
     public final void draw(Canvas canvas) {
         super.draw(canvas);
         if (stickerHelper.showing) {
-            textView.setBackgroundResource(2131232501);
+            textView.setBackgroundResource(R.drawable.img_sticker_text_frame);
         } else {
             textView.setBackgroundResource(0);
         }

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.viewbinding.ViewBinding
 
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 
 import callback.AdImageCallback
@@ -39,7 +40,7 @@ class PatternCheckingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle
         // 去掉连线视图
         (binding as PatternCheckingBinding).patternLockerView.setLinkedLineView(null)
         (binding as PatternCheckingBinding).patternLockerView.setHitCellView(null)
-        (binding as PatternCheckingBinding).hintText.text = getString(2132017993)
+        (binding as PatternCheckingBinding).hintText.text = getString(R.string.pattern_check_hint)
         // 监听绘制
         (binding as PatternCheckingBinding).patternLockerView.setOnPatternChangedListener(AdImageCallback(this))
 

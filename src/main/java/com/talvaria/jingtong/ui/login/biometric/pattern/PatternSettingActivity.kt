@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.b_2
 import androidx.viewbinding.ViewBinding
 
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.ui.login.natural.MineInfoViewModel
 import com.talvaria.jingtong.utils.DisplayUtils
@@ -34,23 +35,23 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
      */
     override fun createBinding(): ViewBinding {
         // 手动查找视图并构建绑定，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558444, null, false)
-        var id = 2131362037
-        val resetButton = ViewBindings.findChildViewById(view, 2131362037) as Button?
+        val view = layoutInflater.inflate(R.layout.pattern_setting, null, false)
+        var id = R.id.btn_pattern_reset
+        val resetButton = ViewBindings.findChildViewById(view, R.id.btn_pattern_reset) as Button?
         if (resetButton != null) {
-            id = 2131362038
-            val confirmButton = ViewBindings.findChildViewById(view, 2131362038) as Button?
+            id = R.id.btn_pattern_confirm
+            val confirmButton = ViewBindings.findChildViewById(view, R.id.btn_pattern_confirm) as Button?
             if (confirmButton != null) {
-                id = 2131362663
-                if ((ViewBindings.findChildViewById(view, 2131362663) as ImageView?) != null) {
-                    id = 2131363091
-                    val patternLockerView = ViewBindings.findChildViewById(view, 2131363091) as PatternLockerView?
+                id = R.id.iv_logo
+                if ((ViewBindings.findChildViewById(view, R.id.iv_logo) as ImageView?) != null) {
+                    id = R.id.pattern_locker_setting
+                    val patternLockerView = ViewBindings.findChildViewById(view, R.id.pattern_locker_setting) as PatternLockerView?
                     if (patternLockerView != null) {
-                        id = 2131363451
-                        val messageText = ViewBindings.findChildViewById(view, 2131363451) as TextView?
+                        id = R.id.tv_pattern_message
+                        val messageText = ViewBindings.findChildViewById(view, R.id.tv_pattern_message) as TextView?
                         if (messageText != null) {
-                            id = 2131363529
-                            val includeView = ViewBindings.findChildViewById<View>(view, 2131363529)
+                            id = R.id.toolbar_include
+                            val includeView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_include)
                             if (includeView != null) {
                                 // The binding returned for the included layout is not stored.
                                 ViewUtils.bind(includeView)
@@ -85,7 +86,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
      */
     fun updateMessage(messageView: TextView) {
         messageView.text = setupState?.message
-        messageView.setTextColor(if (setupState?.isError == true) b_2.a(this, 2131099711) else b_2.a(this, 2131101427))
+        messageView.setTextColor(if (setupState?.isError == true) b_2.a(this, R.color.login_text_warn) else b_2.a(this, R.color.login_theme_blue))
     }
 
     override fun initData() {
@@ -96,7 +97,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
 
         initToolbar()
         showBackButton(false)
-        setTitle(getString(2132018001))
+        setTitle(getString(R.string.pattern_setting_title))
 
         (binding as PatternSettingBinding).patternLockerView.setEnableAutoClean(false)
 
@@ -134,14 +135,14 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
 
         // isConfirmMode was just set to false, and both branches build the same prompt.
         if (!nextState.isConfirmMode) {
-            nextState.message = AppHolder.context.getString(2132018000, mini)
+            nextState.message = AppHolder.context.getString(R.string.pattern_setting_prompt, mini)
         } else {
-            nextState.message = AppHolder.context.getString(2132018000, mini)
+            nextState.message = AppHolder.context.getString(R.string.pattern_setting_prompt, mini)
         }
         nextState.isError = false
         nextState.enabled = false
         (binding as PatternSettingBinding).messageText.text = setupState?.message
-        (binding as PatternSettingBinding).messageText.setTextColor(b_2.a(this, 2131101427))
+        (binding as PatternSettingBinding).messageText.setTextColor(b_2.a(this, R.color.login_theme_blue))
 
         (binding as PatternSettingBinding).confirmButton.setOnClickListener(PatternSettingClickListener(this, 0))
         (binding as PatternSettingBinding).resetButton.setOnClickListener(PatternSettingClickListener(this, 1))
