@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -220,16 +222,16 @@ class SnapshotActivity : AppCompatActivity() {
                 val titleTv = TextView(dialog.getContext())
                 titleTv.setText(title)
                 titleTv.setTextColor(Color.parseColor("#27282E"))
-                // Style 1 is bold. Size unit 2 is SP. The bottom padding of 32 is in pixels.
-                titleTv.setTypeface(null as Typeface?, 1)
-                titleTv.setTextSize(2, 14.0f)
+                // The bottom padding of 32 is in pixels.
+                titleTv.setTypeface(null as Typeface?, Typeface.BOLD)
+                titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                 titleTv.setPadding(0, 0, 0, 32)
-                // A section with no content is shown as a centred sub-heading (gravity 17 is
-                // CENTER) in black at 18sp instead of the normal 14sp.
+                // A section with no content is shown as a centred sub-heading
+                // in black at 18sp instead of the normal 14sp.
                 if (contents == null || contents.length() == 0) {
                     titleTv.setTextColor(Color.parseColor("#000000"))
-                    titleTv.setTextSize(2, 18.0f)
-                    titleTv.setGravity(17)
+                    titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+                    titleTv.setGravity(Gravity.CENTER)
                 }
                 messageLl.addView(titleTv)
                 if (contents != null) {
@@ -238,7 +240,7 @@ class SnapshotActivity : AppCompatActivity() {
                         val contentTv = TextView(dialog.getContext())
                         contentTv.setText(line)
                         contentTv.setTextColor(Color.parseColor("#62667A"))
-                        contentTv.setTextSize(2, 14.0f)
+                        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                         contentTv.setPadding(0, 0, 0, 32)
                         messageLl.addView(contentTv)
                     }
@@ -252,7 +254,7 @@ class SnapshotActivity : AppCompatActivity() {
                 val contentTv = TextView(dialog.getContext())
                 contentTv.setText(line)
                 contentTv.setTextColor(Color.parseColor("#62667A"))
-                contentTv.setTextSize(2, 14.0f)
+                contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                 contentTv.setPadding(0, 0, 0, 32)
                 messageLl.addView(contentTv)
                 i++

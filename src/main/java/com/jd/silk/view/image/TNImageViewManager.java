@@ -6,6 +6,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -74,7 +75,7 @@ public class TNImageViewManager extends TNViewManager<TNImage, ImageProperty> {
             image.reloadNeeded = false;
             image.clipPath = new Path();
             image.drawFilter = new PaintFlagsDrawFilter(0, 3);
-            image.setLayerType(2, null);
+            image.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             image.loadingDrawable = new ColorDrawable();
             image.setTnContext(context);
         }else{
@@ -85,7 +86,7 @@ public class TNImageViewManager extends TNViewManager<TNImage, ImageProperty> {
             image.reloadNeeded = false;
             image.clipPath = new Path();
             image.drawFilter = new PaintFlagsDrawFilter(0, 3);
-            image.setLayerType(2, null);
+            image.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             image.setTnContext(context);
             image.loadingDrawable = new ColorDrawable();
         }

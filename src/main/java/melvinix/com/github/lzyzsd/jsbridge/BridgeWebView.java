@@ -253,7 +253,7 @@ public class BridgeWebView extends WebView {
                     useSoftware = false;
                 }
                 if (useSoftware) {
-                    ((View) this).setLayerType(1, null);
+                    ((View) this).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             }
             F loadStats = this.i;

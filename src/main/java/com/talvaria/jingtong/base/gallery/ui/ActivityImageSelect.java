@@ -9,6 +9,7 @@ import preview.NativeBridge;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -761,7 +763,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         // Phones are locked to portrait. This is set before super.onCreate so the first layout
         // already uses that orientation.
         if (!DeviceUtils.isTablet(this)) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         super.onCreate(savedInstanceState);
@@ -774,10 +776,10 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
 
         Window window = this.getWindow();
 
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         window.getDecorView().setSystemUiVisibility(5120);
-        window.addFlags(-2147483648);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0x1000000);
 
         this.instance = this;

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -259,10 +261,10 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
             this.fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.text_swicher_alpha_in);
         }
         this.hornAnimation.setTintList(ColorStateList.valueOf(this.getResources().getColor(ResourceHelper.getInstance((Context) this).getColorId(this.getString(R.string.key_liveness_liveness_custom_prompt_color)))));
-        this.flashTips.setTextSize(0, this.getResources().getDimension(this.remindTextSize));
-        this.finishTips.setTextSize(0, this.getResources().getDimension(this.loadingTextSize));
+        this.flashTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(this.remindTextSize));
+        this.finishTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(this.loadingTextSize));
         this.finishTips.setTextColor(-1);
-        this.verticalTips.setTextSize(0, this.getResources().getDimension(this.verticalRemindSize));
+        this.verticalTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(this.verticalRemindSize));
         this.verticalTips.setTextColor(this.getResources().getColor(this.verticalRemindColor));
         this.countdownTips.setTextColor(this.getResources().getColor(this.normalTextColor));
         this.successIcon2.setImageDrawable(this.successIcon);
@@ -383,9 +385,9 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
             @Override
             public View makeView() {
                 TextView tv = new TextView(ActionFlashLivenessActivity.this);
-                tv.setTextSize(0, ActionFlashLivenessActivity.this.getResources().getDimension(ActionFlashLivenessActivity.this.remindTextSize));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActionFlashLivenessActivity.this.getResources().getDimension(ActionFlashLivenessActivity.this.remindTextSize));
                 tv.setTextColor(ActionFlashLivenessActivity.this.getResources().getColor(ActionFlashLivenessActivity.this.normalTextColor));
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
                 if (FeatureFlags.newLayout) {
                     tv.setMaxLines(3);
                     tv.setEllipsize(TextUtils.TruncateAt.END);
