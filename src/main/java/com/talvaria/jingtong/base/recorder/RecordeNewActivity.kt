@@ -18,7 +18,7 @@ import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery
 import com.talvaria.jingtong.business.AppSessionManager
 import com.talvaria.jingtong.dialog.AppDialog
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.calvinex.transcoding.camerax.JBCameraXVideoView
 
 import selection.SelectedImage
@@ -222,16 +222,16 @@ class RecordeNewActivity : AppCompatActivity(),JBCameraXVideoView.CameraXViewCal
         window.setStatusBarColor(Color.TRANSPARENT)
         window.setNavigationBarColor(Color.BLACK)
         
-        val view = layoutInflater.inflate(2131558463, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_recorde_new, null, false)
         // 记录当前查找的控件 id，缺失时用于报错
-        var missingId = 2131361977
-        val galleryButton = L2.a(2131361977, view) as AppCompatImageView?
+        var missingId = R.id.recorder_gallery_button
+        val galleryButton = ViewBindings.findChildViewById(view, R.id.recorder_gallery_button) as AppCompatImageView?
         if (galleryButton != null) {
-            missingId = 2131361979
-            val topBar = L2.a(2131361979, view) as LinearLayout?
+            missingId = R.id.recorder_top_bar
+            val topBar = ViewBindings.findChildViewById(view, R.id.recorder_top_bar) as LinearLayout?
             if (topBar != null) {
-                missingId = 2131362711
-                val cameraView = L2.a(2131362711, view) as JBCameraXVideoView?
+                missingId = R.id.recorder_camera_view
+                val cameraView = ViewBindings.findChildViewById(view, R.id.recorder_camera_view) as JBCameraXVideoView?
                 if (cameraView != null) {
                     val root = view as LinearLayout
                     binding = AppSessionManager(root, galleryButton, topBar, cameraView, 18)

@@ -21,7 +21,7 @@ import com.talvaria.jingtong.ui.auth.AuthLevel;
 import com.talvaria.jingtong.ui.auth.CertType;
 import com.talvaria.jingtong.ui.login.bean.UserInfo;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_common.L2;
+import androidx.viewbinding.ViewBindings;
 
 import logging.Logger;
 import observers.ResponseObserver;
@@ -37,42 +37,42 @@ public class MineInfoActivity extends BaseMvvmActivity {
 
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(2131558459, null, false);
+        View view = getLayoutInflater().inflate(R.layout.mine_info, null, false);
         // missingId is moved ahead of each lookup. When a lookup comes back null, the exception
         // below names that view's resource. The chain returns only once all ten views are present.
-        int missingId = 2131362019;
-        Button btnAddCert = (Button) L2.a(2131362019, view);
+        int missingId = R.id.btn_add_cert;
+        Button btnAddCert = (Button) ViewBindings.findChildViewById(view, R.id.btn_add_cert);
         if (btnAddCert != null) {
-            missingId = 2131362160;
-            View currentCertView = L2.a(2131362160, view);
+            missingId = R.id.cert_current;
+            View currentCertView = ViewBindings.findChildViewById(view, R.id.cert_current);
             if (currentCertView != null) {
                 CertInfoBinding currentCert = CertInfoBinding.bind(currentCertView);
-                missingId = 2131362162;
-                View candidateCertView = L2.a(2131362162, view);
+                missingId = R.id.cert_candidate;
+                View candidateCertView = ViewBindings.findChildViewById(view, R.id.cert_candidate);
                 if (candidateCertView != null) {
                     CertInfoBinding candidateCert = CertInfoBinding.bind(candidateCertView);
-                    missingId = 2131362675;
-                    ImageView ivMask = (ImageView) L2.a(2131362675, view);
+                    missingId = R.id.iv_mask;
+                    ImageView ivMask = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_mask);
                     if (ivMask != null) {
-                        missingId = 2131362839;
+                        missingId = R.id.ll_auth_level;
                         // This view and the next are only checked for presence; neither is passed
                         // to the binding.
-                        if ((LinearLayout) L2.a(2131362839, view) != null) {
-                            missingId = 2131362944;
-                            if ((ImageView) L2.a(2131362944, view) != null) {
-                                missingId = 2131363529;
-                                View toolbarView = L2.a(2131363529, view);
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_auth_level) != null) {
+                            missingId = R.id.iv_auth_level;
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_auth_level) != null) {
+                                missingId = R.id.toolbar_include;
+                                View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_include);
                                 if (toolbarView != null) {
                                     // only checks that the included title bar can be bound
                                     ToolbarBinding.bind(toolbarView);
-                                    missingId = 2131363567;
-                                    TextView tvAuthLevelDesc = (TextView) L2.a(2131363567, view);
+                                    missingId = R.id.tv_auth_level_desc;
+                                    TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_level_desc);
                                     if (tvAuthLevelDesc != null) {
-                                        missingId = 2131363568;
-                                        TextView tvAuthLevel = (TextView) L2.a(2131363568, view);
+                                        missingId = R.id.tv_auth_level;
+                                        TextView tvAuthLevel = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_level);
                                         if (tvAuthLevel != null) {
-                                            missingId = 2131363569;
-                                            TextView tvUpgrade = (TextView) L2.a(2131363569, view);
+                                            missingId = R.id.tv_auth_upgrade;
+                                            TextView tvUpgrade = (TextView) ViewBindings.findChildViewById(view, R.id.tv_auth_upgrade);
                                             if (tvUpgrade != null) {
                                                 return new MineInfoBinding((LinearLayout) view, btnAddCert, currentCert,
                                                         candidateCert, ivMask, tvAuthLevelDesc, tvAuthLevel, tvUpgrade);

@@ -33,7 +33,7 @@ import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.ui.setting.SettingService
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean
 import com.talvaria.jingtong.utils.PreferenceStore
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 
 import java.util.concurrent.ConcurrentHashMap
@@ -52,40 +52,40 @@ class SettingWidgetActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.V
 
     // 逐个查找布局中的必需视图，缺少时抛出异常
     override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558473, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_setting_widget, null, false)
         // `id` is set before each lookup, so the exception at the end names the first required
         // view that was not found.
-        var id = 2131362024
-        val confirmButton = L2.a(2131362024, view) as Button?
+        var id = R.id.save_button
+        val confirmButton = ViewBindings.findChildViewById(view, R.id.save_button) as Button?
         if (confirmButton != null) {
-            id = 2131362398
-            val searchEditText = L2.a(2131362398, view) as EditText?
+            id = R.id.widget_search_edit
+            val searchEditText = ViewBindings.findChildViewById(view, R.id.widget_search_edit) as EditText?
             if (searchEditText != null) {
-                id = 2131362702
-                val clearSearchButton = L2.a(2131362702, view) as ImageView?
+                id = R.id.widget_search_clear
+                val clearSearchButton = ViewBindings.findChildViewById(view, R.id.widget_search_clear) as ImageView?
                 if (clearSearchButton != null) {
-                    id = 2131363185
-                    val hotAppGrid = L2.a(2131363185, view) as RecyclerView?
+                    id = R.id.widget_app_grid
+                    val hotAppGrid = ViewBindings.findChildViewById(view, R.id.widget_app_grid) as RecyclerView?
                     if (hotAppGrid != null) {
-                        id = 2131363257
-                        val searchResultList = L2.a(2131363257, view) as RecyclerView?
+                        id = R.id.widget_search_list
+                        val searchResultList = ViewBindings.findChildViewById(view, R.id.widget_search_list) as RecyclerView?
                         if (searchResultList != null) {
-                            id = 2131363300
+                            id = R.id.widget_search_bar
                             // This view is only checked for presence; it is not passed into the
                             // binding.
-                            if ((L2.a(2131363300, view) as LinearLayout?) != null) {
-                                id = 2131363304
-                                val clearAllView = L2.a(2131363304, view)
+                            if ((ViewBindings.findChildViewById(view, R.id.widget_search_bar) as LinearLayout?) != null) {
+                                id = R.id.widget_selected_clear
+                                val clearAllView = ViewBindings.findChildViewById<View>(view, R.id.widget_selected_clear)
                                 if (clearAllView != null) {
-                                    id = 2131363306
-                                    val selectedCard = L2.a(2131363306, view) as CardView?
+                                    id = R.id.widget_selected_card
+                                    val selectedCard = ViewBindings.findChildViewById(view, R.id.widget_selected_card) as CardView?
                                     if (selectedCard != null) {
-                                        id = 2131363529
-                                        val includedView = L2.a(2131363529, view)
+                                        id = R.id.toolbar_include
+                                        val includedView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_include)
                                         if (includedView != null) {
                                             ViewUtils.bind(includedView)
-                                            id = 2131363780
-                                            val closeButton = L2.a(2131363780, view) as ImageView?
+                                            id = R.id.widget_close
+                                            val closeButton = ViewBindings.findChildViewById(view, R.id.widget_close) as ImageView?
                                             if (closeButton != null) {
                                                 // Reached only when all required views were found;
                                                 // any null falls through to the throw.

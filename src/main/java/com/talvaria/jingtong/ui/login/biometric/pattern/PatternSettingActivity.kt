@@ -3,6 +3,7 @@ package com.talvaria.jingtong.ui.login.biometric.pattern
 import views.ViewUtils
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -11,10 +12,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity
 import com.talvaria.jingtong.ui.login.natural.MineInfoViewModel
 import com.talvaria.jingtong.utils.DisplayUtils
-import com.google.android.gms.internal.mlkit_vision_common.L2
+import androidx.viewbinding.ViewBindings
 import com.jingtong.pattern_locker.PatternLockerView
 
 import pattern.LinkedLineView as PatternLinkedLine
@@ -33,23 +35,23 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
      */
     override fun createBinding(): ViewBinding {
         // 手动查找视图并构建绑定，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558444, null, false)
-        var id = 2131362037
-        val resetButton = L2.a(2131362037, view) as Button?
+        val view = layoutInflater.inflate(R.layout.pattern_setting, null, false)
+        var id = R.id.btn_pattern_reset
+        val resetButton = ViewBindings.findChildViewById(view, R.id.btn_pattern_reset) as Button?
         if (resetButton != null) {
-            id = 2131362038
-            val confirmButton = L2.a(2131362038, view) as Button?
+            id = R.id.btn_pattern_confirm
+            val confirmButton = ViewBindings.findChildViewById(view, R.id.btn_pattern_confirm) as Button?
             if (confirmButton != null) {
-                id = 2131362663
-                if ((L2.a(2131362663, view) as ImageView?) != null) {
-                    id = 2131363091
-                    val patternLockerView = L2.a(2131363091, view) as PatternLockerView?
+                id = R.id.iv_logo
+                if ((ViewBindings.findChildViewById(view, R.id.iv_logo) as ImageView?) != null) {
+                    id = R.id.pattern_locker_setting
+                    val patternLockerView = ViewBindings.findChildViewById(view, R.id.pattern_locker_setting) as PatternLockerView?
                     if (patternLockerView != null) {
-                        id = 2131363451
-                        val messageText = L2.a(2131363451, view) as TextView?
+                        id = R.id.tv_pattern_message
+                        val messageText = ViewBindings.findChildViewById(view, R.id.tv_pattern_message) as TextView?
                         if (messageText != null) {
-                            id = 2131363529
-                            val includeView = L2.a(2131363529, view)
+                            id = R.id.toolbar_include
+                            val includeView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_include)
                             if (includeView != null) {
                                 // The binding returned for the included layout is not stored.
                                 ViewUtils.bind(includeView)
@@ -84,7 +86,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
      */
     fun updateMessage(messageView: TextView) {
         messageView.text = setupState?.message
-        messageView.setTextColor(if (setupState?.isError == true) ContextCompat.getColor(this, 2131099711) else ContextCompat.getColor(this, 2131101427))
+        messageView.setTextColor(if (setupState?.isError == true) ContextCompat.getColor(this, R.color.login_text_warn) else ContextCompat.getColor(this, R.color.login_theme_blue))
     }
 
     override fun initData() {
@@ -95,7 +97,7 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
 
         initToolbar()
         showBackButton(false)
-        setTitle(getString(2132018001))
+        setTitle(getString(R.string.pattern_setting_title))
 
         (binding as PatternSettingBinding).patternLockerView.setEnableAutoClean(false)
 
@@ -133,14 +135,14 @@ class PatternSettingActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.
 
         // isConfirmMode was just set to false, and both branches build the same prompt.
         if (!nextState.isConfirmMode) {
-            nextState.message = AppHolder.context.getString(2132018000, mini)
+            nextState.message = AppHolder.context.getString(R.string.pattern_setting_prompt, mini)
         } else {
-            nextState.message = AppHolder.context.getString(2132018000, mini)
+            nextState.message = AppHolder.context.getString(R.string.pattern_setting_prompt, mini)
         }
         nextState.isError = false
         nextState.enabled = false
         (binding as PatternSettingBinding).messageText.text = setupState?.message
-        (binding as PatternSettingBinding).messageText.setTextColor(ContextCompat.getColor(this, 2131101427))
+        (binding as PatternSettingBinding).messageText.setTextColor(ContextCompat.getColor(this, R.color.login_theme_blue))
 
         (binding as PatternSettingBinding).confirmButton.setOnClickListener(PatternSettingClickListener(this, 0))
         (binding as PatternSettingBinding).resetButton.setOnClickListener(PatternSettingClickListener(this, 1))
