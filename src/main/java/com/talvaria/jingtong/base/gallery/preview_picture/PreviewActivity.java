@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvaria.jingtong.R;
-import com.talvaria.jingtong.utils.B_2;
+import com.talvaria.jingtong.utils.DarkSystemBars;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.mlkit_vision_barcode.D7;
@@ -69,7 +69,7 @@ public class PreviewActivity extends Activity implements
             setTheme(2132082702);
         }
         super.onCreate(savedInstanceState);
-        B_2.a(this);
+        DarkSystemBars.apply(this);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,

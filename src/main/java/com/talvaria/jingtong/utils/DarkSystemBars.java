@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Window;
 
-/** a(activity): a dark screen (the picture viewer): black status and navigation bars. */
-public final class B_2 {
-    private B_2() {
+/** apply(activity): a dark screen (the picture viewer): black status and navigation bars. */
+public final class DarkSystemBars {
+    private DarkSystemBars() {
     }
 
-    public static void a(Activity activity) {
+    public static void apply(Activity activity) {
         Window window = activity.getWindow();
         window.setStatusBarColor(Color.BLACK);
         window.setNavigationBarColor(Color.BLACK);
