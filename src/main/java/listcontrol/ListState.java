@@ -1,6 +1,6 @@
 package listcontrol;
 
-import com.tencent.bugly.proguard.f_2;
+import com.jd.silk.view.AutoPlayTimer;
 
 import listprops.ListAttributes;
 
@@ -9,7 +9,7 @@ import listprops.ListAttributes;
  * force and the auto-scroll timer.
  */
 public class ListState {
-    public f_2 helper;
+    public AutoPlayTimer helper;
     public ListAttributes attributes;
     public float touchX;
     public float touchY;

@@ -1,6 +1,6 @@
 package pagercontrol;
 
-import com.tencent.bugly.proguard.f_2;
+import com.jd.silk.view.AutoPlayTimer;
 
 import pagerdata.ViewPagerAttributes;
 
@@ -11,7 +11,7 @@ import pagerdata.ViewPagerAttributes;
  * timer.
  */
 public class PageState {
-    public f_2 timer;
+    public AutoPlayTimer timer;
     public ViewPagerAttributes attributes;
     public float touchX;
     public float touchY;

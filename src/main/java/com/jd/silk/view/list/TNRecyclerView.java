@@ -23,7 +23,7 @@ import com.jd.taronative.api.interfaces.abconfig.IAbConfig;
  * 委托给内部 {@link RecyclerControl} 管理，本类专注于 View 交互本身：</p>
  *
  * <ul>
- *   <li>{@link #dispatchTouchEvent}：处理滚动联动与触摸拦截，并触发状态中任务的启停（{@code helper.t() / helper.s()}）；</li>
+ *   <li>{@link #dispatchTouchEvent}：处理滚动联动与触摸拦截，并触发状态中任务的启停（{@code helper.stop() / helper.resume()}）；</li>
  *   <li>{@code canScrollHorizontally} 由 AB 配置决定是否沿用默认判断；</li>
  *   <li>{@link #onAttachedToWindow} / {@link #onDetachedFromWindow} 时自动恢复/暂停自动滚动。</li>
  * </ul>
@@ -107,9 +107,9 @@ public class TNRecyclerView extends TNRecyclerViewBasic implements TNViewTag {
             // t() on down and s() on up or cancel run even when the parent or layout manager is
             // missing.
             if (action == 0) {
-                state.helper.t();
+                state.helper.stop();
             } else if (action == 1 || action == 3) {
-                state.helper.s();
+                state.helper.resume();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -124,7 +124,7 @@ public class TNRecyclerView extends TNRecyclerViewBasic implements TNViewTag {
         // s() is called only with autoScroll on and at least two items; a single-item list does
         // nothing here.
         if (attrs.autoScroll && control.items.size() > 1) {
-            control.state.helper.s();
+            control.state.helper.resume();
         }
     }
 
@@ -132,7 +132,7 @@ public class TNRecyclerView extends TNRecyclerViewBasic implements TNViewTag {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // t() is called on every detach, whatever the attributes.
-        this.recyclerControl.state.helper.t();
+        this.recyclerControl.state.helper.stop();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.jd.silk.base.manager.TNViewManager;
 import com.jd.taronative.R;
 import com.jd.taronative.base.TNContext;
 import com.jd.taronative.utils.TNLogger;
-import com.tencent.bugly.proguard.f_2;
+import com.jd.silk.view.AutoPlayTimer;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -78,7 +78,7 @@ public class TNRecyclerViewManager extends TNViewManager<TNRecyclerView, ListPro
         ListState listState = new ListState();
         // The helper holds the view only weakly, so the global cache entry does not keep the view
         // reachable.
-        listState.helper = new f_2(new WeakReference<TNRecyclerView>(recyclerView), listState);
+        listState.helper = new AutoPlayTimer(new WeakReference<TNRecyclerView>(recyclerView), listState);
         if (cacheKey == null) {
             TNLogger.log("TNRecyclerViewStateCache", "putCache error: key null!");
         } else {
@@ -363,14 +363,14 @@ public class TNRecyclerViewManager extends TNViewManager<TNRecyclerView, ListPro
                 control.recyclerView.setNestedScrollingEnabled(control.attrs.nestedScrollingEnabled);
             }
 
-            f_2 helper = control.state.helper;
+            AutoPlayTimer helper = control.state.helper;
             // The lock keeps the reads of d and c together with the t() and s() calls, which run
             // in that order only when the two states match.
             synchronized (helper) {
-                ListState listState = (ListState) helper.d;
-                if (listState != null && listState.isSameState((ListState) helper.c)) {
-                    helper.t();
-                    helper.s();
+                ListState listState = (ListState) helper.stoppedState;
+                if (listState != null && listState.isSameState((ListState) helper.liveState)) {
+                    helper.stop();
+                    helper.resume();
                 }
             }
         }

@@ -94,9 +94,9 @@ public class TNViewPager extends TNViewPagerBasic {
             if (action == MotionEvent.ACTION_DOWN) {
                 // Timer calls mirror the lifecycle: t() on press, as on detach, and s() on release
                 // or cancel, as on attach.
-                state.timer.t();
+                state.timer.stop();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                state.timer.s();
+                state.timer.resume();
             }
         }
 
@@ -110,14 +110,14 @@ public class TNViewPager extends TNViewPagerBasic {
         if (control.attrs.autoPlay && control.pages.size() > 1) {
             // The timer starts on attach only with auto-play on and more than one page; detach
             // calls t() regardless.
-            control.state.timer.s();
+            control.state.timer.resume();
         }
     }
 
     @Override public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        control.state.timer.t();
+        control.state.timer.stop();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TNViewPagerManager extends TNViewManager<TNViewPager, ViewPagerProp
         PageState pageState = new PageState();
         // The timer holds the pager only through a weak reference, so it does not keep the view
         // reachable.
-        pageState.timer = new com.tencent.bugly.proguard.f_2(new WeakReference<>(pagerView), pageState);
+        pageState.timer = new com.jd.silk.view.AutoPlayTimer(new WeakReference<>(pagerView), pageState);
         if (stateKey == null) {
             TNLogger.error("TNViewPagerStateCache", "putCache error: key null!");
         } else {
@@ -81,15 +81,15 @@ public class TNViewPagerManager extends TNViewManager<TNViewPager, ViewPagerProp
         // nothing.
         PageState state = PageStateCache.get((String) pager.getTag(R.id.tn_view_pager_cache_id));
         if (state != null && state.timer != null) {
-            com.tencent.bugly.proguard.f_2 timer = state.timer;
+            com.jd.silk.view.AutoPlayTimer timer = state.timer;
             // The same timer lock is taken by dealStopPlay and updateProperties.
             synchronized (timer) {
-                PageState timerState = (PageState) timer.c;
+                PageState timerState = (PageState) timer.liveState;
                 // 只有多于一页时才开始自动播放
                 if (timerState.pageCount > 1) {
                     timerState.attributes.autoPlay = true;
-                    ((AtomicBoolean) timer.e).compareAndSet(false, true);
-                    timer.q();
+                    ((AtomicBoolean) timer.playing).compareAndSet(false, true);
+                    timer.start();
                 }
             }
         }
@@ -182,16 +182,16 @@ public class TNViewPagerManager extends TNViewManager<TNViewPager, ViewPagerProp
     private void dealStopPlay(TNViewPager viewPagerp) {
         PageState state = PageStateCache.get((String) viewPagerp.getTag(R.id.tn_view_pager_cache_id));
         if (state != null && state.timer != null) {
-            com.tencent.bugly.proguard.f_2 timer = state.timer;
+            com.jd.silk.view.AutoPlayTimer timer = state.timer;
             // Under the timer lock, auto-play is disabled, pending handler messages are cleared,
             // and the snapshot kept in d is compared later by updateProperties.
             synchronized (timer) {
-                ((PageState) timer.c).attributes.autoPlay = false;
-                ((TaskHandler) timer.b).removeCallbacksAndMessages(null);
+                ((PageState) timer.liveState).attributes.autoPlay = false;
+                ((TaskHandler) timer.handler).removeCallbacksAndMessages(null);
                 // 记录停止时的状态快照
-                timer.d = ((PageState) timer.c).copy();
-                ((PageState) timer.c).status = 1;
-                ((AtomicBoolean) timer.e).compareAndSet(true, false);
+                timer.stoppedState = ((PageState) timer.liveState).copy();
+                ((PageState) timer.liveState).status = 1;
+                ((AtomicBoolean) timer.playing).compareAndSet(true, false);
             }
         }
     }
@@ -241,15 +241,15 @@ public class TNViewPagerManager extends TNViewManager<TNViewPager, ViewPagerProp
             PageState state = control.state;
             // Updated before the snapshot comparison, so the timer sees the new attributes.
             state.attributes = control.attrs;
-            com.tencent.bugly.proguard.f_2 timer = state.timer;
+            com.jd.silk.view.AutoPlayTimer timer = state.timer;
             synchronized (timer) {
                 // 状态与停止时的快照不同时重启自动播放
-                PageState snapshot = (PageState) timer.d;
+                PageState snapshot = (PageState) timer.stoppedState;
                 // t() then s() restarts the timer only when the state differs from the snapshot
                 // taken at stop.
-                if (snapshot != null && snapshot.differsFrom((PageState) timer.c)) {
-                    timer.t();
-                    timer.s();
+                if (snapshot != null && snapshot.differsFrom((PageState) timer.liveState)) {
+                    timer.stop();
+                    timer.resume();
                 }
             }
         }

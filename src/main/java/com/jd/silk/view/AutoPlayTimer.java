@@ -1,4 +1,4 @@
-package com.tencent.bugly.proguard;
+package com.jd.silk.view;
 
 import android.view.View;
 
@@ -17,42 +17,43 @@ import tasks.TaskHandler;
 /**
  * The autoplay timer of a template pager (state a PageState: turns to the next page every
  * interval, wrapping to the first unless paging is infinite) or list (state a ListState: scrolls
- * to the next item, back to the top after the last). a: the view, weakly; b: the handler ticks run
- * on; c: the live state; d: the state when the timer last stopped; e: whether it plays.
+ * to the next item, back to the top after the last). viewRef: the view, weakly; handler: the
+ * handler ticks run on; liveState: the live state; stoppedState: the state when the timer last
+ * stopped; playing: whether it plays.
  */
-public class f_2 implements Runnable {
-    public final WeakReference<? extends View> a;
-    public final Object b = new TaskHandler();
-    public final Object c;
-    public Object d;
-    public final Object e = new AtomicBoolean(false);
+public class AutoPlayTimer implements Runnable {
+    public final WeakReference<? extends View> viewRef;
+    public final Object handler = new TaskHandler();
+    public final Object liveState;
+    public Object stoppedState;
+    public final Object playing = new AtomicBoolean(false);
 
-    public f_2(WeakReference<? extends View> target, Object state) {
-        this.a = target;
-        this.c = state;
+    public AutoPlayTimer(WeakReference<? extends View> target, Object state) {
+        this.viewRef = target;
+        this.liveState = state;
     }
 
     private TaskHandler handler() {
-        return (TaskHandler) b;
+        return (TaskHandler) handler;
     }
 
     private long interval() {
-        if (c instanceof PageState && ((PageState) c).attributes != null) {
-            return Math.max(100, ((PageState) c).attributes.interval);
+        if (liveState instanceof PageState && ((PageState) liveState).attributes != null) {
+            return Math.max(100, ((PageState) liveState).attributes.interval);
         }
-        if (c instanceof ListState && ((ListState) c).attributes != null) {
-            return Math.max(100, ((ListState) c).attributes.interval);
+        if (liveState instanceof ListState && ((ListState) liveState).attributes != null) {
+            return Math.max(100, ((ListState) liveState).attributes.interval);
         }
         return 3000;
     }
 
     private boolean wanted() {
-        if (c instanceof PageState) {
-            PageState state = (PageState) c;
+        if (liveState instanceof PageState) {
+            PageState state = (PageState) liveState;
             return state.attributes != null && state.attributes.autoPlay && state.pageCount > 1;
         }
-        if (c instanceof ListState) {
-            ListState state = (ListState) c;
+        if (liveState instanceof ListState) {
+            ListState state = (ListState) liveState;
             return state.attributes != null && state.attributes.autoScroll;
         }
         return false;
@@ -61,10 +62,10 @@ public class f_2 implements Runnable {
     /**
      * Starts playing from now: the first turn comes one interval later.
      */
-    public synchronized void q() {
+    public synchronized void start() {
         handler().removeCallbacks(this);
-        if (c instanceof PageState) {
-            ((PageState) c).status = 0;
+        if (liveState instanceof PageState) {
+            ((PageState) liveState).status = 0;
         }
         handler().postDelayed(this, interval());
     }
@@ -72,33 +73,33 @@ public class f_2 implements Runnable {
     /**
      * Resumes (after a touch, on attach, after an update) if autoplay is wanted.
      */
-    public synchronized void s() {
+    public synchronized void resume() {
         if (!wanted()) {
             return;
         }
-        ((AtomicBoolean) e).set(true);
-        q();
+        ((AtomicBoolean) playing).set(true);
+        start();
     }
 
     /**
      * Stops the ticks and keeps a snapshot of the state.
      */
-    public synchronized void t() {
+    public synchronized void stop() {
         handler().removeCallbacks(this);
-        if (c instanceof PageState) {
-            d = ((PageState) c).copy();
-        } else if (c instanceof ListState) {
-            d = ((ListState) c).copy();
+        if (liveState instanceof PageState) {
+            stoppedState = ((PageState) liveState).copy();
+        } else if (liveState instanceof ListState) {
+            stoppedState = ((ListState) liveState).copy();
         }
     }
 
     @Override
     public void run() {
-        View view = a.get();
-        if (view == null || !((AtomicBoolean) e).get() || !wanted()) {
+        View view = viewRef.get();
+        if (view == null || !((AtomicBoolean) playing).get() || !wanted()) {
             return;
         }
-        if (view instanceof TNViewPager && c instanceof PageState) {
+        if (view instanceof TNViewPager && liveState instanceof PageState) {
             TNViewPager pager = (TNViewPager) view;
             RecyclerView.Adapter adapter = pager.getAdapter();
             if (adapter != null && adapter.getItemCount() > 1) {
