@@ -82,7 +82,7 @@ public class AuthActivity extends BaseMvvmActivity {
     public int themeColor;
     /** 当前选中的证件类型 */
     public IDCardTypeEntity cardType;
-    public androidx.media3.common.util.q_2 linkStyle;
+    public com.talvaria.jingtong.utils.SendCodeCountdown linkStyle;
     public androidx.media3.exoplayer.video.E_2 pendingRunnable;
     public long lastActionTime;
     public int type;
@@ -1076,9 +1076,9 @@ public class AuthActivity extends BaseMvvmActivity {
                     .setOnClickListener(new ResultCallback(this, 0));
             TextView codeButton = (TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton;
             boolean bankCard = isBankCard;
-            androidx.media3.common.util.q_2 codeStyle = new androidx.media3.common.util.q_2(codeButton);
-            codeStyle.b = codeButton.getTextColors().getDefaultColor();
-            codeStyle.a = bankCard;
+            com.talvaria.jingtong.utils.SendCodeCountdown codeStyle = new com.talvaria.jingtong.utils.SendCodeCountdown(codeButton);
+            codeStyle.color = codeButton.getTextColors().getDefaultColor();
+            codeStyle.englishLabel = bankCard;
             linkStyle = codeStyle;
         } else {
             // 普通实名认证

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media3.common.util.q_2;
+import com.talvaria.jingtong.utils.SendCodeCountdown;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
@@ -43,7 +43,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
     public int linkColor;
 
-    public q_2 sendCodeHelper;
+    public SendCodeCountdown sendCodeHelper;
 
     public SupplyInfoActivity() {
         // Agreement starts accepted; any check before the user touches the checkbox sees true.
@@ -209,7 +209,7 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
         // sendCodeHelper is null until this line; it wraps the same TextView that already has the
         // send-code click listener.
-        sendCodeHelper = new q_2(((ActivitySupplyInfoBinding) binding).sendCodeText);
+        sendCodeHelper = new SendCodeCountdown(((ActivitySupplyInfoBinding) binding).sendCodeText);
 
         ((ActivitySupplyInfoBinding) binding).submitButton.setOnClickListener(new OneMinuteCheckClickListener(this, 2));
     }

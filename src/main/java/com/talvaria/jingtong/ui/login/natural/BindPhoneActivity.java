@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.common.util.q_2;
+import com.talvaria.jingtong.utils.SendCodeCountdown;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
@@ -33,7 +33,7 @@ public class BindPhoneActivity extends BaseMvvmActivity {
     public String loginId;
     public String loginType;
     public int bindType;
-    public q_2 countdownTimer;
+    public SendCodeCountdown countdownTimer;
 
     // Binds the layout's views and fails when a required one is missing
     @Override
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseMvvmActivity {
         ((BindPhoneBinding) binding).sendCodeText.setOnClickListener(new NativeBridge(this, 1));
 
         // countdownTimer is null until initView runs, and it is tied to sendCodeText.
-        countdownTimer = new q_2(((BindPhoneBinding) binding).sendCodeText);
+        countdownTimer = new SendCodeCountdown(((BindPhoneBinding) binding).sendCodeText);
     }
 
     public static final int defaultType = 0;

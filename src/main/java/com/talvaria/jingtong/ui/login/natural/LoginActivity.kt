@@ -85,7 +85,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
 
     lateinit var presenter: BiometricPresenter
 
-    var countDownHelper: androidx.media3.common.util.q_2? = null
+    var countDownHelper: com.talvaria.jingtong.utils.SendCodeCountdown? = null
 
     var selectedTextColor: Int = 0
     var unselectedTextColor: Int = 0
@@ -409,7 +409,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // onDestroy dereferences this with !!, so it must be assigned before the activity can be
         // destroyed.
         countDownHelper =
-            androidx.media3.common.util.q_2((binding as LoginBinding).tvSendCode)
+            com.talvaria.jingtong.utils.SendCodeCountdown((binding as LoginBinding).tvSendCode)
         observe((viewModel as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
         val errorState = (viewModel as MineInfoViewModel).errorState
         observe(errorState, ActivityObserver(this, 3))
@@ -1128,18 +1128,18 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // Assumes loadInitialData ran. A running countdown is cancelled and the code button is
         // re-enabled with its label and color restored.
         val countDownHelper = this.countDownHelper!!
-        val codeView = countDownHelper.d as TextView
-        val timer = countDownHelper.c as CountDownTimer?
+        val codeView = countDownHelper.button as TextView
+        val timer = countDownHelper.timer as CountDownTimer?
         if (timer != null) {
             timer.cancel()
-            countDownHelper.c = null
+            countDownHelper.timer = null
             codeView.isEnabled = true
-            if (countDownHelper.a) {
+            if (countDownHelper.englishLabel) {
                 codeView.text = "Get Code"
             } else {
-                codeView.text = (countDownHelper.e as Context).getString(2132017783)
+                codeView.text = (countDownHelper.context as Context).getString(2132017783)
             }
-            codeView.setTextColor(countDownHelper.b)
+            codeView.setTextColor(countDownHelper.color)
         }
         // Failure lists are persisted on every destroy.
         saveFailedTimes()
