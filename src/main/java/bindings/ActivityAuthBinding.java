@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.amap.api.col.s.H0;
 import com.talvaria.jingtong.business.RowViews;
 
 import holder.ViewTriple;
@@ -26,7 +25,7 @@ public final class ActivityAuthBinding implements ViewBinding {
     public final InputRowBinding idCardRow;
     public final CheckBox agreementCheckBox;
     public final PickerRowBinding effectiveDateRow;
-    public final H0 passportForm;
+    public final PassportFormBinding passportForm;
     public final RowViews cardTypeRow;
     public final LinearLayout checkBoxArea;
     public final ViewTriple bankCardForm;
@@ -46,7 +45,7 @@ public final class ActivityAuthBinding implements ViewBinding {
 
     public ActivityAuthBinding(RelativeLayout rootView, TextView tipText, SelectRowBinding birthRow, Button skipButton,
                                Button submitButton, InputRowBinding idCardRow, CheckBox agreementCheckBox,
-                               PickerRowBinding effectiveDateRow, H0 passportForm, RowViews cardTypeRow,
+                               PickerRowBinding effectiveDateRow, PassportFormBinding passportForm, RowViews cardTypeRow,
                                LinearLayout checkBoxArea, ViewTriple bankCardForm, LinearLayout switchTypeLayout,
                                OptionRowBinding loginValidityRow, InputRowBinding nameRow, PickerRowBinding nationalityRow,
                                InputRowHolder passNumRow, LinearLayout agreementLayout, TextView agreementText,

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.amap.api.col.s.H0;
+import bindings.PassportFormBinding;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 import com.talvaria.jingtong.base.mvvm.BaseRepository;
 import com.talvaria.jingtong.base.view.EyeEditText;
@@ -367,30 +367,30 @@ public class AuthActivity extends BaseMvvmActivity {
         if (passportText8 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(passportView.getResources().getResourceName(2131363085)));
         }
-        H0 passportForm = new H0();
-        passportForm.a = (LinearLayout) passportView;
-        passportForm.b = passportText1;
-        passportForm.c = passportBirth;
-        passportForm.d = passportInput1;
-        passportForm.e = passportInput2;
-        passportForm.f = passportInput3;
-        passportForm.g = passportInput4;
-        passportForm.h = passportText2;
-        passportForm.i = passportSex;
-        passportForm.j = passportImage1;
-        passportForm.k = passportImage2;
-        passportForm.l = passportIcon;
-        passportForm.m = passportLayout1;
-        passportForm.n = passportLayout2;
-        passportForm.o = passportLayout3;
-        passportForm.p = passportLayout4;
-        passportForm.q = passportLayout5;
-        passportForm.r = passportText3;
-        passportForm.s = passportText4;
-        passportForm.t = passportText5;
-        passportForm.u = passportText6;
-        passportForm.v = passportText7;
-        passportForm.w = passportText8;
+        PassportFormBinding passportForm = new PassportFormBinding();
+        passportForm.form = (LinearLayout) passportView;
+        passportForm.birthLabel = passportText1;
+        passportForm.birthValue = passportBirth;
+        passportForm.givenNameInput = passportInput1;
+        passportForm.mobileInput = passportInput2;
+        passportForm.passportNumberInput = passportInput3;
+        passportForm.surnameInput = passportInput4;
+        passportForm.sexLabel = passportText2;
+        passportForm.sexValue = passportSex;
+        passportForm.scanButton = passportImage1;
+        passportForm.photoButton = passportImage2;
+        passportForm.numberIcon = passportIcon;
+        passportForm.birthRow = passportLayout1;
+        passportForm.nationalityRow = passportLayout2;
+        passportForm.sexRow = passportLayout3;
+        passportForm.expiryRow = passportLayout4;
+        passportForm.loginValidityRow = passportLayout5;
+        passportForm.loginValidityLabel = passportText3;
+        passportForm.loginValidityValue = passportText4;
+        passportForm.nationalityLabel = passportText5;
+        passportForm.nationalityValue = passportText6;
+        passportForm.expiryValue = passportText7;
+        passportForm.expiryLabel = passportText8;
 
         // This view is looked up only to assert that it exists. It is not passed into the binding.
         if ((ImageView) L2.a(2131362583, view) == null) {
@@ -908,18 +908,18 @@ public class AuthActivity extends BaseMvvmActivity {
         } else if (IdCardType.INTERNATIONAL_PASSPORT.getIdString().equals(cardType.getId())) {
             // The passport form uses its own fields, not nameRow or idCardRow, so the tag and
             // unmask logic above does not apply here.
-            params.passportNum = ((EditText) ((ActivityAuthBinding) binding).passportForm.f).getText().toString();
-            params.sureName = ((EditText) ((ActivityAuthBinding) binding).passportForm.g).getText().toString();
-            params.giveName = ((EditText) ((ActivityAuthBinding) binding).passportForm.d).getText().toString();
-            params.sex = ((TextView) ((ActivityAuthBinding) binding).passportForm.i).getText().toString();
-            params.birth = ((TextView) ((ActivityAuthBinding) binding).passportForm.c).getText().toString();
-            params.expiryDate = ((TextView) ((ActivityAuthBinding) binding).passportForm.v).getText().toString();
-            params.mobile = ((EditText) ((ActivityAuthBinding) binding).passportForm.e).getText().toString();
-            params.loginValidity = ((TextView) ((ActivityAuthBinding) binding).passportForm.s).getText().toString();
+            params.passportNum = ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getText().toString();
+            params.sureName = ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).getText().toString();
+            params.giveName = ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).getText().toString();
+            params.sex = ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).getText().toString();
+            params.birth = ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).getText().toString();
+            params.expiryDate = ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).getText().toString();
+            params.mobile = ((EditText) ((ActivityAuthBinding) binding).passportForm.mobileInput).getText().toString();
+            params.loginValidity = ((TextView) ((ActivityAuthBinding) binding).passportForm.loginValidityValue).getText().toString();
             params.formattedBirth = ((AuthViewModel) viewModel).formatDate(params.birth);
             params.formattedExpiryDate = ((AuthViewModel) viewModel).formatDate(params.expiryDate);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
-            Country nation = (Country) ((TextView) ((ActivityAuthBinding) binding).passportForm.u).getTag();
+            Country nation = (Country) ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getTag();
             if (nation != null) {
                 params.nationalityCode = nation.code;
             }
@@ -1118,9 +1118,9 @@ public class AuthActivity extends BaseMvvmActivity {
                 if (isBankCard) {
                     // The number stays editable when only extended info is being updated.
                     if (!updateExpandInfo) {
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.f).setEnabled(false);
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.f).setAlpha(0.5f);
-                        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.l).setVisibility(View.GONE);
+                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setEnabled(false);
+                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setAlpha(0.5f);
+                        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.numberIcon).setVisibility(View.GONE);
                     }
                     showAgreementLinks("User Agreement", UserManager.getUserAgreementUrl(), 1, "Privacy Policy", UserManager.getPrivacyPolicyUrl());
                 }else{
@@ -1358,48 +1358,48 @@ public class AuthActivity extends BaseMvvmActivity {
                 // is never replaced.
                 if (isBankCard) {
                     // 护照：填充护照号、国籍、姓、名、性别、生日、有效期
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.f).getText().toString())) {
+                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getText().toString())) {
                         suppressTextWatch = false;
                         String passportNum = w.getCid();
-                        if (!TextUtils.isEmpty(passportNum)) ((EditText) ((ActivityAuthBinding) binding).passportForm.f).setText(passportNum);
+                        if (!TextUtils.isEmpty(passportNum)) ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setText(passportNum);
                         suppressTextWatch = true;
                     }else{
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.f).getTag();
+                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getTag();
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.u).getText().toString())) {
+                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getText().toString())) {
                         suppressTextWatch = false;
                         // An unknown or missing nationality falls back to "CHN". If that is also
                         // not found, the field stays empty.
                         Country nation = CountryRepository.find(this, w.getNation());
                         if (nation != null) {
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setText(nation.name);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setTag(nation);
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(nation.name);
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(nation);
                         }else{
                             Country defaultNation = CountryRepository.find(this, "CHN");
                             if (defaultNation != null) {
-                                ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setText(defaultNation.name);
-                                ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setTag(defaultNation);
+                                ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(defaultNation.name);
+                                ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(defaultNation);
                             }
                         }
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.g).getText().toString())) {
+                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).getText().toString())) {
                         suppressTextWatch = false;
                         String lastName = w.getLastName();
-                        if (!TextUtils.isEmpty(lastName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.g).setText(lastName);
+                        if (!TextUtils.isEmpty(lastName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).setText(lastName);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.d).getText().toString())) {
+                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).getText().toString())) {
                         suppressTextWatch = false;
                         String firstName = w.getFirstName();
-                        if (!TextUtils.isEmpty(firstName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.d).setText(firstName);
+                        if (!TextUtils.isEmpty(firstName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).setText(firstName);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.i).getText().toString())) {
+                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).getText().toString())) {
                         suppressTextWatch = false;
                         int sex = w.getSex();
                         String sexText = "";
@@ -1410,28 +1410,28 @@ public class AuthActivity extends BaseMvvmActivity {
                         } else if (sex == 1) {
                             sexText = "Female";
                         }
-                        if (!TextUtils.isEmpty(sexText)) ((TextView) ((ActivityAuthBinding) binding).passportForm.i).setText(sexText);
+                        if (!TextUtils.isEmpty(sexText)) ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).setText(sexText);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.c).getText().toString())) {
+                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).getText().toString())) {
                         suppressTextWatch = false;
                         String birthday = w.getBirthday();
                         if (!TextUtils.isEmpty(birthday)){
                             birthday = formatDate(birthday);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.c).setText(birthday);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.c).setTag(DateEntity.target(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10))));
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setText(birthday);
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setTag(DateEntity.target(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.v).getText().toString())) {
+                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).getText().toString())) {
                         suppressTextWatch = false;
                         String expiryDate = w.getCardValidity();
                         if (!TextUtils.isEmpty(expiryDate)){
                             expiryDate = formatDate(expiryDate);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.v).setText(expiryDate);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.v).setTag(DateEntity.target(Integer.parseInt(expiryDate.substring(0, 4)), Integer.parseInt(expiryDate.substring(5, 7)), Integer.parseInt(expiryDate.substring(8, 10))));
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setText(expiryDate);
+                            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setTag(DateEntity.target(Integer.parseInt(expiryDate.substring(0, 4)), Integer.parseInt(expiryDate.substring(5, 7)), Integer.parseInt(expiryDate.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
@@ -1571,12 +1571,12 @@ public class AuthActivity extends BaseMvvmActivity {
                     suppressTextWatch = true;
                 }
                 // 无证件信息：国籍默认中国
-                if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.u).getText().toString())) {
+                if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getText().toString())) {
                     suppressTextWatch = false;
                     Country defaultNation = CountryRepository.find(this, "CHN");
                     if (defaultNation != null) {
-                        ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setText(defaultNation.name);
-                        ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setTag(defaultNation);
+                        ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(defaultNation.name);
+                        ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(defaultNation);
                     }
                     suppressTextWatch = true;
                 }
@@ -1605,7 +1605,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ((ActivityAuthBinding) binding).loginValidityRow.row,
             ((ActivityAuthBinding) binding).nameRow.action,
             ((ActivityAuthBinding) binding).idCardRow.action,
-            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
             ((LinearLayout) ((ActivityAuthBinding) binding).bankCardForm.second)
         }) {
             if(v != null && v.getVisibility() != android.view.View.GONE){
@@ -1809,7 +1809,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).expiryRow.row
             );
             // 证件有效期仅在认证模式2、3下显示
@@ -1830,7 +1830,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1842,7 +1842,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1857,7 +1857,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1868,7 +1868,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1882,7 +1882,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1896,7 +1896,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a),
+                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
@@ -1907,11 +1907,11 @@ public class AuthActivity extends BaseMvvmActivity {
             hideOptionalFields();
 
             ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row).setVisibility(View.VISIBLE);
-            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.a).setVisibility(View.VISIBLE);
+            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form).setVisibility(View.VISIBLE);
             if (!passportWatchersAdded) {
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.g).addTextChangedListener(new InputWatcher(this, 1));
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.d).addTextChangedListener(new InputWatcher(this, 2));
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.f).addTextChangedListener(new InputWatcher(this, 3));
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).addTextChangedListener(new InputWatcher(this, 1));
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).addTextChangedListener(new InputWatcher(this, 2));
+                ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).addTextChangedListener(new InputWatcher(this, 3));
                 passportWatchersAdded = true;
             }
             isBankCard = true;
@@ -1934,7 +1934,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ((ActivityAuthBinding) binding).tipText.setText("Please fill in your personal information");
             ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.labelText).setText("Type of ID");
             ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.valueText).setHint("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.s).setText("keep me logged in for 30 days");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.loginValidityValue).setText("keep me logged in for 30 days");
             ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.arrowText).setText("select");
 
             // In mode 3 the button becomes "Next" and the agreement is hidden. Every other mode
@@ -1971,17 +1971,17 @@ public class AuthActivity extends BaseMvvmActivity {
         // object is cleared before fillCachedInfo, so that call falls back to the cache or stored
         // info.
         if (cachedCertInfo != null) {
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.f).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.u).setTag(null);
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.g).setText("");
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.d).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.i).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.c).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.c).setTag(null);
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.v).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.v).setTag("");
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.e).setText("");
+            ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(null);
+            ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).setText("");
+            ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setTag(null);
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setText("");
+            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setTag("");
+            ((EditText) ((ActivityAuthBinding) binding).passportForm.mobileInput).setText("");
             cachedCertInfo = null;
         }
         // Debug mode and the switchAccount scene never prefill stored identity data.
@@ -2120,19 +2120,19 @@ public class AuthActivity extends BaseMvvmActivity {
         ((ActivityAuthBinding) binding).nameRow.action.setOnClickListener(new ResultCallback(this, 5));
         ((ActivityAuthBinding) binding).idCardRow.action.setOnClickListener(new ResultCallback(this, 6));
 
-        ((ImageView) ((ActivityAuthBinding) binding).passportForm.k).setOnClickListener(new ResultCallback(this, 8));
-        ((ImageView) ((ActivityAuthBinding) binding).passportForm.j).setOnClickListener(new ResultCallback(this, 9));
+        ((ImageView) ((ActivityAuthBinding) binding).passportForm.photoButton).setOnClickListener(new ResultCallback(this, 8));
+        ((ImageView) ((ActivityAuthBinding) binding).passportForm.scanButton).setOnClickListener(new ResultCallback(this, 9));
 
         ((ActivityAuthBinding) binding).nationalityRow.row.setOnClickListener(new NationalityClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.o).setOnClickListener(new PassportSexClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.n).setOnClickListener(new PassportNationalityClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.m).setOnClickListener(new PassportBirthClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.p).setOnClickListener(new PassportExpiryClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.q).setOnClickListener(new PassportLoginValidityClickListener(this));
+        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.sexRow).setOnClickListener(new PassportSexClickListener(this));
+        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.nationalityRow).setOnClickListener(new PassportNationalityClickListener(this));
+        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.birthRow).setOnClickListener(new PassportBirthClickListener(this));
+        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.expiryRow).setOnClickListener(new PassportExpiryClickListener(this));
+        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.loginValidityRow).setOnClickListener(new PassportLoginValidityClickListener(this));
 
         // 提交认证按钮事件
         ((ActivityAuthBinding) binding).submitButton.setOnClickListener(new SubmitClickListener(this));
-        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.l).setOnClickListener(new PassportNumberIconClickListener(this));
+        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.numberIcon).setOnClickListener(new PassportNumberIconClickListener(this));
 
         // 布局完成后扩大协议勾选框的点击区域
         int padding = DisplayUtils.dpToPx(this, 5.0F);

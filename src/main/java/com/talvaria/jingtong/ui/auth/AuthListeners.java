@@ -579,7 +579,7 @@ class PassportSexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthResults.pickSex(activity, ((ActivityAuthBinding) activity.binding).passportForm.i, true);
+        AuthResults.pickSex(activity, ((ActivityAuthBinding) activity.binding).passportForm.sexValue, true);
     }
 }
 
@@ -592,7 +592,7 @@ class PassportNationalityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthResults.pickCountry(activity, ((ActivityAuthBinding) activity.binding).passportForm.u);
+        AuthResults.pickCountry(activity, ((ActivityAuthBinding) activity.binding).passportForm.nationalityValue);
     }
 }
 
@@ -605,7 +605,7 @@ class PassportBirthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthResults.pickDate(activity, ((ActivityAuthBinding) activity.binding).passportForm.c);
+        AuthResults.pickDate(activity, ((ActivityAuthBinding) activity.binding).passportForm.birthValue);
     }
 }
 
@@ -618,7 +618,7 @@ class PassportExpiryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthResults.pickDate(activity, ((ActivityAuthBinding) activity.binding).passportForm.v);
+        AuthResults.pickDate(activity, ((ActivityAuthBinding) activity.binding).passportForm.expiryValue);
     }
 }
 
@@ -631,7 +631,7 @@ class PassportLoginValidityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthResults.pickLoginValidity(activity, ((ActivityAuthBinding) activity.binding).passportForm.s, true);
+        AuthResults.pickLoginValidity(activity, ((ActivityAuthBinding) activity.binding).passportForm.loginValidityValue, true);
     }
 }
 
@@ -645,7 +645,7 @@ class PassportNumberIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ActivityAuthBinding) activity.binding).passportForm.f.setText("");
+        ((ActivityAuthBinding) activity.binding).passportForm.passportNumberInput.setText("");
     }
 }
 

@@ -265,7 +265,7 @@ public class AuthFlowTest {
         passport.setName("International passport");
         a.switchCardType(passport);
         assertTrue(a.isBankCard);
-        assertEquals(View.VISIBLE, b.passportForm.a.getVisibility());
+        assertEquals(View.VISIBLE, b.passportForm.form.getVisibility());
         assertEquals(View.GONE, b.nameRow.row.getVisibility());
         assertEquals("Submit", b.submitButton.getText().toString());
 
@@ -274,7 +274,7 @@ public class AuthFlowTest {
         mainland.setName("中华人民共和国居民身份证");
         a.switchCardType(mainland);
         assertEquals("the mainland input comes back", "赵六", b.nameRow.input.getOriginalText());
-        assertEquals(View.GONE, b.passportForm.a.getVisibility());
+        assertEquals(View.GONE, b.passportForm.form.getVisibility());
     }
 
     @Test
@@ -298,28 +298,28 @@ public class AuthFlowTest {
     public void passportPhotoResultIsReadByOcrIntoThePassportForm() throws Exception {
         AuthActivity a = start(AuthActivity.class, new Intent().putExtra("type", 1).putExtra("idType", 8)).get();
         ActivityAuthBinding b = b(a);
-        assertEquals(View.VISIBLE, b.passportForm.a.getVisibility());
+        assertEquals(View.VISIBLE, b.passportForm.form.getVisibility());
         File photo = File.createTempFile("passport", ".jpg");
         Files.write(photo.toPath(), ("P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<<\n"
                 + "1234567897GBR8001014M3001012<<<<<<<<<<<<<<02").getBytes(StandardCharsets.US_ASCII));
-        b.passportForm.k.performClick();
+        b.passportForm.photoButton.performClick();
         ShadowActivity.IntentForResult toCamera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(601, toCamera.requestCode);
         shadowOf(a).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("intent_path", photo.getPath())
                 .putExtra("result_data_type", 2));
-        await("filled", () -> "123456789".equals(b.passportForm.f.getText().toString()));
-        assertEquals("SMITH", b.passportForm.g.getText().toString());
-        assertEquals("JOHN", b.passportForm.d.getText().toString());
-        assertEquals("the default nationality stays", "中国", b.passportForm.u.getText().toString());
-        assertEquals("Male", b.passportForm.i.getText().toString());
-        assertEquals("1980-01-01", b.passportForm.c.getText().toString());
-        assertEquals("2030-01-01", b.passportForm.v.getText().toString());
+        await("filled", () -> "123456789".equals(b.passportForm.passportNumberInput.getText().toString()));
+        assertEquals("SMITH", b.passportForm.surnameInput.getText().toString());
+        assertEquals("JOHN", b.passportForm.givenNameInput.getText().toString());
+        assertEquals("the default nationality stays", "中国", b.passportForm.nationalityValue.getText().toString());
+        assertEquals("Male", b.passportForm.sexValue.getText().toString());
+        assertEquals("1980-01-01", b.passportForm.birthValue.getText().toString());
+        assertEquals("2030-01-01", b.passportForm.expiryValue.getText().toString());
 
         File blank = File.createTempFile("blank", ".jpg");
-        b.passportForm.f.setText("");
+        b.passportForm.passportNumberInput.setText("");
         a.onActivityResult(601, Activity.RESULT_OK, new Intent().putExtra("intent_path", blank.getPath()));
         await("refused", () -> "未识别到护照信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", b.passportForm.f.getText().toString());
+        assertEquals("", b.passportForm.passportNumberInput.getText().toString());
     }
 
     @Test
