@@ -36,7 +36,7 @@ public final class ActivityAuthBinding implements ViewBinding {
     public final InputRowHolder passNumRow;
     public final LinearLayout agreementLayout;
     public final TextView agreementText;
-    public final com.google.common.reflect.A_2 extraInfoSwitch;
+    public final bindings.SwitchRowBinding extraInfoSwitch;
     public final SelectRowBinding sexRow;
     public final TextView quitText;
     public final TextView otherMethodsText;
@@ -49,7 +49,7 @@ public final class ActivityAuthBinding implements ViewBinding {
                                LinearLayout checkBoxArea, ViewTriple bankCardForm, LinearLayout switchTypeLayout,
                                OptionRowBinding loginValidityRow, InputRowBinding nameRow, PickerRowBinding nationalityRow,
                                InputRowHolder passNumRow, LinearLayout agreementLayout, TextView agreementText,
-                               com.google.common.reflect.A_2 extraInfoSwitch, SelectRowBinding sexRow, TextView quitText,
+                               bindings.SwitchRowBinding extraInfoSwitch, SelectRowBinding sexRow, TextView quitText,
                                TextView otherMethodsText, OptionRowBinding expiryRow, ValidityRowBinding idValidityRow) {
         this.rootView = rootView;
         this.tipText = tipText;

@@ -544,7 +544,7 @@ public class AuthActivity extends BaseMvvmActivity {
         if (switchButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(switchView.getResources().getResourceName(2131363418)));
         }
-        com.google.common.reflect.A_2 extraInfoSwitch = new com.google.common.reflect.A_2((LinearLayout) switchView,
+        bindings.SwitchRowBinding extraInfoSwitch = new bindings.SwitchRowBinding((LinearLayout) switchView,
                 switchLabel, switchButton, 22, false);
         View sexView = L2.a(2131363317, view);
         if (sexView == null) {
@@ -744,7 +744,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
             // Sex and birth are sent only while the extra-info switch is on. Otherwise both stay
             // null in params and in the request.
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -774,7 +774,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -836,7 +836,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.d).isChecked()) {
+            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -1597,7 +1597,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ((ActivityAuthBinding) binding).expiryRow.row,
             ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
             ((ActivityAuthBinding) binding).nationalityRow.row,
-            ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+            ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
             ((ActivityAuthBinding) binding).sexRow.row,
             ((ActivityAuthBinding) binding).birthRow.row,
             ((ActivityAuthBinding) binding).effectiveDateRow.row,
@@ -1612,7 +1612,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 v.setVisibility(android.view.View.GONE);
             }
         }
-        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(false);
+        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
     }
 
     /**
@@ -1804,7 +1804,7 @@ public class AuthActivity extends BaseMvvmActivity {
             showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row, ((ActivityAuthBinding) binding).nameRow.action, ((ActivityAuthBinding) binding).idCardRow.action);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
@@ -1821,7 +1821,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).idCardRow.row,
                 ((ActivityAuthBinding) binding).expiryRow.row,
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).loginValidityRow.row
@@ -1834,9 +1834,9 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(true);
+            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
         } else if (IdCardType.TAIWAN_PASS_CARD.getIdString().equals(certType)) {
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
@@ -1846,13 +1846,13 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(true);
+            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
         }else if (IdCardType.FOREIGNER_PERMANENT_RESIDENCE_CARD.getIdString().equals(certType)) {
             showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).nationalityRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
@@ -1862,7 +1862,7 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
         } else if (IdCardType.OVERSEAS_CHINESE_PASSPORT.getIdString().equals(certType)) {
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
@@ -1872,35 +1872,35 @@ public class AuthActivity extends BaseMvvmActivity {
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(true);
+            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
         } else if (IdCardType.HK_MACAU_RESIDENCE_PERMIT.getIdString().equals(certType)) {
             showViews(((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row), ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row), ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(false);
+            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
         } else if (IdCardType.TAIWAN_RESIDENCE_PERMIT.getIdString().equals(certType)) {
             showViews(((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row), ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row), ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.b),
+                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setChecked(false);
+            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
         } else if (IdCardType.INTERNATIONAL_PASSPORT.getIdString().equals(certType)) {
             // The passport form hides all shared rows and shows only the type row and its own
             // form.
@@ -2110,7 +2110,7 @@ public class AuthActivity extends BaseMvvmActivity {
         ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.startRow).setOnClickListener(new StartDateClickListener(this));
         ((ActivityAuthBinding) binding).effectiveDateRow.row.setOnClickListener(new EffectiveDateClickListener(this));
         ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.endRow).setOnClickListener(new EndDateClickListener(this));
-        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.d).setOnCheckedChangeListener(new AuthCallback(this, 2));
+        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setOnCheckedChangeListener(new AuthCallback(this, 2));
         ((ActivityAuthBinding) binding).sexRow.row.setOnClickListener(new SexClickListener(this));
         ((ActivityAuthBinding) binding).birthRow.row.setOnClickListener(new BirthdayClickListener(this));
         ((ActivityAuthBinding) binding).loginValidityRow.row.setOnClickListener(new LoginValidityClickListener(this));

@@ -252,11 +252,11 @@ public class AuthFlowTest {
         assertEquals("港澳居民来往内地通行证", b.cardTypeRow.valueText.getText().toString());
         assertEquals(View.VISIBLE, b.expiryRow.row.getVisibility());
         assertEquals(View.VISIBLE, b.nationalityRow.row.getVisibility());
-        assertTrue(b.extraInfoSwitch.d.isChecked());
+        assertTrue(b.extraInfoSwitch.switchButton.isChecked());
         assertEquals(View.VISIBLE, b.sexRow.row.getVisibility());
         assertEquals(View.GONE, b.passNumRow.row.getVisibility());
         assertEquals("", b.nameRow.input.getOriginalText());
-        b.extraInfoSwitch.d.toggle();
+        b.extraInfoSwitch.switchButton.toggle();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, b.sexRow.row.getVisibility());
 
