@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery;
 
 /**
@@ -31,10 +30,10 @@ public class PermissionRequester {
         String[] permissions = Build.VERSION.SDK_INT >= 33
                 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (D7.b(activity, permissions)) {
+        if (PermissionChecks.allGranted(activity, permissions)) {
             return;
         }
-        D7.a(REQUEST_CODE, activity, permissions, () -> {
+        PermissionChecks.request(REQUEST_CODE, activity, permissions, () -> {
             if (!gallery.isFinishing()) {
                 gallery.loadImageData(true);
             }

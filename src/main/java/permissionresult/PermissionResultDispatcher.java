@@ -1,6 +1,6 @@
 package permissionresult;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import permission.PermissionChecks;
 
 /** Hands a permission answer to the request waiting for it. */
 public final class PermissionResultDispatcher {
@@ -8,6 +8,6 @@ public final class PermissionResultDispatcher {
     }
 
     public static void dispatch(int requestCode, String[] permissions, int[] grantResults) {
-        D7.onResult(requestCode, grantResults);
+        PermissionChecks.onResult(requestCode, grantResults);
     }
 }

@@ -17,7 +17,7 @@ import com.talvaria.jingtong.utils.DialogHelper;
 import com.talvaria.jingtong.utils.GlobalCache;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 import com.talvaria.jingtong.web.dsbridge.EvaluateScriptTask;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import permission.PermissionChecks;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y0_2;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 
@@ -179,7 +179,7 @@ public class ChromeWebView extends BaseWebView {
             // 检查媒体图片权限
             if (activity.checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) 
                     != PackageManager.PERMISSION_GRANTED) {
-                D7.a(1001, activity, 
+                PermissionChecks.request(1001, activity, 
                         new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
                         new PermissionResultCallback(view, imagePath, activity, 1));
             } else {
@@ -198,7 +198,7 @@ public class ChromeWebView extends BaseWebView {
         // Android 10以下，需要检查存储权限
         if (activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            D7.a(1001, activity,
+            PermissionChecks.request(1001, activity,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new PermissionResultCallback(view, imagePath, activity, 0));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import permission.PermissionChecks;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.business.EventCenter;
@@ -138,6 +138,6 @@ public class WebActivity extends Activity implements FocusWebViewInterface {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        D7.onResult(requestCode, grantResults);
+        PermissionChecks.onResult(requestCode, grantResults);
     }
 }

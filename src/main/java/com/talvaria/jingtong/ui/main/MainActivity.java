@@ -72,7 +72,7 @@ import com.talvaria.jingtong.ui.setting.widget.JtWidgetProvider;
 import com.talvaria.jingtong.utils.PreferenceStore;
 import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import permission.PermissionChecks;
 import com.google.android.gms.internal.mlkit_vision_barcode.b1_2;
 import com.google.android.gms.internal.mlkit_vision_common.H3;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
@@ -364,7 +364,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 };
 
-                if (D7.b(this, permissions)) {
+                if (PermissionChecks.allGranted(this, permissions)) {
                         // 已有定位权限时初始化定位
                         H3.b(this, 1, "bd09ll", false, new LocateCallback());
                 }

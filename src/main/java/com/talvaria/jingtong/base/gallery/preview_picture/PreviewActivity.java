@@ -24,7 +24,7 @@ import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.utils.DarkSystemBars;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
+import permission.PermissionChecks;
 import com.google.android.gms.internal.mlkit_vision_common.b3_2;
 import com.jd.calvinex.common.base.ui.widget.GIconFontView;
 
@@ -127,7 +127,7 @@ public class PreviewActivity extends Activity implements
                 shareCurrentImage();
             } else {
                 // Android 9 及以下版本，使用传统权限请求
-                D7.a(102,
+                PermissionChecks.request(102,
                         this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"},

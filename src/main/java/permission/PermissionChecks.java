@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode;
+package permission;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,15 +8,15 @@ import android.util.SparseArray;
 import androidx.core.content.ContextCompat;
 
 /**
- * Permission checks: b(context, permissions) is true when every one of them is granted; a(...) runs
- * onGranted at once when they are, else asks for them and runs it when the activity hands the answer
+ * Permission checks: allGranted(context, permissions) is true when every one of them is granted;
+ * request(...) runs onGranted at once when they are, else asks for them and runs it when the activity hands the answer
  * to onResult(requestCode, grantResults) with all granted.
  */
-public final class D7 {
-    private D7() {
+public final class PermissionChecks {
+    private PermissionChecks() {
     }
 
-    public static boolean b(Context context, String[] permissions) {
+    public static boolean allGranted(Context context, String[] permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
         }
@@ -25,8 +25,8 @@ public final class D7 {
 
     private static final SparseArray<Runnable> PENDING = new SparseArray<>();
 
-    public static void a(int requestCode, Activity activity, String[] permissions, Runnable onGranted) {
-        if (b(activity, permissions)) {
+    public static void request(int requestCode, Activity activity, String[] permissions, Runnable onGranted) {
+        if (allGranted(activity, permissions)) {
             onGranted.run();
             return;
         }
