@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2;
+import com.eldero.android.jmportal.PortalBundles;
 import com.google.gson.reflect.TypeToken;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.ui.news.data.DHData;
@@ -22,7 +22,7 @@ import logging.AppLog;
  * rows of the widget, each opening its item's detail; rows without an item show "暂无数据".
  * bind(...) binds a screen's included title bar.
  */
-public class ViewUtils implements b1_2.Callback {
+public class ViewUtils implements PortalBundles.Callback {
     private static final int[] TITLES = {R.id.jt_widget_news_title_1, R.id.jt_widget_news_title_2};
     private static final int[] DATES = {R.id.jt_widget_news_date_1, R.id.jt_widget_news_date_2};
     private static final int[] ROWS = {R.id.jt_widget_news_1, R.id.jt_widget_news_2};

@@ -10,11 +10,10 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2
 import java.io.File
 
 /**
- * The React Native host of one bundle directory. An installed bundle lives where b1_2 puts it,
+ * The React Native host of one bundle directory. An installed bundle lives where PortalBundles puts it,
  * files/bundles/<directoryName>/index.android.bundle; without a directory, or before one is downloaded,
  * the bundle built into the assets is used. Every host carries the portal's native modules.
  */
@@ -29,7 +28,7 @@ class CommonReactNativeHost(
 
     override fun getJSBundleFile(): String? {
         if (directoryName.isNullOrEmpty()) return null
-        val bundle = File(b1_2.j(directoryName).second, BUNDLE_NAME)
+        val bundle = File(PortalBundles.installedBundle(directoryName).second, BUNDLE_NAME)
         return if (bundle.isFile) bundle.absolutePath else null
     }
 

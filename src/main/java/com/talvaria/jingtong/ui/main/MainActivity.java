@@ -73,7 +73,7 @@ import com.talvaria.jingtong.utils.PreferenceStore;
 import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import permission.PermissionChecks;
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2;
+import com.eldero.android.jmportal.PortalBundles;
 import com.google.android.gms.internal.mlkit_vision_common.H3;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
 import com.tencent.bugly.proguard.o_2;
@@ -293,11 +293,11 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
         @Override
         public final void initData() {
                 BundleUpdateCallback bundleUpdateCallback = new BundleUpdateCallback(this, 2);
-                String platformVersion = (String) b1_2.j("PlatformProject").getFirst();
+                String platformVersion = (String) PortalBundles.installedBundle("PlatformProject").getFirst();
                 // An empty platform version also takes the update path. Otherwise the callback is
                 // invoked directly with FALSE.
-                if (platformVersion.length() == 0 || b1_2.l("8.5.3", platformVersion)) {
-                        b1_2.e(this, "SDKBridge", "updateInternalBundle", null, new BridgeCallback(bundleUpdateCallback, 20));
+                if (platformVersion.length() == 0 || PortalBundles.isNewer("8.5.3", platformVersion)) {
+                        PortalBundles.callSdkBridge(this, "SDKBridge", "updateInternalBundle", null, new BridgeCallback(bundleUpdateCallback, 20));
                 } else {
                         bundleUpdateCallback.invoke(Boolean.FALSE);
                 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2
+import com.eldero.android.jmportal.PortalBundles
 import com.google.gson.reflect.TypeToken
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talvaria.jingtong.R
@@ -83,7 +83,7 @@ class NewsChildFragment : Fragment() {
         params["infoType"] = tab.infoType
         params["isHomePage"] = "0"
         params["pageType"] = pageType
-        b1_2.r(activity, "", "jtxcxserverapp", "capitalWindowcomprehensive", params, object : b1_2.Callback {
+        PortalBundles.callGateway(activity, "", "jtxcxserverapp", "capitalWindowcomprehensive", params, object : PortalBundles.Callback {
             override fun onResult(json: String) {
                 if (!isAdded) return
                 loaded = true

@@ -25,7 +25,7 @@ import com.talvaria.jingtong.ui.setting.bean.AppInfoBean
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.google.android.gms.internal.mlkit_vision_barcode.F5_2
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2
+import com.eldero.android.jmportal.PortalBundles
 
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
@@ -136,7 +136,7 @@ class JtWidgetProvider : AppWidgetProvider() {
         queryMap["infoType"] = tabInfo.infoType
         //是否首页模块
         queryMap["isHomePage"] = "0"
-        b1_2.r(
+        PortalBundles.callGateway(
             null,
             "",
             "jtxcxserverapp",

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode;
+package com.eldero.android.jmportal;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,12 +19,12 @@ import logging.AppLog;
 
 /**
  * The app's bundle helpers for its React Native pages: the installed bundles live in
- * files/bundles/NAME with their version in files/bundles/NAME/version; j(name) reads it, l(a, b)
- * compares versions, e(...) calls the app's native SDK bridge (SDKBridge.updateInternalBundle installs
- * the bundles shipped in the app's assets under bundles/NAME.zip with NAME.version); r(...) calls an
- * api of the portal gateway (POST /api/gateway/APP/API on the app's backend, JSON in and out).
+ * files/bundles/NAME with their version in files/bundles/NAME/version; installedBundle(name) reads
+ * it, isNewer(a, b) compares versions, callSdkBridge(...) calls the app's native SDK bridge
+ * (SDKBridge.updateInternalBundle installs the bundles shipped in the app's assets under
+ * bundles/NAME.zip with NAME.version); callGateway(...) calls an api of the portal gateway (POST /api/gateway/APP/API on the app's backend, JSON in and out).
  */
-public final class b1_2 {
+public final class PortalBundles {
     /** The gateway's answer (its JSON text) or failure, on the main thread. */
     public interface Callback {
         void onResult(String json);
@@ -32,7 +32,7 @@ public final class b1_2 {
         void onError(int code, String message);
     }
 
-    public static void r(Activity activity, String token, String appId, String api, Map<String, Object> params, Callback callback) {
+    public static void callGateway(Activity activity, String token, String appId, String api, Map<String, Object> params, Callback callback) {
         okhttp3.RequestBody body = okhttp3.RequestBody.create(new org.json.JSONObject(params).toString(),
                 okhttp3.MediaType.parse("application/json; charset=utf-8"));
         java.util.Map<String, String> headers = new java.util.HashMap<>();
@@ -60,11 +60,11 @@ public final class b1_2 {
                     }
                 });
     }
-    private b1_2() {
+    private PortalBundles() {
     }
 
     /** (version, directory) of the installed bundle, version "" when none is installed. */
-    public static Pair<String, String> j(String name) {
+    public static Pair<String, String> installedBundle(String name) {
         File dir = new File(appcore.AppHolder.context.getFilesDir(), "bundles/" + name);
         File version = new File(dir, "version");
         try {
@@ -76,7 +76,7 @@ public final class b1_2 {
     }
 
     /** True when version a is newer than version b (dotted numbers, missing parts count as 0). */
-    public static boolean l(String a, String b) {
+    public static boolean isNewer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
@@ -94,11 +94,11 @@ public final class b1_2 {
     }
 
     /** Calls module.method of the native SDK bridge with params; the answer goes to callback. */
-    public static void e(Activity activity, String module, String method, Map<String, Object> params, BridgeCallback callback) {
+    public static void callSdkBridge(Activity activity, String module, String method, Map<String, Object> params, BridgeCallback callback) {
         if ("SDKBridge".equals(module) && "updateInternalBundle".equals(method)) {
             callback.onResult(updateInternalBundles(activity));
         } else {
-            AppLog.warn("b1_2", "no native bridge method " + module + "." + method);
+            AppLog.warn("PortalBundles", "no native bridge method " + module + "." + method);
             callback.onResult(null);
         }
     }
@@ -116,8 +116,8 @@ public final class b1_2 {
                 try (InputStream in = context.getAssets().open("bundles/" + name + ".version")) {
                     shipped = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
                 }
-                String installed = j(name).getFirst();
-                if (!installed.isEmpty() && !l(shipped, installed)) continue;
+                String installed = installedBundle(name).getFirst();
+                if (!installed.isEmpty() && !isNewer(shipped, installed)) continue;
                 File dir = new File(context.getFilesDir(), "bundles/" + name);
                 try (ZipInputStream zip = new ZipInputStream(context.getAssets().open("bundles/" + f))) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
@@ -137,7 +137,7 @@ public final class b1_2 {
                 updated = true;
             }
         } catch (Exception e) {
-            AppLog.error("b1_2", e);
+            AppLog.error("PortalBundles", e);
         }
         return updated;
     }
