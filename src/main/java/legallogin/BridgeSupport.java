@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.mlkit_vision_common.N2_2;
 import com.talvaria.jingtong.base.mvvm.BaseRepository$DataCallback;
 import com.talvaria.jingtong.ui.login.bean.LoginBean;
 import com.talvaria.jingtong.ui.login.legal.LegalEblActivity;
-import com.tencent.cdp.util.j_2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.json.JSONException;
@@ -35,7 +33,7 @@ public final class BridgeSupport {
     public static WeakReference<LegalEblActivity> activityRef;
 
     /** Registers the page's handlers on webView; params is the JSON getInitParams answers. */
-    public void register(BridgeWebView webView, String params, N2_2 wxResultCallback) {
+    public void register(BridgeWebView webView, String params, WxResultCallback wxResultCallback) {
         webView.registerHandler("getInitParams", (data, function) -> function.onCallBack(params));
         webView.registerHandler("openWxMiniProgram", (data, function) -> openMiniProgram(data, wxResultCallback, function));
         webView.registerHandler("eblLogin", this::eblLogin);
@@ -51,7 +49,7 @@ public final class BridgeSupport {
         return activity == null || activity.isFinishing() || activity.isDestroyed() ? null : activity;
     }
 
-    void openMiniProgram(String data, N2_2 wxResultCallback, CallBackFunction function) {
+    void openMiniProgram(String data, WxResultCallback wxResultCallback, CallBackFunction function) {
         LegalEblActivity activity = activity();
         if (activity == null || activity.wxApi == null) {
             function.onCallBack(answer(false, "-1", "页面已关闭"));
@@ -67,7 +65,7 @@ public final class BridgeSupport {
         req.path = request.optString("path");
         req.miniprogramType = request.optInt("miniprogramType", WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE);
         // The WeChat entry activity hands the mini program's result to this callback.
-        j_2.e = wxResultCallback;
+        EblWxResultCallback.pending = wxResultCallback;
         boolean sent = activity.wxApi.sendReq(req);
         function.onCallBack(sent ? answer(true, "0", "成功") : answer(false, "-3", "打开微信失败"));
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.talvaria.jingtong.business.AppStateHolder;
-import com.google.android.gms.internal.mlkit_vision_common.N2_2;
-import com.tencent.cdp.util.j_2;
+import legallogin.WxResultCallback;
+import legallogin.EblWxResultCallback;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -94,11 +94,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 resp.put("errorCode", "0");
                 resp.put("errorInfo", "成功");
                 resp.put("success", true);
-                d_2.a("WXEntryActivity", j_2.e + ",loadPage.safeCoreListen");
-                N2_2 callback = j_2.e;
+                d_2.a("WXEntryActivity", EblWxResultCallback.pending + ",loadPage.safeCoreListen");
+                WxResultCallback callback = EblWxResultCallback.pending;
                 // When this field is null the JSON result is discarded.
                 if (callback != null){
-                    callback.a(resp.toString());
+                    callback.onResult(resp.toString());
                 }
             } catch (Exception e) {
                 // Errors from building the JSON or from the callback are logged and the activity

@@ -2,7 +2,7 @@ package com.tencent.bugly.proguard;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.mlkit_vision_common.N2_2;
+import legallogin.WxResultCallback;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import legallogin.BridgeSupport;
@@ -21,7 +21,7 @@ public final class B_2 {
 
     public final int a;
     public BridgeWebView b;
-    public N2_2 c;
+    public WxResultCallback c;
     public Activity d;
     public String e;
     public String f;

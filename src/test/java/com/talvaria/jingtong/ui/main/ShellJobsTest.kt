@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
 import appcore.ActivityGuard
 import backend.BackendServer
-import com.google.android.gms.internal.mlkit_vision_common.N2_2
+import legallogin.WxResultCallback
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talvaria.jingtong.R
@@ -29,7 +29,7 @@ import com.talvaria.jingtong.ui.news.child.NewsChildFragment
 import com.talvaria.jingtong.utils.LaunchUtils
 import com.talvaria.jingtong.utils.PreferenceStore
 import com.talvaria.jingtong.wxapi.WXEntryActivity
-import com.tencent.cdp.util.j_2
+import legallogin.EblWxResultCallback
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import databinding.ActivityStartBinding
 import databinding.FragmentNewsBinding
@@ -218,7 +218,7 @@ class ShellJobsTest {
         assertTrue(back.isFinishing)
 
         var answer: String? = null
-        j_2.e = N2_2 { answer = it }
+        EblWxResultCallback.pending = WxResultCallback { answer = it }
         try {
             val result = Robolectric.buildActivity(WXEntryActivity::class.java, Intent()).create().get()
             result.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = """{"paid":true}""" })
@@ -227,7 +227,7 @@ class ShellJobsTest {
             assertTrue(json.getBoolean("success"))
             assertTrue(result.isFinishing)
         } finally {
-            j_2.e = null
+            EblWxResultCallback.pending = null
         }
     }
 

@@ -25,7 +25,7 @@ import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.data.SystemConfigResponse;
 import com.tencent.bugly.proguard.B_2;
-import com.tencent.cdp.util.j_2;
+import legallogin.EblWxResultCallback;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import toast.ToastUtils;
@@ -106,12 +106,12 @@ public class LegalEblActivity extends ResultCallback {
         url = url + "?authcode=" + authcode + "&syscode=" + syscode + "&sign=";
 
 
-        AppLog.debug("EBLActivity", "isHah>>>>>>" + j_2.e);
+        AppLog.debug("EBLActivity", "isHah>>>>>>" + EblWxResultCallback.pending);
 
         bridgeHelper = new B_2(3);
 
 
-        bridgeHelper.c = new j_2(11, false);
+        bridgeHelper.c = new EblWxResultCallback(11, false);
 
 
         bridgeHelper.d = this;

@@ -1,9 +1,8 @@
-package com.tencent.cdp.util;
+package legallogin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.internal.mlkit_vision_common.N2_2;
 import com.talvaria.jingtong.ui.login.legal.LegalEblActivity;
 
 import appcore.AppHolder;
@@ -14,19 +13,19 @@ import appcore.AppHolder;
  * 11: the e-business-licence page gets the result back as its "wxResult" extra (onNewIntent),
  * with the activities above it cleared when clearTop.
  */
-public final class j_2 implements N2_2 {
-    public static N2_2 e;
+public final class EblWxResultCallback implements WxResultCallback {
+    public static WxResultCallback pending;
 
     private final int kind;
     private final boolean clearTop;
 
-    public j_2(int kind, boolean clearTop) {
+    public EblWxResultCallback(int kind, boolean clearTop) {
         this.kind = kind;
         this.clearTop = clearTop;
     }
 
     @Override
-    public void a(String json) {
+    public void onResult(String json) {
         if (kind != 11) return;
         Context context = AppHolder.context;
         Intent intent = new Intent(context, LegalEblActivity.class);
