@@ -24,7 +24,7 @@ import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.business.AppLaunchHelper;
 import com.talvaria.jingtong.data.SystemConfigResponse;
-import com.tencent.bugly.proguard.B_2;
+import legallogin.EblPageStarter;
 import legallogin.EblWxResultCallback;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -50,7 +50,7 @@ public class LegalEblActivity extends ResultCallback {
     public BridgeWebView webView;
     public IWXAPI wxApi;
     public boolean loginSuccess = false;
-    public B_2 bridgeHelper;
+    public EblPageStarter bridgeHelper;
     public boolean hasError = false;
 
     @Override
@@ -108,21 +108,21 @@ public class LegalEblActivity extends ResultCallback {
 
         AppLog.debug("EBLActivity", "isHah>>>>>>" + EblWxResultCallback.pending);
 
-        bridgeHelper = new B_2(3);
+        bridgeHelper = new EblPageStarter(3);
 
 
-        bridgeHelper.c = new EblWxResultCallback(11, false);
+        bridgeHelper.wxCallback = new EblWxResultCallback(11, false);
 
 
-        bridgeHelper.d = this;
-        bridgeHelper.b = webView;
-        bridgeHelper.g = bridgeSupport;
-        bridgeHelper.f = url;
-        bridgeHelper.e = params;
+        bridgeHelper.activity = this;
+        bridgeHelper.webView = webView;
+        bridgeHelper.bridge = bridgeSupport;
+        bridgeHelper.url = url;
+        bridgeHelper.params = params;
 
         // Any startup failure is rethrown unchecked, ending initData with a crash.
         try {
-            bridgeHelper.e();
+            bridgeHelper.start();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -131,7 +131,7 @@ public class LegalEblActivity extends ResultCallback {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        bridgeHelper.d(initialAction);
+        bridgeHelper.back(initialAction);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LegalEblActivity extends ResultCallback {
         // The back key is consumed and sent to the bridge back call; other keys get default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            bridgeHelper.d(initialAction);
+            bridgeHelper.back(initialAction);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -283,7 +283,7 @@ public class LegalLoginTest {
         assertTrue(answer, answer.contains("cb_1") && answer.contains("AUTH123") && answer.contains(qrid));
 
         // The WeChat result comes back through the callback the entry activity answers.
-        page.bridgeHelper.c.a("{\"success\":true,\"errorCode\":\"0\",\"result\":\"ok\"}");
+        page.bridgeHelper.wxCallback.onResult("{\"success\":true,\"errorCode\":\"0\",\"result\":\"ok\"}");
         Intent back = nextStarted();
         assertEquals(LegalEblActivity.class.getName(), back.getComponent().getClassName());
         pc.newIntent(back);
