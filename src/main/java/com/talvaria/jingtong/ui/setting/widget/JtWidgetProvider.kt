@@ -24,7 +24,6 @@ import com.talvaria.jingtong.ui.setting.SettingService
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
-import com.google.android.gms.internal.mlkit_vision_barcode.F5_2
 import com.eldero.android.jmportal.PortalBundles
 
 import java.nio.charset.StandardCharsets
@@ -63,7 +62,7 @@ class JtWidgetProvider : AppWidgetProvider() {
         context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray
     ) {
         AppLog.i(tag, "onUpdate")
-        val list = F5_2.a()
+        val list = WidgetApps.selected()
         // With an empty list the hot app list is fetched first and WidgetRenderCallback handles
         // the result; otherwise the four slots are drawn straight away from the current list.
         if(list.isEmpty()){
@@ -147,7 +146,7 @@ class JtWidgetProvider : AppWidgetProvider() {
     }
 
     fun renderAppItems(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        val list = F5_2.a()
+        val list = WidgetApps.selected()
         val views = RemoteViews(context.packageName, R.layout.widget_jt)
         // Always draws exactly four slots, whatever the list size; slot 0 falls through to the
         // `else` branches.

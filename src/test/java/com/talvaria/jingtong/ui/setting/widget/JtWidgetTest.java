@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.F5_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvaria.jingtong.R;
@@ -113,7 +112,7 @@ public class JtWidgetTest {
         assertEquals("公积金查...", text(root, R.id.jt_widget_app_title_2));
         assertEquals("不动产登...", text(root, R.id.jt_widget_app_title_3));
         assertEquals("医保", text(root, R.id.jt_widget_app_title_4));
-        assertEquals(4, F5_2.a().size());
+        assertEquals(4, WidgetApps.selected().size());
         Uri first = new Uri.Builder().scheme("jingtong").authority("app.detail").appendQueryParameter("jtServiceCode",
                 BackendServer.baseUrl() + "web/pages/detail.html?service=JT_SB_QUERY").appendQueryParameter("state", "1")
                 .appendQueryParameter("source", "jtWidget").build();
@@ -164,7 +163,7 @@ public class JtWidgetTest {
         b.confirmButton.performClick();
         assertTrue(a.isFinishing());
         List<String> saved = new java.util.ArrayList<>();
-        F5_2.a().forEach(app -> saved.add(app.getAppId()));
+        WidgetApps.selected().forEach(app -> saved.add(app.getAppId()));
         assertEquals(List.of("A002", "A003", "A004", "A103"), saved);
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())).findFirst().get();

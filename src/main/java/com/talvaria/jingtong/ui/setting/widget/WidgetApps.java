@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode;
+package com.talvaria.jingtong.ui.setting.widget;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvaria.jingtong.ui.setting.bean.AppInfoBean;
@@ -11,11 +11,11 @@ import java.util.List;
  * The home-screen widget's apps: the selected ones of the list the widget settings screen saved
  * ("widget_all_items"), in its order; empty when none was saved.
  */
-public final class F5_2 {
-    private F5_2() {
+public final class WidgetApps {
+    private WidgetApps() {
     }
 
-    public static List<AppInfoBean> a() {
+    public static List<AppInfoBean> selected() {
         List<AppInfoBean> selected = new ArrayList<>();
         if (PreferenceStore.prefs == null) return selected;
         String json = PreferenceStore.prefs.getString("widget_all_items", "");
