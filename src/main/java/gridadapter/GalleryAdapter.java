@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.mlkit_vision_common.W2;
-import com.google.android.gms.internal.mlkit_vision_common.c3;
-import com.google.android.gms.internal.mlkit_vision_common.d3_2;
-import com.google.android.gms.internal.mlkit_vision_common.g3;
+import com.talvaria.jingtong.base.gallery.util.PreviewLauncher;
+import com.talvaria.jingtong.base.gallery.util.PickedFiles;
+import com.talvaria.jingtong.base.gallery.util.GalleryOptions;
+import com.talvaria.jingtong.base.gallery.util.PictureChecks;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.gallery.adapter.PictureGalleryGridViewAdapter$SelectedStatusObserver;
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery;
@@ -81,7 +81,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
         TextView duration = cell.findViewById(R.id.tv_video_duration);
         // While the grid is flung, cells that were never drawn wait for the scroll to stop.
         if (!isScrolling || firstLoad) {
-            if (g3.c(item.imagePath)) {
+            if (PictureChecks.isMissing(item.imagePath)) {
                 picture.setImageResource(R.drawable.gallery_image_placeholder);
             } else {
                 Glide.with(context).load(item.imagePath).placeholder(R.drawable.gallery_image_placeholder).centerCrop().into(picture);
@@ -123,7 +123,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
         for (MediaItem each : mDirPhotoList) {
             list.add(toSelectedMedia(each));
         }
-        W2.a(gallery, list, true, position, gallery.originalCheckBox.isChecked(), gallery.folderIndex, 1, maxSelectNum, gallery.multiSelect);
+        PreviewLauncher.open(gallery, list, true, position, gallery.originalCheckBox.isChecked(), gallery.folderIndex, 1, maxSelectNum, gallery.multiSelect);
     }
 
     public static SelectedMedia toSelectedMedia(MediaItem item) {
@@ -172,16 +172,16 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
         } else {
             String path = item.isVideo ? item.videoPath : item.imagePath;
             String refusal = null;
-            if (item.isVideo && d3_2.a == 0) {
+            if (item.isVideo && GalleryOptions.allowSelectVideo == 0) {
                 refusal = context.getString(R.string.gallery_video_not_allowed);
-            } else if (item.isVideo && g3.d(path)) {
+            } else if (item.isVideo && PictureChecks.isVideoTooLarge(path)) {
                 refusal = context.getString(R.string.gallery_video_too_large);
             } else if (item.isVideo && item.videoDuration < 1000L) {
                 refusal = context.getString(R.string.gallery_video_too_short);
-            } else if (!c3.a(path)) {
+            } else if (!PickedFiles.isUsable(path)) {
                 refusal = context.getString(item.isVideo ? R.string.gallery_video_damaged : R.string.gallery_image_damaged);
             } else if (selectedInfos.size() >= maxSelectNum) {
-                refusal = String.format(context.getString(d3_2.a == 0 ? R.string.gallery_max_images : R.string.gallery_max_media), maxSelectNum);
+                refusal = String.format(context.getString(GalleryOptions.allowSelectVideo == 0 ? R.string.gallery_max_images : R.string.gallery_max_media), maxSelectNum);
             }
             if (refusal != null) {
                 ToastUtils.show(refusal);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.mlkit_vision_common.d3_2;
+import com.talvaria.jingtong.base.gallery.util.GalleryOptions;
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery;
 
@@ -53,7 +53,7 @@ public class GalleryDataTask {
         }
         Intent intent = gallery.getIntent();
         gallery.selectNum = intent.getIntExtra("maxNum", 9);
-        d3_2.a = intent.getIntExtra("allowSelectVideo", 1);
+        GalleryOptions.allowSelectVideo = intent.getIntExtra("allowSelectVideo", 1);
         gallery.gridAdapter.maxSelectNum = gallery.selectNum;
         // Pictures picked several at a time may be edited in the preview; a single pick has none.
         gallery.multiSelect = gallery.gridAdapter.selectMore;

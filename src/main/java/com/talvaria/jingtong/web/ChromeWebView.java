@@ -19,7 +19,7 @@ import com.talvaria.jingtong.web.dsbridge.DWebView;
 import com.talvaria.jingtong.web.dsbridge.EvaluateScriptTask;
 import permission.PermissionChecks;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y0_2;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 
 import actiondialog.VisibleChildCountRunnable;
 import logging.AppLog;
@@ -275,7 +275,7 @@ public class ChromeWebView extends BaseWebView {
      */
     public static void copyImageToAlbum(ChromeWebView view, String fileName, String mimeType, String sourcePath, Activity activity) {
         // 复制路径
-        File dstFile = new File(b3_2.a(activity), fileName);
+        File dstFile = new File(AlbumUtils.albumDir(activity), fileName);
         String dstPath = dstFile.getAbsolutePath();
 
         // 从源路径复制文件到目标路径

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView;
 import com.talvaria.jingtong.utils.DeviceUtils;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class IMGEditActivity extends BaseEditActivity {
             original = intent.getBooleanExtra("original_key", false);
             Uri uri = intent.getParcelableExtra("IMAGE_URI");
             if (uri != null) {
-                String path = b3_2.c(this, uri);
+                String path = AlbumUtils.pathOf(this, uri);
                 ImageSource source = null;
                 if (!TextUtils.isEmpty(path)) {
                     String scheme = uri.getScheme();
@@ -186,7 +186,7 @@ public class IMGEditActivity extends BaseEditActivity {
     public final void saveImage() {
         String sampleImagePath = "";
         // A random UUID name keeps each save from overwriting an earlier file.
-        sampleImagePath = new File(b3_2.a(this), UUID.randomUUID().toString() + ".jpg").getAbsolutePath();
+        sampleImagePath = new File(AlbumUtils.albumDir(this), UUID.randomUUID().toString() + ".jpg").getAbsolutePath();
         if (!TextUtils.isEmpty(sampleImagePath)) {
             // 绘制 Bitmap
             Bitmap bitmap = imgView.renderBitmap();

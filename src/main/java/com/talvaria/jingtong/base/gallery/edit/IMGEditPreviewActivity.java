@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView;
 import com.talvaria.jingtong.dialog.SaveOptionsDialog;
 import com.talvaria.jingtong.utils.DeviceUtils;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class IMGEditPreviewActivity extends BaseEditActivity {
             original = intent.getBooleanExtra("original_key", false);
             Uri uri = intent.getParcelableExtra("IMAGE_URI");
             if (uri != null) {
-                String path = b3_2.c(this, uri);
+                String path = AlbumUtils.pathOf(this, uri);
                 ImageSource source = null;
                 if (!TextUtils.isEmpty(path)) {
                     String scheme = uri.getScheme();

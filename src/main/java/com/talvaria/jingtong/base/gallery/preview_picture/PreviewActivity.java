@@ -25,7 +25,7 @@ import com.talvaria.jingtong.utils.DarkSystemBars;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import permission.PermissionChecks;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 import com.jd.calvinex.common.base.ui.widget.GIconFontView;
 
 import toast.ToastUtils;
@@ -197,7 +197,7 @@ public class PreviewActivity extends Activity implements
      * 复制图片到指定目录，并登记到媒体库
      */
     public static void saveImageToGallery(PreviewActivity sticker, String fileName, String mimeType, String currentPath) {
-        String destinationPath = new File(b3_2.a(sticker), fileName).getAbsolutePath();
+        String destinationPath = new File(AlbumUtils.albumDir(sticker), fileName).getAbsolutePath();
         try (InputStream in = new FileInputStream(currentPath);
              FileOutputStream out = new FileOutputStream(destinationPath)) {
             File file = new File(currentPath);

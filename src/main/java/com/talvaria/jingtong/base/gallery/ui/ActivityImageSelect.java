@@ -37,9 +37,9 @@ import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DeviceUtils;
 import com.bumptech.glide.manager.j_2;
-import com.google.android.gms.internal.mlkit_vision_common.c3;
-import com.google.android.gms.internal.mlkit_vision_common.d3_2;
-import com.google.android.gms.internal.mlkit_vision_common.g3;
+import com.talvaria.jingtong.base.gallery.util.PickedFiles;
+import com.talvaria.jingtong.base.gallery.util.GalleryOptions;
+import com.talvaria.jingtong.base.gallery.util.PictureChecks;
 import com.jd.calvinex.common.glide.R;
 
 import imageselect.LocationUtil;
@@ -288,7 +288,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
             } else {
                 LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, 2131232288);
             }
-        } else if (g3.c(path)) {
+        } else if (PictureChecks.isMissing(path)) {
             imageView.setImageResource(2131232288);
         } else {
             LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, 2131232288);
@@ -410,9 +410,9 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     ToastUtils.show("您没有选择图片！");
                 }
             } else if (viewId == R.id.ckbOriginal) {
-                // A video that g3.d rejects cannot be selected. The select checkbox, not the
+                // A video that PictureChecks.isVideoTooLarge rejects cannot be selected. The select checkbox, not the
                 // original one, is reset here.
-                if (items != null && !items.isEmpty() && items.size() > currentIndex && items.get(currentIndex).isVideo && g3.d(items.get(currentIndex).path)) {
+                if (items != null && !items.isEmpty() && items.size() > currentIndex && items.get(currentIndex).isVideo && PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                     ToastUtils.show(getString(2132017981));
                     selectCheckBox.setChecked(false);
                     break clickHandling;
@@ -492,7 +492,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 }
             } else if (viewId == R.id.ckb_select) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
-                    if (g3.d(items.get(currentIndex).path)) {
+                    if (PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                         ToastUtils.show(getString(2132017981));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
@@ -528,15 +528,15 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     String msg = item.isVideo ? instance.getString(2132018299)
                             : instance.getString(2132017531);
 
-                    // c3.a must accept the path before the item can be selected. For a video the
+                    // PickedFiles.isUsable must accept the path before the item can be selected. For a video the
                     // cover image is checked when there is one, otherwise the video file itself.
-                    if (!c3.a(path)) {
+                    if (!PickedFiles.isUsable(path)) {
                         ToastUtils.show(msg);
                         break clickHandling;
                     }
 
                     if (item.isVideo) {
-                        if (d3_2.a == 0) {
+                        if (GalleryOptions.allowSelectVideo == 0) {
                             ToastUtils.show(getString(2132017980));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
@@ -579,7 +579,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         // maxCount is the selection cap. With the default of 9, a tenth pick is
                         // refused and the checkbox and sel are reset to false.
                         if (selectedItems.size() >= maxCount) {
-                            if (d3_2.a == 0) {
+                            if (GalleryOptions.allowSelectVideo == 0) {
                                 ToastUtils.show(String.format(getString(2132017857), maxCount));
                             } else {
                                 ToastUtils.show(String.format(getString(2132017856), maxCount));
@@ -602,7 +602,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 }
             } else if (viewId == R.id.tvSelect) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
-                    if (g3.d(items.get(currentIndex).path)) {
+                    if (PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                         ToastUtils.show(getString(2132017981));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
@@ -644,13 +644,13 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     String msg = item.isVideo ? instance.getString(2132018299)
                             : instance.getString(2132017531);
 
-                    if (!c3.a(path)) {
+                    if (!PickedFiles.isUsable(path)) {
                         ToastUtils.show(msg);
                         break clickHandling;
                     }
 
                     if (item.isVideo) {
-                        if (d3_2.a == 0) {
+                        if (GalleryOptions.allowSelectVideo == 0) {
                             ToastUtils.show(getString(2132017980));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
@@ -692,7 +692,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         updateOriginalSize();
                     } else {
                         if (selectedItems.size() >= maxCount) {
-                            if (d3_2.a == 0) {
+                            if (GalleryOptions.allowSelectVideo == 0) {
                                 ToastUtils.show(String.format(getString(2132017857), maxCount));
                             } else {
                                 ToastUtils.show(String.format(getString(2132017856), maxCount));

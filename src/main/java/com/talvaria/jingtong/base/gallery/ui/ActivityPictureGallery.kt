@@ -31,8 +31,8 @@ import com.talvaria.jingtong.utils.CallbackConsumer
 import com.talvaria.jingtong.utils.DeviceUtils
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
-import com.google.android.gms.internal.mlkit_vision_common.W2
-import com.google.android.gms.internal.mlkit_vision_common.c3
+import com.talvaria.jingtong.base.gallery.util.PreviewLauncher
+import com.talvaria.jingtong.base.gallery.util.PickedFiles
 import com.calvinex.transcoding.data.TargetMedia
 import com.calvinex.transcoding.data.TransformationState
 import com.weltetia.jdma.common.utils.e_2
@@ -458,7 +458,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
                     first.selNum - second.selNum
                 })
 
-                W2.a(this, selectedItems, true, 0, originalCheckBox!!.isChecked, 0, imageType, selectNum, multiSelect)
+                PreviewLauncher.open(this, selectedItems, true, 0, originalCheckBox!!.isChecked, 0, imageType, selectNum, multiSelect)
             } else {
                 ToastUtils.show(getString(R.string.img_gallery_have_no_choosed))
             }
@@ -589,9 +589,9 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
 
         for (i in images!!.indices) {
             val image = images[i]
-            // Entries whose path fails c3.a are never queued and are returned with their path
+            // Entries whose path fails PickedFiles.isUsable are never queued and are returned with their path
             // unchanged.
-            if (!c3.a(image.path)) {
+            if (!PickedFiles.isUsable(image.path)) {
                 continue
             }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.talvaria.jingtong.base.gallery.util;
 
 import android.content.Context;
 import android.net.Uri;
@@ -7,15 +7,15 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The app's album: a(context) is the folder (created when missing) pictures are saved to.
- * c(context, uri): the path of a file or asset URI (null for any other).
+ * The app's album: albumDir(context) is the folder (created when missing) pictures are saved to.
+ * pathOf(context, uri): the path of a file or asset URI (null for any other).
  */
-public final class b3_2 {
-    private b3_2() {
+public final class AlbumUtils {
+    private AlbumUtils() {
     }
 
     @SuppressWarnings("deprecation")
-    public static String a(Context context) {
+    public static String albumDir(Context context) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "JingTong");
         if (!dir.exists() && !dir.mkdirs()) {
             dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -23,7 +23,7 @@ public final class b3_2 {
         return dir.getAbsolutePath();
     }
 
-    public static String c(Context context, Uri uri) {
+    public static String pathOf(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.talvaria.jingtong.base.gallery.util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +14,13 @@ import media.SelectedMedia;
  * gallery's items, the index to start at, the "original" state, the folder, the mode (0: the
  * picks, 1: a folder to pick from), the pick limit and whether pictures may be edited.
  */
-public final class W2 {
+public final class PreviewLauncher {
     public static final int REQUEST_CODE = 1002;
 
-    private W2() {
+    private PreviewLauncher() {
     }
 
-    public static void a(Activity activity, ArrayList<SelectedMedia> items, boolean isAll, int index, boolean origin,
+    public static void open(Activity activity, ArrayList<SelectedMedia> items, boolean isAll, int index, boolean origin,
                          int folderIndex, int type, int total, boolean allowEdit) {
         Intent intent = new Intent(activity, ActivityImageSelect.class);
         intent.putExtra("original_paths", items);
