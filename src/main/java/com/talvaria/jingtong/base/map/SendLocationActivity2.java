@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaria.jingtong.base.location.ILocationManager;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_common.G3_2;
+import com.talvaria.jingtong.base.location.LocationManagers;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -379,7 +379,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
     public final void startLocating() {
         progressBar.setVisibility(View.VISIBLE);
         // The coordinate system follows the map service, so locations match the map's coordinates.
-        locationManager = G3_2.a(1, mapService.isBd09Coordinate()?"bd09ll":"gcj02", this);
+        locationManager = LocationManagers.create(1, mapService.isBd09Coordinate()?"bd09ll":"gcj02", this);
         // 设置定位参数
         LocationOptions options = new LocationOptions();
         options.useCache = false;

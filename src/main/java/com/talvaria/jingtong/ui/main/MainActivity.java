@@ -74,7 +74,7 @@ import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import permission.PermissionChecks;
 import com.eldero.android.jmportal.PortalBundles;
-import com.google.android.gms.internal.mlkit_vision_common.H3;
+import com.talvaria.jingtong.base.location.OneShotLocation;
 import com.google.android.gms.internal.mlkit_vision_common.L2;
 import com.tencent.bugly.proguard.o_2;
 
@@ -366,7 +366,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
 
                 if (PermissionChecks.allGranted(this, permissions)) {
                         // 已有定位权限时初始化定位
-                        H3.b(this, 1, "bd09ll", false, new LocateCallback());
+                        OneShotLocation.locate(this, 1, "bd09ll", false, new LocateCallback());
                 }
 
                 // setting_theme gives the default page type 0. A version_code of "enterprise"

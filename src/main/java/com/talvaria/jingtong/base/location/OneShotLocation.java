@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.talvaria.jingtong.base.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,15 +9,15 @@ import location.LocateCallback;
 import logging.AppLog;
 
 /**
- * One-off location: b(context, times, coordinateType, needAddress, callback) hands the newest known
+ * One-off location: locate(context, times, coordinateType, needAddress, callback) hands the newest known
  * position of the device's providers to the callback (the caller checked the permission).
  */
-public final class H3 {
-    private H3() {
+public final class OneShotLocation {
+    private OneShotLocation() {
     }
 
     @SuppressLint("MissingPermission")
-    public static void b(Context context, int times, String coordinateType, boolean needAddress, LocateCallback callback) {
+    public static void locate(Context context, int times, String coordinateType, boolean needAddress, LocateCallback callback) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return;
         Location best = null;
@@ -27,7 +27,7 @@ public final class H3 {
                 if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
             }
         } catch (SecurityException e) {
-            AppLog.error("H3", e);
+            AppLog.error("OneShotLocation", e);
         }
         callback.onLocated(best, coordinateType);
     }
