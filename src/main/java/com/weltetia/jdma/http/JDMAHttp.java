@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.mlkit_vision_common.H_2;
 
 import com.weltetia.jdma.bean.http.HttpRequest;
 import com.weltetia.jdma.bean.http.HttpResponse;
@@ -162,7 +161,7 @@ public class JDMAHttp {
                 if (connection != null) {
                     connection.disconnect();
                 }
-                H_2.a(inputStream);
+                StreamUtils.closeQuietly(inputStream);
             } catch (Throwable thr) {
                 thr.printStackTrace();
             } finally {
@@ -256,8 +255,8 @@ public class JDMAHttp {
                 if (conn != null) {
                     conn.disconnect();
                 }
-                H_2.a(in);
-                H_2.a(os);
+                StreamUtils.closeQuietly(in);
+                StreamUtils.closeQuietly(os);
             } catch (Throwable thr) {
                 thr.printStackTrace();
             } finally {

@@ -1,7 +1,7 @@
 package com.weltetia.jdma.http;
 
 import androidx.annotation.Keep;
-import androidx.camera.core.impl.utils.executor.h;
+import com.weltetia.jdma.iml.JdmaThreadFactory;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -24,10 +24,10 @@ public class JDMAHttpRequestThread {
         // reject handler takes the task.
         businessThreadPool = new ThreadPoolExecutor(0, 4, 60,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(4),
-                new h(maxThreadPoolCount * 2), new BusinessRejectHandler());
+                new JdmaThreadFactory(maxThreadPoolCount * 2), new BusinessRejectHandler());
         otherThreadPool = new ThreadPoolExecutor(0, 2, 60,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(5),
-                new h(maxThreadPoolCount * 2 + 1), new OtherRejectHandler());
+                new JdmaThreadFactory(maxThreadPoolCount * 2 + 1), new OtherRejectHandler());
     }
 
     public static JDMAHttpRequestThread getInstance() {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.internal.mlkit_vision_common.I_2;
+import com.weltetia.jdma.common.utils.ProcessInfo;
 import com.tencent.cdp.data.DbAdapter;
 import com.weltetia.jdma.bean.http.HttpRequest;
 import com.weltetia.jdma.bean.http.HttpResponse;
@@ -74,8 +74,8 @@ public final class JDMAImpl {
         siteId = site == null ? "" : site;
         reportUrl = report;
         policyBase = policy;
-        if (TextUtils.isEmpty(I_2.a) && Build.VERSION.SDK_INT >= 28) {
-            I_2.a = Application.getProcessName();
+        if (TextUtils.isEmpty(ProcessInfo.processName) && Build.VERSION.SDK_INT >= 28) {
+            ProcessInfo.processName = Application.getProcessName();
         }
         DbAdapter.getInstance(appContext);
         Runnable observe = () -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());

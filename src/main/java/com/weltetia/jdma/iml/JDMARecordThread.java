@@ -1,7 +1,6 @@
 package com.weltetia.jdma.iml;
 
 import androidx.annotation.Keep;
-import androidx.camera.core.impl.utils.executor.h;
 
 import com.weltetia.jdma.common.utils.RejectionHandler;
 
@@ -28,7 +27,7 @@ public class JDMARecordThread {
         executors = new ThreadPoolExecutor(
                 MIN_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(TASK_QUEUE_SIZE),
-                new h(MAX_POOL_SIZE), new RejectionHandler(1));
+                new JdmaThreadFactory(MAX_POOL_SIZE), new RejectionHandler(1));
     }
 
     public static JDMARecordThread getInstance() {

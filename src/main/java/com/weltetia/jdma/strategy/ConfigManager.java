@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.mlkit_vision_common.I_2;
+import com.weltetia.jdma.common.utils.ProcessInfo;
 import com.weltetia.jdma.common.utils.AppState;
 import com.weltetia.jdma.common.utils.SessionManager;
 import com.weltetia.jdma.common.utils.ThreadPoolManager;
@@ -75,7 +75,7 @@ public class ConfigManager {
             return;
         }
         //读取当前进程名
-        if (TextUtils.isEmpty(I_2.a)) {
+        if (TextUtils.isEmpty(ProcessInfo.processName)) {
             int pid = android.os.Process.myPid();
             String processName = "";
             InputStreamReader fr = null;
@@ -111,11 +111,11 @@ public class ConfigManager {
                 } catch (Throwable th22) {
                 }
             }
-            I_2.a = processName;
+            ProcessInfo.processName = processName;
         }
         String packageName = mContext.getPackageName();
         // 仅在主进程中请求配置
-        if (!TextUtils.isEmpty(I_2.a) && packageName.equals(I_2.a)) {
+        if (!TextUtils.isEmpty(ProcessInfo.processName) && packageName.equals(ProcessInfo.processName)) {
             if (mConfigUpdateCallback != null) {
                 mConfigUpdateCallback.onConfigRequested();
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.camera.core.impl.utils.futures.i_2;
 
-import com.google.android.gms.internal.mlkit_vision_common.G_2;
+import com.weltetia.jdma.common.utils.SwitchLog;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -106,7 +106,7 @@ public class SwitchFetcher {
         }
         // When switchFlag is "1", the map is neither stored nor posted.
         if ("1".equals(MobileConfigHolder.getInstance().switchFlag)) {
-            G_2.b();
+            SwitchLog.updateOff();
             return;
         }
         mGateWayMap = smysV2;

@@ -1,16 +1,16 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.weltetia.jdma.common.utils;
 
 import android.util.Log;
 
 /**
  * Logging of the mobile-config switches.
  */
-public final class G_2 {
-    private G_2() {
+public final class SwitchLog {
+    private SwitchLog() {
     }
 
     /** The gateway's switch update was skipped because the switch flag turns it off. */
-    public static void b() {
+    public static void updateOff() {
         Log.d("SwitchFetcher", "gateway switch update off");
     }
 }

@@ -1,4 +1,4 @@
-package androidx.camera.core.impl.utils.executor;
+package com.weltetia.jdma.iml;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Thread factory of the JDMA pools; the kind names the pool's threads: 4 business-log requests,
  * 5 other-log requests, 6 event recording.
  */
-public final class h implements ThreadFactory {
+public final class JdmaThreadFactory implements ThreadFactory {
     private final int kind;
     private final AtomicInteger count = new AtomicInteger(1);
 
-    public h(int kind) {
+    public JdmaThreadFactory(int kind) {
         this.kind = kind;
     }
 

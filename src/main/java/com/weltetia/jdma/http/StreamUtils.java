@@ -1,16 +1,16 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.weltetia.jdma.http;
 
 import java.io.Closeable;
 
 /**
  * Stream helpers of the JDMA HTTP client.
  */
-public final class H_2 {
-    private H_2() {
+public final class StreamUtils {
+    private StreamUtils() {
     }
 
     /** Closes c, ignoring null and any failure. */
-    public static void a(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
         }
