@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.session.i0_2
 import com.jd.silk.base.queue.TNConcurrentTaskQueue
 import com.jd.silk.base.queue.TNMainThreadQueue
 import com.jd.silk.view.TNRootView
@@ -343,7 +342,7 @@ class TNCardContainer(private val pageContainer: WeakReference<TNPageContainer>,
             }
 
             TNUtils.post(
-                i0_2(
+                FirstFrameStep(
                     root, tnCtx,
                     tnCtx.templateInfo(),
                     tnCtx.templateId, true

@@ -7,7 +7,6 @@ import androidx.annotation.UiThread
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.gms.internal.mlkit_vision_barcode.M5_2
 import com.jd.silk.base.queue.TNConcurrentTaskQueue
 import com.jd.silk.base.queue.TNConcurrentTaskQueueImpl
 import com.jd.silk.base.queue.TNMainThreadQueue
@@ -163,7 +162,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
 
         // The cost is reported even when the context could not be created.
         val cost: Long = System.currentTimeMillis() - startTime
-        M5_2.a(containerConfig, context, cost, false, true)
+        ContextCreationRecord.report(containerConfig, context, cost, false, true)
         if (context == null) {
             return null
         }
@@ -264,7 +263,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
             )
 
             val cost: Long = System.currentTimeMillis() - startTime
-            M5_2.a(containerConfig, context, cost, true, true)
+            ContextCreationRecord.report(containerConfig, context, cost, true, true)
         } else if (reuse) {
             //新建上下文
             context = TNContext.createContext(
@@ -276,7 +275,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
             )
 
             val cost: Long = System.currentTimeMillis() - startTime
-            M5_2.a(containerConfig, context, cost, true, true)
+            ContextCreationRecord.report(containerConfig, context, cost, true, true)
         } else {
             //老桥
             context = TNContext.createContext(
@@ -288,7 +287,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
             )
 
             val cost: Long = System.currentTimeMillis() - startTime
-            M5_2.a(containerConfig, context, cost, true, false)
+            ContextCreationRecord.report(containerConfig, context, cost, true, false)
         }
         if (context == null) {
             return null

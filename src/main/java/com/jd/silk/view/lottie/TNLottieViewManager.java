@@ -5,7 +5,6 @@ import android.util.Pair;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.e_2;
 import androidx.media3.exoplayer.video.E_2;
 
 import com.airbnb.lottie.RenderMode;
@@ -163,7 +162,7 @@ public class TNLottieViewManager extends TNViewManager<TNLottieView, LottieData>
         view.removeAllLottieOnCompositionLoadedListener();
         view.removeAllAnimatorListeners();
         view.setFailureListener(new lottiecallbacks.LottieFailureListener(view));
-        view.addAnimatorListener(new e_2(view, 4));
+        view.addAnimatorListener(new LottieCompleteListener(view, 4));
         view.addLottieOnCompositionLoadedListener(new lottiecallbacks.LottieCompositionListener(view));
         // Only autoPlay exactly 1 starts playback (command 0). Null or other values leave it idle.
         if (view.attributes.autoPlay != null && view.attributes.autoPlay == 1) {

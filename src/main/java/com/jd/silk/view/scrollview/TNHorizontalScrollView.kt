@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.widget.HorizontalScrollView
-import com.google.android.gms.internal.mlkit_vision_common.B4_2
+import com.jd.silk.view.BorderColors
 import com.google.android.gms.internal.mlkit_vision_common.V2
 import com.jd.silk.view.drawable.Corner
 import com.jd.silk.view.drawable.ReactViewBackground
@@ -102,7 +102,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
         // Each colour yields a pair whose two parts are passed as floats; side indexes follow the
         // same 0-3 and 8 numbering as the widths.
         val blc =
-            B4_2.a(styles.borderLeftColor)
+            BorderColors.split(styles.borderLeftColor)
         val blcLeft = blc.first.toFloat()
         val blcRight = blc.second.toFloat()
         getOrCreateReactViewBackground().setBorderColor(
@@ -112,7 +112,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
         )
 
         val btc =
-            B4_2.a(styles.borderTopColor)
+            BorderColors.split(styles.borderTopColor)
         val btcLeft = btc.first.toFloat()
         val btcRight = btc.second.toFloat()
         getOrCreateReactViewBackground().setBorderColor(
@@ -122,7 +122,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
         )
 
         val brc =
-            B4_2.a(styles.borderRightColor)
+            BorderColors.split(styles.borderRightColor)
         val brcLeft = brc.first.toFloat()
         val brcRight = brc.second.toFloat()
         getOrCreateReactViewBackground().setBorderColor(
@@ -132,7 +132,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
         )
 
         val bbc =
-            B4_2.a(styles.borderBottomColor)
+            BorderColors.split(styles.borderBottomColor)
         val bbcLeft = bbc.first.toFloat()
         val bbcRight = bbc.second.toFloat()
         getOrCreateReactViewBackground().setBorderColor(
@@ -141,7 +141,7 @@ class TNHorizontalScrollView(context: Context) : HorizontalScrollView(context), 
             bbcRight
         )
 
-        val bc = B4_2.a(styles.borderColor)
+        val bc = BorderColors.split(styles.borderColor)
         val bcLeft = bc.first.toFloat()
         val bcRight = bc.second.toFloat()
         getOrCreateReactViewBackground().setBorderColor(

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.ScrollView
-import com.google.android.gms.internal.mlkit_vision_common.B4_2
+import com.jd.silk.view.BorderColors
 import com.google.android.gms.internal.mlkit_vision_common.V2
 import com.jd.silk.view.drawable.Corner
 import com.jd.silk.view.drawable.ReactViewBackground
@@ -99,23 +99,23 @@ class TNVerticalScrollView(context: Context) : ScrollView(context), YogaLayoutIn
         setCornerRadius(borderRadius,null);
 
         // Both parts of the pair are truncated to whole numbers before being passed as floats.
-        var pair = B4_2.a(styles.borderLeftColor)
+        var pair = BorderColors.split(styles.borderLeftColor)
         var r:Float = (pair.first as Number).toInt().toFloat()
         var g:Float = (pair.second as Number).toInt().toFloat()
         getOrCreateReactViewBackground()!!.setBorderColor(0, r, g);
-        pair = B4_2.a(styles.borderTopColor)
+        pair = BorderColors.split(styles.borderTopColor)
         r = (pair.first as Number).toInt().toFloat()
         g = (pair.second as Number).toInt().toFloat()
         getOrCreateReactViewBackground()!!.setBorderColor(1, r, g);
-        pair = B4_2.a(styles.borderRightColor)
+        pair = BorderColors.split(styles.borderRightColor)
         r = (pair.first as Number).toInt().toFloat()
         g = (pair.second as Number).toInt().toFloat()
         getOrCreateReactViewBackground()!!.setBorderColor(2, r, g);
-        pair = B4_2.a(styles.borderBottomColor)
+        pair = BorderColors.split(styles.borderBottomColor)
         r = (pair.first as Number).toInt().toFloat()
         g = (pair.second as Number).toInt().toFloat()
         getOrCreateReactViewBackground()!!.setBorderColor(3, r, g);
-        pair = B4_2.a(styles.borderColor)
+        pair = BorderColors.split(styles.borderColor)
         r = (pair.first as Number).toInt().toFloat()
         g = (pair.second as Number).toInt().toFloat()
         getOrCreateReactViewBackground()!!.setBorderColor(8, r, g);

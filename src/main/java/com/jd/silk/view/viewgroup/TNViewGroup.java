@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import callback.ConfigResponseCallback;
 
 import com.facebook.common.logging.FLog;
-import com.google.android.gms.internal.mlkit_vision_common.B4_2;
+import com.jd.silk.view.BorderColors;
 import com.jd.silk.base.attribute.BaseViewEvents;
 import com.jd.silk.base.attribute.BaseViewStyles;
 import com.jd.silk.view.drawable.Corner;
@@ -380,19 +380,19 @@ public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag 
             // Each Pair component is unboxed as an Integer and widened to float. Any other
             // component type throws ClassCastException, and because these lines sit before the try
             // block, that exception leaves applyStyles instead of being reported.
-            Pair borderColor = B4_2.a(styles.borderLeftColor);
+            Pair borderColor = BorderColors.split(styles.borderLeftColor);
             float color1 = (float) (Integer) borderColor.first;
             float color2 = (float) (Integer) borderColor.second;
             getOrCreateReactViewBackground().setBorderColor(0, color1, color2);
-            borderColor = B4_2.a(styles.borderTopColor);
+            borderColor = BorderColors.split(styles.borderTopColor);
             color1 = (float) (Integer) borderColor.first;
             color2 = (float) (Integer) borderColor.second;
             getOrCreateReactViewBackground().setBorderColor(1, color1, color2);
-            borderColor = B4_2.a(styles.borderRightColor);
+            borderColor = BorderColors.split(styles.borderRightColor);
             color1 = (float) (Integer) borderColor.first;
             color2 = (float) (Integer) borderColor.second;
             getOrCreateReactViewBackground().setBorderColor(2, color1, color2);
-            borderColor = B4_2.a(styles.borderBottomColor);
+            borderColor = BorderColors.split(styles.borderBottomColor);
             color1 = (float) (Integer) borderColor.first;
             color2 = (float) (Integer) borderColor.second;
             getOrCreateReactViewBackground().setBorderColor(3, color1, color2);

@@ -1,19 +1,17 @@
-package androidx.appcompat.widget;
+package com.jd.silk.view.lottie;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-
-import com.jd.silk.view.lottie.TNLottieView;
 
 /**
  * Animator listeners, one per kind. Kind 4: a template Lottie tells the template each time an
  * animation ends (complete event).
  */
-public class e_2 extends AnimatorListenerAdapter {
+public class LottieCompleteListener extends AnimatorListenerAdapter {
     private final Object owner;
     private final int kind;
 
-    public e_2(Object owner, int kind) {
+    public LottieCompleteListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.jd.silk.view;
 
 import android.util.Pair;
 
@@ -6,11 +6,11 @@ import android.util.Pair;
  * Splits an ARGB color into (rgb, alpha): the color without its alpha byte, and the alpha byte
  * (0-255), the two parts ReactViewBackground.setBorderColor takes.
  */
-public final class B4_2 {
-    private B4_2() {
+public final class BorderColors {
+    private BorderColors() {
     }
 
-    public static Pair<Integer, Integer> a(int color) {
+    public static Pair<Integer, Integer> split(int color) {
         return new Pair<>(color & 0x00FFFFFF, color >>> 24);
     }
 }

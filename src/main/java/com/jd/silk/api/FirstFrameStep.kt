@@ -1,4 +1,4 @@
-package androidx.media3.session
+package com.jd.silk.api
 
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import com.jd.taronative.utils.TNUtils
  * The template runtime's after-first-frame step of a new-architecture card, run on the main
  * thread: the same bookkeeping as an old-architecture load (template tag, tracking log).
  */
-class i0_2(
+class FirstFrameStep(
     private val root: View,
     private val context: TNContext,
     private val templateInfo: TNTemplateInfo?,

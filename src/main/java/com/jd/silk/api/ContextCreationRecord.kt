@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode
+package com.jd.silk.api
 
 import com.jd.taronative.api.TNContainerConfig
 import com.jd.taronative.base.TNContext
@@ -9,10 +9,10 @@ import com.jd.taronative.utils.TNUtils
  * The template runtime's context-creation record: how long creating the context took and whether
  * it succeeded, for cards of a page container.
  */
-object M5_2 {
+object ContextCreationRecord {
 
     @JvmStatic
-    fun a(config: TNContainerConfig, context: TNContext?, cost: Long, isNew: Boolean, isCard: Boolean) {
+    fun report(config: TNContainerConfig, context: TNContext?, cost: Long, isNew: Boolean, isCard: Boolean) {
         val data = TNDraReportData.create(
             if (isNew) TNDraReportData.TYPE_CREATE_RESULT_NEW_ARCHITECTURE else TNDraReportData.TYPE_CREATE
         )
