@@ -7,14 +7,13 @@ import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
-import com.google.android.gms.internal.mlkit_vision_barcode.L0
 import com.eldero.android.jmportal.R
 import com.eldero.android.jmportal.config.AppConfig
 
 class CommonReactActivity :  AppCompatActivity(),DefaultHardwareBackBtnHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L0.a(this, -0x1)
+        StatusBarColor.apply(this, -0x1)
         setContentView(R.layout.common_react_activity)
 
         // A missing extra becomes an empty name rather than null, so the fragment's null check

@@ -30,8 +30,7 @@ import androidx.core.content.ContextCompat
 
 import clicks.WrapOneClickListener
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_barcode.J0
-import com.google.android.gms.internal.mlkit_vision_barcode.L0
+import com.eldero.android.jmportal.base.StatusBarColor
 import com.eldero.android.jmportal.R
 import com.eldero.android.jmportal.bridge.rnbridge.RnCallbackHolder
 import dialogs.DialogConfirmListener
@@ -83,7 +82,7 @@ class SnapshotActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L0.a(this, Color.BLACK)
+        StatusBarColor.apply(this, Color.BLACK)
         setContentView(R.layout.activity_snapshot)
         tips1 = findViewById(R.id.tips_1)
         tips2 = findViewById(R.id.tips_2)
@@ -238,7 +237,7 @@ class SnapshotActivity : AppCompatActivity() {
      * If no callback is held, nothing is sent.
      */
     fun notifyCallback(fileType: String) {
-        RnCallbackHolder.callback?.let { J0.b(it, ResultCallback(fileType, this)) }
+        RnCallbackHolder.callback?.let { RnCallbacks.answer(it, ResultCallback(fileType, this)) }
     }
 
     override fun onBackPressed() {

@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
 import com.eldero.android.jmportal.bridge.rnbridge.RnCallbackHolder
-import com.google.android.gms.internal.mlkit_vision_barcode.J0
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -125,7 +124,7 @@ class SnapshotClickListener(val activity: SnapshotActivity, val id: Int) : View.
 
     /** The bottom bar leaves the screen for one of the page's tabs. */
     private fun navigate(page: String) {
-        RnCallbackHolder.callback?.let { J0.b(it) { JSONObject().put("navigate", page).toString() } }
+        RnCallbackHolder.callback?.let { RnCallbacks.answer(it) { JSONObject().put("navigate", page).toString() } }
         activity.finish()
     }
 

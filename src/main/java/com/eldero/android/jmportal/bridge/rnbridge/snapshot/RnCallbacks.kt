@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode
+package com.eldero.android.jmportal.bridge.rnbridge.snapshot
 
 import com.eldero.android.jmportal.bridge.rnbridge.RnCallbackHolder
 import com.facebook.react.bridge.Callback
@@ -7,9 +7,9 @@ import com.facebook.react.bridge.Callback
  * Hands a native screen's result to the JS callback held for it. The callback is used once: it is
  * released before it is invoked.
  */
-object J0 {
+object RnCallbacks {
     @JvmStatic
-    fun b(callback: Callback, result: () -> Any?) {
+    fun answer(callback: Callback, result: () -> Any?) {
         if (RnCallbackHolder.callback === callback) {
             RnCallbackHolder.callback = null
         }

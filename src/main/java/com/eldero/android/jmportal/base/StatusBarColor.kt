@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_barcode
+package com.eldero.android.jmportal.base
 
 import android.app.Activity
 import android.graphics.Color
@@ -7,9 +7,9 @@ import androidx.core.view.WindowCompat
 /**
  * Status bar colour of a screen; its icons turn dark on a light colour.
  */
-object L0 {
+object StatusBarColor {
     @JvmStatic
-    fun a(activity: Activity, color: Int) {
+    fun apply(activity: Activity, color: Int) {
         val window = activity.window
         window.statusBarColor = color
         val light = Color.luminance(color) > 0.5f
