@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.f_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -50,7 +49,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
 
     public TextView albumButton;
 
-    public f_2 flashHandler;
+    public FlashlightTipHandler flashHandler;
     public ScanSoundHelper soundHelper;
 
     public boolean recognized = false;
@@ -123,7 +122,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
             androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
             supportActionBar.hide();
         }
-        flashHandler = new f_2(this);
+        flashHandler = new FlashlightTipHandler(this);
         zxingView = findViewById(R.id.zxView);
 
         albumButton = findViewById(R.id.titlebar_right_btn);

@@ -1,11 +1,9 @@
-package androidx.appcompat.app;
+package com.talvaria.jingtong.base.scan.scan;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-
-import com.talvaria.jingtong.base.scan.scan.ScanActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -14,12 +12,12 @@ import java.lang.ref.WeakReference;
  * 0-255); in a dark scene the tip about the flashlight shows while the flashlight is off, in a bright
  * one it hides.
  */
-public final class f_2 extends Handler {
+public final class FlashlightTipHandler extends Handler {
     /** Below this brightness the scene counts as dark. */
     private static final double DARK = 60;
     private final WeakReference<ScanActivity> activity;
 
-    public f_2(ScanActivity activity) {
+    public FlashlightTipHandler(ScanActivity activity) {
         super(Looper.getMainLooper());
         this.activity = new WeakReference<>(activity);
     }
