@@ -21,7 +21,7 @@ import com.talvaria.jingtong.web.VideoEnabledWebChromeClient;
 import com.talvaria.jingtong.web.WebActivity;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 
-import androidx.appcompat.app.z_2;
+import com.talvaria.jingtong.web.NetworkReconnectReceiver;
 import jsbridge.DsBridgeHandler;
 import logging.AppLog;
 
@@ -85,7 +85,7 @@ public class WebExtension {
         view.jsBridgeHelper = new JsBridgeHelper(view);
         view.addJsObject(view.jsBridgeHelper, JsBridgeHelper.NAMESPACE);
 
-        view.receiverHelper = new z_2(view);
+        view.receiverHelper = new NetworkReconnectReceiver(view);
         view.receiverFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseWebView extends RelativeLayout implements KeyboardHeig
     public FocusWebViewInterface focusWebViewInterface;
 
     // 广播接收器
-    public androidx.appcompat.app.z_2 receiverHelper;
+    public com.talvaria.jingtong.web.NetworkReconnectReceiver receiverHelper;
     // 广播过滤器
     public IntentFilter receiverFilter;
 

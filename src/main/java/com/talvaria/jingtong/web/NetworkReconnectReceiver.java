@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.talvaria.jingtong.web;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,16 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.talvaria.jingtong.web.ChromeWebView;
-
 /**
  * The web view's receiver: when the network comes back while the error page shows, the page is
  * loaded again.
  */
-public final class z_2 extends BroadcastReceiver {
+public final class NetworkReconnectReceiver extends BroadcastReceiver {
     private final ChromeWebView view;
 
-    public z_2(ChromeWebView view) {
+    public NetworkReconnectReceiver(ChromeWebView view) {
         this.view = view;
     }
 
