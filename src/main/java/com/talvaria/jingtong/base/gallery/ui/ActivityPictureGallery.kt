@@ -21,7 +21,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import galleryui.ImagePathTask as T_2
-import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.adapter.`PictureGalleryGridViewAdapter$SelectedStatusObserver` as SelectedStatusObserver
@@ -172,7 +171,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         gridAdapter!!.selectMore = getIntent().getBooleanExtra("selectMore", true)
         gridView!!.adapter = gridAdapter
         gridView!!.onItemClickListener = gridAdapter
-        gridView!!.setOnScrollListener(z0_2(this, 1))
+        gridView!!.setOnScrollListener(GalleryScrollListener(this, 1))
         popMenuAdapter = PopMenuAdapter(2)
         popMenuAdapter!!.items = ArrayList()
         popMenuAdapter!!.context = this

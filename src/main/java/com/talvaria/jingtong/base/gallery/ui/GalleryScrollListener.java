@@ -1,15 +1,13 @@
-package androidx.appcompat.widget;
+package com.talvaria.jingtong.base.gallery.ui;
 
 import android.widget.AbsListView;
 
-import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery;
-
 /** Kind 1: the gallery grid's scroll: cells load their pictures once a fling comes to rest. */
-public class z0_2 implements AbsListView.OnScrollListener {
+public class GalleryScrollListener implements AbsListView.OnScrollListener {
     private final ActivityPictureGallery gallery;
     private final int kind;
 
-    public z0_2(ActivityPictureGallery gallery, int kind) {
+    public GalleryScrollListener(ActivityPictureGallery gallery, int kind) {
         this.gallery = gallery;
         this.kind = kind;
     }
