@@ -12,7 +12,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.OneShotPreDrawListener;
-import androidx.media3.exoplayer.audio.h;
 
 import com.eldero.android.platform.network.utils.ShowSoftInputRunnable;
 
@@ -405,7 +404,7 @@ public class EdgeSnapDragView extends ViewGroup {
             setX(targetX);
         } else {
             // Not laid out yet: place it once layout has happened
-            OneShotPreDrawListener.add(this, new h(this, leftEdge, 5));
+            OneShotPreDrawListener.add(this, new EdgeSnapTask(this, leftEdge, 5));
         }
     }
 

@@ -1,11 +1,9 @@
-package androidx.media3.exoplayer.audio;
-
-import com.talvaria.jingtong.base.view.EdgeSnapDragView;
+package com.talvaria.jingtong.base.view;
 
 /**
  * A job bound to an object and a flag. The kind picks what it does.
  */
-public final class h implements Runnable {
+public final class EdgeSnapTask implements Runnable {
     /** EdgeSnapDragView.setToEdge before layout: place the view at the chosen edge (true: left). */
     public static final int KIND_EDGE_SNAP_PLACE = 5;
 
@@ -13,7 +11,7 @@ public final class h implements Runnable {
     private final boolean flag;
     private final int kind;
 
-    public h(Object outer, boolean flag, int kind) {
+    public EdgeSnapTask(Object outer, boolean flag, int kind) {
         this.outer = outer;
         this.flag = flag;
         this.kind = kind;
