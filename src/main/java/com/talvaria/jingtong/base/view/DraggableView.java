@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.eldero.android.platform.network.utils.l_2;
 
 /**
  * Hosts a single child and lets the user drag it within the parent's last laid-out bounds, below
@@ -116,7 +115,7 @@ public class DraggableView extends ViewGroup {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 配置变化（如屏幕旋转）后延后处理
-        post(new l_2(this, 23));
+        post(new StayInParentTask(this, 23));
     }
 
     @Override

@@ -1,20 +1,18 @@
-package com.eldero.android.platform.network.utils;
+package com.talvaria.jingtong.base.view;
 
 import android.view.View;
-
-import com.talvaria.jingtong.base.view.DraggableView;
 
 /**
  * A job a view posts to itself. The kind picks what it does.
  */
-public final class l_2 implements Runnable {
+public final class StayInParentTask implements Runnable {
     /** DraggableView: after a configuration change, take the parent's new size and stay inside it. */
     public static final int KIND_DRAGGABLE_RELAYOUT = 23;
 
     private final Object outer;
     private final int kind;
 
-    public l_2(Object outer, int kind) {
+    public StayInParentTask(Object outer, int kind) {
         this.outer = outer;
         this.kind = kind;
     }
