@@ -36,7 +36,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DeviceUtils;
-import com.bumptech.glide.manager.j_2;
 import com.talvaria.jingtong.base.gallery.util.PickedFiles;
 import com.talvaria.jingtong.base.gallery.util.GalleryOptions;
 import com.talvaria.jingtong.base.gallery.util.PictureChecks;
@@ -390,7 +389,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
     @Override
     public final void onBackPressed() {
         if (items != null) {
-            ActivityGuard.run(new j_2(this, false, 1));
+            ActivityGuard.run(new PreviewCloseTask(this, false, 1));
         }
     }
 
@@ -405,7 +404,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         {
             if (viewId == R.id.right_title) {
                 if (items != null && !items.isEmpty()) {
-                    ActivityGuard.run(new j_2(this, true, 1));
+                    ActivityGuard.run(new PreviewCloseTask(this, true, 1));
                 } else {
                     ToastUtils.show("您没有选择图片！");
                 }
@@ -1036,7 +1035,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (android.R.id.home == itemId && this.items != null) {
-            ActivityGuard.run(new j_2(this, false, 1));
+            ActivityGuard.run(new PreviewCloseTask(this, false, 1));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -1,9 +1,7 @@
-package com.bumptech.glide.manager;
+package com.talvaria.jingtong.base.gallery.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import com.talvaria.jingtong.base.gallery.ui.ActivityImageSelect;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,12 +15,12 @@ import selection.SelectedImage;
  * order ("images"; an edited picture's originalPath is the file it was made from), "original",
  * "send" (done pressed: send them), the edits ("EDIT_BACK_STATE") and the mode ("type").
  */
-public class j_2 implements Runnable {
+public class PreviewCloseTask implements Runnable {
     private final Object outer;
     private final boolean send;
     private final int kind;
 
-    public j_2(Object outer, boolean send, int kind) {
+    public PreviewCloseTask(Object outer, boolean send, int kind) {
         this.outer = outer;
         this.send = send;
         this.kind = kind;
