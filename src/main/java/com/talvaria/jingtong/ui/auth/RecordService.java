@@ -37,11 +37,11 @@ public class RecordService extends Service {
         // Both API 26 steps are needed because notifications there must belong to a created
         // channel.
         if (version >= Build.VERSION_CODES.O) {
-            com.airbnb.lottie.utils.a_2.k(builder);
+            com.talvaria.jingtong.ui.auth.RecordNotificationChannel.apply(builder);
         }
         if (version >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            final NotificationChannel channel = com.airbnb.lottie.utils.a_2.d();
+            final NotificationChannel channel = com.talvaria.jingtong.ui.auth.RecordNotificationChannel.create();
             manager.createNotificationChannel(channel);
         }
         final Notification notification = builder.build();
