@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.talvaria.jingtong.R
-import com.tencent.smtt.sdk.f_2
 import com.tencent.tbs.reader.TbsFileInterfaceImpl
 import core.ResultCallback
 import java.io.File
@@ -67,7 +66,7 @@ class PreviewOfficeActivity : ResultCallback(), ViewTreeObserver.OnGlobalLayoutL
                 val fileName = resolveFileName(fileUrl!!)
                 // The file is downloaded into the "document" folder of the internal cache. The
                 // name and extension are handed to the download callback.
-                LocationUtil.download(fileUrl!!, fileName, CacheType.INTERNAL_CACHE, "document", false, f_2(4, fileName, this, ext))
+                LocationUtil.download(fileUrl!!, fileName, CacheType.INTERNAL_CACHE, "document", false, OfficeDownloadCallback(4, fileName, this, ext))
             }
             else -> {
                 ToastUtils.show("未提供有效的文件路径或URL")

@@ -1,6 +1,5 @@
-package com.tencent.smtt.sdk
+package com.talvaria.jingtong.base.document
 
-import com.talvaria.jingtong.base.document.PreviewOfficeActivity
 import com.talvaria.jingtong.base.network.download.DownloadCallback
 import java.io.File
 
@@ -9,7 +8,7 @@ import java.io.File
  * download (first: the file name, second: the screen, third: the extension); the downloaded file
  * opens in the reader.
  */
-class f_2(private val kind: Int, private val first: Any?, private val second: Any?, private val third: Any?) :
+class OfficeDownloadCallback(private val kind: Int, private val first: Any?, private val second: Any?, private val third: Any?) :
     DownloadCallback {
 
     override fun onStart() {
