@@ -29,7 +29,6 @@ import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.mvvm.BaseMvvmFragment;
 import com.talvaria.jingtong.business.AppSessionManager;
 import com.talvaria.jingtong.business.AppStateHolder;
-import com.weltetia.jdma.common.utils.b_2;
 
 import bindings.PageFragmentBinding;
 
@@ -121,7 +120,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         fragmentCallback = new FragmentCallback(this, 1);
         ListenerRegistry.listeners.add(fragmentCallback);
 
-        ((MineViewModel) viewModel).bridge = new b_2(this);
+        ((MineViewModel) viewModel).bridge = new MineTemplateBridge(this);
         ((MineViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
         // Bottom padding with clipping off lets rows draw into the bottom 72dp while scrolling,
         // yet the last row can still end above it.
