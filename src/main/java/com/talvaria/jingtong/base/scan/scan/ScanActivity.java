@@ -181,8 +181,8 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
         builder.setMessage(getString(R.string.scan_camera_error));
-        builder.setPositiveButton(R.string.module_scan_lego_ok, new com.yzq.zxinglibrary.android.e_2(this, 1));
-        builder.setOnCancelListener(new com.yzq.zxinglibrary.android.e_2(this, 1));
+        builder.setPositiveButton(R.string.module_scan_lego_ok, new com.talvaria.jingtong.base.scan.scan.ScanErrorDialogListener(this, 1));
+        builder.setOnCancelListener(new com.talvaria.jingtong.base.scan.scan.ScanErrorDialogListener(this, 1));
         builder.show();
     }
 

@@ -1,4 +1,4 @@
-package com.yzq.zxinglibrary.android;
+package com.talvaria.jingtong.base.scan.scan;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Dialog answers by kind. Kind 1: the camera-error dialog of the scan screen - confirming or cancelling
  * it closes the screen.
  */
-public final class e_2 implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+public final class ScanErrorDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     private final Activity activity;
     private final int kind;
 
-    public e_2(Activity activity, int kind) {
+    public ScanErrorDialogListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
