@@ -69,7 +69,7 @@ import io.reactivex.internal.functions.c_2
 import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.internal.operators.observable.ObservableCreate
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
-import io.reactivex.observers.d_2
+import galleryui.LoggingObserver
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -274,7 +274,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         c_2.b(scheduler, "scheduler is null")
         val galleryObservable = ObservableSubscribeOn(create, scheduler).observeOn(AndroidSchedulers.mainThread())
         val consumer = CallbackConsumer(galleryTask, 0)
-        galleryObservable.subscribe(d_2(consumer))
+        galleryObservable.subscribe(LoggingObserver(consumer))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

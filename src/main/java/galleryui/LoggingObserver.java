@@ -1,13 +1,15 @@
-package io.reactivex.observers;
+package galleryui;
+
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.functions.Consumer;
 import logging.AppLog;
 
 /** An observer handing each value to a consumer; errors are logged. */
-public final class d_2<T> extends DisposableObserver<T> {
+public final class LoggingObserver<T> extends DisposableObserver<T> {
     private final Consumer<? super T> onNext;
 
-    public d_2(Consumer<? super T> onNext) {
+    public LoggingObserver(Consumer<? super T> onNext) {
         this.onNext = onNext;
     }
 
