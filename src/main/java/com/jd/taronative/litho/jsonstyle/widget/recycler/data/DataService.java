@@ -2,7 +2,6 @@ package com.jd.taronative.litho.jsonstyle.widget.recycler.data;
 
 import android.text.TextUtils;
 
-import com.handmark.pulltorefresh.library.k_2;
 import com.jd.taronative.bridge.TNBridge;
 import com.jd.taronative.litho.jsonstyle.widget.recycler.listener.OnDataChangeListener;
 
@@ -36,7 +35,7 @@ public class DataService {
         if (isReachLast || virtualId == null || isFetching.getAndSet(true)) {
             return;
         }
-        k_2 pageData = new k_2(4, false);
+        PageData pageData = new PageData(4, false);
         if (tnBridge != null) {
             String json = tnBridge.recyclerMoreItem(virtualId, pageIndex);
             if (json != null) {
@@ -49,7 +48,7 @@ public class DataService {
                         isReachLast = response.optBoolean(IS_REACH_LAST);
                         // A missing or empty data array does not notify the listener.
                         if (data != null && data.length() > 0) {
-                            pageData.b = data;
+                            pageData.items = data;
                             loadDataListener.onDataChanged(pageData);
                         }
                     }
