@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_common.x2_2;
 import com.jd.lib.un.basewidget.R;
 import com.weltetia.common.DpiUtil;
 import com.weltetia.jdsdk.JdSdk;
@@ -260,7 +259,7 @@ public interface ISizeCompatWrapper extends ISizeCompat {
 
         SizeCompatState compatState = getSizeCompatState();
         if (compatState != null && context instanceof Activity) {
-            // Rebuilt from the state with the same bit layout as init, so x2_2.a receives every
+            // Rebuilt from the state with the same bit layout as init, so SizeCompatScale.of receives every
             // flag.
             int sizeCompatMode = 0;
             if (compatState.supportAutoSize) sizeCompatMode |= 1;
@@ -275,14 +274,14 @@ public interface ISizeCompatWrapper extends ISizeCompat {
                 // Elder mode wins over large font, which wins over plain auto size. Each mode
                 // applies only if its bit is set and the platform reports it active.
                 if ((sizeCompatMode & 2) > 0 && JdSdk.getInstance().getPlatformEnv().isElderModel()) {
-                    float elderFontModeScalar = x2_2.a(activity, sizeCompatMode);
+                    float elderFontModeScalar = SizeCompatScale.of(activity, sizeCompatMode);
                     return elderFontModeScalar * JdSdk.getInstance().getPlatformEnv().getElderFontSize(originalSize);
                 } else if ((sizeCompatMode & 4) > 0 && JdSdk.getInstance().getPlatformEnv().isLargeFontMode()) {
-                    float largeFontModeScalar = x2_2.a(activity, sizeCompatMode);
+                    float largeFontModeScalar = SizeCompatScale.of(activity, sizeCompatMode);
                     return largeFontModeScalar * JdSdk.getInstance().getPlatformEnv().getLargeFontSize(activity, originalSize);
                 } else if ((sizeCompatMode & 1) > 0) {
                     //非老人模式和大字体模式下，使用自动缩放系数计算
-                    return x2_2.a(activity, sizeCompatMode) * originalSize;
+                    return SizeCompatScale.of(activity, sizeCompatMode) * originalSize;
                 }
             }
         }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_common;
+package com.weltetia.common.ui;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -9,13 +9,13 @@ import com.weltetia.jdsdk.JdSdk;
 /**
  * The screen scale factor of the adaptive widgets (ISizeCompatWrapper's mode bits).
  */
-public final class x2_2 {
+public final class SizeCompatScale {
     /** The design width (dp) phone layouts are drawn for. */
     public static final float DESIGN_WIDTH_DP = 375f;
     /** The extra scale a pad gets with bit 8. */
     public static final float PAD_EXTRA_SCALE = 1.15f;
 
-    private x2_2() {
+    private SizeCompatScale() {
     }
 
     /**
@@ -23,7 +23,7 @@ public final class x2_2 {
      * is set; on a pad (smallest width 600dp or more) PAD_EXTRA_SCALE with bit 8, else 1; on a
      * phone screen width / DESIGN_WIDTH_DP with bit 0x20, else 1.
      */
-    public static float a(Activity activity, int mode) {
+    public static float of(Activity activity, int mode) {
         Configuration c = activity.getResources().getConfiguration();
         IPlatformEnv env = JdSdk.getInstance().getPlatformEnv();
         boolean elderOrLarge = env != null
