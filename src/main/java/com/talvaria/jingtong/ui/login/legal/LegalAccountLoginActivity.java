@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
-import androidx.media3.exoplayer.g;
+import com.talvaria.jingtong.utils.HashMaps;
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
 
@@ -62,7 +62,7 @@ public class LegalAccountLoginActivity extends BaseMvvmActivity<LegalAccountLogi
         String loginCertificate = status.getLoginCertificate();
         String invokeLocation = activity.serviceCode;
 
-        HashMap props = g.n("login_status", loginStatus);
+        HashMap props = HashMaps.of("login_status", loginStatus);
         if (loginCertificate != null && !StringsKt.isBlank(loginCertificate)) {
             props.put("login_certificate", loginCertificate);
         }
@@ -80,7 +80,7 @@ public class LegalAccountLoginActivity extends BaseMvvmActivity<LegalAccountLogi
         // Closing without a successful login records a login_btn_click event.
         if (!loginSuccess) {
             String itemCode = "110000000000511211993400600000";
-            HashMap props = g.n("item_code", itemCode);
+            HashMap props = HashMaps.of("item_code", itemCode);
             Analytics analytics = Analytics.getInstance();
             analytics.track("login_btn_click", props);
         }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
-import androidx.media3.exoplayer.g;
+import com.talvaria.jingtong.utils.HashMaps;
 
 import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -153,7 +153,7 @@ public class LegalEblActivity extends ResultCallback {
 
         if (!loginSuccess) {
             String itemCode = "110000000000511211993400600000";
-            HashMap props = g.n("item_code", itemCode);
+            HashMap props = HashMaps.of("item_code", itemCode);
             Analytics analytics = Analytics.getInstance();
             analytics.track("login_btn_click", props);
         }

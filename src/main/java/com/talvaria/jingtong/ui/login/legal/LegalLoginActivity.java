@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.media3.exoplayer.g;
+import com.talvaria.jingtong.utils.HashMaps;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.base.mvvm.BaseMvvmActivity;
@@ -146,7 +146,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = loginStatus.getLoginStatus();
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
@@ -165,7 +165,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = loginStatus.getLoginStatus();
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
@@ -259,7 +259,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = "6";
         String certificate = "";
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }

@@ -738,7 +738,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
 
     fun loginWithJd() {
         currentLoginType = LoginType.PersonalJD
-        val args = androidx.media3.exoplayer.g.o("category", "jump", "des", "m")
+        val args = com.talvaria.jingtong.utils.HashMaps.of("category", "jump", "des", "m")
         args["needLogin"] = "0"
         args["url"] =
             "https://open-oauth.jd.com/oauth2/to_login?app_key=YOUR_JD_APP_KEY&response_type=code&redirect_uri=jingtong://jddispatch&state=20180416&scope=snsapi_union_login"
@@ -767,7 +767,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         val loginStatus = result.loginStatus
         val loginCertificate = result.loginCertificate
         val serviceCode = serviceCode
-        val params = androidx.media3.exoplayer.g.n("login_status", loginStatus)
+        val params = com.talvaria.jingtong.utils.HashMaps.of("login_status", loginStatus)
         if (!loginCertificate.isNullOrBlank()) {
             params["login_certificate"] = loginCertificate
         }
@@ -1147,7 +1147,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // An exit without a recorded success is tracked with status "6".
         if (!loginSucceeded) {
             val serviceCode = serviceCode
-            val params = androidx.media3.exoplayer.g.n("login_status", "6")
+            val params = com.talvaria.jingtong.utils.HashMaps.of("login_status", "6")
             if (!certificate.isNullOrBlank()) {
                 params["login_certificate"] = certificate
             }
