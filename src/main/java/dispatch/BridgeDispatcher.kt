@@ -21,7 +21,7 @@ class BridgeDispatcher : IBridgeDispatcher {
 
     private val globalProcessors = ConcurrentHashMap<String, IBridgeProcessor>()
 
-    override fun c(module: String, processor: IBridgeProcessor) {
+    override fun register(module: String, processor: IBridgeProcessor) {
         globalProcessors[module] = processor
     }
 
@@ -34,14 +34,14 @@ class BridgeDispatcher : IBridgeDispatcher {
     ): Any? {
         val dot = method.indexOf('.')
         if (dot <= 0 || dot == method.length - 1) {
-            TNLogger.s("call bridge fail, method must be module.method: $method")
+            TNLogger.bridgeError("call bridge fail, method must be module.method: $method")
             return null
         }
         val module = method.substring(0, dot)
         val name = method.substring(dot + 1)
         val processor = processors?.get(module) ?: globalProcessors[module]
         if (processor == null) {
-            TNLogger.s("call bridge fail, no processor for module $module")
+            TNLogger.bridgeError("call bridge fail, no processor for module $module")
             return null
         }
         val args = ColorParser.toCallParams(context, arrayOf(*params))

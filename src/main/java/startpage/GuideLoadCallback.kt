@@ -11,7 +11,7 @@ import com.talvaria.jingtong.utils.PreferenceStore
  * (carrying the original action, data and extras for the main page), else the main page opens directly.
  */
 class GuideLoadCallback(private val activity: StartActivity) {
-    fun d(allLoaded: Boolean) {
+    fun onGuideLoaded(allLoaded: Boolean) {
         if (activity.isLaunched || activity.isFinishing) return
         if (!allLoaded) {
             activity.openMainActivity()

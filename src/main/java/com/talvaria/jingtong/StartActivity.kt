@@ -123,7 +123,7 @@ class StartActivity : BaseMvvmActivity<ViewBinding, StartViewModel>() {
             val loadCallback = startpage.GuideLoadCallback(this)
             val collection: Collection<String>? = urlList
             if (collection == null || collection.isEmpty()) {
-                loadCallback.d(true)
+                loadCallback.onGuideLoaded(true)
                 return
             }
             // Every request shares this one counter and one flag, so each callback sees progress

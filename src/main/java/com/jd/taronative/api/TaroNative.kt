@@ -369,7 +369,7 @@ object TaroNative {
         if (ensureInit() == null) {
             return
         }
-        controller.dispatcher.c(moduleBridgeName, bridge)
+        controller.dispatcher.register(moduleBridgeName, bridge)
     }
 
     fun addGlobalComponentCreator(

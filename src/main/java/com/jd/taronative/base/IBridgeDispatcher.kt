@@ -13,7 +13,7 @@ interface IBridgeDispatcher {
     /**
      * Registers a processor for every container under the module name.
      */
-    fun c(module: String, processor: IBridgeProcessor)
+    fun register(module: String, processor: IBridgeProcessor)
 
     fun call(
         processors: Map<String, IBridgeProcessor>?,

@@ -81,7 +81,7 @@ object TNLogger {
      * Bridge-call failures: a message or a throwable.
      */
     @JvmStatic
-    fun s(msg: Any?) {
+    fun bridgeError(msg: Any?) {
         if (msg is Throwable) {
             Log.e(TAG, "bridge", msg)
         } else {

@@ -27,6 +27,6 @@ class GuideDownloadCallback(
     }
 
     private fun finished() {
-        if (finishedCount.incrementAndGet() == urlList.size) loadCallback.d(allLoaded.get())
+        if (finishedCount.incrementAndGet() == urlList.size) loadCallback.onGuideLoaded(allLoaded.get())
     }
 }

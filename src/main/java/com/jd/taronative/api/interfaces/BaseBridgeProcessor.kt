@@ -59,7 +59,7 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
      */
     private fun invokeMethod(method: Method?, p: Array<out Any>, target: Any?): Any? {
         if (method == null) {
-            TNLogger.s("call bridge fail, method is not exist")
+            TNLogger.bridgeError("call bridge fail, method is not exist")
             return null
         }
         // A method with no parameters is invoked without looking at p.
@@ -71,12 +71,12 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
         } else {
             //有参方法，检查下p是否为空，如果不为空则看下p的内部参数类型是否满足parameterTypes
             if (p.isEmpty()) {
-                TNLogger.s("call bridge fail, params is not enough")
+                TNLogger.bridgeError("call bridge fail, params is not enough")
                 return null
             }
 
             if (!validParams(p, parameters)) {
-                TNLogger.s("call bridge fail, params is not enough or type is not illegal")
+                TNLogger.bridgeError("call bridge fail, params is not enough or type is not illegal")
                 return null
             }
 
@@ -173,12 +173,12 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
         this.container = container
 
         if (method.isNullOrEmpty()) {
-            TNLogger.s("call bridge fail,bridge method name is empty.")
+            TNLogger.bridgeError("call bridge fail,bridge method name is empty.")
             return null
         }
 
         if (activity?.get() == null) {
-            TNLogger.s("call bridge fail, activity is finish or null")
+            TNLogger.bridgeError("call bridge fail, activity is finish or null")
             return null
         }
         try {
@@ -218,7 +218,7 @@ abstract class BaseBridgeProcessor : IBridgeProcessor {
         } catch (e: Exception) {
             // Any exception, including one thrown inside the invoked method, is logged and the
             // call returns null.
-            TNLogger.s(e)
+            TNLogger.bridgeError(e)
         }
         return null
     }

@@ -478,10 +478,10 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // Otherwise preLoginState is set to done with null, so its observer is not left waiting in
         // loading.
         if ("0" != operatorType && "0" != networkType && "2" != networkType) {
-            preLoginState.m(ResultState.loading())
+            preLoginState.value = ResultState.loading()
             loginViewModel.quickLoginManager!!.preLogin(true, DataHolder(loginViewModel))
         } else {
-            preLoginState.m(ResultState.done(null))
+            preLoginState.value = ResultState.done(null)
         }
         // showType 1 skips the presenter query. Without extras, showType stays 0 and the query
         // runs.

@@ -135,9 +135,5 @@ class MineInfoViewModel : ViewModel() {
     }
 }
 
-/** A LiveData of ResultState values; m(value) sets one on the main thread. */
-class StateLiveData : MutableLiveData<ResultState<Any?>>() {
-    fun m(value: ResultState<Any?>) {
-        setValue(value)
-    }
-}
+/** A LiveData of ResultState values, set on the main thread. */
+class StateLiveData : MutableLiveData<ResultState<Any?>>()
