@@ -16,8 +16,8 @@ import com.talvaria.jingtong.utils.ActionItem;
 import com.talvaria.jingtong.utils.DialogHelper;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
 import com.talvaria.jingtong.web.dsbridge.EvaluateScriptTask;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import permission.PermissionChecks;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 
 import actiondialog.VisibleChildCountRunnable;
 import logging.AppLog;
@@ -177,7 +177,7 @@ public class ChromeWebView extends BaseWebView {
             // 检查媒体图片权限
             if (activity.checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) 
                     != PackageManager.PERMISSION_GRANTED) {
-                D7.a(1001, activity, 
+                PermissionChecks.request(1001, activity, 
                         new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
                         new PermissionResultCallback(view, imagePath, activity, 1));
             } else {
@@ -196,7 +196,7 @@ public class ChromeWebView extends BaseWebView {
         // Android 10以下，需要检查存储权限
         if (activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            D7.a(1001, activity,
+            PermissionChecks.request(1001, activity,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new PermissionResultCallback(view, imagePath, activity, 0));
@@ -273,7 +273,7 @@ public class ChromeWebView extends BaseWebView {
      */
     public static void copyImageToAlbum(ChromeWebView view, String fileName, String mimeType, String sourcePath, Activity activity) {
         // 复制路径
-        File dstFile = new File(b3_2.a(activity), fileName);
+        File dstFile = new File(AlbumUtils.albumDir(activity), fileName);
         String dstPath = dstFile.getAbsolutePath();
 
         // 从源路径复制文件到目标路径

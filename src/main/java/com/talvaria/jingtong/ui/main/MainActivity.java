@@ -73,9 +73,9 @@ import com.talvaria.jingtong.ui.setting.widget.JtWidgetProvider;
 import com.talvaria.jingtong.utils.PreferenceStore;
 import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2;
-import com.google.android.gms.internal.mlkit_vision_common.H3;
+import permission.PermissionChecks;
+import com.eldero.android.jmportal.PortalBundles;
+import com.talvaria.jingtong.base.location.OneShotLocation;
 import androidx.viewbinding.ViewBindings;
 import com.tencent.bugly.proguard.o_2;
 
@@ -294,11 +294,11 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
         @Override
         public final void initData() {
                 BundleUpdateCallback bundleUpdateCallback = new BundleUpdateCallback(this, 2);
-                String platformVersion = (String) b1_2.j("PlatformProject").getFirst();
+                String platformVersion = (String) PortalBundles.installedBundle("PlatformProject").getFirst();
                 // An empty platform version also takes the update path. Otherwise the callback is
                 // invoked directly with FALSE.
-                if (platformVersion.length() == 0 || b1_2.l("8.5.3", platformVersion)) {
-                        b1_2.e(this, "SDKBridge", "updateInternalBundle", null, new BridgeCallback(bundleUpdateCallback, 20));
+                if (platformVersion.length() == 0 || PortalBundles.isNewer("8.5.3", platformVersion)) {
+                        PortalBundles.callSdkBridge(this, "SDKBridge", "updateInternalBundle", null, new BridgeCallback(bundleUpdateCallback, 20));
                 } else {
                         bundleUpdateCallback.invoke(Boolean.FALSE);
                 }
@@ -365,9 +365,9 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 };
 
-                if (D7.b(this, permissions)) {
+                if (PermissionChecks.allGranted(this, permissions)) {
                         // 已有定位权限时初始化定位
-                        H3.b(this, 1, "bd09ll", false, new LocateCallback());
+                        OneShotLocation.locate(this, 1, "bd09ll", false, new LocateCallback());
                 }
 
                 // setting_theme gives the default page type 0. A version_code of "enterprise"

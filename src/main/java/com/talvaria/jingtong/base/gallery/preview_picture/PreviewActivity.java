@@ -21,11 +21,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvaria.jingtong.R;
-import com.talvaria.jingtong.utils.B_2;
+import com.talvaria.jingtong.utils.DarkSystemBars;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.mlkit_vision_barcode.D7;
-import com.google.android.gms.internal.mlkit_vision_common.b3_2;
+import permission.PermissionChecks;
+import com.talvaria.jingtong.base.gallery.util.AlbumUtils;
 import com.jd.calvinex.common.base.ui.widget.GIconFontView;
 
 import toast.ToastUtils;
@@ -69,7 +69,7 @@ public class PreviewActivity extends Activity implements
             setTheme(R.style.PreviewPictureTheme);
         }
         super.onCreate(savedInstanceState);
-        B_2.a(this);
+        DarkSystemBars.apply(this);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -127,7 +127,7 @@ public class PreviewActivity extends Activity implements
                 shareCurrentImage();
             } else {
                 // Android 9 及以下版本，使用传统权限请求
-                D7.a(102,
+                PermissionChecks.request(102,
                         this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -197,7 +197,7 @@ public class PreviewActivity extends Activity implements
      * 复制图片到指定目录，并登记到媒体库
      */
     public static void saveImageToGallery(PreviewActivity sticker, String fileName, String mimeType, String currentPath) {
-        String destinationPath = new File(b3_2.a(sticker), fileName).getAbsolutePath();
+        String destinationPath = new File(AlbumUtils.albumDir(sticker), fileName).getAbsolutePath();
         try (InputStream in = new FileInputStream(currentPath);
              FileOutputStream out = new FileOutputStream(destinationPath)) {
             File file = new File(currentPath);

@@ -38,10 +38,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity;
 import com.talvaria.jingtong.utils.DisplayUtils;
 import com.talvaria.jingtong.utils.DeviceUtils;
-import com.bumptech.glide.manager.j_2;
-import com.google.android.gms.internal.mlkit_vision_common.c3;
-import com.google.android.gms.internal.mlkit_vision_common.d3_2;
-import com.google.android.gms.internal.mlkit_vision_common.g3;
+import com.talvaria.jingtong.base.gallery.util.PickedFiles;
+import com.talvaria.jingtong.base.gallery.util.GalleryOptions;
+import com.talvaria.jingtong.base.gallery.util.PictureChecks;
 import com.jd.calvinex.common.glide.R;
 
 import imageselect.LocationUtil;
@@ -290,7 +289,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
             } else {
                 LocationSettingsListener.with(AppHolder.context).loadImage(imageView, thumbPath, R.drawable.gallery_image_placeholder);
             }
-        } else if (g3.c(path)) {
+        } else if (PictureChecks.isMissing(path)) {
             imageView.setImageResource(R.drawable.gallery_image_placeholder);
         } else {
             LocationSettingsListener.with(AppHolder.context).loadImage(imageView, path, R.drawable.gallery_image_placeholder);
@@ -392,7 +391,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
     @Override
     public final void onBackPressed() {
         if (items != null) {
-            ActivityGuard.run(new j_2(this, false, 1));
+            ActivityGuard.run(new PreviewCloseTask(this, false, 1));
         }
     }
 
@@ -407,14 +406,14 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         {
             if (viewId == R.id.right_title) {
                 if (items != null && !items.isEmpty()) {
-                    ActivityGuard.run(new j_2(this, true, 1));
+                    ActivityGuard.run(new PreviewCloseTask(this, true, 1));
                 } else {
                     ToastUtils.show("您没有选择图片！");
                 }
             } else if (viewId == R.id.ckbOriginal) {
-                // A video that g3.d rejects cannot be selected. The select checkbox, not the
+                // A video that PictureChecks.isVideoTooLarge rejects cannot be selected. The select checkbox, not the
                 // original one, is reset here.
-                if (items != null && !items.isEmpty() && items.size() > currentIndex && items.get(currentIndex).isVideo && g3.d(items.get(currentIndex).path)) {
+                if (items != null && !items.isEmpty() && items.size() > currentIndex && items.get(currentIndex).isVideo && PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                     ToastUtils.show(getString(R.string.gallery_video_too_large));
                     selectCheckBox.setChecked(false);
                     break clickHandling;
@@ -494,7 +493,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 }
             } else if (viewId == R.id.ckb_select) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
-                    if (g3.d(items.get(currentIndex).path)) {
+                    if (PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                         ToastUtils.show(getString(R.string.gallery_video_too_large));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
@@ -530,15 +529,15 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     String msg = item.isVideo ? instance.getString(R.string.gallery_video_damaged)
                             : instance.getString(R.string.gallery_image_damaged);
 
-                    // c3.a must accept the path before the item can be selected. For a video the
+                    // PickedFiles.isUsable must accept the path before the item can be selected. For a video the
                     // cover image is checked when there is one, otherwise the video file itself.
-                    if (!c3.a(path)) {
+                    if (!PickedFiles.isUsable(path)) {
                         ToastUtils.show(msg);
                         break clickHandling;
                     }
 
                     if (item.isVideo) {
-                        if (d3_2.a == 0) {
+                        if (GalleryOptions.allowSelectVideo == 0) {
                             ToastUtils.show(getString(R.string.gallery_video_not_allowed));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
@@ -581,7 +580,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         // maxCount is the selection cap. With the default of 9, a tenth pick is
                         // refused and the checkbox and sel are reset to false.
                         if (selectedItems.size() >= maxCount) {
-                            if (d3_2.a == 0) {
+                            if (GalleryOptions.allowSelectVideo == 0) {
                                 ToastUtils.show(String.format(getString(R.string.gallery_max_images), maxCount));
                             } else {
                                 ToastUtils.show(String.format(getString(R.string.gallery_max_media), maxCount));
@@ -604,7 +603,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                 }
             } else if (viewId == R.id.tvSelect) {
                 if (items != null && items.size() > currentIndex && items.get(currentIndex).isVideo) {
-                    if (g3.d(items.get(currentIndex).path)) {
+                    if (PictureChecks.isVideoTooLarge(items.get(currentIndex).path)) {
                         ToastUtils.show(getString(R.string.gallery_video_too_large));
                         selectCheckBox.setChecked(false);
                         break clickHandling;
@@ -646,13 +645,13 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                     String msg = item.isVideo ? instance.getString(R.string.gallery_video_damaged)
                             : instance.getString(R.string.gallery_image_damaged);
 
-                    if (!c3.a(path)) {
+                    if (!PickedFiles.isUsable(path)) {
                         ToastUtils.show(msg);
                         break clickHandling;
                     }
 
                     if (item.isVideo) {
-                        if (d3_2.a == 0) {
+                        if (GalleryOptions.allowSelectVideo == 0) {
                             ToastUtils.show(getString(R.string.gallery_video_not_allowed));
                             selectCheckBox.setChecked(false);
                             break clickHandling;
@@ -694,7 +693,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
                         updateOriginalSize();
                     } else {
                         if (selectedItems.size() >= maxCount) {
-                            if (d3_2.a == 0) {
+                            if (GalleryOptions.allowSelectVideo == 0) {
                                 ToastUtils.show(String.format(getString(R.string.gallery_max_images), maxCount));
                             } else {
                                 ToastUtils.show(String.format(getString(R.string.gallery_max_media), maxCount));
@@ -1038,7 +1037,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (android.R.id.home == itemId && this.items != null) {
-            ActivityGuard.run(new j_2(this, false, 1));
+            ActivityGuard.run(new PreviewCloseTask(this, false, 1));
         }
         return super.onOptionsItemSelected(item);
     }

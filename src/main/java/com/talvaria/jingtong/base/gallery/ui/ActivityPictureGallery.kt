@@ -21,7 +21,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import galleryui.ImagePathTask
-import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.adapter.`PictureGalleryGridViewAdapter$SelectedStatusObserver` as SelectedStatusObserver
@@ -31,8 +30,8 @@ import com.talvaria.jingtong.utils.CallbackConsumer
 import com.talvaria.jingtong.utils.DeviceUtils
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
-import com.google.android.gms.internal.mlkit_vision_common.W2
-import com.google.android.gms.internal.mlkit_vision_common.c3
+import com.talvaria.jingtong.base.gallery.util.PreviewLauncher
+import com.talvaria.jingtong.base.gallery.util.PickedFiles
 import com.calvinex.transcoding.data.TargetMedia
 import com.calvinex.transcoding.data.TransformationState
 import com.weltetia.jdma.common.utils.e_2
@@ -71,7 +70,7 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.internal.operators.observable.ObservableCreate
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
-import io.reactivex.observers.d_2
+import galleryui.LoggingObserver
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -173,7 +172,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         gridAdapter!!.selectMore = getIntent().getBooleanExtra("selectMore", true)
         gridView!!.adapter = gridAdapter
         gridView!!.onItemClickListener = gridAdapter
-        gridView!!.setOnScrollListener(z0_2(this, 1))
+        gridView!!.setOnScrollListener(GalleryScrollListener(this, 1))
         popMenuAdapter = PopMenuAdapter(2)
         popMenuAdapter!!.items = ArrayList()
         popMenuAdapter!!.context = this
@@ -276,7 +275,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
         ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         val galleryObservable = ObservableSubscribeOn(create, scheduler).observeOn(AndroidSchedulers.mainThread())
         val consumer = CallbackConsumer(galleryTask, 0)
-        galleryObservable.subscribe(d_2(consumer))
+        galleryObservable.subscribe(LoggingObserver(consumer))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -459,7 +458,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
                     first.selNum - second.selNum
                 })
 
-                W2.a(this, selectedItems, true, 0, originalCheckBox!!.isChecked, 0, imageType, selectNum, multiSelect)
+                PreviewLauncher.open(this, selectedItems, true, 0, originalCheckBox!!.isChecked, 0, imageType, selectNum, multiSelect)
             } else {
                 ToastUtils.show(getString(R.string.img_gallery_have_no_choosed))
             }
@@ -590,9 +589,9 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
 
         for (i in images!!.indices) {
             val image = images[i]
-            // Entries whose path fails c3.a are never queued and are returned with their path
+            // Entries whose path fails PickedFiles.isUsable are never queued and are returned with their path
             // unchanged.
-            if (!c3.a(image.path)) {
+            if (!PickedFiles.isUsable(image.path)) {
                 continue
             }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.f_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -49,7 +48,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
 
     public TextView albumButton;
 
-    public f_2 flashHandler;
+    public FlashlightTipHandler flashHandler;
     public ScanSoundHelper soundHelper;
 
     public boolean recognized = false;
@@ -122,7 +121,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
             androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
             supportActionBar.hide();
         }
-        flashHandler = new f_2(this);
+        flashHandler = new FlashlightTipHandler(this);
         zxingView = findViewById(R.id.zxView);
 
         albumButton = findViewById(R.id.titlebar_right_btn);
@@ -181,8 +180,8 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
         builder.setMessage(getString(R.string.scan_camera_error));
-        builder.setPositiveButton(R.string.module_scan_lego_ok, new com.yzq.zxinglibrary.android.e_2(this, 1));
-        builder.setOnCancelListener(new com.yzq.zxinglibrary.android.e_2(this, 1));
+        builder.setPositiveButton(R.string.module_scan_lego_ok, new com.talvaria.jingtong.base.scan.scan.ScanErrorDialogListener(this, 1));
+        builder.setOnCancelListener(new com.talvaria.jingtong.base.scan.scan.ScanErrorDialogListener(this, 1));
         builder.show();
     }
 

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.media3.exoplayer.g;
+import com.talvaria.jingtong.utils.HashMaps;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvaria.jingtong.R;
@@ -147,7 +147,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = loginStatus.getLoginStatus();
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
@@ -166,7 +166,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = loginStatus.getLoginStatus();
         String certificate = loginStatus.getLoginCertificate();
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }
@@ -260,7 +260,7 @@ public class LegalLoginActivity extends BaseMvvmActivity {
         String status = "6";
         String certificate = "";
         String serviceCode = this.serviceCode;
-        HashMap<String, String> map = g.n("login_status", status);
+        HashMap<String, String> map = HashMaps.of("login_status", status);
         if (certificate != null && !StringsKt.isBlank(certificate)) {
             map.put("login_certificate", certificate);
         }

@@ -86,7 +86,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
 
     lateinit var presenter: BiometricPresenter
 
-    var countDownHelper: androidx.media3.common.util.q_2? = null
+    var countDownHelper: com.talvaria.jingtong.utils.SendCodeCountdown? = null
 
     var selectedTextColor: Int = 0
     var unselectedTextColor: Int = 0
@@ -410,7 +410,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // onDestroy dereferences this with !!, so it must be assigned before the activity can be
         // destroyed.
         countDownHelper =
-            androidx.media3.common.util.q_2((binding as LoginBinding).tvSendCode)
+            com.talvaria.jingtong.utils.SendCodeCountdown((binding as LoginBinding).tvSendCode)
         observe((viewModel as MineInfoViewModel).loginState, LoginResultObserver(this), true, false, false)
         val errorState = (viewModel as MineInfoViewModel).errorState
         observe(errorState, ActivityObserver(this, 3))
@@ -479,10 +479,10 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // Otherwise preLoginState is set to done with null, so its observer is not left waiting in
         // loading.
         if ("0" != operatorType && "0" != networkType && "2" != networkType) {
-            preLoginState.m(ResultState.loading())
+            preLoginState.value = ResultState.loading()
             loginViewModel.quickLoginManager!!.preLogin(true, DataHolder(loginViewModel))
         } else {
-            preLoginState.m(ResultState.done(null))
+            preLoginState.value = ResultState.done(null)
         }
         // showType 1 skips the presenter query. Without extras, showType stays 0 and the query
         // runs.
@@ -739,7 +739,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
 
     fun loginWithJd() {
         currentLoginType = LoginType.PersonalJD
-        val args = androidx.media3.exoplayer.g.o("category", "jump", "des", "m")
+        val args = com.talvaria.jingtong.utils.HashMaps.of("category", "jump", "des", "m")
         args["needLogin"] = "0"
         args["url"] =
             "https://open-oauth.jd.com/oauth2/to_login?app_key=YOUR_JD_APP_KEY&response_type=code&redirect_uri=jingtong://jddispatch&state=20180416&scope=snsapi_union_login"
@@ -768,7 +768,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         val loginStatus = result.loginStatus
         val loginCertificate = result.loginCertificate
         val serviceCode = serviceCode
-        val params = androidx.media3.exoplayer.g.n("login_status", loginStatus)
+        val params = com.talvaria.jingtong.utils.HashMaps.of("login_status", loginStatus)
         if (!loginCertificate.isNullOrBlank()) {
             params["login_certificate"] = loginCertificate
         }
@@ -1129,18 +1129,18 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // Assumes loadInitialData ran. A running countdown is cancelled and the code button is
         // re-enabled with its label and color restored.
         val countDownHelper = this.countDownHelper!!
-        val codeView = countDownHelper.d as TextView
-        val timer = countDownHelper.c as CountDownTimer?
+        val codeView = countDownHelper.button as TextView
+        val timer = countDownHelper.timer as CountDownTimer?
         if (timer != null) {
             timer.cancel()
-            countDownHelper.c = null
+            countDownHelper.timer = null
             codeView.isEnabled = true
-            if (countDownHelper.a) {
+            if (countDownHelper.englishLabel) {
                 codeView.text = "Get Code"
             } else {
-                codeView.text = (countDownHelper.e as Context).getString(R.string.login_get_code)
+                codeView.text = (countDownHelper.context as Context).getString(R.string.login_get_code)
             }
-            codeView.setTextColor(countDownHelper.b)
+            codeView.setTextColor(countDownHelper.color)
         }
         // Failure lists are persisted on every destroy.
         saveFailedTimes()
@@ -1148,7 +1148,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
         // An exit without a recorded success is tracked with status "6".
         if (!loginSucceeded) {
             val serviceCode = serviceCode
-            val params = androidx.media3.exoplayer.g.n("login_status", "6")
+            val params = com.talvaria.jingtong.utils.HashMaps.of("login_status", "6")
             if (!certificate.isNullOrBlank()) {
                 params["login_certificate"] = certificate
             }
