@@ -708,7 +708,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 val uri = Uri.Builder().scheme("alipays").authority("platformapi").path("startapp")
                     .appendQueryParameter("appId", "20001129").appendQueryParameter("payload", payload).build()
                 val intent = Intent("android.intent.action.VIEW", uri)
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.setPackage((found.value as PackageInfo).packageName)
                 // Whether the launch succeeds or throws, the method returns here. The landing flow
                 // is never used once this point is reached.
