@@ -140,9 +140,9 @@ public class AuthActivity extends BaseMvvmActivity {
             // In bank mode with no authParams from the intent, nothing is submitted.
             if (activity.authParams != null) {
                 String bankName = ((InputRowBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.first).input.getText().toString();
-                String cardNumber = ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).cardNumberInput).getText().toString();
-                String phone = ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).phoneInput).getText().toString();
-                String code = ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).codeInput).getText().toString();
+                String cardNumber = ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).cardNumberInput.getText().toString();
+                String phone = ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).phoneInput.getText().toString();
+                String code = ((BankCardFormBinding) ((ActivityAuthBinding) activity.binding).bankCardForm.third).codeInput.getText().toString();
                 // Passport holders (isBankCard) are sent to bankAuth directly, with no age check,
                 // because their number has no embedded birth date.
                 if (activity.isBankCard) {
@@ -684,8 +684,8 @@ public class AuthActivity extends BaseMvvmActivity {
         if (IdCardType.MAINLAND_ID_CARD.getIdString().equals(params.cardTypeId)) {
             params.name = ((ActivityAuthBinding) binding).nameRow.input.getOriginalText();
             params.idCard = ((ActivityAuthBinding) binding).idCardRow.input.getOriginalText();
-            params.idCardStart = ((TextView) ((ActivityAuthBinding) binding).idValidityRow.startText).getText().toString();
-            params.idCardEnd = ((TextView) ((ActivityAuthBinding) binding).idValidityRow.endText).getText().toString();
+            params.idCardStart = ((ActivityAuthBinding) binding).idValidityRow.startText.getText().toString();
+            params.idCardEnd = ((ActivityAuthBinding) binding).idValidityRow.endText.getText().toString();
             params.loginValidity = ((ActivityAuthBinding) binding).loginValidityRow.label.getText().toString();
             String nameTag = (String) ((ActivityAuthBinding) binding).nameRow.input.getTag();
             String idCardTag = (String) ((ActivityAuthBinding) binding).idCardRow.input.getTag();
@@ -745,7 +745,7 @@ public class AuthActivity extends BaseMvvmActivity {
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
             // Sex and birth are sent only while the extra-info switch is on. Otherwise both stay
             // null in params and in the request.
-            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
+            if (authBinding.extraInfoSwitch.switchButton.isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -775,7 +775,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
+            if (authBinding.extraInfoSwitch.switchButton.isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -837,7 +837,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.formattedIdCardEnd = ((AuthViewModel) viewModel).formatDate(params.idCardEnd);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
             ActivityAuthBinding authBinding = (ActivityAuthBinding) this.binding;
-            if (((SwitchButton) authBinding.extraInfoSwitch.switchButton).isChecked()) {
+            if (authBinding.extraInfoSwitch.switchButton.isChecked()) {
                 params.sex = ((AuthViewModel) viewModel).parseSex(authBinding.sexRow.value.getText().toString());
                 params.formattedBirth = ((AuthViewModel) viewModel).formatDate(((ActivityAuthBinding) binding).birthRow.value.getText().toString());
             }
@@ -854,7 +854,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.idCard = ((ActivityAuthBinding) binding).idCardRow.input.getOriginalText();
             params.effectiveDate = ((ActivityAuthBinding) binding).effectiveDateRow.value.getText().toString();
             // The residence-permit branches also send the pass number typed into passNumRow.
-            params.passNum = ((EditText) ((ActivityAuthBinding) binding).passNumRow.input).getText().toString();
+            params.passNum = ((ActivityAuthBinding) binding).passNumRow.input.getText().toString();
             params.loginValidity = ((ActivityAuthBinding) binding).loginValidityRow.label.getText().toString();
             String nameTag = (String) ((ActivityAuthBinding) binding).nameRow.input.getTag();
             String idCardTag = (String) ((ActivityAuthBinding) binding).idCardRow.input.getTag();
@@ -882,7 +882,7 @@ public class AuthActivity extends BaseMvvmActivity {
             params.name = ((ActivityAuthBinding) binding).nameRow.input.getOriginalText();
             params.idCard = ((ActivityAuthBinding) binding).idCardRow.input.getOriginalText();
             params.effectiveDate = ((ActivityAuthBinding) binding).effectiveDateRow.value.getText().toString();
-            params.passNum = ((EditText) ((ActivityAuthBinding) binding).passNumRow.input).getText().toString();
+            params.passNum = ((ActivityAuthBinding) binding).passNumRow.input.getText().toString();
             params.loginValidity = ((ActivityAuthBinding) binding).loginValidityRow.label.getText().toString();
             String nameTag = (String) ((ActivityAuthBinding) binding).nameRow.input.getTag();
             String idCardTag = (String) ((ActivityAuthBinding) binding).idCardRow.input.getTag();
@@ -909,18 +909,18 @@ public class AuthActivity extends BaseMvvmActivity {
         } else if (IdCardType.INTERNATIONAL_PASSPORT.getIdString().equals(cardType.getId())) {
             // The passport form uses its own fields, not nameRow or idCardRow, so the tag and
             // unmask logic above does not apply here.
-            params.passportNum = ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getText().toString();
-            params.sureName = ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).getText().toString();
-            params.giveName = ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).getText().toString();
-            params.sex = ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).getText().toString();
-            params.birth = ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).getText().toString();
-            params.expiryDate = ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).getText().toString();
-            params.mobile = ((EditText) ((ActivityAuthBinding) binding).passportForm.mobileInput).getText().toString();
-            params.loginValidity = ((TextView) ((ActivityAuthBinding) binding).passportForm.loginValidityValue).getText().toString();
+            params.passportNum = ((ActivityAuthBinding) binding).passportForm.passportNumberInput.getText().toString();
+            params.sureName = ((ActivityAuthBinding) binding).passportForm.surnameInput.getText().toString();
+            params.giveName = ((ActivityAuthBinding) binding).passportForm.givenNameInput.getText().toString();
+            params.sex = ((ActivityAuthBinding) binding).passportForm.sexValue.getText().toString();
+            params.birth = ((ActivityAuthBinding) binding).passportForm.birthValue.getText().toString();
+            params.expiryDate = ((ActivityAuthBinding) binding).passportForm.expiryValue.getText().toString();
+            params.mobile = ((ActivityAuthBinding) binding).passportForm.mobileInput.getText().toString();
+            params.loginValidity = ((ActivityAuthBinding) binding).passportForm.loginValidityValue.getText().toString();
             params.formattedBirth = ((AuthViewModel) viewModel).formatDate(params.birth);
             params.formattedExpiryDate = ((AuthViewModel) viewModel).formatDate(params.expiryDate);
             params.validTimeType = ((AuthViewModel) viewModel).parseValidTimeType(params.loginValidity);
-            Country nation = (Country) ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getTag();
+            Country nation = (Country) ((ActivityAuthBinding) binding).passportForm.nationalityValue.getTag();
             if (nation != null) {
                 params.nationalityCode = nation.code;
             }
@@ -1051,19 +1051,19 @@ public class AuthActivity extends BaseMvvmActivity {
             // only on isBankCard.
             setToolbarTitle(isBankCard ? "Identity Verification" : title);
             ((ActivityAuthBinding) binding).tipText.setText(isBankCard ? "UnionPay Identity Verification" : "银联身份认证");
-            ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).cardNumberLabel)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).cardNumberLabel
                     .setText(isBankCard ? "Bank Card Number" : "银行卡号");
-            ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).cardNumberInput)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).cardNumberInput
                     .setHint(isBankCard ? "Please enter your bank card number" : "请输入有银联标识的银行卡号码");
-            ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).phoneLabel)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).phoneLabel
                     .setText(isBankCard ? "Registered Phone Number" : "银行卡预留手机号");
-            ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).phoneInput)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).phoneInput
                     .setHint(isBankCard ? "Please enter your phone number" : "请输入办理银行卡预留的手机号");
-            ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).codeLabel)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).codeLabel
                     .setText(isBankCard ? "Verification Code" : "验证码");
-            ((EditText) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).codeInput)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).codeInput
                     .setHint(isBankCard ? "Please enter verification code" : "请输入验证码");
-            ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton
                     .setText(isBankCard ? "Get Code" : "获取验证码");
             ((ActivityAuthBinding) binding).submitButton.setText(isBankCard ? "Submit" : "提交认证");
             if (isBankCard) {
@@ -1073,9 +1073,9 @@ public class AuthActivity extends BaseMvvmActivity {
                 showAgreementLinks("《用户服务协议》", UserManager.getUserAgreementUrl(), 2,
                         "《隐私政策》", UserManager.getPrivacyPolicyUrl());
             }
-            ((TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton)
+            ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton
                     .setOnClickListener(new ResultCallback(this, 0));
-            TextView codeButton = (TextView) ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton;
+            TextView codeButton = ((BankCardFormBinding) ((ActivityAuthBinding) binding).bankCardForm.third).getCodeButton;
             boolean bankCard = isBankCard;
             com.talvaria.jingtong.utils.SendCodeCountdown codeStyle = new com.talvaria.jingtong.utils.SendCodeCountdown(codeButton);
             codeStyle.color = codeButton.getTextColors().getDefaultColor();
@@ -1113,15 +1113,15 @@ public class AuthActivity extends BaseMvvmActivity {
             // field are locked. Debug mode and the switchAccount scene are exempt.
             if (debugType == 0 && !("switchAccount".equals(scene)) && (userCertInfo!=null || (UserManager.getUserInfo()!=null && UserManager.getUserInfo().getUserCertInfo()!=null && UserManager.getUserInfo().getUserCertInfo().getCtype()!=null))){
                 // 已有证件信息时禁止修改证件类型
-                ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row).setEnabled(false);
-                ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.valueText).setAlpha(0.5f);
-                ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.arrowText).setVisibility(View.GONE);
+                ((ActivityAuthBinding) binding).cardTypeRow.row.setEnabled(false);
+                ((ActivityAuthBinding) binding).cardTypeRow.valueText.setAlpha(0.5f);
+                ((ActivityAuthBinding) binding).cardTypeRow.arrowText.setVisibility(View.GONE);
                 if (isBankCard) {
                     // The number stays editable when only extended info is being updated.
                     if (!updateExpandInfo) {
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setEnabled(false);
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setAlpha(0.5f);
-                        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.numberIcon).setVisibility(View.GONE);
+                        ((ActivityAuthBinding) binding).passportForm.passportNumberInput.setEnabled(false);
+                        ((ActivityAuthBinding) binding).passportForm.passportNumberInput.setAlpha(0.5f);
+                        ((ActivityAuthBinding) binding).passportForm.numberIcon.setVisibility(View.GONE);
                     }
                     showAgreementLinks("User Agreement", UserManager.getUserAgreementUrl(), 1, "Privacy Policy", UserManager.getPrivacyPolicyUrl());
                 }else{
@@ -1359,48 +1359,48 @@ public class AuthActivity extends BaseMvvmActivity {
                 // is never replaced.
                 if (isBankCard) {
                     // 护照：填充护照号、国籍、姓、名、性别、生日、有效期
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.passportNumberInput.getText().toString())) {
                         suppressTextWatch = false;
                         String passportNum = w.getCid();
-                        if (!TextUtils.isEmpty(passportNum)) ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setText(passportNum);
+                        if (!TextUtils.isEmpty(passportNum)) ((ActivityAuthBinding) binding).passportForm.passportNumberInput.setText(passportNum);
                         suppressTextWatch = true;
                     }else{
-                        ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).getTag();
+                        ((ActivityAuthBinding) binding).passportForm.passportNumberInput.getTag();
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.nationalityValue.getText().toString())) {
                         suppressTextWatch = false;
                         // An unknown or missing nationality falls back to "CHN". If that is also
                         // not found, the field stays empty.
                         Country nation = CountryRepository.find(this, w.getNation());
                         if (nation != null) {
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(nation.name);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(nation);
+                            ((ActivityAuthBinding) binding).passportForm.nationalityValue.setText(nation.name);
+                            ((ActivityAuthBinding) binding).passportForm.nationalityValue.setTag(nation);
                         }else{
                             Country defaultNation = CountryRepository.find(this, "CHN");
                             if (defaultNation != null) {
-                                ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(defaultNation.name);
-                                ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(defaultNation);
+                                ((ActivityAuthBinding) binding).passportForm.nationalityValue.setText(defaultNation.name);
+                                ((ActivityAuthBinding) binding).passportForm.nationalityValue.setTag(defaultNation);
                             }
                         }
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.surnameInput.getText().toString())) {
                         suppressTextWatch = false;
                         String lastName = w.getLastName();
-                        if (!TextUtils.isEmpty(lastName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).setText(lastName);
+                        if (!TextUtils.isEmpty(lastName)) ((ActivityAuthBinding) binding).passportForm.surnameInput.setText(lastName);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.givenNameInput.getText().toString())) {
                         suppressTextWatch = false;
                         String firstName = w.getFirstName();
-                        if (!TextUtils.isEmpty(firstName)) ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).setText(firstName);
+                        if (!TextUtils.isEmpty(firstName)) ((ActivityAuthBinding) binding).passportForm.givenNameInput.setText(firstName);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.sexValue.getText().toString())) {
                         suppressTextWatch = false;
                         int sex = w.getSex();
                         String sexText = "";
@@ -1411,28 +1411,28 @@ public class AuthActivity extends BaseMvvmActivity {
                         } else if (sex == 1) {
                             sexText = "Female";
                         }
-                        if (!TextUtils.isEmpty(sexText)) ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).setText(sexText);
+                        if (!TextUtils.isEmpty(sexText)) ((ActivityAuthBinding) binding).passportForm.sexValue.setText(sexText);
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.birthValue.getText().toString())) {
                         suppressTextWatch = false;
                         String birthday = w.getBirthday();
                         if (!TextUtils.isEmpty(birthday)){
                             birthday = formatDate(birthday);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setText(birthday);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setTag(DateEntity.target(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10))));
+                            ((ActivityAuthBinding) binding).passportForm.birthValue.setText(birthday);
+                            ((ActivityAuthBinding) binding).passportForm.birthValue.setTag(DateEntity.target(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)), Integer.parseInt(birthday.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.expiryValue.getText().toString())) {
                         suppressTextWatch = false;
                         String expiryDate = w.getCardValidity();
                         if (!TextUtils.isEmpty(expiryDate)){
                             expiryDate = formatDate(expiryDate);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setText(expiryDate);
-                            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setTag(DateEntity.target(Integer.parseInt(expiryDate.substring(0, 4)), Integer.parseInt(expiryDate.substring(5, 7)), Integer.parseInt(expiryDate.substring(8, 10))));
+                            ((ActivityAuthBinding) binding).passportForm.expiryValue.setText(expiryDate);
+                            ((ActivityAuthBinding) binding).passportForm.expiryValue.setTag(DateEntity.target(Integer.parseInt(expiryDate.substring(0, 4)), Integer.parseInt(expiryDate.substring(5, 7)), Integer.parseInt(expiryDate.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
@@ -1461,24 +1461,24 @@ public class AuthActivity extends BaseMvvmActivity {
                         ((ActivityAuthBinding) binding).idCardRow.input.getTag();
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).idValidityRow.startText).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).idValidityRow.startText.getText().toString())) {
                         suppressTextWatch = false;
                         String idCardBegin = w.getIdCardBegin();
                         if (!TextUtils.isEmpty(idCardBegin)){
                             idCardBegin = formatDate(idCardBegin);
-                            ((TextView) ((ActivityAuthBinding) binding).idValidityRow.startText).setText(idCardBegin);
-                            ((TextView) ((ActivityAuthBinding) binding).idValidityRow.startText).setTag(DateEntity.target(Integer.parseInt(idCardBegin.substring(0, 4)), Integer.parseInt(idCardBegin.substring(5, 7)), Integer.parseInt(idCardBegin.substring(8, 10))));
+                            ((ActivityAuthBinding) binding).idValidityRow.startText.setText(idCardBegin);
+                            ((ActivityAuthBinding) binding).idValidityRow.startText.setTag(DateEntity.target(Integer.parseInt(idCardBegin.substring(0, 4)), Integer.parseInt(idCardBegin.substring(5, 7)), Integer.parseInt(idCardBegin.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).idValidityRow.endText).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).idValidityRow.endText.getText().toString())) {
                         suppressTextWatch = false;
                         String idCardEnd = w.getIdCardEnd();
                         if (!TextUtils.isEmpty(idCardEnd)){
                             idCardEnd = formatDate(idCardEnd);
-                            ((TextView) ((ActivityAuthBinding) binding).idValidityRow.endText).setText(idCardEnd);
-                            ((TextView) ((ActivityAuthBinding) binding).idValidityRow.endText).setTag(DateEntity.target(Integer.parseInt(idCardEnd.substring(0, 4)), Integer.parseInt(idCardEnd.substring(5, 7)), Integer.parseInt(idCardEnd.substring(8, 10))));
+                            ((ActivityAuthBinding) binding).idValidityRow.endText.setText(idCardEnd);
+                            ((ActivityAuthBinding) binding).idValidityRow.endText.setTag(DateEntity.target(Integer.parseInt(idCardEnd.substring(0, 4)), Integer.parseInt(idCardEnd.substring(5, 7)), Integer.parseInt(idCardEnd.substring(8, 10))));
                         }
                         suppressTextWatch = true;
                     }
@@ -1547,10 +1547,10 @@ public class AuthActivity extends BaseMvvmActivity {
                         suppressTextWatch = true;
                     }
 
-                    if (TextUtils.isEmpty(((EditText) ((ActivityAuthBinding) binding).passNumRow.input).getText().toString())) {
+                    if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passNumRow.input.getText().toString())) {
                         suppressTextWatch = false;
                         String passportNumber = w.getPassportNumber();
-                        if (!TextUtils.isEmpty(passportNumber)) ((EditText) ((ActivityAuthBinding) binding).passNumRow.input).setText(passportNumber);
+                        if (!TextUtils.isEmpty(passportNumber)) ((ActivityAuthBinding) binding).passNumRow.input.setText(passportNumber);
                         suppressTextWatch = true;
                     }
                 }
@@ -1572,12 +1572,12 @@ public class AuthActivity extends BaseMvvmActivity {
                     suppressTextWatch = true;
                 }
                 // 无证件信息：国籍默认中国
-                if (TextUtils.isEmpty(((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).getText().toString())) {
+                if (TextUtils.isEmpty(((ActivityAuthBinding) binding).passportForm.nationalityValue.getText().toString())) {
                     suppressTextWatch = false;
                     Country defaultNation = CountryRepository.find(this, "CHN");
                     if (defaultNation != null) {
-                        ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText(defaultNation.name);
-                        ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(defaultNation);
+                        ((ActivityAuthBinding) binding).passportForm.nationalityValue.setText(defaultNation.name);
+                        ((ActivityAuthBinding) binding).passportForm.nationalityValue.setTag(defaultNation);
                     }
                     suppressTextWatch = true;
                 }
@@ -1592,28 +1592,28 @@ public class AuthActivity extends BaseMvvmActivity {
         // Hides every identity row and also the bank form container. Callers show again whatever
         // they need afterwards.
         for (View v : new View[]{
-            ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row),
+            ((ActivityAuthBinding) binding).cardTypeRow.row,
             ((ActivityAuthBinding) binding).nameRow.row,
             ((ActivityAuthBinding) binding).idCardRow.row,
             ((ActivityAuthBinding) binding).expiryRow.row,
-            ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+            ((ActivityAuthBinding) binding).idValidityRow.container,
             ((ActivityAuthBinding) binding).nationalityRow.row,
-            ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+            ((ActivityAuthBinding) binding).extraInfoSwitch.row,
             ((ActivityAuthBinding) binding).sexRow.row,
             ((ActivityAuthBinding) binding).birthRow.row,
             ((ActivityAuthBinding) binding).effectiveDateRow.row,
-            ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
+            ((ActivityAuthBinding) binding).passNumRow.row,
             ((ActivityAuthBinding) binding).loginValidityRow.row,
             ((ActivityAuthBinding) binding).nameRow.action,
             ((ActivityAuthBinding) binding).idCardRow.action,
-            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+            ((ActivityAuthBinding) binding).passportForm.form,
             ((LinearLayout) ((ActivityAuthBinding) binding).bankCardForm.second)
         }) {
             if(v != null && v.getVisibility() != android.view.View.GONE){
                 v.setVisibility(android.view.View.GONE);
             }
         }
-        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
+        ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(false);
     }
 
     /**
@@ -1785,7 +1785,7 @@ public class AuthActivity extends BaseMvvmActivity {
             }
         }
         cardType = newType;
-        ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.valueText).setText(newType.provideText());
+        ((ActivityAuthBinding) binding).cardTypeRow.valueText.setText(newType.provideText());
 
         final String certType = newType.getId();
 
@@ -1802,117 +1802,117 @@ public class AuthActivity extends BaseMvvmActivity {
 
         if (IdCardType.MAINLAND_ID_CARD.getIdString().equals(certType)) {
             // 大陆身份证
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row, ((ActivityAuthBinding) binding).nameRow.action, ((ActivityAuthBinding) binding).idCardRow.action);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row, ((ActivityAuthBinding) binding).nameRow.action, ((ActivityAuthBinding) binding).idCardRow.action);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+                ((ActivityAuthBinding) binding).extraInfoSwitch.row,
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passNumRow.row,
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).expiryRow.row
             );
             // 证件有效期仅在认证模式2、3下显示
-            ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container).setVisibility(2 == authMode || 3 == authMode ? View.VISIBLE : View.GONE);
+            ((ActivityAuthBinding) binding).idValidityRow.container.setVisibility(2 == authMode || 3 == authMode ? View.VISIBLE : View.GONE);
         } else if (IdCardType.HK_MACAU_PASS_CARD.getIdString().equals(certType)) {
             showViews(
-                ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row),
+                ((ActivityAuthBinding) binding).cardTypeRow.row,
                 ((ActivityAuthBinding) binding).nameRow.row,
                 ((ActivityAuthBinding) binding).idCardRow.row,
                 ((ActivityAuthBinding) binding).expiryRow.row,
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+                ((ActivityAuthBinding) binding).extraInfoSwitch.row,
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).loginValidityRow.row
             );
             hideViews(
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passNumRow.row,
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
+            ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(true);
         } else if (IdCardType.TAIWAN_PASS_CARD.getIdString().equals(certType)) {
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((ActivityAuthBinding) binding).extraInfoSwitch.row, ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passNumRow.row,
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
+            ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(true);
         }else if (IdCardType.FOREIGNER_PERMANENT_RESIDENCE_CARD.getIdString().equals(certType)) {
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).nationalityRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).nationalityRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
+                ((ActivityAuthBinding) binding).extraInfoSwitch.row,
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passNumRow.row,
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
         } else if (IdCardType.OVERSEAS_CHINESE_PASSPORT.getIdString().equals(certType)) {
-            showViews((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row), ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).expiryRow.row, ((ActivityAuthBinding) binding).extraInfoSwitch.row, ((ActivityAuthBinding) binding).sexRow.row, ((ActivityAuthBinding) binding).birthRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
                 ((ActivityAuthBinding) binding).effectiveDateRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row),
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passNumRow.row,
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(true);
+            ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(true);
         } else if (IdCardType.HK_MACAU_RESIDENCE_PERMIT.getIdString().equals(certType)) {
-            showViews(((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row), ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row), ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((ActivityAuthBinding) binding).passNumRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+                ((ActivityAuthBinding) binding).extraInfoSwitch.row,
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
+            ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(false);
         } else if (IdCardType.TAIWAN_RESIDENCE_PERMIT.getIdString().equals(certType)) {
-            showViews(((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row), ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((LinearLayout) ((ActivityAuthBinding) binding).passNumRow.row), ((ActivityAuthBinding) binding).loginValidityRow.row);
+            showViews(((ActivityAuthBinding) binding).cardTypeRow.row, ((ActivityAuthBinding) binding).nameRow.row, ((ActivityAuthBinding) binding).idCardRow.row, ((ActivityAuthBinding) binding).effectiveDateRow.row, ((ActivityAuthBinding) binding).passNumRow.row, ((ActivityAuthBinding) binding).loginValidityRow.row);
             hideViews(
                 ((ActivityAuthBinding) binding).expiryRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.container),
+                ((ActivityAuthBinding) binding).idValidityRow.container,
                 ((ActivityAuthBinding) binding).nationalityRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).extraInfoSwitch.row),
+                ((ActivityAuthBinding) binding).extraInfoSwitch.row,
                 ((ActivityAuthBinding) binding).sexRow.row,
                 ((ActivityAuthBinding) binding).birthRow.row,
-                ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form),
+                ((ActivityAuthBinding) binding).passportForm.form,
                 ((ActivityAuthBinding) binding).nameRow.action,
                 ((ActivityAuthBinding) binding).idCardRow.action
             );
-            ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setChecked(false);
+            ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setChecked(false);
         } else if (IdCardType.INTERNATIONAL_PASSPORT.getIdString().equals(certType)) {
             // The passport form hides all shared rows and shows only the type row and its own
             // form.
             hideOptionalFields();
 
-            ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row).setVisibility(View.VISIBLE);
-            ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.form).setVisibility(View.VISIBLE);
+            ((ActivityAuthBinding) binding).cardTypeRow.row.setVisibility(View.VISIBLE);
+            ((ActivityAuthBinding) binding).passportForm.form.setVisibility(View.VISIBLE);
             if (!passportWatchersAdded) {
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).addTextChangedListener(new InputWatcher(this, 1));
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).addTextChangedListener(new InputWatcher(this, 2));
-                ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).addTextChangedListener(new InputWatcher(this, 3));
+                ((ActivityAuthBinding) binding).passportForm.surnameInput.addTextChangedListener(new InputWatcher(this, 1));
+                ((ActivityAuthBinding) binding).passportForm.givenNameInput.addTextChangedListener(new InputWatcher(this, 2));
+                ((ActivityAuthBinding) binding).passportForm.passportNumberInput.addTextChangedListener(new InputWatcher(this, 3));
                 passportWatchersAdded = true;
             }
             isBankCard = true;
@@ -1933,10 +1933,10 @@ public class AuthActivity extends BaseMvvmActivity {
         if (IdCardType.INTERNATIONAL_PASSPORT.getIdString().equals(certType)) {
             // 护照使用英文界面
             ((ActivityAuthBinding) binding).tipText.setText("Please fill in your personal information");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.labelText).setText("Type of ID");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.valueText).setHint("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.loginValidityValue).setText("keep me logged in for 30 days");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.arrowText).setText("select");
+            ((ActivityAuthBinding) binding).cardTypeRow.labelText.setText("Type of ID");
+            ((ActivityAuthBinding) binding).cardTypeRow.valueText.setHint("");
+            ((ActivityAuthBinding) binding).passportForm.loginValidityValue.setText("keep me logged in for 30 days");
+            ((ActivityAuthBinding) binding).cardTypeRow.arrowText.setText("select");
 
             // In mode 3 the button becomes "Next" and the agreement is hidden. Every other mode
             // submits directly.
@@ -1949,9 +1949,9 @@ public class AuthActivity extends BaseMvvmActivity {
             }
         } else {
             ((ActivityAuthBinding) binding).tipText.setText("请填写您的个人身份信息");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.labelText).setText("证件类型");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.valueText).setHint("请选择证件类型");
-            ((TextView) ((ActivityAuthBinding) binding).cardTypeRow.arrowText).setText("选择");
+            ((ActivityAuthBinding) binding).cardTypeRow.labelText.setText("证件类型");
+            ((ActivityAuthBinding) binding).cardTypeRow.valueText.setHint("请选择证件类型");
+            ((ActivityAuthBinding) binding).cardTypeRow.arrowText.setText("选择");
             ((ActivityAuthBinding) binding).loginValidityRow.label.setText("30天免登录");
             int mode = authMode;
             // Mode 2 submits real-name authentication directly, mode 3 continues to a next step,
@@ -1972,17 +1972,17 @@ public class AuthActivity extends BaseMvvmActivity {
         // object is cleared before fillCachedInfo, so that call falls back to the cache or stored
         // info.
         if (cachedCertInfo != null) {
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.passportNumberInput).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.nationalityValue).setTag(null);
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.surnameInput).setText("");
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.givenNameInput).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.sexValue).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.birthValue).setTag(null);
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setText("");
-            ((TextView) ((ActivityAuthBinding) binding).passportForm.expiryValue).setTag("");
-            ((EditText) ((ActivityAuthBinding) binding).passportForm.mobileInput).setText("");
+            ((ActivityAuthBinding) binding).passportForm.passportNumberInput.setText("");
+            ((ActivityAuthBinding) binding).passportForm.nationalityValue.setText("");
+            ((ActivityAuthBinding) binding).passportForm.nationalityValue.setTag(null);
+            ((ActivityAuthBinding) binding).passportForm.surnameInput.setText("");
+            ((ActivityAuthBinding) binding).passportForm.givenNameInput.setText("");
+            ((ActivityAuthBinding) binding).passportForm.sexValue.setText("");
+            ((ActivityAuthBinding) binding).passportForm.birthValue.setText("");
+            ((ActivityAuthBinding) binding).passportForm.birthValue.setTag(null);
+            ((ActivityAuthBinding) binding).passportForm.expiryValue.setText("");
+            ((ActivityAuthBinding) binding).passportForm.expiryValue.setTag("");
+            ((ActivityAuthBinding) binding).passportForm.mobileInput.setText("");
             cachedCertInfo = null;
         }
         // Debug mode and the switchAccount scene never prefill stored identity data.
@@ -2044,7 +2044,7 @@ public class AuthActivity extends BaseMvvmActivity {
                         // Each upload gets a fresh random RequestId. The file name and id are sent
                         // as text/plain parts next to the image.
                         fields.put("RequestId", UUID.randomUUID());
-                        BaseRepository repository = (AuthRepository) model.repository;
+                        BaseRepository repository = model.repository;
                         androidx.lifecycle.MutableLiveData ocrResult = model.ocrResult;
                         HashMap<String, RequestBody> requestFields = new HashMap<>();
                         for (Map.Entry<String, Object> entry : fields.entrySet()) {
@@ -2106,34 +2106,34 @@ public class AuthActivity extends BaseMvvmActivity {
         idCardInput.editText.addTextChangedListener(idCardWatcher);
 
         // 各列表项的点击事件
-        ((LinearLayout) ((ActivityAuthBinding) binding).cardTypeRow.row).setOnClickListener(new ResultCallback(this, 3));
+        ((ActivityAuthBinding) binding).cardTypeRow.row.setOnClickListener(new ResultCallback(this, 3));
         ((ActivityAuthBinding) binding).expiryRow.row.setOnClickListener(new ResultCallback(this, 4));
-        ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.startRow).setOnClickListener(new StartDateClickListener(this));
+        ((ActivityAuthBinding) binding).idValidityRow.startRow.setOnClickListener(new StartDateClickListener(this));
         ((ActivityAuthBinding) binding).effectiveDateRow.row.setOnClickListener(new EffectiveDateClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).idValidityRow.endRow).setOnClickListener(new EndDateClickListener(this));
-        ((SwitchButton) ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton).setOnCheckedChangeListener(new AuthCallback(this, 2));
+        ((ActivityAuthBinding) binding).idValidityRow.endRow.setOnClickListener(new EndDateClickListener(this));
+        ((ActivityAuthBinding) binding).extraInfoSwitch.switchButton.setOnCheckedChangeListener(new AuthCallback(this, 2));
         ((ActivityAuthBinding) binding).sexRow.row.setOnClickListener(new SexClickListener(this));
         ((ActivityAuthBinding) binding).birthRow.row.setOnClickListener(new BirthdayClickListener(this));
         ((ActivityAuthBinding) binding).loginValidityRow.row.setOnClickListener(new LoginValidityClickListener(this));
 
-        ((EditText) ((ActivityAuthBinding) binding).passNumRow.input).addTextChangedListener(new InputWatcher(this, 0));
+        ((ActivityAuthBinding) binding).passNumRow.input.addTextChangedListener(new InputWatcher(this, 0));
 
         ((ActivityAuthBinding) binding).nameRow.action.setOnClickListener(new ResultCallback(this, 5));
         ((ActivityAuthBinding) binding).idCardRow.action.setOnClickListener(new ResultCallback(this, 6));
 
-        ((ImageView) ((ActivityAuthBinding) binding).passportForm.photoButton).setOnClickListener(new ResultCallback(this, 8));
-        ((ImageView) ((ActivityAuthBinding) binding).passportForm.scanButton).setOnClickListener(new ResultCallback(this, 9));
+        ((ActivityAuthBinding) binding).passportForm.photoButton.setOnClickListener(new ResultCallback(this, 8));
+        ((ActivityAuthBinding) binding).passportForm.scanButton.setOnClickListener(new ResultCallback(this, 9));
 
         ((ActivityAuthBinding) binding).nationalityRow.row.setOnClickListener(new NationalityClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.sexRow).setOnClickListener(new PassportSexClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.nationalityRow).setOnClickListener(new PassportNationalityClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.birthRow).setOnClickListener(new PassportBirthClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.expiryRow).setOnClickListener(new PassportExpiryClickListener(this));
-        ((LinearLayout) ((ActivityAuthBinding) binding).passportForm.loginValidityRow).setOnClickListener(new PassportLoginValidityClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.sexRow.setOnClickListener(new PassportSexClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.nationalityRow.setOnClickListener(new PassportNationalityClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.birthRow.setOnClickListener(new PassportBirthClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.expiryRow.setOnClickListener(new PassportExpiryClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.loginValidityRow.setOnClickListener(new PassportLoginValidityClickListener(this));
 
         // 提交认证按钮事件
         ((ActivityAuthBinding) binding).submitButton.setOnClickListener(new SubmitClickListener(this));
-        ((AppCompatImageView) ((ActivityAuthBinding) binding).passportForm.numberIcon).setOnClickListener(new PassportNumberIconClickListener(this));
+        ((ActivityAuthBinding) binding).passportForm.numberIcon.setOnClickListener(new PassportNumberIconClickListener(this));
 
         // 布局完成后扩大协议勾选框的点击区域
         int padding = DisplayUtils.dpToPx(this, 5.0F);

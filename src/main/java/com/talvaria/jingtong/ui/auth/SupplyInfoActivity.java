@@ -202,9 +202,9 @@ public class SupplyInfoActivity extends BaseMvvmActivity {
 
         ((ActivitySupplyInfoBinding) binding).idCardLayout.eyeEditText.editText.addTextChangedListener(new SimpleTextWatcher(this, 1));
 
-        ((LinearLayout) ((ActivitySupplyInfoBinding) binding).agreementBar.userAgreementItem).setOnClickListener(new AgreementLinkClickListener(this));
+        ((ActivitySupplyInfoBinding) binding).agreementBar.userAgreementItem.setOnClickListener(new AgreementLinkClickListener(this));
 
-        ((LinearLayout) ((ActivitySupplyInfoBinding) binding).agreementBar.privacyItem).setOnClickListener(new PrivacyLinkClickListener(this));
+        ((ActivitySupplyInfoBinding) binding).agreementBar.privacyItem.setOnClickListener(new PrivacyLinkClickListener(this));
 
         ((ActivitySupplyInfoBinding) binding).sendCodeText.setOnClickListener(new OneMinuteCheckClickListener(this, 1));
 
