@@ -24,7 +24,7 @@ public class ScrollChangeHelper {
 
     public View.OnScrollChangeListener createOnScrollChangeListener(TNContext tnContext, ViewProperties properties) {
         final TNContext target = tnContext != null ? tnContext : context;
-        final ScrollEvents events = (ScrollEvents) properties.getEvents();
+        final ScrollEvents events = properties.getEvents();
         return (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (target == null || events == null) {
                 return;

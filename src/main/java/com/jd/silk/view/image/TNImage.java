@@ -117,7 +117,7 @@ public class TNImage extends ImageView implements YogaLayoutInfo, YogaChildLayou
                 if (remoteDrawable != null) {
                     // 处理CacheKey 和 BitmapCache：先从Bitmap缓存中取，取不到再由Drawable转换并写入缓存
                     if (attrs.cacheKey != null || attrs.cacheBitmap != null) {
-                        Bitmap bitmap = (Bitmap) TaroNative.INSTANCE.getBitmapCache().get(tnSource);
+                        Bitmap bitmap = TaroNative.INSTANCE.getBitmapCache().get(tnSource);
                         if (bitmap == null) {
                             bitmap = toBitmap(remoteDrawable);
                             TaroNative.INSTANCE.getBitmapCache().put(tnSource, bitmap);
@@ -163,7 +163,7 @@ public class TNImage extends ImageView implements YogaLayoutInfo, YogaChildLayou
             setVisibility(View.VISIBLE);
             if (attrs.cacheKey != null || attrs.cacheBitmap != null) {
                 String url = attrs.url;
-                Bitmap bitmap = (Bitmap) TaroNative.INSTANCE.getBitmapCache().get(url);
+                Bitmap bitmap = TaroNative.INSTANCE.getBitmapCache().get(url);
 
                 // A bitmap-cache hit draws asynchronously. A miss shows loadingDrawable until the
                 // adapter load finishes.

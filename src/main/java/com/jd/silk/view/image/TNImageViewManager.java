@@ -108,9 +108,9 @@ public class TNImageViewManager extends TNViewManager<TNImage, ImageProperty> {
         // The fields are assigned before the null check, so on failure the view still holds the
         // new property with partial parts.
         image.property = property;
-        image.styles = (ImageStyles) property.getStyles();
-        image.attrs = (ImageAttributes) property.getAttributes();
-        image.events = (ImageEvents) property.getEvents();
+        image.styles = property.getStyles();
+        image.attrs = property.getAttributes();
+        image.events = property.getEvents();
         // Styles, attributes and events must all be present. If any is missing, nothing below is
         // applied and the previous image stays.
         if (image.styles == null || image.attrs == null || image.events == null) {

@@ -314,9 +314,9 @@ public class TNRecyclerViewManager extends TNViewManager<TNRecyclerView, ListPro
         // These fields must be set first, because the control reads attrs and events back from the
         // view just below.
         view.property = property;
-        view.styles = (ListStyles) property.getStyles();
-        view.attrs = (ListAttributes) property.getAttributes();
-        view.events = (ListEvents) property.getEvents();
+        view.styles = property.getStyles();
+        view.attrs = property.getAttributes();
+        view.events = property.getEvents();
 
         if (view.styles != null) {
             view.setBackgroundColor(view.styles.backgroundColor);

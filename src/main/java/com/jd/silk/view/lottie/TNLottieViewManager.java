@@ -62,9 +62,9 @@ public class TNLottieViewManager extends TNViewManager<TNLottieView, LottieData>
         //标记当前view是有效的
         view.setTag(-1717986919, "apm_valid_view");
         view.data = lottieData;
-        view.attributes = (LottieAttributes) lottieData.getAttributes();
+        view.attributes = lottieData.getAttributes();
         view.styles = view.data.getStyles();
-        view.events = (LottieEvents) lottieData.getEvents();
+        view.events = lottieData.getEvents();
         // Styles must be non-null here, since they are read before the attributes check.
         view.blurHelper = view.styles.getBlurUtils();
         // Without attributes, nothing is loaded and no listeners are attached, but data, styles

@@ -123,7 +123,7 @@ public class TNRichText extends TextView implements YogaLayoutInfo, YogaChildLay
                                 drawable = new BitmapDrawable(getResources(), bitmap);
                             }
                             if (drawable != null) {
-                                ImageSpan imageSpan = RichMeasureFunction.handImageSpan((Drawable) drawable, item.styleObject);
+                                ImageSpan imageSpan = RichMeasureFunction.handImageSpan(drawable, item.styleObject);
                                 if (imageSpan != null) {
                                     // Covers url.length() characters from item.start; that range
                                     // has to match the text createSpan put in for the image, or

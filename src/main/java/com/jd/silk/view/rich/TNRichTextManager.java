@@ -84,8 +84,8 @@ public class TNRichTextManager
 
     @Override
     public void updateProperties(@NonNull TNContext tnContext, @NonNull TNRichText view, @NonNull DeviceModuleCompanion nodeData, boolean isCreate) {
-        view.attributes = (ResultCallback) nodeData.getAttributes();
-        view.styles = (RichTextStyles) nodeData.getStyles();
+        view.attributes = nodeData.getAttributes();
+        view.styles = nodeData.getStyles();
         view.blurUtils = view.styles != null ? view.styles.getBlurUtils() : null;
 
         TNLogger.info(TAG, "updateProperties ----width: "+view.width +", height: "+view.height);

@@ -129,8 +129,8 @@ public class TNTextViewManager extends TNViewManager<TNTextView, TextProperties>
 
     @Override
     public void updateProperties(TNContext tnContext, TNTextView view, TextProperties style, boolean update) {
-        final TextAttributes attributes = (TextAttributes) style.getAttributes();
-        final TextStyles styles2 = (TextStyles) style.getStyles();
+        final TextAttributes attributes = style.getAttributes();
+        final TextStyles styles2 = style.getStyles();
         if (attributes == null || styles2 == null) {
             return;
         }
@@ -188,8 +188,8 @@ public class TNTextViewManager extends TNViewManager<TNTextView, TextProperties>
         view.setAlpha(styles2.opacity);
         view.setIncludeFontPadding(false);
         view.hasBackgroundBorder = hasBackgroundBorder;
-        view.attributes = (TextAttributes) style.getAttributes();
-        view.styles = (TextStyles) style.getStyles();
+        view.attributes = style.getAttributes();
+        view.styles = style.getStyles();
         view.blurUtils = view.styles.getBlurUtils();
         view.setTag(-1717986919, "apm_valid_view");
 

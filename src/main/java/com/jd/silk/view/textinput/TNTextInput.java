@@ -93,8 +93,8 @@ public class TNTextInput extends EditText implements YogaLayoutInfo, YogaChildLa
     }
 
     public void setData(TextInputProps textInputProps){
-        this.styles = (TextInputStyles)textInputProps.getStyles();
-        this.events = (TextInputEvents)textInputProps.getEvents();
+        this.styles = textInputProps.getStyles();
+        this.events = textInputProps.getEvents();
         this.blurHelper = styles.getBlurUtils();
         setTag(-1717986919, "apm_valid_view");
     }

@@ -122,8 +122,8 @@ public class TNTextInputManager extends TNViewManager<TNTextInput, TextInputProp
 
     @Override
     public void updateProperties(TNContext context, TNTextInput view, TextInputProps viewProps, boolean isLayoutOpt) {
-        TextInputAttributes attributes = (TextInputAttributes)viewProps.getAttributes();
-        TextInputStyles styles = (TextInputStyles)viewProps.getStyles();
+        TextInputAttributes attributes = viewProps.getAttributes();
+        TextInputStyles styles = viewProps.getStyles();
         // Without both attributes and styles, the view is left entirely unchanged.
         if(attributes == null || styles == null) {
             return;
@@ -146,7 +146,7 @@ public class TNTextInputManager extends TNViewManager<TNTextInput, TextInputProp
             // The size is rounded to whole pixels, e.g. 13.6 becomes 14. A placeholderColor of 0
             // means the default hint color.
             if (attributes.placeholderFontSize > 0) {
-                placeholderSpan.setSpan(new AbsoluteSizeSpan((int) Math.round(attributes.placeholderFontSize), false), 0, placeholderSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                placeholderSpan.setSpan(new AbsoluteSizeSpan(Math.round(attributes.placeholderFontSize), false), 0, placeholderSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             placeholderSpan.setSpan(new StyleSpan(attributes.placeholderFontStyle), 0, placeholderSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

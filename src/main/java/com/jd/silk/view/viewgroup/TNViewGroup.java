@@ -300,7 +300,7 @@ public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag 
         background = null;
         styles = model.getStyles();
         events = model.getEvents();
-        attributes = (ViewAttributes) model.getAttributes();
+        attributes = model.getAttributes();
 
         if (events != null) {
             onAppearId = events.onAppearId;

@@ -199,9 +199,9 @@ public class TNViewPagerManager extends TNViewManager<TNViewPager, ViewPagerProp
     @Override
     public void updateProperties(TNContext tnContext, TNViewPager viewPager, ViewPagerProperty propertyData, boolean hasUpdate) {
         // The casts assume the property object was produced by this manager's parseData.
-        viewPager.attrs = (ViewPagerAttributes) propertyData.getAttributes();
-        viewPager.styles = (ViewPagerStyles) propertyData.getStyles();
-        viewPager.events = (ViewPagerEvents) propertyData.getEvents();
+        viewPager.attrs = propertyData.getAttributes();
+        viewPager.styles = propertyData.getStyles();
+        viewPager.events = propertyData.getEvents();
 
         BaseViewStyles styles = viewPager.styles;
         if (styles != null) {

@@ -409,7 +409,7 @@ public class RichMeasureFunction implements YogaMeasureFunction {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                         // The bitmap is scaled on both axes, so the width follows. For example, a
                         // 200 px tall bitmap with height 50 uses a rate of 0.25.
-                        float rate = (float) height / bitmap.getHeight();
+                        float rate = height / bitmap.getHeight();
                         Matrix matrix = new Matrix();
                         if (rate < 1) {
                             // When shrinking, the rate is rounded to two decimals, for example
@@ -437,7 +437,7 @@ public class RichMeasureFunction implements YogaMeasureFunction {
                 } else if (width > 0) {
                     if (drawable instanceof BitmapDrawable) {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                        float rate = ((float) width) / bitmap.getWidth();
+                        float rate = width / bitmap.getWidth();
                         Matrix matrix = new Matrix();
                         if (rate < 1) {
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");
