@@ -19,7 +19,7 @@ public final class MineObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object value) {
-        MineViewModel model = (MineViewModel) fragment.viewModel;
+        MineViewModel model = fragment.viewModel;
         if (model == null) return;
         switch (kind) {
             case 0:

@@ -20,7 +20,7 @@ public final class ServiceObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object value) {
-        ServiceViewModel model = (ServiceViewModel) fragment.viewModel;
+        ServiceViewModel model = fragment.viewModel;
         if (model == null) return;
         switch (kind) {
             case 0:

@@ -49,7 +49,7 @@ public class TextWatcherAdapter implements TextWatcher {
         map.put("pageNo", 1);
         map.put("pageSize", 20);
         SettingRepository repository = ((SettingViewModel) activity.viewModel).repository;
-        activity.pendingRequestId = repository.enqueue(((SettingService) repository.service).searchWidgetService(map),
+        activity.pendingRequestId = repository.enqueue(repository.service.searchWidgetService(map),
                 new HotAppCallback(activity, 1), null);
     }
 }

@@ -140,7 +140,7 @@ public abstract class BaseWebView extends RelativeLayout implements KeyboardHeig
     public final boolean cancelJsCallback(String uniqueId) {
         DsBridgeHandler handler = dsBridgeHandler;
         if (handler != null) {
-            CompletionHandler completionHandler = (CompletionHandler) handler.handlers
+            CompletionHandler completionHandler = handler.handlers
                     .get(uniqueId + handler.webView.getUrl());
             if (completionHandler != null) {
                 JSONObject object = new JSONObject();

@@ -294,7 +294,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
         @Override
         public final void initData() {
                 BundleUpdateCallback bundleUpdateCallback = new BundleUpdateCallback(this, 2);
-                String platformVersion = (String) PortalBundles.installedBundle("PlatformProject").getFirst();
+                String platformVersion = PortalBundles.installedBundle("PlatformProject").getFirst();
                 // An empty platform version also takes the update path. Otherwise the callback is
                 // invoked directly with FALSE.
                 if (platformVersion.length() == 0 || PortalBundles.isNewer("8.5.3", platformVersion)) {

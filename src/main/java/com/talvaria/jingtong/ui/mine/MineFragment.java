@@ -49,7 +49,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         super.onConfigurationChanged(newConfig);
         // Keeps the shared font scale in step with the system setting before the adapter redraws.
         ActivityGuard.fontScale = newConfig.fontScale;
-        AppLog.debug(((MineViewModel) viewModel).tag, "onConfigurationChanged update tnContainer");
+        AppLog.debug(viewModel.tag, "onConfigurationChanged update tnContainer");
         adapter.refresh();
     }
 
@@ -90,11 +90,11 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
             // A pageType deferred while the page was hidden is applied here. Both pending fields
             // are then cleared so it runs only once.
             pageType = pendingVersion;
-            ((MineViewModel) viewModel).setPageType(pendingVersion);
+            viewModel.setPageType(pendingVersion);
             refreshData();
             hasPendingUpdate = false;
             pendingVersion = null;
-            AppLog.debug(((MineViewModel) viewModel).tag, "onFragmentVisible: Applied pending version update");
+            AppLog.debug(viewModel.tag, "onFragmentVisible: Applied pending version update");
         }
         // Set on every visibility, whether or not an update was pending.
         AppStateHolder.INSTANCE.put("ai_icon_show", Boolean.TRUE);
@@ -115,13 +115,13 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         if (getArguments() != null) {
             // A missing key gives 0. EnterPriseMineActivity passes 1.
             pageType = getArguments().getInt("pageType", 0);
-            ((MineViewModel) viewModel).setPageType(pageType);
+            viewModel.setPageType(pageType);
         }
         fragmentCallback = new FragmentCallback(this, 1);
         ListenerRegistry.listeners.add(fragmentCallback);
 
-        ((MineViewModel) viewModel).bridge = new MineTemplateBridge(this);
-        ((MineViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
+        viewModel.bridge = new MineTemplateBridge(this);
+        viewModel.pageLiveData.observe(getViewLifecycleOwner(), new MineDataObserver(this));
         // Bottom padding with clipping off lets rows draw into the bottom 72dp while scrolling,
         // yet the last row can still end above it.
         binding.recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_72));
@@ -133,7 +133,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         configListener = new MineObserver(this, 1);
         AppSessionManager.getInstance().accountLiveData.observeForever(accountListener);
         AppSessionManager.getInstance().configLiveData.observeForever(configListener);
-        ((MineViewModel) viewModel).stateData.observe(getViewLifecycleOwner(), new MineObserver(this, 2));
+        viewModel.stateData.observe(getViewLifecycleOwner(), new MineObserver(this, 2));
 
         // 注册 AI 图标显示观察
         (AppStateHolder.INSTANCE
@@ -144,17 +144,17 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
         // argument.
         if (savedInstanceState != null) {
             pageType = savedInstanceState.getInt("pageType", 0);
-            ((MineViewModel) viewModel).setPageType(pageType);
+            viewModel.setPageType(pageType);
         }
-        ((MineViewModel) viewModel).load();
+        viewModel.load();
 
     }
 
     @Override
     public final void initViews(Bundle savedInstanceState) {
-        ((MineViewModel) viewModel).attach(requireActivity());
+        viewModel.attach(requireActivity());
         // The host activity must be an AppCompatActivity, or this cast throws.
-        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (MineViewModel) viewModel);
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -165,7 +165,7 @@ public class MineFragment extends BaseMvvmFragment<PageFragmentBinding, MineView
     }
 
     public final void refreshData() {
-        ((MineViewModel) viewModel).load();
+        viewModel.load();
     }
 
     @Override

@@ -63,15 +63,15 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
         if (getArguments() != null) {
             // A missing key gives 0.
             pageType = getArguments().getInt("pageType", 0);
-            ((ServiceViewModel) viewModel).setPageType(pageType);
+            viewModel.setPageType(pageType);
         }
 
-        ((ServiceViewModel) viewModel).bridge = new ViewClickListener(this, 6);
+        viewModel.bridge = new ViewClickListener(this, 6);
 
-        ((ServiceViewModel) viewModel).pageLiveData.observe(getViewLifecycleOwner(), new ServiceDataObserver(this));
+        viewModel.pageLiveData.observe(getViewLifecycleOwner(), new ServiceDataObserver(this));
 
         // 监听 dataModel 数据变化
-        ((ServiceViewModel) viewModel).dataLiveData.observe(getViewLifecycleOwner(), new ServiceObserver(this, 0));
+        viewModel.dataLiveData.observe(getViewLifecycleOwner(), new ServiceObserver(this, 0));
 
         // 注册 AI 图标显示观察
         (AppStateHolder.INSTANCE
@@ -89,9 +89,9 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
             // Read after the arguments so that a pageType saved at runtime wins over the initial
             // argument. load below then uses the final value.
             pageType = savedInstanceState.getInt("pageType", 0);
-            ((ServiceViewModel) viewModel).setPageType(pageType);
+            viewModel.setPageType(pageType);
         }
-        ((ServiceViewModel) viewModel).load();
+        viewModel.load();
 
         // 注册事件监听
         eventCallback = new FragmentCallback(this, 3);
@@ -100,9 +100,9 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
 
     @Override
     public final void initViews(Bundle savedInstanceState) {
-        ((ServiceViewModel) viewModel).attach(requireActivity());
+        viewModel.attach(requireActivity());
         // The host activity must be an AppCompatActivity, or this cast throws.
-        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), (ServiceViewModel) viewModel);
+        adapter = new TabPageAdapter((AppCompatActivity) getActivity(), viewModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -150,36 +150,36 @@ public class ServiceFragment extends BaseMvvmFragment<PageFragmentBinding, Servi
             // A pageType deferred while the page was hidden is applied here. Both pending fields
             // are then cleared so it runs only once.
             pageType = pendingVersion;
-            ((ServiceViewModel) viewModel).setPageType(pendingVersion);
+            viewModel.setPageType(pendingVersion);
             refreshData();
             hasPendingUpdate = false;
             pendingVersion = null;
-            AppLog.info(((ServiceViewModel) viewModel).tag, "onFragmentVisible: Applied pending version update");
+            AppLog.info(viewModel.tag, "onFragmentVisible: Applied pending version update");
         }
         // Set on every visibility, whether or not an update was pending.
         AppStateHolder.INSTANCE.put("ai_icon_show", Boolean.TRUE);
     }
 
     public final void refreshData() {
-        ((ServiceViewModel) viewModel).load();
+        viewModel.load();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         ActivityGuard.fontScale = newConfig.fontScale;
-        AppLog.debug(((ServiceViewModel) viewModel).tag, "onConfigurationChanged update tnContainer");
+        AppLog.debug(viewModel.tag, "onConfigurationChanged update tnContainer");
         // The adapter is created in initViews, so this assumes the views were initialised before
         // any configuration change arrives.
         adapter.refresh();
         // 配置变化时重新计算表格容器宽度
-        if (((ServiceViewModel) viewModel).tnContainer != null) {
+        if (viewModel.tnContainer != null) {
             // The full display width, taken from the application context rather than from this
             // view, becomes the container width. For example, rotating a 1080x2340 screen changes
             // it from 1080 to 2340. The step is skipped while tnContainer is still null.
             final int newContainerWidth = DisplayUtils.getDisplayMetrics(JtApp.appContext).widthPixels;
-            ((ServiceViewModel) viewModel).tnContainer.setContainerWidth(newContainerWidth);
-            ((ServiceViewModel) viewModel).tnContainer.refresh();
+            viewModel.tnContainer.setContainerWidth(newContainerWidth);
+            viewModel.tnContainer.refresh();
         }
     }
 

@@ -81,14 +81,14 @@ public class SettingPersonalizeActivity extends BaseMvvmActivity {
         switch (personalizeType) {
             case 1: {
                 SettingViewModel settingViewModel = (SettingViewModel) viewModel;
-                ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
+                ApiCallHelper repository = settingViewModel.repository;
                 MutableLiveData liveData = settingViewModel.personRecData;
                 repository.request(((SettingService) repository.service).findPersonRec(), null, liveData);
                 break;
             }
             case 2: {
                 SettingViewModel settingViewModel = (SettingViewModel) viewModel;
-                ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
+                ApiCallHelper repository = settingViewModel.repository;
                 MutableLiveData liveData = settingViewModel.personRecData;
                 repository.request(((SettingService) repository.service).findPersonRecLegal(), null, liveData);
                 break;

@@ -77,7 +77,7 @@ public class SettingSecurityActivity extends BaseMvvmActivity {
         // enough.
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("key", "serviceSecurity");
-        ApiCallHelper repository = (SettingRepository) settingViewModel.repository;
+        ApiCallHelper repository = settingViewModel.repository;
         MutableLiveData liveData = settingViewModel.securityData;
         repository.request(((SettingService) repository.service).findByKey(map), null, liveData);
         // The observer reads securityData, which is the same LiveData the request above writes to.

@@ -954,7 +954,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
             this.thumbScroll.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < this.preselected.size(); i++) {
-                SelectedMedia thumbItem = (SelectedMedia) this.preselected.get(i);
+                SelectedMedia thumbItem = this.preselected.get(i);
                 this.addThumbnail(thumbItem.path, thumbItem.videoThumbnail, thumbItem.isVideo);
             }
         } else {
@@ -973,7 +973,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
             return;
         }
 
-        SelectedMedia currentItem = (SelectedMedia) this.items.get(this.currentIndex);
+        SelectedMedia currentItem = this.items.get(this.currentIndex);
 
         if (!TextUtils.isEmpty(currentItem.path)) {
             if (!currentItem.isVideo) {
@@ -1155,7 +1155,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         long totalSize = 0L;
 
         for (int i = 0; i < this.adapter.items.size(); i++) {
-            SelectedMedia item = (SelectedMedia) this.adapter.items.get(i);
+            SelectedMedia item = this.adapter.items.get(i);
 
             if (i == this.currentIndex && this.originalChecked) {
                 java.io.File file = new File(item.path);
@@ -1185,7 +1185,7 @@ public class ActivityImageSelect extends ResultCallback implements View.OnClickL
         long totalSize = 0L;
 
         for (int i = 0; i < this.adapter.items.size(); i++) {
-            SelectedMedia item = (SelectedMedia) this.adapter.items.get(i);
+            SelectedMedia item = this.adapter.items.get(i);
             if (i == this.currentIndex && !TextUtils.isEmpty(item.path) && item.path.endsWith(".gif")) {
                 java.io.File file = new File(item.path);
 

@@ -128,7 +128,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
         updateUserInfo(maskInfo);
         updateAuthLevelHint();
         MineInfoViewModel model = (MineInfoViewModel) viewModel;
-        BaseRepository repository = (LoginRepository) model.repository;
+        BaseRepository repository = model.repository;
         androidx.lifecycle.MutableLiveData userInfoResult = model.userInfoResult;
         repository.request(((LoginService) repository.service).getUserInfo(), null, userInfoResult);
     }
@@ -310,7 +310,7 @@ public class MineInfoActivity extends BaseMvvmActivity {
                     || requestCode == 610
                     || requestCode == 611) {
                 MineInfoViewModel model = (MineInfoViewModel) viewModel;
-                BaseRepository repository = (LoginRepository) model.repository;
+                BaseRepository repository = model.repository;
                 androidx.lifecycle.MutableLiveData userInfoResult = model.userInfoResult;
                 repository.request(((LoginService) repository.service).getUserInfo(), null, userInfoResult);
             }
