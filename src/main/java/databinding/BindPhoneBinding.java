@@ -81,7 +81,7 @@ public final class BindPhoneBinding implements ViewBinding {
         LinearLayout _ll_sms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (_ll_sms == null) throw missing(rootView, id);
         id = R.id.toolbar_include;
-        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
+        View _toolbar_include = ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = R.id.tv_bind_tip;
         TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);

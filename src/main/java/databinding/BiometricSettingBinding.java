@@ -72,7 +72,7 @@ public final class BiometricSettingBinding implements ViewBinding {
         SwitchButton sbGesture = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
         if (sbGesture == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.include_title;
-        View _include_title = (View) ViewBindings.findChildViewById(rootView, id);
+        View _include_title = ViewBindings.findChildViewById(rootView, id);
         if (_include_title == null) throw missing(rootView, id);
         return new BiometricSettingBinding((RelativeLayout) rootView, btnConfirm, cvOther, cvBiometric, sbFace, sbFingerprint, sbGesture);
     }

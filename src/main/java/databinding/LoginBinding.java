@@ -230,7 +230,7 @@ public final class LoginBinding implements ViewBinding {
         RoundCornersLayout tabLayout = (RoundCornersLayout) ViewBindings.findChildViewById(rootView, id);
         if (tabLayout == null) throw missing(rootView, id);
         id = R.id.toolbar_include;
-        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
+        View _toolbar_include = ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = R.id.tv_biometric_tip;
         TextView tvBiometricTip = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -257,7 +257,7 @@ public final class LoginBinding implements ViewBinding {
         TextView tvOtherLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvOtherLogin == null) throw missing(rootView, id);
         id = R.id.view_gesture_line;
-        View lineView = (View) ViewBindings.findChildViewById(rootView, id);
+        View lineView = ViewBindings.findChildViewById(rootView, id);
         if (lineView == null) throw missing(rootView, id);
         return new LoginBinding((FrameLayout) rootView, aliLoginLayout, aliLoginLayoutSms, tvSendCode, btnOneClickLogin, tabOneClick, btnSmsLogin, tabSms, cbAgree, etPhone, etSmsCode, flContent, ivBiometric, firstOptionIcon, secondOptionIcon, thirdOptionIcon, jdLoginLayout, jdLoginLayoutSms, biometricLayout, switchLayout, accountLayout, firstOptionLayout, secondOptionLayout, thirdOptionLayout, oneClickLayout, smsLayout, extraLoginLayout, otherOptionsLayout, patternLockerView, tvAgreement, socialSecurityLayout, tabIndicator, tabLayout, tvBiometricTip, tvInfo, tvGestureAction, firstOptionText, secondOptionText, thirdOptionText, tvHint, tvOtherLogin, lineView);
     }

@@ -63,7 +63,7 @@ public final class PatternSettingBinding implements ViewBinding {
         TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageText == null) throw missing(rootView, id);
         id = R.id.toolbar_include;
-        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
+        View _toolbar_include = ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         return new PatternSettingBinding((RelativeLayout) rootView, resetButton, confirmButton, patternLockerView, messageText);
     }

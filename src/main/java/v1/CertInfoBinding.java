@@ -91,7 +91,7 @@ public final class CertInfoBinding implements ViewBinding {
         TextView certType = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (certType == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.v_cert_divider;
-        View certDivider = (View) ViewBindings.findChildViewById(rootView, id);
+        View certDivider = ViewBindings.findChildViewById(rootView, id);
         if (certDivider == null) throw missing(rootView, id);
         id = com.talvaria.jingtong.R.id.ll_cert_number;
         LinearLayout certNumberRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
@@ -114,7 +114,7 @@ public final class CertInfoBinding implements ViewBinding {
         id = com.talvaria.jingtong.R.id.btn_cert_upgrade;
         Button upgradeButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (upgradeButton == null) throw missing(rootView, id);
-        return new CertInfoBinding((View) rootView, rootLayout, certInfoTitle, currentLabel, switchButton, nameRow, name, certTypeRow, certType, certDivider, certNumberRow, certNumber, mobileLabel, mobile, actionLayout, mobileAction, upgradeButton);
+        return new CertInfoBinding(rootView, rootLayout, certInfoTitle, currentLabel, switchButton, nameRow, name, certTypeRow, certType, certDivider, certNumberRow, certNumber, mobileLabel, mobile, actionLayout, mobileAction, upgradeButton);
     }
 
     private static NullPointerException missing(View rootView, int id) {

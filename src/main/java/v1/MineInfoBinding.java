@@ -73,7 +73,7 @@ public final class MineInfoBinding implements ViewBinding {
         ImageView _iv_auth_level = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (_iv_auth_level == null) throw missing(rootView, id);
         id = R.id.toolbar_include;
-        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
+        View _toolbar_include = ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = R.id.tv_auth_level_desc;
         TextView tvAuthLevelDesc = (TextView) ViewBindings.findChildViewById(rootView, id);

@@ -54,7 +54,7 @@ public final class SwitchCardLoginBinding implements ViewBinding {
         Button btnRelogin = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnRelogin == null) throw missing(rootView, id);
         id = R.id.toolbar_include;
-        View _toolbar_include = (View) ViewBindings.findChildViewById(rootView, id);
+        View _toolbar_include = ViewBindings.findChildViewById(rootView, id);
         if (_toolbar_include == null) throw missing(rootView, id);
         id = R.id.tv_description;
         TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
