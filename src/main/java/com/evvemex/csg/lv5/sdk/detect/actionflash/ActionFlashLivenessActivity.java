@@ -506,7 +506,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
 
         // The horn animation is stopped on the UI thread of the animator's host.
         HornAnimator animator = this.frameAnimator;
-        ((Activity) animator.host).runOnUiThread(new StopHornTask(animator));
+        animator.host.runOnUiThread(new StopHornTask(animator));
         if (this.audioPlayer != null) {
             this.audioPlayer.stop();
             this.audioPlayer.playNext(-1, null);
@@ -1258,7 +1258,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
                         }
 
                         HornAnimator animator = activity.frameAnimator;
-                        ((Activity) animator.host).runOnUiThread(new StartHornTask(animator, activity.hornAnimation));
+                        animator.host.runOnUiThread(new StartHornTask(animator, activity.hornAnimation));
                         String promptText = activity.pickNonEmpty((activity.getResources().getString(ResourceHelper.getInstance(activity.activityContext).getStringId(activity.getString(R.string.key_liveness_home_dynamic_action_prompt_text)))), activity.detectConfig.actionPromptText);
                         activity.marqueeView.setMarqueeTv(promptText);
                         activity.marqueeView.setMarqueeTextSize(15);
@@ -1584,7 +1584,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity
                     // restarted.
                     activity.attemptState = AttemptState.INITIAL;
                     HornAnimator animator = activity.frameAnimator;
-                    ((Activity) animator.host).runOnUiThread(new ResetHornTask(animator));
+                    animator.host.runOnUiThread(new ResetHornTask(animator));
                     ++activity.retryCount;
                     activity.actionList = activity.detectConfig.actionTypes;
                     activity.getActionCount();
