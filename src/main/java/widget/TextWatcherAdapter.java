@@ -3,7 +3,6 @@ package widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.talvaria.jingtong.ui.setting.SettingService;
 import com.talvaria.jingtong.ui.setting.widget.SettingWidgetActivity;
 
 import java.util.HashMap;

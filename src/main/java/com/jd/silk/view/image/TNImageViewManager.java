@@ -16,10 +16,7 @@ import com.jd.taronative.utils.TNLogger;
 import com.jd.taronative.utils.TNUtils;
 
 import pool.ImageViewPool;
-import imageprops.ImageAttributes;
-import imageprops.ImageEvents;
 import imageprops.ImageProperty;
-import imageprops.ImageStyles;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

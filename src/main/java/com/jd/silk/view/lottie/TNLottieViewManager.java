@@ -17,7 +17,6 @@ import com.jd.taronative.utils.TNUtils;
 import lottiecallbacks.LottieCommandTask;
 import lottiemodel.LottieAttributes;
 import lottiemodel.LottieData;
-import lottiemodel.LottieEvents;
 
 import java.util.HashMap;
 import java.util.Iterator;

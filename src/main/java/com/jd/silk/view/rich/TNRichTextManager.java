@@ -20,8 +20,6 @@ import com.jd.taronative.utils.TNLogger;
 import com.jd.taronative.utils.TNUtils;
 
 import f7.DeviceModuleCompanion;
-import f7.ResultCallback;
-import f7.RichTextStyles;
 
 import org.json.JSONArray;
 import org.json.JSONException;

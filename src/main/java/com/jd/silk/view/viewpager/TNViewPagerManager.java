@@ -28,7 +28,6 @@ import pagercontrol.ViewPagerControl;
 import pagerdata.ViewPagerAttributes;
 import pagerdata.ViewPagerEvents;
 import pagerdata.ViewPagerProperty;
-import pagerdata.ViewPagerStyles;
 
 import tasks.TaskHandler;
 

@@ -3,7 +3,6 @@ package com.talvaria.jingtong.ui.setting;
 import views.ViewUtils;
 
 import setting.PersonalizeObserver;
-import setting.SettingRepository;
 import setting.SettingViewModel;
 
 import android.os.Bundle;

@@ -4,7 +4,6 @@ import views.ViewUtils;
 
 import observer.SecurityObserver;
 
-import setting.SettingRepository;
 import setting.SettingViewModel;
 
 import android.os.Bundle;

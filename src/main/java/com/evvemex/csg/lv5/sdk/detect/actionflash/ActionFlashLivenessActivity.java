@@ -1,7 +1,6 @@
 package com.evvemex.csg.lv5.sdk.detect.actionflash;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
