@@ -2141,7 +2141,7 @@ public class AuthActivity extends BaseMvvmActivity {
         // The same padding is added on all four sides, 5dp converted to pixels for this device.
         TouchAreaExpander expander = new TouchAreaExpander(authBinding.checkBoxArea, padding, padding, padding, padding);
         View checkBox = authBinding.agreementCheckBox;
-        checkBox.post(new androidx.camera.core.impl.utils.futures.i_2(expander, 11, checkBox, false));
+        checkBox.post(new com.talvaria.jingtong.utils.OwnerTask(expander, 11, checkBox, false));
     }
 
     /**

@@ -174,7 +174,7 @@ public class AuthOtherActivity extends BaseMvvmActivity {
         int dim5 = DisplayUtils.dpToPx(this, 5.0F);
         TouchAreaExpander expander = new TouchAreaExpander(((ActivityAuthOtherBinding) binding).llAgreement, dim5, dim5, dim5, dim5);
         View checkBox = ((ActivityAuthOtherBinding) binding).cbAgreement;
-        checkBox.post(new androidx.camera.core.impl.utils.futures.i_2(expander, 11, checkBox, false));
+        checkBox.post(new com.talvaria.jingtong.utils.OwnerTask(expander, 11, checkBox, false));
     }
 
     @Override

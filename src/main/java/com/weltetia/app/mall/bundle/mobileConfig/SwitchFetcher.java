@@ -5,8 +5,8 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
-import androidx.camera.core.impl.utils.futures.i_2;
 
+import com.talvaria.jingtong.utils.OwnerTask;
 import com.weltetia.jdma.common.utils.SwitchLog;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public class SwitchFetcher {
 
     public Map<String, String> mGateWayMap = null;
 
-    public final Runnable runnable = new i_2(this);
+    public final Runnable runnable = new OwnerTask(this);
 
     public final Handler handler;
 

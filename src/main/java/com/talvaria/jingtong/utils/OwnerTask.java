@@ -1,13 +1,13 @@
-package androidx.camera.core.impl.utils.futures;
+package com.talvaria.jingtong.utils;
 
 import com.weltetia.app.mall.bundle.mobileConfig.MobileConfigHolder;
 import com.weltetia.app.mall.bundle.mobileConfig.SwitchFetcher;
 
 /**
- * A posted job bound to the object that posted it. The outer's type (and the kind, where given)
- * picks what it does.
+ * A job bound to the object that made it (its owner). The owner's type (and the kind, where
+ * given) picks what it does.
  */
-public final class i_2 implements Runnable {
+public final class OwnerTask implements Runnable {
     /** SwitchFetcher: take the gateway's basic config into the switches in force. */
     private static final int KIND_SWITCH_FETCH = 1;
 
@@ -21,12 +21,12 @@ public final class i_2 implements Runnable {
     private final int kind;
     private Object value;
 
-    public i_2(Object outer) {
+    public OwnerTask(Object outer) {
         this.outer = outer;
         this.kind = outer instanceof SwitchFetcher ? KIND_SWITCH_FETCH : 0;
     }
 
-    public i_2(Object outer, int kind, Object value, boolean flag) {
+    public OwnerTask(Object outer, int kind, Object value, boolean flag) {
         this.outer = outer;
         this.kind = kind;
         this.value = value;
