@@ -22,12 +22,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
-import androidx.media3.exoplayer.video.E_2
 import com.github.chrisbanes.photoview.PhotoView
 import com.calvinex.transcoding.R
 import com.calvinex.transcoding.camerax.view.AutoCenterHorizontalScrollView
 import com.calvinex.transcoding.camerax.view.PhotographButton
 import com.calvinex.transcoding.camerax.view.RecordLongVideoButton
+import com.talvaria.jingtong.utils.UiTask
 import dispatch.ChangeAttributesRunnable
 import kotlin.jvm.internal.Ref
 import playback.PlaybackCallback
@@ -275,7 +275,7 @@ class JBCameraXVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         // Posted to the main looper so callers on any thread can show messages.
         Handler(Looper.getMainLooper()).post(
-            E_2(
+            UiTask(
                 22, this, value
             )
         )
@@ -347,7 +347,7 @@ class JBCameraXVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     fun setBindToLifecycle(lifecycleOwner: LifecycleOwner) {
         // Queued on videoPreview behind the sizing runnable posted in init, so binding runs after
         // the preview size is set.
-        videoPreview?.post(E_2(23, this, lifecycleOwner))
+        videoPreview?.post(UiTask(23, this, lifecycleOwner))
     }
 
     fun setViewCallback(callback: CameraXViewCallback) {

@@ -5,7 +5,6 @@ import android.util.Pair;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.media3.exoplayer.video.E_2;
 
 import com.airbnb.lottie.RenderMode;
 import com.jd.silk.base.manager.TNViewManager;
@@ -13,6 +12,7 @@ import com.jd.taronative.base.TNContext;
 import com.jd.taronative.litho.beans.LabelLottieInfo;
 import com.jd.taronative.utils.TNLogger;
 import com.jd.taronative.utils.TNUtils;
+import com.talvaria.jingtong.utils.UiTask;
 
 import lottiecallbacks.LottieCommandTask;
 import lottiemodel.LottieAttributes;
@@ -197,7 +197,7 @@ public class TNLottieViewManager extends TNViewManager<TNLottieView, LottieData>
                 // A missing or non-numeric first argument gives frame 0. arguments must be
                 // non-null for this command.
                 Integer frame = arguments.optInt(0);
-                view.runInMainThread(new E_2(5, view, frame));
+                view.runInMainThread(new UiTask(5, view, frame));
                 break;
             case "pause":
                 view.runInMainThread(new LottieCommandTask(view, 2));

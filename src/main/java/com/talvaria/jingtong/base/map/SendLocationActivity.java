@@ -18,11 +18,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.video.E_2;
-
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.location.ILocationManager;
 import com.talvaria.jingtong.utils.DisplayUtils;
+import com.talvaria.jingtong.utils.UiTask;
 import com.talvaria.jingtong.base.location.LocationManagers;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -53,7 +52,7 @@ public class SendLocationActivity extends BaseActivity {
     
     public TextView titleView;
     // 底部弹出相关
-    public E_2 bottomSheet;
+    public UiTask bottomSheet;
     public boolean listExpanded = false;
     public int collapsedHeight;
     public int expandedOffset;

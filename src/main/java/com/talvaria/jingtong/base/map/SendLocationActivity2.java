@@ -18,13 +18,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.exoplayer.video.E_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.base.location.ILocationManager;
 import com.talvaria.jingtong.utils.DisplayUtils;
+import com.talvaria.jingtong.utils.UiTask;
 import com.talvaria.jingtong.base.location.LocationManagers;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -56,7 +56,7 @@ public class SendLocationActivity2 extends AppCompatActivity {
     
     public TextView titleView;
     // 底部弹出相关
-    public E_2 mapState;
+    public UiTask mapState;
     public BottomSheetBehavior bottomSheetBehavior;
     public boolean listExpanded = false;
     public int collapsedHeight;

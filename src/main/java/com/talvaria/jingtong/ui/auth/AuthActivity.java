@@ -84,7 +84,7 @@ public class AuthActivity extends BaseMvvmActivity {
     /** 当前选中的证件类型 */
     public IDCardTypeEntity cardType;
     public com.talvaria.jingtong.utils.SendCodeCountdown linkStyle;
-    public androidx.media3.exoplayer.video.E_2 pendingRunnable;
+    public com.talvaria.jingtong.utils.UiTask pendingRunnable;
     public long lastActionTime;
     public int type;
     public int authMode;
@@ -1750,7 +1750,7 @@ public class AuthActivity extends BaseMvvmActivity {
      * Safe to call repeatedly. The field is nulled after removal, so a second call does nothing.
      */
     public final void cancelPendingAction() {
-        androidx.media3.exoplayer.video.E_2 runnable = pendingRunnable;
+        com.talvaria.jingtong.utils.UiTask runnable = pendingRunnable;
         if (runnable != null) {
             handler.removeCallbacks(runnable);
             pendingRunnable = null;

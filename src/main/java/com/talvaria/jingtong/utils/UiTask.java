@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.video;
+package com.talvaria.jingtong.utils;
 
 import android.widget.Toast;
 
@@ -14,12 +14,12 @@ import com.jd.silk.view.lottie.TNLottieView;
  * Posted UI tasks by kind: 5 a template lottie view stops on a frame; 22 the camera view shows a
  * message; 23 the camera view's media source is bound to a lifecycle owner.
  */
-public final class E_2 implements Runnable {
+public final class UiTask implements Runnable {
     private final int kind;
     private final Object first;
     private final Object second;
 
-    public E_2(int kind, Object first, Object second) {
+    public UiTask(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
