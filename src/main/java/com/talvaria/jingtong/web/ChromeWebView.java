@@ -349,7 +349,7 @@ public class ChromeWebView extends BaseWebView {
 
         ArrayList<ActionItem> list = new ArrayList<>();
         list.add(new ActionItem(new com.talvaria.jingtong.utils.OwnerTask(view, 17, imagePath, false), ""));
-        list.add(new ActionItem(new com.tencent.bugly.proguard.o_2(17, view, imagePath), ""));
+        list.add(new ActionItem(new com.talvaria.jingtong.utils.AppAction(17, view, imagePath), ""));
 
         DialogHelper.show(new VisibleChildCountRunnable(activity,
                 "", "", list, 12));

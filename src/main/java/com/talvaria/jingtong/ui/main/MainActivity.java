@@ -70,6 +70,7 @@ import com.talvaria.jingtong.ui.mine.MineFragment;
 import com.talvaria.jingtong.ui.news.NewsFragment;
 import com.talvaria.jingtong.ui.service.ServiceFragment;
 import com.talvaria.jingtong.ui.setting.widget.JtWidgetProvider;
+import com.talvaria.jingtong.utils.AppAction;
 import com.talvaria.jingtong.utils.PreferenceStore;
 import com.talvaria.jingtong.utils.LaunchUtils;
 import com.talvaria.jingtong.utils.DisplayUtils;
@@ -77,7 +78,6 @@ import permission.PermissionChecks;
 import com.eldero.android.jmportal.PortalBundles;
 import com.talvaria.jingtong.base.location.OneShotLocation;
 import androidx.viewbinding.ViewBindings;
-import com.tencent.bugly.proguard.o_2;
 
 import databinding.ActivityMainBinding;
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseMvvmActivity implements View.OnClickListen
                                 handler.postDelayed(new DelayedTask(this, 13), 200L);
                         } else if (!TextUtils.isEmpty(lastVersion) && !"standard".equals(lastVersion) && !"enterprise".equals(lastVersion)) {
                                 handler.postDelayed(new IndexedRunnable(2), 500L);
-                                handler.postDelayed(new o_2(7, this, lastVersion), 200L);
+                                handler.postDelayed(new AppAction(7, this, lastVersion), 200L);
                         }
                 }
 

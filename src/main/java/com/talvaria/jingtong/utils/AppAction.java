@@ -1,20 +1,20 @@
-package com.tencent.bugly.proguard;
+package com.talvaria.jingtong.utils;
 
 import appcore.ActivityGuard;
 import com.talvaria.jingtong.web.ChromeWebView;
 import logging.AppLog;
 
 /**
- * The app's delayed actions by kind; 7: the main screen found a stored version that is neither
+ * The app's actions by kind; 7: the main screen found a stored version that is neither
  * standard nor enterprise, so the next resume switches it back to standard; 17: share the image a
  * page's user long-pressed (target: the ChromeWebView, value: the image URL).
  */
-public final class o_2 implements Runnable {
+public final class AppAction implements Runnable {
     private final int kind;
     private final Object target;
     private final Object value;
 
-    public o_2(int kind, Object target, Object value) {
+    public AppAction(int kind, Object target, Object value) {
         this.kind = kind;
         this.target = target;
         this.value = value;
