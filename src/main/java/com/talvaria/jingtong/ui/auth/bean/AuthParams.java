@@ -3,7 +3,7 @@ package com.talvaria.jingtong.ui.auth.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.t_2;
+import com.talvaria.jingtong.utils.ParcelCreator;
 
 /**
  * Parcelable bundle of identity, document, login and face data passed between screens.
@@ -69,7 +69,7 @@ public class AuthParams implements Parcelable {
     /**
      * Android looks up this field by the exact name CREATOR when unparcelling.
      */
-    public static final Parcelable.Creator<AuthParams> CREATOR = new t_2(1);
+    public static final Parcelable.Creator<AuthParams> CREATOR = new ParcelCreator(1);
 
     public AuthParams() {
 

@@ -3,9 +3,8 @@ package com.talvaria.jingtong.ui.setting.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.t_2;
-
 import com.google.gson.annotations.SerializedName;
+import com.talvaria.jingtong.utils.ParcelCreator;
 
 /**
  * App entry that Gson fills from JSON and that can also travel in a Parcel. writeToParcel and the
@@ -16,7 +15,7 @@ public class AppInfoBean implements Parcelable {
     /**
      * Parcelable requires this public static CREATOR field to rebuild instances.
      */
-    public static final Creator<AppInfoBean> CREATOR = new t_2(22);
+    public static final Creator<AppInfoBean> CREATOR = new ParcelCreator(22);
 
     private String appPosition;
     private String appId;

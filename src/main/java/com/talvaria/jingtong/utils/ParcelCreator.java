@@ -1,4 +1,4 @@
-package androidx.databinding;
+package com.talvaria.jingtong.utils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,10 +8,10 @@ import com.talvaria.jingtong.ui.setting.bean.AppInfoBean;
 
 /** The app's Parcelable creators, one per kind: 1 AuthParams, 22 AppInfoBean. */
 @SuppressWarnings("rawtypes")
-public final class t_2 implements Parcelable.Creator {
+public final class ParcelCreator implements Parcelable.Creator {
     private final int kind;
 
-    public t_2(int kind) {
+    public ParcelCreator(int kind) {
         this.kind = kind;
     }
 
