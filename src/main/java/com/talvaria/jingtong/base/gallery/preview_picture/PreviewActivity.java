@@ -131,7 +131,7 @@ public class PreviewActivity extends Activity implements
                         this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"},
-                        new androidx.core.widget.b_2(this, 22));
+                        new com.talvaria.jingtong.base.gallery.ui.GalleryAction(this, 22));
             }
         } else if (view.getId() == R.id.ib_save) {
             final String currentPath = imagePaths.get(currentIndex);

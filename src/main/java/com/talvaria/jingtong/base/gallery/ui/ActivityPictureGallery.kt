@@ -474,7 +474,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
                     slideUpAnimator!!.start()
                 }
             } else {
-                recyclerView?.post(androidx.core.widget.b_2(this, 24))
+                recyclerView?.post(GalleryAction(this, 24))
             }
         } else if (view.id == R.id.ll_original) {
             originalCheckBox!!.isChecked = !originalCheckBox!!.isChecked

@@ -1,19 +1,18 @@
-package androidx.core.widget;
+package com.talvaria.jingtong.base.gallery.ui;
 
 import android.view.View;
 
 import com.talvaria.jingtong.base.gallery.preview_picture.PreviewActivity;
-import com.talvaria.jingtong.base.gallery.ui.ActivityPictureGallery;
 
 /**
  * 22: the picture viewer may read and write storage: the current picture is shared. 24: the
  * gallery's folder menu slides in over a dimming mask.
  */
-public class b_2 implements Runnable {
+public class GalleryAction implements Runnable {
     private final Object outer;
     private final int kind;
 
-    public b_2(Object outer, int kind) {
+    public GalleryAction(Object outer, int kind) {
         this.outer = outer;
         this.kind = kind;
     }
