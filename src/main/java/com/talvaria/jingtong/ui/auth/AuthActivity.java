@@ -128,7 +128,7 @@ public class AuthActivity extends BaseMvvmActivity {
     public boolean isBankCard = false;
     public boolean allowEdit = true;
     private boolean passportWatchersAdded;
-    public final com.weltetia.jdma.common.utils.e_2 pendingAction = new com.weltetia.jdma.common.utils.e_2(this, 11);
+    public final com.talvaria.jingtong.utils.DeferredStep pendingAction = new com.talvaria.jingtong.utils.DeferredStep(this, 11);
 
     /**
      * Entry point for the submit button. Bank mode (authMode 4 or 5) reads the UnionPay form.

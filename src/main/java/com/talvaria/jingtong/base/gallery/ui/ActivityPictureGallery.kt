@@ -27,6 +27,7 @@ import com.talvaria.jingtong.base.gallery.adapter.`PictureGalleryGridViewAdapter
 import com.talvaria.jingtong.base.gallery.adapter.`PopMenuItemRvAdapter$onItemClickListener` as onItemClickListener
 import com.talvaria.jingtong.ui.login.natural.TouchInterceptor
 import com.talvaria.jingtong.utils.CallbackConsumer
+import com.talvaria.jingtong.utils.DeferredStep
 import com.talvaria.jingtong.utils.DeviceUtils
 import com.talvaria.jingtong.utils.DisplayUtils
 import com.talvaria.jingtong.utils.PreferenceStore
@@ -34,7 +35,6 @@ import com.talvaria.jingtong.base.gallery.util.PreviewLauncher
 import com.talvaria.jingtong.base.gallery.util.PickedFiles
 import com.calvinex.transcoding.data.TargetMedia
 import com.calvinex.transcoding.data.TransformationState
-import com.weltetia.jdma.common.utils.e_2
 import transcoder.TranscodeDoneListener
 import appcore.ActivityGuard
 import appcore.AppHolder
@@ -269,7 +269,7 @@ class ActivityPictureGallery : AppCompatActivity(), View.OnClickListener, onItem
 
     fun loadGalleryData() {
         val galleryTask = GalleryDataTask(this, 15)
-        val source = e_2(galleryTask, 12)
+        val source = DeferredStep(galleryTask, 12)
         val create = ObservableCreate(source)
         val scheduler = Schedulers.IO
         ObjectHelper.requireNonNull(scheduler, "scheduler is null")

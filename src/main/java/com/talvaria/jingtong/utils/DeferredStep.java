@@ -1,4 +1,4 @@
-package com.weltetia.jdma.common.utils;
+package com.talvaria.jingtong.utils;
 
 import com.talvaria.jingtong.ui.auth.AuthActivity;
 
@@ -7,15 +7,15 @@ import io.reactivex.ObservableOnSubscribe;
 import task.GalleryDataTask;
 
 /**
- * A screen's pending step, run when the user confirms (the app's own code, kept under this name).
+ * A step run later: a screen's step once the user confirms, or an observable's source.
  * 11: the identity screen opens the face verification for its result (1000).
  * 12 (as an observable's source): the gallery's data: emits what the task builds, then completes.
  */
-public final class e_2 implements Runnable, ObservableOnSubscribe<Object> {
+public final class DeferredStep implements Runnable, ObservableOnSubscribe<Object> {
     private final Object owner;
     private final int kind;
 
-    public e_2(Object owner, int kind) {
+    public DeferredStep(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
