@@ -459,7 +459,7 @@ open class LoginActivity : BaseMvvmActivity<ViewBinding, androidx.lifecycle.View
                 3, 5, 9 -> "3"
                 else -> "0"
             }
-            val networkType = NetworkUtils.getNetworkType(context, mobileDataEnabled, com.jd.silk.view.image.a_2(1))
+            val networkType = NetworkUtils.getNetworkType(context, mobileDataEnabled, NetworkTypeFlag(1))
             networkInfo.put("operatortype", operatorType)
             networkInfo.put("networktype", "" + networkType)
         } catch (e: Exception) {
