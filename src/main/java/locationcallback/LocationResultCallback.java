@@ -25,41 +25,40 @@ public class LocationResultCallback implements ILocationCallback {
 
     @Override
     public void onLocationSuccess(JSONObject jsonObject) {
-        SendLocationActivity a = activity;
-        if (located || a.isFinishing()) {
+        if (located || activity.isFinishing()) {
             return;
         }
         located = true;
-        if (a.latitude == 0 && a.longitude == 0) {
-            a.latitude = jsonObject.optDouble("latitude");
-            a.longitude = jsonObject.optDouble("longitude");
+        if (activity.latitude == 0 && activity.longitude == 0) {
+            activity.latitude = jsonObject.optDouble("latitude");
+            activity.longitude = jsonObject.optDouble("longitude");
         }
         String city = jsonObject.optString("city");
         if (!city.isEmpty()) {
-            a.defaultCity = city;
+            activity.defaultCity = city;
         }
-        show(a);
+        show(activity);
     }
 
     @Override
     public void onLocationError(int code, String message) {
-        SendLocationActivity a = activity;
         AppLog.logInfo("SendLocationActivity", "locate failed: " + code + " " + message);
-        if (located || a.isFinishing()) {
+        if (located || activity.isFinishing()) {
             return;
         }
         located = true;
-        if (a.latitude == 0 && a.longitude == 0) {
-            a.latitude = a.defaultLatitude;
-            a.longitude = a.defaultLongitude;
+        if (activity.latitude == 0 && activity.longitude == 0) {
+            activity.latitude = activity.defaultLatitude;
+            activity.longitude = activity.defaultLongitude;
         }
-        show(a);
+        show(activity);
     }
 
-    private static void show(SendLocationActivity a) {
-        a.progressBar.setVisibility(View.GONE);
-        a.mapService.setCenter(a.latitude, a.longitude);
-        a.mapService.setMarkerLocation(new MapLocation(a.latitude, a.longitude));
-        a.searchPoi(a.keyword, a.keyword.isEmpty() ? "" : a.defaultCity, a.latitude, a.longitude, true);
+    private static void show(SendLocationActivity activity) {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.mapService.setCenter(activity.latitude, activity.longitude);
+        activity.mapService.setMarkerLocation(new MapLocation(activity.latitude, activity.longitude));
+        activity.searchPoi(activity.keyword, activity.keyword.isEmpty() ? "" : activity.defaultCity,
+                activity.latitude, activity.longitude, true);
     }
 }

@@ -26,35 +26,33 @@ public class LocationResultCallback2 implements ILocationCallback {
 
     @Override
     public void onLocationSuccess(JSONObject jsonObject) {
-        SendLocationActivity2 a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.locationLatitude = jsonObject.optDouble("latitude");
-        a.locationLongitude = jsonObject.optDouble("longitude");
+        activity.locationLatitude = jsonObject.optDouble("latitude");
+        activity.locationLongitude = jsonObject.optDouble("longitude");
         if (located) {
             return;
         }
         located = true;
-        if (a.latitude == 0 && a.longitude == 0) {
-            a.latitude = a.locationLatitude;
-            a.longitude = a.locationLongitude;
+        if (activity.latitude == 0 && activity.longitude == 0) {
+            activity.latitude = activity.locationLatitude;
+            activity.longitude = activity.locationLongitude;
         }
-        a.selectedAddress = jsonObject.optString("address");
-        a.progressBar.setVisibility(View.GONE);
-        a.mapService.setCenter(a.latitude, a.longitude);
-        a.mapService.setMarkerLocation(new MapLocation(a.latitude, a.longitude));
-        a.searchPoi(a.keywordText, "", a.latitude, a.longitude, true);
+        activity.selectedAddress = jsonObject.optString("address");
+        activity.progressBar.setVisibility(View.GONE);
+        activity.mapService.setCenter(activity.latitude, activity.longitude);
+        activity.mapService.setMarkerLocation(new MapLocation(activity.latitude, activity.longitude));
+        activity.searchPoi(activity.keywordText, "", activity.latitude, activity.longitude, true);
     }
 
     @Override
     public void onLocationError(int code, String message) {
         AppLog.logInfo("SendLocationActivity", "locate failed: " + code + " " + message);
-        SendLocationActivity2 a = activity;
-        if (located || a.isFinishing()) {
+        if (located || activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         ToastUtils.show("定位失败，请检查定位服务");
     }
 }

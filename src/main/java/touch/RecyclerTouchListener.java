@@ -26,40 +26,40 @@ public class RecyclerTouchListener implements View.OnTouchListener {
         if (kind != 1) {
             return false;
         }
-        SendLocationActivity2 a = (SendLocationActivity2) owner;
+        SendLocationActivity2 activity = (SendLocationActivity2) owner;
         float threshold = v.getResources().getDisplayMetrics().density * 20f;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a.touchDownX = event.getRawX();
-                a.touchDownY = event.getRawY();
-                a.isDragging = true;
-                a.dragMoved = false;
-                a.dragStartOffset = a.touchDownY;
-                a.scrolled = false;
+                activity.touchDownX = event.getRawX();
+                activity.touchDownY = event.getRawY();
+                activity.isDragging = true;
+                activity.dragMoved = false;
+                activity.dragStartOffset = activity.touchDownY;
+                activity.scrolled = false;
                 break;
             case MotionEvent.ACTION_MOVE: {
-                if (!a.isDragging) {
+                if (!activity.isDragging) {
                     break;
                 }
-                float dy = event.getRawY() - a.touchDownY;
-                float dx = event.getRawX() - a.touchDownX;
+                float dy = event.getRawY() - activity.touchDownY;
+                float dx = event.getRawX() - activity.touchDownX;
                 if (Math.abs(dy) < threshold || Math.abs(dx) > Math.abs(dy)) {
                     break;
                 }
-                a.dragMoved = true;
+                activity.dragMoved = true;
                 boolean atTop = !((RecyclerView) v).canScrollVertically(-1);
                 if (dy < 0) {
-                    a.expandList();
+                    activity.expandList();
                 } else if (atTop) {
-                    a.collapseList();
+                    activity.collapseList();
                 } else {
-                    a.scrolled = true;
+                    activity.scrolled = true;
                 }
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                a.isDragging = false;
+                activity.isDragging = false;
                 break;
             default:
                 break;

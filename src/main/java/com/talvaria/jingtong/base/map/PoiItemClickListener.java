@@ -13,14 +13,13 @@ public class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SendLocationActivity a = activity;
-        if (position < 0 || position >= a.poiList.size()) {
+        if (position < 0 || position >= activity.poiList.size()) {
             return;
         }
-        a.poiAdapter.selectedPosition = position;
-        a.poiAdapter.notifyDataSetChanged();
-        MapLocation location = (MapLocation) a.poiList.get(position);
-        a.mapService.setCenter(location.latitude, location.longitude);
-        a.mapService.setMarkerLocation(location);
+        activity.poiAdapter.selectedPosition = position;
+        activity.poiAdapter.notifyDataSetChanged();
+        MapLocation location = (MapLocation) activity.poiList.get(position);
+        activity.mapService.setCenter(location.latitude, location.longitude);
+        activity.mapService.setMarkerLocation(location);
     }
 }

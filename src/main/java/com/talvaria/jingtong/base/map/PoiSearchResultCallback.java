@@ -26,43 +26,40 @@ public class PoiSearchResultCallback implements IMapService.PoiSearchCallback, P
 
     @Override
     public void onSearchSuccess(ArrayList poiList) {
-        SendLocationActivity a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         if (newSearch) {
-            a.poiList.clear();
-            a.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
+            activity.poiList.clear();
+            activity.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
         }
-        a.poiList.addAll(poiList);
-        a.poiAdapter.notifyDataSetChanged();
-        a.refreshLayout.finishLoadMore();
+        activity.poiList.addAll(poiList);
+        activity.poiAdapter.notifyDataSetChanged();
+        activity.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onSearchError(String errorMsg) {
-        SendLocationActivity a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
-        a.refreshLayout.finishLoadMore(false);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.refreshLayout.finishLoadMore(false);
         ToastUtils.show(errorMsg);
     }
 
     @Override
     public void onSearchEmpty() {
-        SendLocationActivity a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         if (newSearch) {
-            a.poiList.clear();
-            a.poiAdapter.selectedPosition = -1;
-            a.poiAdapter.notifyDataSetChanged();
+            activity.poiList.clear();
+            activity.poiAdapter.selectedPosition = -1;
+            activity.poiAdapter.notifyDataSetChanged();
         }
-        a.refreshLayout.finishLoadMoreWithNoMoreData();
+        activity.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

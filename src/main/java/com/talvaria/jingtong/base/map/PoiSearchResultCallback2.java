@@ -25,41 +25,38 @@ public class PoiSearchResultCallback2 implements IMapService.PoiSearchCallback, 
 
     @Override
     public void onSearchSuccess(ArrayList poiList) {
-        SendLocationActivity2 a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
-        if (a.poiList.isEmpty()) {
-            a.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
+        activity.progressBar.setVisibility(View.GONE);
+        if (activity.poiList.isEmpty()) {
+            activity.poiAdapter.selectedPosition = poiList.isEmpty() ? -1 : 0;
         }
-        a.poiList.addAll(poiList);
-        a.poiAdapter.notifyDataSetChanged();
-        a.refreshLayout.finishLoadMore();
+        activity.poiList.addAll(poiList);
+        activity.poiAdapter.notifyDataSetChanged();
+        activity.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onSearchError(String errorMsg) {
-        SendLocationActivity2 a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
-        a.refreshLayout.finishLoadMore(false);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.refreshLayout.finishLoadMore(false);
         ToastUtils.show(errorMsg);
     }
 
     @Override
     public void onSearchEmpty() {
-        SendLocationActivity2 a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        a.progressBar.setVisibility(View.GONE);
-        if (a.poiList.isEmpty()) {
-            a.poiAdapter.selectedPosition = -1;
-            a.poiAdapter.notifyDataSetChanged();
+        activity.progressBar.setVisibility(View.GONE);
+        if (activity.poiList.isEmpty()) {
+            activity.poiAdapter.selectedPosition = -1;
+            activity.poiAdapter.notifyDataSetChanged();
         }
-        a.refreshLayout.finishLoadMoreWithNoMoreData();
+        activity.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

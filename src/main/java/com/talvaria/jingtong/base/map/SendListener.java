@@ -21,20 +21,19 @@ public class SendListener implements IMapService.OnMapTouchListener, OnLoadMoreL
 
     @Override
     public void onTouch(MotionEvent event) {
-        SendLocationActivity a = activity;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a.collapseSheet();
+                activity.collapseSheet();
                 break;
             case MotionEvent.ACTION_UP: {
-                MapLocation center = a.mapService.getCenterLocation();
-                if (center == null || (center.latitude == a.latitude && center.longitude == a.longitude)) {
+                MapLocation center = activity.mapService.getCenterLocation();
+                if (center == null || (center.latitude == activity.latitude && center.longitude == activity.longitude)) {
                     return;
                 }
-                a.latitude = center.latitude;
-                a.longitude = center.longitude;
-                a.mapService.setMarkerLocation(center);
-                a.searchPoi(a.keyword, "", a.latitude, a.longitude, true);
+                activity.latitude = center.latitude;
+                activity.longitude = center.longitude;
+                activity.mapService.setMarkerLocation(center);
+                activity.searchPoi(activity.keyword, "", activity.latitude, activity.longitude, true);
                 break;
             }
             default:
@@ -44,8 +43,7 @@ public class SendListener implements IMapService.OnMapTouchListener, OnLoadMoreL
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        SendLocationActivity a = activity;
-        String city = a.keyword == null || a.keyword.isEmpty() ? "" : a.defaultCity;
-        a.searchPoi(a.keyword, city, a.latitude, a.longitude, false);
+        String city = activity.keyword == null || activity.keyword.isEmpty() ? "" : activity.defaultCity;
+        activity.searchPoi(activity.keyword, city, activity.latitude, activity.longitude, false);
     }
 }

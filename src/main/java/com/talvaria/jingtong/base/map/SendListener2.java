@@ -22,20 +22,19 @@ public class SendListener2 implements IMapService.OnMapTouchListener, OnLoadMore
 
     @Override
     public void onTouch(MotionEvent event) {
-        SendLocationActivity2 a = activity;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a.collapseList();
+                activity.collapseList();
                 break;
             case MotionEvent.ACTION_UP: {
-                MapLocation center = a.mapService.getCenterLocation();
-                if (center == null || (center.latitude == a.latitude && center.longitude == a.longitude)) {
+                MapLocation center = activity.mapService.getCenterLocation();
+                if (center == null || (center.latitude == activity.latitude && center.longitude == activity.longitude)) {
                     return;
                 }
-                a.latitude = center.latitude;
-                a.longitude = center.longitude;
-                a.mapService.setMarkerLocation(center);
-                a.searchPoi(a.keywordText, "", a.latitude, a.longitude, true);
+                activity.latitude = center.latitude;
+                activity.longitude = center.longitude;
+                activity.mapService.setMarkerLocation(center);
+                activity.searchPoi(activity.keywordText, "", activity.latitude, activity.longitude, true);
                 break;
             }
             default:
@@ -45,25 +44,23 @@ public class SendListener2 implements IMapService.OnMapTouchListener, OnLoadMore
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        SendLocationActivity2 a = activity;
-        a.searchPoi(a.keywordText, "", a.latitude, a.longitude, false);
+        activity.searchPoi(activity.keywordText, "", activity.latitude, activity.longitude, false);
     }
 
     @Override
     public void onItemClick(int position) {
-        SendLocationActivity2 a = activity;
-        if (position < 0 || position >= a.poiList.size()) {
+        if (position < 0 || position >= activity.poiList.size()) {
             return;
         }
-        int old = a.poiAdapter.selectedPosition;
-        a.poiAdapter.selectedPosition = position;
+        int old = activity.poiAdapter.selectedPosition;
+        activity.poiAdapter.selectedPosition = position;
         if (old >= 0) {
-            a.poiAdapter.notifyItemChanged(old);
+            activity.poiAdapter.notifyItemChanged(old);
         }
-        a.poiAdapter.notifyItemChanged(position);
-        MapLocation location = (MapLocation) a.poiList.get(position);
-        a.selectedAddress = location.address;
-        a.mapService.setCenter(location.latitude, location.longitude);
-        a.mapService.setMarkerLocation(location);
+        activity.poiAdapter.notifyItemChanged(position);
+        MapLocation location = (MapLocation) activity.poiList.get(position);
+        activity.selectedAddress = location.address;
+        activity.mapService.setCenter(location.latitude, location.longitude);
+        activity.mapService.setMarkerLocation(location);
     }
 }

@@ -21,42 +21,42 @@ public class SendLocation2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SendLocationActivity2 a = activity;
         switch (kind) {
             case 0:
-                if (a.locationLatitude == 0 && a.locationLongitude == 0) {
+                if (activity.locationLatitude == 0 && activity.locationLongitude == 0) {
                     // not located yet: locate, unless that is already under way
-                    if (a.locationManager == null) {
-                        a.startLocating();
+                    if (activity.locationManager == null) {
+                        activity.startLocating();
                     }
                     return;
                 }
-                a.latitude = a.locationLatitude;
-                a.longitude = a.locationLongitude;
-                a.mapService.setCenter(a.latitude, a.longitude);
-                a.mapService.setMarkerLocation(new MapLocation(a.latitude, a.longitude));
-                a.searchPoi(a.keywordText, "", a.latitude, a.longitude, true);
+                activity.latitude = activity.locationLatitude;
+                activity.longitude = activity.locationLongitude;
+                activity.mapService.setCenter(activity.latitude, activity.longitude);
+                activity.mapService.setMarkerLocation(new MapLocation(activity.latitude, activity.longitude));
+                activity.searchPoi(activity.keywordText, "", activity.latitude, activity.longitude, true);
                 break;
             case 1: {
-                int position = a.poiAdapter.selectedPosition;
-                if (position < 0 || position >= a.poiList.size()) {
+                int position = activity.poiAdapter.selectedPosition;
+                if (position < 0 || position >= activity.poiList.size()) {
                     ToastUtils.show("请选择位置");
                     return;
                 }
-                a.setResult(Activity.RESULT_OK, LocationResult.of((MapLocation) a.poiList.get(position), a.coordinateType));
-                a.finish();
+                activity.setResult(Activity.RESULT_OK,
+                        LocationResult.of((MapLocation) activity.poiList.get(position), activity.coordinateType));
+                activity.finish();
                 break;
             }
             case 2:
-                a.finish();
+                activity.finish();
                 break;
             case 3:
-                a.expandList();
+                activity.expandList();
                 break;
             case 4:
-                a.keywordText = a.searchEditText.getText().toString().trim();
-                a.hideKeyboard(v);
-                a.searchPoi(a.keywordText, "", a.latitude, a.longitude, true);
+                activity.keywordText = activity.searchEditText.getText().toString().trim();
+                activity.hideKeyboard(v);
+                activity.searchPoi(activity.keywordText, "", activity.latitude, activity.longitude, true);
                 break;
             default:
                 break;

@@ -22,44 +22,46 @@ public class SendLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SendLocationActivity a = activity;
         switch (kind) {
             case 0:
-                if (a.latitude == 0 && a.longitude == 0) {
+                if (activity.latitude == 0 && activity.longitude == 0) {
                     // not located yet: locate, unless that is already under way
-                    if (a.locationManager == null) {
-                        a.startLocating();
+                    if (activity.locationManager == null) {
+                        activity.startLocating();
                     }
                     return;
                 }
-                a.mapService.setCenter(a.latitude, a.longitude);
-                a.mapService.setMarkerLocation(new MapLocation(a.latitude, a.longitude));
+                activity.mapService.setCenter(activity.latitude, activity.longitude);
+                activity.mapService.setMarkerLocation(new MapLocation(activity.latitude, activity.longitude));
                 break;
             case 1: {
-                int position = a.poiAdapter.selectedPosition;
-                if (position < 0 || position >= a.poiList.size()) {
+                int position = activity.poiAdapter.selectedPosition;
+                if (position < 0 || position >= activity.poiList.size()) {
                     ToastUtils.show("请选择位置");
                     return;
                 }
-                a.setResult(Activity.RESULT_OK, LocationResult.of((MapLocation) a.poiList.get(position), a.locationType));
-                a.finish();
+                activity.setResult(Activity.RESULT_OK,
+                        LocationResult.of((MapLocation) activity.poiList.get(position), activity.locationType));
+                activity.finish();
                 break;
             }
             case 2:
-                a.finish();
+                activity.finish();
                 break;
             case 3:
-                a.expandSheet(true);
+                activity.expandSheet(true);
                 break;
             case 4: {
-                a.keyword = a.searchEditText.getText().toString().trim();
-                InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+                activity.keyword = activity.searchEditText.getText().toString().trim();
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
-                double latitude = a.latitude == 0 && a.longitude == 0 ? a.defaultLatitude : a.latitude;
-                double longitude = a.latitude == 0 && a.longitude == 0 ? a.defaultLongitude : a.longitude;
-                a.searchPoi(a.keyword, a.defaultCity, latitude, longitude, true);
+                double latitude = activity.latitude == 0 && activity.longitude == 0
+                        ? activity.defaultLatitude : activity.latitude;
+                double longitude = activity.latitude == 0 && activity.longitude == 0
+                        ? activity.defaultLongitude : activity.longitude;
+                activity.searchPoi(activity.keyword, activity.defaultCity, latitude, longitude, true);
                 break;
             }
             default:
