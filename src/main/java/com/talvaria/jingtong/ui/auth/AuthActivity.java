@@ -84,7 +84,7 @@ public class AuthActivity extends BaseMvvmActivity {
     /** 当前选中的证件类型 */
     public IDCardTypeEntity cardType;
     public com.talvaria.jingtong.utils.SendCodeCountdown linkStyle;
-    public androidx.media3.exoplayer.video.E_2 pendingRunnable;
+    public com.talvaria.jingtong.utils.UiTask pendingRunnable;
     public long lastActionTime;
     public int type;
     public int authMode;
@@ -128,7 +128,7 @@ public class AuthActivity extends BaseMvvmActivity {
     public boolean isBankCard = false;
     public boolean allowEdit = true;
     private boolean passportWatchersAdded;
-    public final com.weltetia.jdma.common.utils.e_2 pendingAction = new com.weltetia.jdma.common.utils.e_2(this, 11);
+    public final com.talvaria.jingtong.utils.DeferredStep pendingAction = new com.talvaria.jingtong.utils.DeferredStep(this, 11);
 
     /**
      * Entry point for the submit button. Bank mode (authMode 4 or 5) reads the UnionPay form.
@@ -1750,7 +1750,7 @@ public class AuthActivity extends BaseMvvmActivity {
      * Safe to call repeatedly. The field is nulled after removal, so a second call does nothing.
      */
     public final void cancelPendingAction() {
-        androidx.media3.exoplayer.video.E_2 runnable = pendingRunnable;
+        com.talvaria.jingtong.utils.UiTask runnable = pendingRunnable;
         if (runnable != null) {
             handler.removeCallbacks(runnable);
             pendingRunnable = null;
@@ -2141,7 +2141,7 @@ public class AuthActivity extends BaseMvvmActivity {
         // The same padding is added on all four sides, 5dp converted to pixels for this device.
         TouchAreaExpander expander = new TouchAreaExpander(authBinding.checkBoxArea, padding, padding, padding, padding);
         View checkBox = authBinding.agreementCheckBox;
-        checkBox.post(new androidx.camera.core.impl.utils.futures.i_2(expander, 11, checkBox, false));
+        checkBox.post(new com.talvaria.jingtong.utils.OwnerTask(expander, 11, checkBox, false));
     }
 
     /**
