@@ -2,6 +2,7 @@ package com.talvaria.jingtong.ui.main
 
 import android.content.Intent
 import backend.BackendServer
+import com.talvaria.jingtong.R
 import com.talvaria.jingtong.business.AppLaunchHelper
 import com.talvaria.jingtong.data.ChannelMaintenanceInfo
 import com.talvaria.jingtong.data.UnderMaintenanceInfo
@@ -76,11 +77,11 @@ class MainActivityTest {
         // news (tab index 2) under maintenance, type 1
         LaunchUtils.cache["under_maintenance"] = UnderMaintenanceInfo(0, "", "", null,
             listOf(ChannelMaintenanceInfo(2, 1, "资讯维护中", "稍后再来", "")))
-        assertTrue(main.getFragmentForTab(2131363015) is MaintenanceFragment)
+        assertTrue(main.getFragmentForTab(R.id.navigation_news) is MaintenanceFragment)
         // type 2 or another tab: the normal page
-        assertTrue(main.getFragmentForTab(2131363016) is ServiceFragment)
+        assertTrue(main.getFragmentForTab(R.id.navigation_service) is ServiceFragment)
         LaunchUtils.cache.remove("under_maintenance")
-        assertTrue(main.getFragmentForTab(2131363015) is NewsFragment)
+        assertTrue(main.getFragmentForTab(R.id.navigation_news) is NewsFragment)
     }
 
     @Test
