@@ -26,6 +26,7 @@ import com.jd.taronative.bridge.TNReporter
 import com.jd.taronative.utils.ColorParser
 import com.jd.taronative.utils.TNLogger
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -116,6 +117,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
             // This keeps thread names unique. The first container gets "TNElementThread:0" and the
             // next one gets ":1".
             nameSuffix += 1
+            liveContainers.add(this)
         }
 
         var observer: LifecycleEventObserver = LifecycleEventObserver { owner, event ->
@@ -326,8 +328,18 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
         }
         // The list is cleared after the loop so that no card is destroyed twice by a later call.
         cards.clear()
-        elementQueue.quitSynchronous()
-        renderQueue.quitSynchronous()
+        // A shared queue is quit, and leaves the activity's map, only with the last container on it.
+        synchronized(lock) {
+            liveContainers.remove(this)
+            if (liveContainers.none { it.elementQueue === elementQueue }) {
+                elementQueue.quitSynchronous()
+                elementQueueMap.values.remove(elementQueue)
+            }
+            if (liveContainers.none { it.renderQueue === renderQueue }) {
+                renderQueue.quitSynchronous()
+                renderQueueMap.values.remove(renderQueue)
+            }
+        }
         mainQueue.quitSynchronous()
         reporter = null
         pageCardContainer = null
@@ -411,6 +423,7 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
     }
 
     override fun unsubscribe(subInfo: ITNPageContainer.SubscriptionInfo) {
+        subInfoMap.remove(subInfo.eventName)
         if (pageBridge != null) {
             pageBridge!!.pageUnSub(subInfo.eventName, subInfo.subscriptionId)
         }
@@ -461,6 +474,8 @@ class TNPageContainer private constructor(val config: TNPageContainerConfig) :
     companion object {
         val elementQueueMap: MutableMap<Activity?, TNConcurrentTaskQueue> = WeakHashMap()
         val renderQueueMap: MutableMap<Activity?, TNConcurrentTaskQueue> = WeakHashMap()
+        /** Containers not yet destroyed; a shared queue stays up while one of them is on it. */
+        private val liveContainers: MutableSet<TNPageContainer> = Collections.newSetFromMap(WeakHashMap())
         val lock = Any()
         var nameSuffix = 0
         private fun onLifecycleEvent(

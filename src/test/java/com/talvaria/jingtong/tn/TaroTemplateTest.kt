@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import backend.BackendServer
 import com.jd.silk.api.ITNCardContainer
 import com.jd.silk.api.ITNExecuteJSResult
@@ -203,6 +206,26 @@ class TaroTemplateTest {
         page.unsubscribe(info)
         page.publishMessage("greet", "again")
         assertEquals(1, got.size)
+        page.subscribe("greet", object : ITNPageContainer.IMessageCallback {
+            override fun onMessage(message: ITNPageContainer.Message) { got.add(message) }
+        })
+        page.publishMessage("greet", "back")
+        assertEquals("back", got.last().body)
+    }
+
+    @Test
+    fun aPageDestroyedWithItsOwnOwnerLeavesTheSharedQueuesRunning() {
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+        owner.lifecycle.currentState = Lifecycle.State.CREATED
+        TNPageContainer.createPageContainer(TNPageContainerConfig.createBuilder(activity)
+            .attachLifecycleOwner(owner).attachModule("home").attachPageName("other").build())
+        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
+        val card = card("jt_home_newsCard_1", news)!!
+        val root = card.getRootView()
+        assertTrue(card.findViewByRefId("more")!!.performClick())
+        await("re-render") { texts(root).first() == "Taro lands on the JVM (read)" }
+        card.refresh()
+        await("refresh on the element queue") { texts(root).first() == "Taro lands on the JVM" }
     }
 
     @Test
