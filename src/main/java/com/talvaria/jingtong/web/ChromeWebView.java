@@ -405,12 +405,12 @@ public class ChromeWebView extends BaseWebView {
                     // 拼接POST参数
                     StringBuilder builder = new StringBuilder();
                     for (Map.Entry entry : (Set<Map.Entry>) postParams.entrySet()) {
-                        builder.append((String) entry.getKey());
+                        builder.append(Uri.encode((String) entry.getKey()));
                         builder.append("=");
-                        builder.append((String) entry.getValue());
+                        builder.append(Uri.encode((String) entry.getValue()));
                         builder.append("&");
                     }
-                    String postData = builder.deleteCharAt(builder.length() - 1).toString();
+                    String postData = builder.length() == 0 ? "" : builder.deleteCharAt(builder.length() - 1).toString();
                     byte[] bytes;
                     try {
                         bytes = postData.getBytes("BASE64");
@@ -435,7 +435,7 @@ public class ChromeWebView extends BaseWebView {
             return;
         }
         AppLog.info("JtBridge_JS", "[ChromeWebView.initData] \u4f7f\u7528loadDataWithBaseURL\u52a0\u8f7d: ".concat(url));
-        if (url.contains("javascript:")) {
+        if (url.startsWith("javascript:")) {
             webView.loadUrl(url);
             return;
         }

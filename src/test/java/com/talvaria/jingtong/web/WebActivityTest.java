@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import com.talvaria.jingtong.R;
 import com.talvaria.jingtong.web.dsbridge.DWebView;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
@@ -33,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -100,6 +105,35 @@ public class WebActivityTest {
         // A page that finished does not time out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.GONE, activity.webView.errorView.getVisibility());
+    }
+
+    /** Records what a page is posted, as the browser engine would receive it. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = url + " " + new String(postData, StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void postFieldsAreFormEncodedAndHtmlWithAScriptLinkIsShownAsHtml() {
+        WebBean bean = new WebBean(PAGE, "表单");
+        bean.postParams = new LinkedHashMap<>();
+        bean.postParams.put("q", "a&b=c d");
+        bean.postParams.put("city", "北京");
+        open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(WebActivity.EXTRA_WEB_BEAN, bean));
+        assertEquals(PAGE + " q=a%26b%3Dc%20d&city=%E5%8C%97%E4%BA%AC", PostingWebView.posted);
+        bean.postParams.clear();
+        open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(WebActivity.EXTRA_WEB_BEAN, bean));
+        assertEquals(PAGE + " ", PostingWebView.posted);
+
+        String html = "<p><a href=\"javascript:history.back()\">返回</a></p>";
+        WebActivity activity = open(intent(html));
+        assertEquals(html, shadowOf(activity.webView.getWebView()).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
