@@ -14,6 +14,7 @@ import com.talvaria.jingtong.R
 import com.talvaria.jingtong.base.gallery.GalleryMedia.Companion.waitFor
 import com.talvaria.jingtong.base.gallery.edit.IMGEditActivity
 import com.talvaria.jingtong.base.gallery.edit.IMGEditPreviewActivity
+import com.talvaria.jingtong.base.gallery.edit.view.IMGStickerTextView
 import com.talvaria.jingtong.base.gallery.edit.view.IMGView
 import editbase.BaseEditActivity
 import editmodel.EditMode
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -120,6 +122,18 @@ class IMGEditActivityTest {
         BitmapFactory.decodeFile(saved, bounds)
         assertEquals(rendered.width, bounds.outWidth)
         assertEquals("image/jpeg", bounds.outMimeType)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun aTextStickerIsEightSpOnADenseScreen() {
+        IMGStickerTextView.defaultTextSize = -1f
+        val editor = open(IMGEditActivity::class.java)
+        click(editor, R.id.btn_text)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_text).setText("Hi")
+        dialog.findViewById<View>(R.id.tv_text_done).performClick()
+        assertEquals(16f, (editor.imgView.getChildAt(0) as IMGStickerTextView).textView.textSize, 0.01f)
     }
 
     @Test

@@ -47,7 +47,7 @@ public class IMGStickerTextView extends IMGStickerView
     @Override
     public final TextView createContentView(Context context) {
         textView = new TextView(context);
-        textView.setTextSize(defaultTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
         textView.setIncludeFontPadding(false);
         textView.setPadding(textPadding, textPadding, textPadding, textPadding);
         textView.setTextColor(Color.WHITE);
