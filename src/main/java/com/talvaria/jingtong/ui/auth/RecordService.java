@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.HandlerThread;
@@ -18,6 +19,7 @@ import com.talvaria.jingtong.ui.main.MainActivity;
 public class RecordService extends Service {
 
     private HandlerThread handlerThread;
+    private MediaProjection mediaProjection;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -48,8 +50,8 @@ public class RecordService extends Service {
         notification.defaults = Notification.DEFAULT_SOUND;
         // 110 is the notification id; posting again with the same id replaces this notification.
         startForeground(110, notification);
-        mediaProjectionManager.getMediaProjection(resultCode, resultData);
-        return new RecordBinder();
+        mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, resultData);
+        return new RecordBinder(mediaProjection);
     }
 
     @Override
@@ -61,6 +63,10 @@ public class RecordService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
         if (handlerThread != null) {
             handlerThread.quit();
             handlerThread = null;

@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +56,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -409,10 +415,24 @@ public class AuthFlowTest {
 
     @Test
     public void recordServiceRunsInTheForegroundWhileBound() {
-        Intent intent = new Intent(app, RecordService.class).putExtra("code", Activity.RESULT_OK).putExtra("data", new Intent());
-        RecordService service = Robolectric.buildService(RecordService.class, intent).create().get();
-        assertTrue(service.onBind(intent) instanceof RecordBinder);
+        List<Integer> projectionCalls = new ArrayList<>();
+        Bundle grant = new Bundle();
+        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                projectionCalls.add(code);
+                return true;
+            }
+        });
+        Intent intent = new Intent(app, RecordService.class).putExtra("code", Activity.RESULT_OK).putExtra("data", new Intent().putExtras(grant));
+        ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class, intent).create();
+        RecordService service = controller.get();
+        assertNotNull(((RecordBinder) service.onBind(intent)).mediaProjection);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(110, shadowOf(service).getLastForegroundNotificationId());
+        // The capture is stopped with the service.
+        int started = projectionCalls.size();
+        controller.destroy();
+        assertEquals(started + 1, projectionCalls.size());
     }
 }
