@@ -3,6 +3,7 @@ package com.jd.silk
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.text.InputFilter
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import com.facebook.yoga.YogaMeasureMode
@@ -52,6 +53,16 @@ class ViewManagersTest {
         val (plain, _) = createView<TNViewGroup>(0, ctx, viewJson(styles = mapOf("32" to 0)))
         assertNull(plain.background)
         assertFalse(plain.isClickable)
+    }
+
+    @Test
+    fun aCancelledTouchEndsWithTouchcancelAlone() {
+        val ctx = newTnContext()
+        // touchcancel (119) is event 8, touchend (120) event 7
+        val (group, _) = createView<TNViewGroup>(0, ctx, viewJson(events = listOf(119 to 8, 120 to 7)))
+        group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+        assertEquals("8", ctx.getLastExecutedEvent())
     }
 
     @Test

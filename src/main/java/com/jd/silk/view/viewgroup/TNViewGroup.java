@@ -613,13 +613,13 @@ public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag 
     }
 
     /**
-     * Requires non-null events. The offsets are in view coordinates from the point recorded at
+     * Requires non-null events. A cancel posts no touchend. The offsets are in view coordinates from the point recorded at
      * DOWN, which is recorded only when onTouchEventId was set. For example, down at x 20 and up
      * at x 50 gives offsetX 30 px, which is sent converted to dp.
      */
     public final void handleTouchUp(MotionEvent event) {
         final long onTouchEndEventId = events.onTouchEndEventId;
-        if (onTouchEndEventId != -1) {
+        if (onTouchEndEventId != -1 && event.getAction() != MotionEvent.ACTION_CANCEL) {
             this.tnContext.postEventWithParam(
                 onTouchEndEventId,
                 buildTouchEvent("touchend", event.getRawX(), event.getRawY(), event.getX(), event.getY())
@@ -667,7 +667,8 @@ public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag 
                             );
                         }
 
-                        // a cancelled touch is finished like a released one
+                        // touchcancel stands in for touchend; the offset listener, which has no
+                        // cancel, still gets its "up"
                         handleTouchUp(event);
                         intercepting = false;
                         return true;
