@@ -100,7 +100,7 @@ open class CommonReactFragment : Fragment(), PermissionAwareActivity {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (mReactDelegate != null) {
-            mReactDelegate!!.onActivityResult(requestCode, resultCode, data, false)
+            mReactDelegate!!.onActivityResult(requestCode, resultCode, data, true)
         }
     }
 
