@@ -25,11 +25,9 @@ class NativeTracingHandler {
             // Both keys must be present; if either is missing, false is returned without throwing.
             val valid = configs.containsKey("error") and configs.containsKey("perf")
             return if (valid) {
-                // Only null values pass; any other value fails the cast
-                if (configs.get("error") != null) throw ClassCastException()
-                if (configs.get("error") != null) throw ClassCastException()
-                if (configs.get("perf") != null) throw ClassCastException()
-                if (configs.get("perf") != null) throw ClassCastException()
+                // A null value leaves that kind's parameters as they were.
+                configs.get("error")?.let { errorParam = it as TracingParam }
+                configs.get("perf")?.let { performanceParam = it as TracingParam }
                 true
             } else {
                 false
