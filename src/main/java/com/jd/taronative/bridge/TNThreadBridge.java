@@ -14,10 +14,9 @@ public class TNThreadBridge {
     }
 
     /**
-     * Posts to the main looper, so postTask always runs on the main thread; the int is widened to
-     * long.
+     * Posts to the main looper, so postTask always runs on the main thread.
      */
-    private static void execute(final int ptr) {
+    private static void execute(final long ptr) {
         sWorker.post(() -> postTask(ptr));
     }
 
