@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.databinding.DataBinderMapper (the data-binding runtime, not served): the base of
- * the generated per-module mappers. A module with no data-binding layouts maps nothing.
+ * the generated per-module mappers, which answer for their own layouts.
  */
 package androidx.databinding;
 
@@ -10,21 +10,13 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class DataBinderMapper {
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return null;
-    }
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
 
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
-        return null;
-    }
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
 
-    public int getLayoutId(String tag) {
-        return 0;
-    }
+    public abstract int getLayoutId(String tag);
 
-    public String convertBrIdToString(int id) {
-        return null;
-    }
+    public abstract String convertBrIdToString(int id);
 
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
