@@ -613,9 +613,9 @@ public class TNViewGroup extends ViewGroup implements YogaLayoutInfo, TNViewTag 
     }
 
     /**
-     * Requires non-null events. A cancel posts no touchend. The offsets are in view coordinates from the point recorded at
-     * DOWN, which is recorded only when onTouchEventId was set. For example, down at x 20 and up
-     * at x 50 gives offsetX 30 px, which is sent converted to dp.
+     * Requires non-null events. A cancel posts no touchend. The offsets are in view coordinates
+     * from the point recorded at DOWN, which is recorded only when onTouchEventId was set. For
+     * example, down at x 20 and up at x 50 gives offsetX 30 px, which is sent converted to dp.
      */
     public final void handleTouchUp(MotionEvent event) {
         final long onTouchEndEventId = events.onTouchEndEventId;
